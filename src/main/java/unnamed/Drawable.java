@@ -1,0 +1,17 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Contract for objects that expose a Graphics and are reset, started, stopped, advanced and
+ * released.
+ */
+public interface Drawable {
+    Graphics getCanvas();
+    void reset();
+    void start2();
+    void stop();
+    int getState();
+    void advance();
+    void release();
+}

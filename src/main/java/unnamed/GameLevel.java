@@ -1,0 +1,981 @@
+package unnamed;
+
+import com.obtario.zenith.core.ZenithMIDlet;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Random;
+
+import javax.microedition.lcdui.Display;
+
+/**
+ * Drives one level scene by scene. The phase is the scene number, and each entity map is shared
+ * with the GameWorld rather than owned here.
+ */
+public final class GameLevel extends EventHandler {
+
+	private GameWorld state;
+	private Hashtable monsters;
+	private Hashtable movers;
+	private Hashtable bullets;
+	private Hashtable switches;
+	private Hashtable gates;
+	private Hashtable items;
+	private Hashtable shots;
+	private TimerSprite vehicle;
+	private Character2 player;
+	private SegmentBar carrier;
+	private CurtainSprite cursor;
+	private PlayerData progress;
+	private boolean busy;
+	private int pendingAction;
+	private int phase;
+	private Random random = new Random();
+
+	private void updateFrame(ObjectCache objectCache, PlayerData player) {
+		if (this.phase == 0) {
+			// The cached world is dropped before getOrCreate so that every level start builds a
+			// fresh GameWorld rather than reusing the last one.
+			objectCache.remove(4);
+			this.state = (GameWorld) objectCache.getOrCreate(4);
+			this.monsters = this.state.aiMap;
+			this.movers = this.state.atMap;
+			switches = this.state.kMap;
+			gates = this.state.tMap;
+			bullets = this.state.iMap;
+			items = this.state.dMap;
+			shots = this.state.baMap;
+			this.player = this.state.getHero();
+			vehicle = this.state.getViewport();
+			carrier = this.state.getMonster();
+			this.cursor = this.state.getGauge();
+			int level = player.score;
+			this.state.loadLevel(level);
+			this.state.initSprites();
+			if (Data.levelFlags[level][6] == 1) {
+				this.player.alerted = 1;
+				this.player.paused = true;
+				player.soundOn = true;
+			}
+			this.state.setDifficulty(player.rank);
+			this.state.spawnCount = player.coins;
+			progress = player;
+		} else if (this.phase == 4) {
+			this.state.updateHero();
+			this.player.update();
+			Enumeration enumeration = this.monsters.elements();
+			while (enumeration.hasMoreElements()) {
+				Character monster;
+				(monster = (Character) enumeration.nextElement()).update();
+			}
+			enumeration = bullets.elements();
+			while (enumeration.hasMoreElements()) {
+				CharacterAnimation bullet;
+				(bullet = (CharacterAnimation) enumeration.nextElement()).advanceAnimation();
+			}
+		} else if (this.phase == 1) {
+			Enumeration enumeration = this.movers.elements();
+			while (enumeration.hasMoreElements()) {
+				WalkerSprite2 mover;
+				if ((mover = (WalkerSprite2) enumeration.nextElement()).state == 1) {
+					int col = mover.col;
+					int row = mover.row;
+					int icon = mover.iconId;
+					int refresh;
+					// Switches are checked first, and any hit skips every other check for this
+					// mover. A hit on the last grid row (2) also moves it down 10 before state 3.
+					if ((refresh = this.affectSwitches(mover, col, row, icon, true)) != 0) {
+						if (refresh == 2) {
+							mover.posY += 10;
+						}
+						mover.setState(3);
+					} else {
+						if (this.affectItems(mover, col, row) == 2) {
+							mover.setState(2);
+						}
+						if (this.affectMonsters(mover, col, icon, true, 0) == 2) {
+							mover.setState(2);
+						}
+						// These checks run in sequence and later ones overwrite earlier ones: a
+						// gate hit turns an earlier state 2 into 3, and the bullet result is
+						// applied last.
+						if (this.affectGates(mover, col, true) == 1) {
+							mover.setState(3);
+						}
+						int i;
+						if ((i = this.affectBullets(mover, row, icon, true, 0)) == 1) {
+							mover.setState(3);
+						} else if (i == 2) {
+							mover.setState(2);
+						}
+					}
+				} else if (mover.state == 2) {
+					// Keys are the decimal string of an id field, so removal must build the key
+					// the same way. The removed mover still gets this frame's update.
+					this.movers.remove("" + mover.step);
+				}
+				mover.update();
+			}
+			enumeration = items.elements();
+			while (enumeration.hasMoreElements()) {
+				WheelAnimation wheel;
+				if ((wheel = (WheelAnimation) enumeration.nextElement()).state == 6) {
+					this.applyItem(wheel);
+				}
+				wheel.advance();
+				if (wheel.state == 5) {
+					items.remove("" + wheel.variant);
+				}
+			}
+			enumeration = this.gates.elements();
+			while (enumeration.hasMoreElements()) {
+				FrameAnimation gate;
+				(gate = (FrameAnimation) enumeration.nextElement()).update();
+				this.affectPlayer(gate, gate.frameRow, gate.spare, true);
+				if (gate.state == 2) {
+					this.gates.remove("" + gate.phase);
+				}
+			}
+			enumeration = this.switches.elements();
+			while (enumeration.hasMoreElements()) {
+				SlotReel slot;
+				(slot = (SlotReel) enumeration.nextElement()).update();
+				if (slot.state == 3) {
+					this.switches.remove("" + slot.seed);
+				}
+			}
+			enumeration = this.monsters.elements();
+			while (enumeration.hasMoreElements()) {
+				Character monster;
+				if ((monster = (Character) enumeration.nextElement()).state == 2 || monster.state == 20) {
+					// This countdown runs the AI once every moveSpeed frames. With moveSpeed 3,
+					// updateAi runs on every third frame.
+					monster.currentSpeed -= 1;
+					if (monster.currentSpeed == 0) {
+						monster.currentSpeed = monster.moveSpeed;
+						this.state.updateAi(monster);
+					}
+				} else if (monster.state == 30) {
+					this.state.finishStatus = 6;
+				}
+				monster.update();
+				if (monster.state == 9) {
+					int kind = monster.kindIndex;
+					int dropChance = Data.spawnTable[kind][3];
+					int bonusChance = Data.spawnTable[kind][4];
+					int[] lootTable = Data.lootTables[0];
+					// soundOn picks loot table 1 instead of table 0. Phase 0 sets it for levels
+					// whose flag 6 is 1.
+					if (this.progress.soundOn) {
+						lootTable = Data.lootTables[1];
+					}
+					this.dropLoot(lootTable, dropChance, bonusChance, monster.flags, monster.levelIndex, monster.worldIndex);
+					this.monsters.remove("" + monster.flags);
+				}
+			}
+			enumeration = this.bullets.elements();
+			while (enumeration.hasMoreElements()) {
+				CharacterAnimation bullet;
+				if ((bullet = (CharacterAnimation) enumeration.nextElement()).state == 2 || bullet.state == 18) {
+					bullet.jumpHeight -= 1;
+					if (bullet.jumpHeight == 0) {
+						bullet.jumpHeight = bullet.pieceSize;
+						this.state.updateI(bullet);
+					}
+				} else if (bullet.state == 7) {
+					this.state.addTActor(bullet.levelIndex, bullet.colorIndex + 1, bullet.durationTicks);
+				}
+				bullet.advanceAnimation();
+				if (bullet.state == 12) {
+					int kind = bullet.stageIndex;
+					int dropChance = Data.spawnTable[kind][3];
+					int bonusChance = Data.spawnTable[kind][4];
+					int[] lootTable = Data.lootTables[0];
+					if (this.progress.soundOn) {
+						lootTable = Data.lootTables[1];
+					}
+					this.dropLoot(lootTable, dropChance, bonusChance, bullet.finished, bullet.levelIndex, bullet.colorIndex);
+					this.bullets.remove("" + bullet.finished);
+				}
+			}
+			enumeration = this.shots.elements();
+			while (enumeration.hasMoreElements()) {
+				CellAnimator shot;
+				(shot = (CellAnimator) enumeration.nextElement()).advance();
+				if (shot.state == 6) {
+					this.shots.remove("" + shot.slot);
+				} else if (shot.state == 1) {
+					this.affectBullets(shot, 0, Data.amounts[5], false, 0);
+					this.affectMonsters(shot, 0, Data.amounts[5], false, 0);
+				} else if (shot.state == 3) {
+					this.affectBullets(shot, 0, Data.amounts[6], false, 0);
+					this.affectMonsters(shot, 0, Data.amounts[6], false, 0);
+				} else if (shot.state == 5) {
+					this.affectBullets(shot, 0, 0, false, 5);
+					this.affectMonsters(shot, 0, 0, false, 5);
+				} else if (shot.state == 2) {
+					this.affectBullets(shot, 0, 0, false, 2);
+					this.affectMonsters(shot, 0, 0, false, 2);
+				} else if (shot.state == 4) {
+					this.affectBullets(shot, 0, 0, false, 4);
+					this.affectMonsters(shot, 0, 0, false, 4);
+				}
+			}
+			if (this.player.state == 10) {
+				if (this.vehicle.state == 2) {
+					if (this.carrier.state == 1) {
+						this.carrier.setState(2);
+						this.vehicle.setState(3);
+						this.player.setState(13);
+					}
+				} else if (this.vehicle.state == 4 || this.vehicle.state == 5) {
+					if (this.carrier.state == 1) {
+						this.carrier.setState(2);
+						this.player.setState(13);
+					} else if (this.carrier.state == 0) {
+						this.carrier.setCell(this.player.levelIndex, 5);
+						this.carrier.setState(1);
+					}
+				} else if (this.vehicle.state == 1) {
+					this.state.addAtActor(this.player.levelIndex, 5, this.player.alerted, this.vehicle.count);
+					this.vehicle.setState(3);
+					this.player.setState(11);
+				}
+			}
+			if (this.vehicle.state == 2) {
+				if (this.carrier.state == 0) {
+					this.carrier.setCell(this.player.levelIndex, 5);
+					this.carrier.setState(1);
+				}
+			} else if (this.vehicle.state == 4) {
+				if (this.player.state == 8) {
+					this.carrier.setCell(this.player.levelIndex, 5);
+					this.carrier.setState(1);
+				} else if (this.carrier.state == 3) {
+					if (this.player.state == 11) {
+						this.player.setState(2);
+					}
+				}
+			} else if (this.vehicle.state == 3) {
+				if (this.carrier.state == 1) {
+					this.carrier.setState(3);
+				}
+			} else if (this.vehicle.state == 6) {
+				if (this.player.state == 11) {
+					this.player.setState(2);
+				}
+			} else if (this.vehicle.state == 5) {
+				if (!this.state.finished) {
+					this.state.finished = true;
+				} else if (this.carrier.state == 0
+					&& (this.player.state == 11 || this.player.state == 8)) {
+					this.player.setState(2);
+				}
+			}
+			// With the filter flag false, the column and row arguments are ignored and every
+			// switch, monster, gate and bullet is tested for collision.
+			if (this.carrier.state == 2) {
+				int column = this.carrier.slot;
+				int row = this.carrier.choice;
+				int power = this.carrier.phase;
+				this.affectSwitches(this.carrier, column, row, power, false);
+				this.affectMonsters(this.carrier, column, power, false, 0);
+				this.affectGates(this.carrier, column, false);
+				this.affectBullets(this.carrier, row, power, false, 0);
+			}
+			this.carrier.update();
+			this.vehicle.update();
+			this.player.update();
+			// Only one of paused, finished and ready is resolved per frame, in this order, and
+			// only while the player is in state 2, 5 or 6.
+			if (this.state.paused) {
+				if (this.player.state == 2 || this.player.state == 6 || this.player.state == 5) {
+					// Zeroing first makes the delay exactly amounts[4] rather than adding to what
+					// is left.
+					this.player.alertDelay = 0;
+					this.state.paused = false;
+					this.player.alertDelay += Data.amounts[4];
+					this.player.setState(14);
+				}
+			} else if (this.state.finished) {
+				if (this.player.state == 2 || this.player.state == 6 || this.player.state == 5) {
+					this.state.finished = false;
+					this.vehicle.setState(3);
+				}
+			} else if (this.state.ready) {
+				if (this.player.state == 2 || this.player.state == 6 || this.player.state == 5) {
+					this.state.ready = false;
+					this.player.setState(12);
+					this.vehicle.targetTicks += Data.amounts[3];
+					this.vehicle.setState(4);
+				}
+			}
+			// The timer advances only while totalCount is non-zero. A zero count is part of the
+			// level-clear test in onTransition.
+			if (this.state.totalCount != 0) {
+				this.state.advanceTimer();
+			}
+		} else if (this.phase == 5) {
+			this.state.updatePhase();
+			this.player.update();
+		} else if (this.phase == 6) {
+			if (!this.player.active) {
+				this.player.active = true;
+			}
+			this.state.updateTimerScene();
+			this.cursor.update();
+			this.player.update();
+		} else if (this.phase == 7) {
+			this.player.update();
+		} else if (this.phase == 8) {
+			this.cursor.update();
+			if (this.cursor.state == 3) {
+				this.state.finishStatus = 3;
+			} else if (this.cursor.state == 0) {
+				this.cursor.targetX = this.player.posX + 19;
+				this.cursor.targetY = this.player.posY + 24;
+				this.cursor.setState(1);
+			}
+		} else if (this.phase == 3) {
+			// Difficulty and spawn count are copied back so the next level starts from them. score
+			// was set to 1 or 2 by onTransition in phase 5 or 6.
+			this.progress.rank = this.state.difficulty;
+			this.progress.coins = this.state.spawnCount;
+			if (this.state.score == 1) {
+				int level = this.progress.score;
+				if (Data.levelFlags[level][7] == 1) {
+					objectCache.sceneParam = 5;
+				} else if (Data.levelFlags[level][7] == 0) {
+					this.progress.hp = 1;
+					objectCache.sceneParam = 3;
+				}
+			} else if (this.state.score == 2) {
+				this.progress.mp = 4;
+				objectCache.sceneParam = 6;
+			}
+		}
+	}
+
+	private void checkPending() {
+		if (this.phase == 1) {
+			this.handlePending();
+		} else if (this.phase == 7) {
+			this.state.finishStatus = 8;
+		}
+	}
+
+	private void handlePending() {
+		// Each action accepts either a control code or a digit character. It starts only when the
+		// player is in one of the listed states.
+		if (this.pendingAction == '\b' || this.pendingAction == '5') {
+			if (this.vehicle.state == 0) {
+				if (this.player.state == 2 || this.player.state == 6 || this.player.state == 5) {
+					this.player.setState(8);
+					this.vehicle.setState(1);
+				}
+			} else if (this.vehicle.state == 4) {
+				if (this.player.state == 2 || this.player.state == 6 || this.player.state == 5) {
+					if (this.carrier.state == 0) {
+						this.player.setState(8);
+					}
+				}
+			}
+		} else if (this.pendingAction == '\005' || this.pendingAction == '6') {
+			if (this.player.state == 2 || this.player.state == 6) {
+				// State 4 is refused at levelIndex 5 and state 3 at levelIndex 0, so these moves
+				// cannot take levelIndex past 0 or 5.
+				if (this.player.levelIndex != 5) {
+					this.player.setState(4);
+				}
+			}
+		} else if (this.pendingAction == '\002' || this.pendingAction == '4') {
+			if (this.player.state == 2 || this.player.state == 5) {
+				if (this.player.levelIndex != 0) {
+					this.player.setState(3);
+				}
+			}
+		}
+	}
+
+	private void handleKey(int key) {
+		if (this.phase == 1) {
+			// Runs on key release. Releasing the action key while the player is in state 8 with
+			// the vehicle in state 1, 2, 4 or 5 moves the player to 9.
+			if (key != '\b' && key != '5') {
+				if (key == '0') {
+					if (this.progress.vibrateOn) {
+						this.state.addDActor(5, 4, 4);
+					}
+				}
+			} else {
+				if (this.player.state == 8 && (
+					this.vehicle.state == 1 || this.vehicle.state == 2)) {
+					this.player.setState(9);
+				} else if (this.player.state == 8 && (
+					this.vehicle.state == 4 || this.vehicle.state == 5)) {
+					this.player.setState(9);
+				}
+			}
+		}
+	}
+
+	private void applyItem(WheelAnimation wheel) {
+		if (wheel.frameIndex == 0) {
+			// The grant happens only below 5, but it is not capped, so 4 plus amounts[1] can go
+			// past 5.
+			if (this.state.spawnCount < 5) {
+				this.state.spawnCount += Data.amounts[1];
+			}
+		} else if (wheel.frameIndex == 1) {
+			this.vehicle.speed = Data.amounts[2];
+		} else if (wheel.frameIndex == 2) {
+			// Outside state 12 the item only raises ready; the effect is applied later in
+			// updateFrame, once the player is in state 2, 5 or 6.
+			if (this.player.state == 12) {
+				this.vehicle.targetTicks += Data.amounts[3];
+			} else {
+				this.state.ready = true;
+			}
+		} else if (wheel.frameIndex == 4) {
+			// An alerted player gets a longer alertDelay. Otherwise paused is raised and handled
+			// in updateFrame.
+			if (this.player.alerted == 0) {
+				this.state.paused = true;
+			} else if (this.player.alerted == 1) {
+				this.player.alertDelay += Data.amounts[4];
+			}
+		} else if (wheel.frameIndex == 3) {
+			this.state.setDifficulty(this.state.difficulty + Data.amounts[0]);
+		} else if (wheel.frameIndex == 7) {
+			this.state.addBaActor(wheel.column, wheel.row, 7);
+		} else if (wheel.frameIndex == 6) {
+			this.state.addBaActor(wheel.column, wheel.row, 6);
+		} else if (wheel.frameIndex == 8) {
+			this.state.addBaActor(wheel.column, wheel.row, 8);
+		} else if (wheel.frameIndex == 5) {
+			this.state.addBaActor(wheel.column, wheel.row, 5);
+		} else if (wheel.frameIndex == 9) {
+			this.state.addBaActor(wheel.column, wheel.row, 9);
+		}
+	}
+
+	/**
+	 * Monsters, bullets and switches are left in place; this is called only once monsters and
+	 * bullets are already empty.
+	 */
+	private void clearAll() {
+		Enumeration enumeration = this.movers.elements();
+		while (enumeration.hasMoreElements()) {
+			WalkerSprite2 mover = (WalkerSprite2) enumeration.nextElement();
+			this.movers.remove("" + mover.step);
+		}
+		enumeration = items.elements();
+		while (enumeration.hasMoreElements()) {
+			WheelAnimation wheel = (WheelAnimation) enumeration.nextElement();
+			items.remove("" + wheel.variant);
+		}
+		enumeration = this.gates.elements();
+		while (enumeration.hasMoreElements()) {
+			FrameAnimation gate = (FrameAnimation) enumeration.nextElement();
+			this.gates.remove("" + gate.phase);
+		}
+		enumeration = this.shots.elements();
+		while (enumeration.hasMoreElements()) {
+			CellAnimator item = (CellAnimator) enumeration.nextElement();
+			this.shots.remove("" + item.slot);
+		}
+		this.carrier.setState(0);
+	}
+
+	// Rolls twice: first which group drops, then which item, against cumulative thresholds in the table.
+	private void dropLoot(int[] table, int chance1, int chance2, int value, int itemType, int slot) {
+		// The sum may overflow, but Java's % keeps the sign of the dividend, so the remainder is
+		// in -99..99 and abs gives 0..99. With chance1 = 20 and chance2 = 10, rolls 0..19 pick the
+		// first group, 20..29 the second, and 30..99 drop nothing.
+		int val = Math.abs((this.random.nextInt() + value) % 100);
+		if (val < chance1) {
+			val = Math.abs((this.random.nextInt() + value) % 100);
+			// Thresholds must rise, as in 30, 60, 75, 90, 100. A roll at or above table[4] (or
+			// table[9] in the second group) drops nothing.
+			if (val < table[0]) {
+				this.state.addDActor(itemType, slot, 0);
+			} else if (val < table[1]) {
+				this.state.addDActor(itemType, slot, 1);
+			} else if (val < table[2]) {
+				this.state.addDActor(itemType, slot, 4);
+			} else if (val < table[3]) {
+				this.state.addDActor(itemType, slot, 2);
+			} else if (val < table[4]) {
+				this.state.addDActor(itemType, slot, 3);
+			}
+		} else if (val < chance1 + chance2) {
+			val = Math.abs((this.random.nextInt() + value) % 100);
+			if (val < table[5]) {
+				this.state.addDActor(itemType, slot, 5);
+			} else if (val < table[6]) {
+				this.state.addDActor(itemType, slot, 6);
+			} else if (val < table[7]) {
+				this.state.addDActor(itemType, slot, 7);
+			} else if (val < table[8]) {
+				this.state.addDActor(itemType, slot, 8);
+			} else if (val < table[9]) {
+				this.state.addDActor(itemType, slot, 9);
+			}
+		}
+	}
+
+	/**
+	 * Gates pass their row as typeId and their spare value as source. A damaging hit needs typeId
+	 * above 4, an active player in a listed state, and alerted == 0.
+	 */
+	private int affectPlayer(Sprite target, int typeId, int source, boolean isDamage) {
+		int result = 0;
+		if ((typeId > 4 || !isDamage) && (
+			this.player.state == 2 ||
+			this.player.state == 3 ||
+			this.player.state == 4 ||
+			this.player.state == 6 ||
+			this.player.state == 5 ||
+			this.player.state == 8) && this.player.active) {
+			if (this.player.alerted == 0) {
+				boolean collision = target.collidesWith(this.player);
+				if (collision) {
+					if (this.player.state == 2 || this.player.state == 6 || this.player.state == 5) {
+						this.player.setState(16);
+					} else if (this.player.state == 3) {
+						this.player.setState(18);
+					} else if (this.player.state == 4) {
+						this.player.setState(17);
+					} else if (this.player.state == 8) {
+						this.player.setState(16);
+						if (this.carrier.state == 1) {
+							this.carrier.setState(0);
+						}
+						if (this.vehicle.state == 1 || this.vehicle.state == 2) {
+							this.vehicle.setState(3);
+						}
+					}
+					if (this.progress.hasItem) {
+						Display.getDisplay(ZenithMIDlet.getInstance()).vibrate(300);
+					}
+					// Only a positive count is reduced, but the result can drop below zero.
+					// onTransition treats any count of zero or below as a loss.
+					if (this.state.spawnCount > 0) {
+						this.state.spawnCount -= source;
+					}
+					result = 1;
+				}
+			}
+		}
+		return result;
+	}
+
+	private int affectItems(Sprite target, int column, int row) {
+		int result = 0;
+		Enumeration enumeration = items.elements();
+		while (enumeration.hasMoreElements()) {
+			WheelAnimation wheel;
+			if ((wheel = (WheelAnimation) enumeration.nextElement()).column == column &&
+				wheel.row == row &&
+				(wheel.state == 2 || wheel.state == 4)) {
+				boolean collision = target.collidesWith(wheel);
+				if (collision) {
+					wheel.setState(3);
+					result = 2;
+				}
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * With force set, only gates in the given column are tested. Returns 1 if any gate was hit.
+	 */
+	private int affectGates(Sprite target, int column, boolean force) {
+		int result = 0;
+		Enumeration enumeration = this.gates.elements();
+		while (enumeration.hasMoreElements()) {
+			FrameAnimation gate;
+			if ((gate = (FrameAnimation) enumeration.nextElement()).frameColumn == column ||
+				!force) {
+				if (gate.state == 1) {
+					boolean collision = target.collidesWith(gate);
+					if (collision) {
+						gate.setState(2);
+						result = 1;
+					}
+				}
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Only mode 0 deals damage: modes 5, 2 and 4 switch states and leave the result at 0. Once any
+	 * damage hit sets 2, later hits never clear it.
+	 */
+	private int affectMonsters(Sprite target, int refresh, int source, boolean bool, int penalty) {
+		int result = 0;
+		Enumeration enumeration = this.monsters.elements();
+		while (enumeration.hasMoreElements()) {
+			Character enemy;
+			if ((enemy = (Character) enumeration.nextElement()).levelIndex == refresh ||
+				!bool) {
+				if ((enemy.state == 2 ||
+					enemy.state == 5 ||
+					enemy.state == 4 ||
+					enemy.state == 3 ||
+					enemy.state == 17 ||
+					enemy.state == 14 ||
+					enemy.state == 16 ||
+					enemy.state == 15 ||
+					enemy.state == 18 ||
+					enemy.state == 20 ||
+					enemy.state == 21 ||
+					enemy.state == 22 ||
+					enemy.state == 23) &&
+					target.collidesWith(enemy)) {
+					if (penalty == 5) {
+						if (enemy.state == 2) {
+							enemy.setState(14);
+						} else if (enemy.state == 5) {
+							enemy.setState(17);
+						} else if (enemy.state == 4) {
+							enemy.setState(16);
+						} else if (enemy.state == 3) {
+							enemy.setState(15);
+						}
+						continue;
+					}
+					if (penalty == 2) {
+						if (enemy.state == 2 || enemy.state == 5 || enemy.state == 4 || enemy.state == 3) {
+							enemy.setState(18);
+						}
+						continue;
+					}
+					if (penalty == 4) {
+						if (enemy.state == 2) {
+							enemy.setState(20);
+						} else if (enemy.state == 5) {
+							enemy.setState(21);
+							enemy.tick = 1;
+						} else if (enemy.state == 4) {
+							enemy.setState(22);
+							enemy.tick = 1;
+						} else if (enemy.state == 3) {
+							enemy.setState(23);
+							enemy.tick = 1;
+						}
+						continue;
+					}
+					if (enemy.state == 18) {
+						enemy.setState(19);
+						this.state.setDifficulty(this.state.difficulty + enemy.heightUnit);
+						result = 2;
+					} else {
+						// With widthUnit 3 and source 1, the enemy keeps 2 and moves to a hit
+						// state. With source 3 or more it moves to a defeat state and difficulty
+						// rises by heightUnit.
+						int diff = enemy.widthUnit - source;
+						if (diff > 0) {
+							if (enemy.state == 2 || enemy.state == 14) {
+								enemy.setState(10);
+							} else if (enemy.state == 5 || enemy.state == 17) {
+								enemy.setState(13);
+							} else if (enemy.state == 4 || enemy.state == 16) {
+								enemy.setState(12);
+							} else if (enemy.state == 3 || enemy.state == 15) {
+								enemy.setState(11);
+							} else if (enemy.state == 20) {
+								enemy.setState(24);
+							} else if (enemy.state == 21) {
+								enemy.setState(25);
+							} else if (enemy.state == 23) {
+								enemy.setState(27);
+							} else if (enemy.state == 22) {
+								enemy.setState(26);
+							}
+							enemy.widthUnit = diff;
+						} else if (diff <= 0) {
+							if (enemy.state == 2 || enemy.state == 5 || enemy.state == 14 || enemy.state == 17) {
+								enemy.setState(6);
+							} else if (enemy.state == 4 || enemy.state == 16) {
+								enemy.setState(8);
+							} else if (enemy.state == 3 || enemy.state == 15) {
+								enemy.setState(7);
+							} else if (enemy.state == 20 ||
+								enemy.state == 21 ||
+								enemy.state == 22 ||
+								enemy.state == 23) {
+								enemy.setState(28);
+							}
+							this.state.setDifficulty(this.state.difficulty + enemy.heightUnit);
+						}
+						result = 2;
+					}
+				}
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * The result is the value from the last bullet hit in enumeration order: 1 for a state-5
+	 * bullet, 2 for a damaging hit.
+	 */
+	private int affectBullets(Sprite target, int direction, int strength, boolean exclusive, int mode) {
+		int result = 0;
+		Enumeration enumeration = this.bullets.elements();
+		while (enumeration.hasMoreElements()) {
+			CharacterAnimation bullet;
+			if ((bullet = (CharacterAnimation) enumeration.nextElement()).colorIndex == direction ||
+				!exclusive) {
+				if ((bullet.state == 2 ||
+					bullet.state == 5 ||
+					bullet.state == 3 ||
+					bullet.state == 4 ||
+					bullet.state == 6 ||
+					bullet.state == 14 ||
+					bullet.state == 15 ||
+					bullet.state == 13 ||
+					bullet.state == 16 ||
+					bullet.state == 18 ||
+					bullet.state == 19 ||
+					bullet.state == 20) &&
+					target.collidesWith(bullet)) {
+					if (mode == 5) {
+						if (bullet.state == 2 || bullet.state == 6) {
+							bullet.setState(13);
+						} else if (bullet.state == 3) {
+							bullet.setState(14);
+						} else if (bullet.state == 4) {
+							bullet.setState(15);
+						}
+						continue;
+					}
+					if (mode == 2) {
+						if (bullet.state == 2 || bullet.state == 6 || bullet.state == 3 || bullet.state == 4) {
+							bullet.setState(16);
+						}
+						continue;
+					}
+					if (mode == 4) {
+						if (bullet.state == 2 || bullet.state == 6) {
+							bullet.setState(18);
+						} else if (bullet.state == 3) {
+							bullet.setState(19);
+							bullet.tick = 1;
+						} else if (bullet.state == 4) {
+							bullet.setState(20);
+							bullet.tick = 1;
+						}
+						continue;
+					}
+					if (bullet.state == 16) {
+						bullet.setState(17);
+						this.state.setDifficulty(this.state.difficulty + bullet.moveStep);
+						result = 2;
+					} else {
+						if (bullet.state == 5) {
+							result = 1;
+						} else {
+							// With startIndex 2 and strength 1, the bullet keeps 1. With strength
+							// 2 or more it moves to state 11 or 24 and difficulty rises by
+							// moveStep.
+							int diff = bullet.startIndex - strength;
+							if (diff > 0) {
+								if (bullet.state == 2 || bullet.state == 6 || bullet.state == 13) {
+									bullet.setState(8);
+								} else if (bullet.state == 3 || bullet.state == 14) {
+									bullet.setState(9);
+								} else if (bullet.state == 4 || bullet.state == 15) {
+									bullet.setState(10);
+								} else if (bullet.state == 18) {
+									bullet.setState(21);
+								} else if (bullet.state == 20) {
+									bullet.setState(23);
+								} else if (bullet.state == 19) {
+									bullet.setState(22);
+								}
+								bullet.startIndex = diff;
+							} else if (diff <= 0) {
+								if (bullet.state == 2 || bullet.state == 6 || bullet.state == 3 ||
+									bullet.state == 4 || bullet.state == 14 || bullet.state == 15 ||
+									bullet.state == 13) {
+									bullet.setState(11);
+								} else if (bullet.state == 18 || bullet.state == 20 || bullet.state == 19) {
+									bullet.setState(24);
+								}
+								this.state.setDifficulty(this.state.difficulty + bullet.moveStep);
+							}
+							result = 2;
+						}
+					}
+				}
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Strength is taken from the switch's speed. With speed 3 and strength 2 the switch keeps 1
+	 * and stays in state 1; with strength 3 or more its cell is cleared.
+	 */
+	private int affectSwitches(Sprite target, int col, int row, int strength, boolean bool) {
+		int result = 0;
+		Enumeration enumeration = this.switches.elements();
+		while (enumeration.hasMoreElements()) {
+			SlotReel slot;
+			if ((slot = (SlotReel) enumeration.nextElement()).state == 1 &&
+				(slot.cellX == col && slot.cellY == row || !bool)) {
+				boolean collision = target.collidesWith(slot);
+				if (collision) {
+					int diff;
+					if ((diff = slot.speed - strength) <= 0) {
+						this.state.clearCell(slot.cellX, slot.cellY);
+						slot.setState(2);
+					} else {
+						slot.speed = diff;
+					}
+					// A hit on the last grid row reports 2, any other hit 1; only the first hit counts.
+					if (slot.cellY == this.state.grid.length - 1) {
+						result = 2;
+					} else {
+						result = 1;
+					}
+					break;
+				}
+			}
+		}
+		return result;
+	}
+
+	private void refresh() {
+		if (this.phase == 1) {
+			this.handlePending();
+		}
+	}
+
+	public final void onTransition(ObjectCache objectCache, PlayerData player) {
+		if (this.phase == 0) {
+			MusicPlayer.getInstance();
+			MusicPlayer.selectTrack(1);
+			MusicPlayer.getInstance();
+			MusicPlayer.setLoopCount(-1);
+			MusicPlayer.getInstance().startPlayback();
+			objectCache.nextScene = 4;
+		} else if (this.phase == 4) {
+			if (this.state.finishStatus == 1) {
+				objectCache.nextScene = 1;
+			}
+		} else if (this.phase == 1) {
+			// The loss test comes before the win test, so running out of spawns on the frame the
+			// level empties still counts as a loss.
+			if (this.state.finishStatus == 6 || this.state.spawnCount <= 0) {
+				MusicPlayer.getInstance();
+				MusicPlayer.stopPlayback();
+				MusicPlayer.getInstance();
+				MusicPlayer.selectTrack(4);
+				MusicPlayer.getInstance();
+				MusicPlayer.setLoopCount(1);
+				MusicPlayer.getInstance().startPlayback();
+				objectCache.nextScene = 6;
+			} else if (this.state.totalCount == 0 &&
+				this.bullets.isEmpty() &&
+				this.monsters.isEmpty()) {
+				MusicPlayer.getInstance();
+				MusicPlayer.stopPlayback();
+				MusicPlayer.getInstance();
+				MusicPlayer.selectTrack(3);
+				MusicPlayer.getInstance();
+				MusicPlayer.setLoopCount(1);
+				MusicPlayer.getInstance().startPlayback();
+				this.clearAll();
+				objectCache.nextScene = 5;
+			}
+		} else if (this.phase == 5) {
+			if (this.state.finishStatus == 7) {
+				this.state.score = 1;
+				objectCache.nextScene = 7;
+			}
+		} else if (this.phase == 6) {
+			if (this.state.finishStatus == 7) {
+				this.state.score = 2;
+				objectCache.nextScene = 7;
+			}
+		} else if (this.phase == 7) {
+			if (this.state.finishStatus == 8) {
+				MusicPlayer.getInstance();
+				MusicPlayer.stopPlayback();
+				objectCache.nextScene = 8;
+			}
+		} else if (this.phase == 8) {
+			if (this.state.finishStatus == 3) {
+				objectCache.nextScene = 3;
+			}
+		}
+	}
+
+	public final void onEvent(int eventType, int eventCode, ObjectCache objectCache, PlayerData player) {
+		// The phase is reloaded from nextScene at the start of every event, so a scene change set
+		// during the last event takes effect here.
+		this.phase = objectCache.nextScene;
+		if (0 == eventType) {
+			// Resuming: restore the saved scene and re-bind the world's collections.
+			if (player.gold != 0) {
+				objectCache.nextScene = player.gold;
+				player.gold = 0;
+				this.state = (GameWorld) objectCache.getOrCreate(4);
+				this.monsters = this.state.aiMap;
+				this.movers = this.state.atMap;
+				switches = this.state.kMap;
+				gates = this.state.tMap;
+				bullets = this.state.iMap;
+				items = this.state.dMap;
+				shots = this.state.baMap;
+				this.player = this.state.getHero();
+				vehicle = this.state.getViewport();
+				carrier = this.state.getMonster();
+				this.cursor = this.state.getGauge();
+				this.phase = objectCache.nextScene;
+				this.progress = player;
+				if (this.phase == 4 || this.phase == 1) {
+					MusicPlayer.getInstance();
+					MusicPlayer.selectTrack(1);
+					MusicPlayer.getInstance();
+					MusicPlayer.setLoopCount(-1);
+					MusicPlayer.getInstance().startPlayback();
+				}
+			}
+			// While a key is held, handlePending runs again every frame, so a held key keeps
+			// applying its action.
+			if (this.busy) {
+				this.refresh();
+			}
+			this.updateFrame(objectCache, player);
+		} else if (1 == eventType) {
+			if (-1000 != eventCode && -2000 != eventCode) {
+				this.checkPending();
+				// Only the first key pressed is latched. A second press is ignored until the
+				// matching release at eventType 3 clears it.
+				if (this.pendingAction == 0) {
+					this.pendingAction = eventCode;
+					this.busy = true;
+				}
+			} else if (-1000 == eventCode || -2000 == eventCode) {
+				MusicPlayer.getInstance();
+				MusicPlayer.stopPlayback();
+				player.exp = objectCache.currentScene;
+				player.gold = objectCache.nextScene;
+				objectCache.sceneParam = 11;
+				ZenithMIDlet.switchScreen(false);
+			}
+		} else if (3 == eventType) {
+			if (this.pendingAction == eventCode) {
+				this.pendingAction = 0;
+				this.busy = false;
+			}
+			this.handleKey(eventCode);
+		}
+	}
+}

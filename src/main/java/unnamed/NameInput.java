@@ -1,0 +1,121 @@
+package unnamed;
+
+public final class NameInput {
+     
+    private int counter;
+    public int cursorMode;
+    public boolean showCursor;
+    private int selectRow;
+    private int selectCol;
+    public String[] letters = new String[3];
+    public int selectNum = 0;
+    public static final int[] CURSOR_POS_X = {88, 80};
+    public static final int[] CURSOR_POS_Y = {65, 105, 23, 5};
+    /**
+     * Five rows of eight characters. The name is built from three picks.
+     */
+    public String[][] LEVELS = {    
+        { "A", "B", "C", "D", "E", "F", "G", "H" }, 
+        { "I", "J", "K", "L", "M", "N", "O", "P" },
+        { "Q", "R", "S", "T", "U", "V", "W", "X" },
+        { "Y", "Z", "1", "2", "3", "4", "5", "6" },
+        { "7", "8", "9", "0", " ", "_", ".", "/" }};
+    
+    public NameInput(){
+    selectCol = 0;
+    selectRow = 0;
+    selectNum = 0;
+    letters[selectNum] = LEVELS[selectRow][selectCol];
+    }
+    /**
+     * Blink the cursor .
+     */
+    public final void blink() {
+    	// Cursor visibility flips every 5 calls.
+    	if (counter % 5 == 0) {
+            showCursor = !showCursor;
+        }
+
+        counter++;
+    }
+    /**
+     * Moves the selection to the previous row, wrapping to the last one.
+     */
+    public final void previousChar() {
+    	// Row 0 wraps to the last row, and the column is kept.
+    	selectRow = (selectRow == 0) ? LEVELS.length - 1 : selectRow - 1;
+    	letters[selectNum] = LEVELS[selectRow][selectCol];
+    }
+    /**
+     * Moves the selection to the next row, wrapping to the first one.
+     */
+    public final void nextRow(){
+    	selectRow = (selectRow < (LEVELS.length - 1)) ? selectRow + 1 : 0;
+    	letters[selectNum] = LEVELS[selectRow][selectCol];
+    }
+    /**
+     * Moves the selection to the next char, going on to the next row at the end of a row.
+     */
+    public final void nextChar() {
+    	// Past the last column the selection moves to column 0 of the next row, so "/" is followed
+    	// by "A".
+    	if (selectCol < LEVELS[0].length - 1) {
+            selectCol++;
+        } else if (selectCol >= LEVELS[0].length - 1) {
+        	selectCol = 0;
+        	nextRow();
+        }
+    	letters[selectNum] = LEVELS[selectRow][selectCol];
+    }
+    /**
+     * Moves the selection to the previous char, going back to the previous row at the start of a row.
+     */
+    public final void previousCharInRow(){
+    	// From column 0 the selection moves to the last column of the previous row, so "A" goes
+    	// back to "/".
+    	if (selectCol == 0) {
+    		selectCol = LEVELS[0].length - 1;
+            previousChar();
+        } else if(selectCol !=0){
+        	selectCol--;
+        }
+    	letters[selectNum] = LEVELS[selectRow][selectCol];
+    }
+
+    /**
+     * Moves on to the next letter of the name.
+     */
+    public final void nextSlot() {
+    	// Only valid while selectNum is 0 or 1. A third call indexes past letters and throws
+    	// ArrayIndexOutOfBoundsException. Each new slot starts at "A".
+    	selectNum++;    		
+    	selectCol = 0;
+    	selectRow = 0;
+    	letters[selectNum] = LEVELS[selectRow][selectCol];
+    }
+    /**
+     * Adds the entered name to the rank list and resets the saved player data.
+     */
+    public final void saveScore(final PlayerData playerData){
+    	int rank = playerData.rank;
+		// An unset letter appears as "null" in the joined name.
+		String userRank = letters[0] + letters[1] + letters[2];
+		
+		//add record
+		if(RankStore.getRecordCount(0)  < 5){
+			// The list holds five entries. Once it is full, a rank is added only if it is at least
+			// the lowest stored one.
+			RankStore.addRank(0,  userRank, rank);
+		}else if((RankStore.getRecordCount(0) == 5)&&(rank >=RankStore.getLowestScore(0))){
+			RankStore.addRank(0,  userRank, rank);
+		}
+		// Score, rank and coins are saved as 0, 0 and 3 to record 1 of "playerInfo".
+		playerData.score = 0;
+		playerData.rank = 0;
+		playerData.coins = 3;
+		RecordStoreUtils.setRecord2("playerInfo", 1, playerData.toByteArray());
+		// stage is reset after the record is written, so the saved data still holds the previous
+		// stage.
+		playerData.stage =0; 
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import com.obtario.zenith.core.ZenithMIDlet;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.List;
+
+public final class PauseMenu extends List implements CommandListener, Drawable {
+    public PauseMenu() {
+        // List type 3 is IMPLICIT, so choosing an item fires SELECT_COMMAND.
+        super("功能選單", 3);
+    }
+
+    public final void commandAction(Command command, Displayable displayable) {
+        if (command == List.SELECT_COMMAND) {
+            ObjectCache session = SceneManager.getInstance().session;
+            PlayerData playerData = SceneManager.getInstance().playerData;
+            switch(this.getSelectedIndex()) {
+            case 0:
+              // Item 0 copies exp and gold into the session before switching back. Item 1 zeroes
+              // gold and sets sceneParam to 2.
+              session.sceneParam = playerData.exp;
+              session.nextScene = playerData.gold;
+              ZenithMIDlet.switchScreen(false);
+              return;
+            case 1:
+              playerData.gold = 0;
+              session.sceneParam = 2;
+              ZenithMIDlet.switchScreen(false);
+              break;
+            default:
+              break;
+            }
+
+        }
+    }
+
+    public final void reset() { }
+
+    /**
+     * Clears the items first, so repeated calls never duplicate them.
+     */
+    public final void start2() {
+        super.deleteAll();
+        super.append("繼續遊戲", null);
+        super.append("回主選單", null);
+        this.setCommandListener(this);
+    }
+
+    public final void stop() { }
+
+    /**
+     * A List draws itself, so there is no Graphics to hand out.
+     */
+    public final Graphics getCanvas() { return null; }
+
+    public final int getState() { return 3; }
+
+    public final void advance() { }
+
+    public final void release() { }
+}

@@ -1,0 +1,167 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Draws the scene from the GameWorld in cache slot 4 in three layers: background, sprite groups,
+ * then HUD.
+ */
+public final class ResultScreen extends Panel {
+    private int screenX;
+    private int screenY;
+    private int layoutX;
+    private int layoutY;
+    private GameWorld session;
+    private Hashtable sprites;
+    private Hashtable effects;
+    private Hashtable labels;
+    private Hashtable tiles;
+    private Hashtable markers;
+    private Hashtable badges;
+    private Hashtable rows;
+
+    private TimerSprite meter;
+    private Character2 player;
+    private SegmentBar counter;
+    private CurtainSprite scorePanel;
+
+    public ResultScreen() {
+        this.layoutX = GameConfig.viewWidth;
+        this.layoutY = GameConfig.viewHeight;
+        this.screenX = origin(this.layoutX);
+        this.screenY = originY(this.layoutY);
+    }
+
+    /**
+     * Must run before any paint method; until then these fields are null.
+     */
+    public final void load(ObjectCache owner) {
+        session = (GameWorld) owner.getOrCreate(4);
+        sprites = session.characterMap;
+        effects = session.walkerMap;
+        labels = session.reelMap;
+        tiles = session.animationMap;
+        markers = session.frameAnimationMap;
+        badges = session.wheelMap;
+        rows = session.cellAnimatorMap;
+
+        meter = session.getViewport();
+        player = session.getHero();
+        counter = session.getMonster();
+        scorePanel = session.getGauge();
+    }
+
+    public final void paintBack(Graphics g) {
+        applyClip(g);
+        clearBackground(g);
+        assets.drawRepeated(g, 2, screenX, screenY);
+        int[] cells = session.cells;
+        assets.drawRepeated(g, cells[0], 4, 0);
+        assets.drawRepeated(g, cells[1], 4, 168);
+        // cells[1] and cells[2] land on the same spot, so cells[2] covers cells[1].
+        assets.drawRepeated(g, cells[2], 4, 168);
+    }
+
+    public final void paintMain(Graphics g) {
+        Enumeration en;
+
+        // Groups are painted in this order, each over the ones before, with the player last and on
+        // top. Order inside one Hashtable is unspecified.
+        en = labels.elements();
+        while (en.hasMoreElements()) {
+            // Each table must hold only the type cast here, or painting throws ClassCastException.
+            SlotReel s = (SlotReel) en.nextElement();
+            s.paint(g);
+        }
+
+        en = sprites.elements();
+        while (en.hasMoreElements()) {
+            Character ch = (Character) en.nextElement();
+            ch.draw(g);
+        }
+
+        en = tiles.elements();
+        while (en.hasMoreElements()) {
+            CharacterAnimation ca = (CharacterAnimation) en.nextElement();
+            ca.drawFrame(g);
+        }
+
+        en = markers.elements();
+        while (en.hasMoreElements()) {
+            FrameAnimation f = (FrameAnimation) en.nextElement();
+            f.render(g);
+        }
+
+        en = badges.elements();
+        while (en.hasMoreElements()) {
+            WheelAnimation w = (WheelAnimation) en.nextElement();
+            w.drawFrame(g);
+        }
+
+        en = rows.elements();
+        while (en.hasMoreElements()) {
+            CellAnimator c = (CellAnimator) en.nextElement();
+            c.draw(g);
+        }
+
+        en = effects.elements();
+        while (en.hasMoreElements()) {
+            WalkerSprite2 obj = (WalkerSprite2) en.nextElement();
+
+            obj.paint(g);
+        }
+
+        counter.paint(g);
+        player.paint(g);
+    }
+
+
+    public final void paintFront(Graphics g) {
+        assets.drawRepeated(g, 55,  4, 182);
+        assets.drawImageClipped(g, 60, 6, 8);
+
+        // Image 59 is a strip of ten digit frames; a and b are reused for the seven-digit row
+        // below.
+        int a = assets.getImage(59).getWidth() / 10;
+        int b = assets.getImage(59).getHeight();
+        // This local array hides the Hashtable field of the same name for the rest of the method.
+        int[] tiles = session.tiles;
+        for (int i = 0; i < 2; i++) {
+            // Two digits drawn right to left, tiles[0] at x 19 and tiles[1] at x 9; each must be
+            // 0-9.
+            assets.drawFrame(g, 59, 19 - i * 10, 12, a, b, tiles[i]);
+        }
+
+        meter.render(g);
+
+        // One icon per spawn, 14 px apart starting at x 11.
+        for (int i = 0; i < session.spawnCount; i++) {
+            assets.drawImageClipped(g, 58, 11+i*14, 185);
+        }
+
+
+        int[] counters = session.difficultyTable;
+        for (int i = 0; i < 7; i++) {
+            // counters[0] is the rightmost digit at x 71 and counters[6] is at x 11; each must be
+            // 0-9.
+            assets.drawFrame(g, 59, 71 - i * 10, 199, a, b, counters[i]);
+        }
+        int[] arr = session.getFrame();
+        // arr[0] == 1 shows the overlay; arr[1] picks one of the four frames of image 66.
+        if (arr[0] == 1) {
+            int height = assets.getImage(66).getHeight();
+            int width = assets.getImage(66).getWidth() / 4;
+            assets.drawFrameVertical(g,66,32,56,height,width,arr[1]);
+        }
+        scorePanel.paint(g);
+    }
+
+    public final void update() {
+        assets.clear();
+    }
+
+
+}

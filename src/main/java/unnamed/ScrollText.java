@@ -1,0 +1,75 @@
+package unnamed;
+
+public final class ScrollText {
+
+   
+    public int scrollMode;
+    private static final int[] speedArray={100, 100, 75, 50, 25};
+
+    
+    private String scrollText = "jamie 我愛你~";
+    private int effectDelay;
+    public int speedDelay;
+    private int tick;
+    public final void start(){
+    	// start must run before update, because an effectDelay of 0 makes the modulo throw
+    	// ArithmeticException.
+    	effectDelay =30;
+    	currentScroll = Data.scrollLines;
+    }
+    public int currentRow;
+    public String[] lines = new String[5];
+    private String[][] currentScroll;
+    public final void update() {
+        // A new row appears every 30 ticks. currentRow keeps counting after the last row, so the
+        // last lines stay shown.
+        if (tick % effectDelay == 0) {
+            if (currentRow < currentScroll.length) {
+                String[] info = currentScroll[currentRow];
+                scroll(info);
+                updateDelay(info);
+            }
+            currentRow++;
+        }
+        tick++;
+    }
+
+    /**
+     * Scroll.
+     * 
+     * @param info
+     *            the info
+     */
+    private void scroll(final String[] info) {
+        for (int i = 0; i < lines.length; i++) {
+            // Element 0 of each row is skipped. Elements 1 to 5 fill lines, and unused lines are
+            // set to null.
+            if (i < (info.length - 1)) {
+                lines[i] = info[i + 1];
+            } else {
+                lines[i] = null;
+            }
+        }
+    }
+
+    //scroll finished give a scroll text.
+    public final void appendText() {
+    	// Overwrites the second line with the fixed text.
+    	lines[1] = scrollText;
+    }
+    /**
+     * Update delay.
+     * 
+     * @param currentRow
+     *            the current row
+     */
+    private void updateDelay(final String[] currentRow) {
+        // Rows of length 2, 3 or 4 give 100, 100 or 75. Length 5 or more gives 50. A row needs at
+        // least two elements.
+        if (currentRow.length < speedArray.length) {
+        	speedDelay = speedArray[currentRow.length - 2];
+        } else if (currentRow.length >= speedArray.length) {
+        	speedDelay = speedArray[speedArray.length - 2];
+        }
+    }
+}

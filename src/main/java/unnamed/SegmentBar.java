@@ -1,0 +1,130 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Bar of 28 px segments from image 90. State 1 cycles strip frames 0-4; state 2 steps through
+ * segmentTable, moving the bar and resizing its bounds on each step.
+ */
+public final class SegmentBar extends Sprite {
+    private int tileWidth;      // ширина одного сегмента иконки (px)
+    private int tileHeight;     // высота сегмента (px)
+    private int tick;           // счётчик тиков для покадровой логики
+    private int period;         // период обновления в тиках
+    private int index;          // текущий индекс кадра/сегмента
+    private int[][][]cellMap;
+    private static final int[] stripFrames;  // фреймы для полосы (ленты)
+    private static final int[][] segmentTable; // {ряд, число сегментов, 1 — верхний сегмент другим кадром}
+    private int[] segmentSizes;   // границы спрайта
+    public int phase;
+    public int slot;              // текущий столбец
+    public int choice;           // текущий ряд
+
+    static {
+        stripFrames = new int[]{0, 1, 2, 3, 4};
+        segmentTable = new int[][]{{5, 1, 1}, {4, 2, 1}, {2, 4, 1}, {0, 5, 1}, {0, 4, 0}, {0, 3, 0}, {0, 2, 0}, {0, 1, 0}};
+    }
+
+    public SegmentBar() {
+        segmentSizes = new int[]{8, 0, 18, 28};
+        // Image 90 holds 7 equal tiles: 0-4 for the strip, 5 for a body segment and 6 for the top
+        // segment.
+        this.tileWidth = ImageCache.getInstance().getImage(90).getWidth() / 7;
+        this.tileHeight = ImageCache.getInstance().getImage(90).getHeight();
+        this.cellMap = LayoutTables.GRID_POSITIONS;
+        super.bounds = this.segmentSizes;
+        this.period = 1;
+        this.phase = Data.phases[2];
+    }
+
+    public final void update() {
+        int n;
+        if (state == 1) {
+            if (this.tick == 0) {
+                this.index = 0;
+            } else if (this.tick % this.period == 0) {
+                if (this.index < (stripFrames.length - 1)) {
+                    n = this.index + 1;
+                } else {
+                    n = 0;
+                }
+                this.index = n;
+            }
+            this.tick++;
+        } else {
+            if (state == 2) {
+                // On the first tick the bar is placed at row segmentTable[0][0] in the current
+                // slot column.
+                if (this.tick == 0) {
+                    this.index = 0;
+                    setCell(this.slot, segmentTable[this.index][0]);
+                    updateSegments();
+                } else if (this.tick % this.period == 0) {
+                    this.index++;
+                    if (this.index < segmentTable.length) {
+                        setCell(this.slot, segmentTable[this.index][0]);
+                        updateSegments();
+                    }
+                }
+                this.tick++;
+                // This runs in the same update that pushed index to 8, so paint never indexes
+                // segmentTable past its end.
+                if (this.index == segmentTable.length) {
+                    this.index = 0;
+                    setState(3);
+                }
+            } else {
+                // State 3 lasts one update and then returns to 0.
+                if (state == 3) {
+                    setState(0);
+                }
+            }
+        }
+    }
+
+    public final void paint(Graphics g) {
+        int offsetY;
+        int col;
+        if (state != 1) {
+            if (state == 2) {
+                col = 0;
+                while (col < segmentTable[this.index][1]) {
+                    // Flag 1 puts tile 6 on the first (top) segment; every other segment uses tile
+                    // 5.
+                    if (segmentTable[this.index][2] == 1 && col == 0) {
+                        ImageCache.getInstance().drawFrame(g, 90, posX, posY + (this.tileHeight * col), this.tileWidth, this.tileHeight, 6);
+                    } else if (segmentTable[this.index][2] == 0 || col != 0) {
+                        ImageCache.getInstance().drawFrame(g, 90, posX, posY + (this.tileHeight * col), this.tileWidth, this.tileHeight, 5);
+                    }
+                    col++;
+                }
+            }
+        } else {
+            ImageCache.getInstance().drawFrame(g, 90, posX, posY, this.tileWidth, this.tileHeight, stripFrames[this.index]);
+        }
+    }
+
+    public final void setCell(int slot, int choice) {
+        this.slot = slot;
+        this.choice = choice;
+        // cellMap is indexed [row][column], so choice comes first.
+        posX = this.cellMap[choice][slot][0];
+        posY = this.cellMap[choice][slot][1];
+    }
+
+    /**
+     * Resets tick and index so the next update starts the new state from its first step.
+     */
+    public final void setState(int state) {
+        this.tick = 0;
+        this.index = 0;
+        super.setState(state);
+    }
+
+    private void updateSegments() {
+        // Height follows the segment count; for example, 4 segments give 112 px. The other bounds
+        // stay 8, 0 and 18.
+        segmentSizes[3] = 28 * segmentTable[this.index][1];
+        super.bounds = this.segmentSizes;
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class StageScene extends Panel {
+
+    private int offset;
+    private int startX;
+    private int startY;
+
+    private ScreenLayout world;
+    private ScrollingSprite hero;
+    private BlinkSprite sprite;
+    private BlinkSprite boss;
+    private BlinkSprite effect;
+
+    private int scroll;
+
+    public StageScene() {
+        this.startX = GameConfig.viewWidth;
+        this.startY = GameConfig.viewHeight;
+        // offset is fixed at construction from the view height and reused by every background
+        // paint.
+        this.offset = super.originY(startY);
+    }
+
+    public final void load(ObjectCache cache) {
+        world = (ScreenLayout) cache.getOrCreate(2);
+        hero = world.view;
+        sprite = world.slotA;
+        boss = world.slotB;
+        effect = world.slotC;
+    }
+
+    public final void paintBack(Graphics g) {
+        super.applyClip(g);
+        clearBackground(g);
+        // scroll runs from -1 to -28 and then wraps back to -1, so the background cycles every 28
+        // paints.
+        scroll = scroll > -28 ? scroll - 1 : -1;
+        assets.drawRepeated(g, 2, scroll, offset);
+    }
+
+    public final void paintMain(Graphics g) {
+        // Draw order sets the layering: images and sprites interleave, and the hero is drawn last,
+        // on top.
+        assets.drawImageClipped(g, 5, 11, -12);
+        sprite.paint(g);
+        assets.drawImageClipped(g, 6, 23, 0);
+        boss.paint(g);
+        assets.drawImageClipped(g, 7, 5, 147);
+        effect.paint(g);
+        hero.render(g);
+    }
+
+    public final void paintFront(Graphics g) {
+    }
+
+    public final void update() {
+        assets.clear();
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+/**
+ * Scene step whose phase is copied from owner.nextScene at each event.
+ */
+public final class StageStep extends EventHandler {
+    private RankingData stage;
+    private int phase;
+
+    private void enterStage(ObjectCache owner) {
+        if(this.phase == 0) {
+            // Removing first makes getOrCreate build a fresh RankingData.
+            owner.remove(8);
+            stage = (RankingData) owner.getOrCreate(8);
+            stage.loadRanking();
+        } else {
+            if(this.phase == 3) {
+                owner.sceneParam = 2;
+            }
+        }
+    }
+
+    private void finishStage() {
+        if(this.phase == 1) {
+            this.stage.count = 3;
+        }
+    }
+
+    public final void onTransition(ObjectCache owner, PlayerData president) {
+        if(phase == 0) {
+            owner.nextScene = 1;
+            return;
+        }
+        // stage is set only by an enter event in phase 0, so that must have happened first.
+        if(phase == 1 && this.stage.count == 3) {
+            owner.nextScene = 3;
+        }
+    }
+
+    public final void onEvent(int event, int param, ObjectCache owner, PlayerData president) {
+        // Event 0 enters the phase and event 1 finishes it; other events only update phase.
+        this.phase = owner.nextScene;
+        if(0 == event) {
+            enterStage(owner);
+            return;
+        }
+        if(1 == event) {
+            finishStage();
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+public final class StateHandler extends EventHandler {
+    private ObjectCache context;
+    private Config background;
+    private int threshold = 0;
+    private int lastValue = 0;
+    private int maxIndex = 0;
+    private int mode = 0;
+
+    /**
+     * Mode 0 recreates slot 1 and fixes threshold from the counter at that moment.
+     */
+    private void handleStep(ObjectCache context, PlayerData playerData) {
+    int counter;
+    if (this.mode == 0) {
+       context.remove(1);
+       this.background = (Config) context.getOrCreate(1);
+       this.context = context;
+       this.lastValue = playerData.level;
+       this.threshold = Config.limits[this.background.counter];
+       this.maxIndex = Config.axes.length;
+    } else if (this.mode == 1) {
+       counter = this.background.counter;
+       // The counter advances once the level has gained threshold since the last advance, capped
+       // at maxIndex - 1. threshold is not recomputed here.
+       if (this.threshold + this.lastValue <= playerData.level && counter < this.maxIndex - 1) {
+          ++counter;
+          this.background.counter = counter;
+          this.lastValue = playerData.level;
+       }
+    }
+
+ }
+
+ private void finish() {
+    if (this.mode == 1) {
+       this.context.nextScene = 3;
+    }
+
+ }
+
+    public final void onTransition(ObjectCache context, PlayerData playerData) {
+        if (this.mode == 0) {
+            context.nextScene = 1;
+        } else if (this.mode == 1) {
+            // Fires only once the counter is already at its last index and the level has gained
+            // threshold again.
+            if (this.threshold + this.lastValue <= playerData.level && this.background.counter == this.maxIndex - 1) {
+                context.nextScene = 3;
+            }
+
+        } else if (this.mode == 3) {
+            context.sceneParam = 2;
+        }
+    }
+
+    public final void onEvent(int event, int arg, ObjectCache context, PlayerData playerData) {
+        // mode is copied from nextScene before dispatch, so both steps see the current scene.
+        this.mode = context.nextScene;
+        if (0 == event) {
+            this.handleStep(context, playerData);
+        } else if (1 == event) {
+            this.finish();
+        }
+    }
+}

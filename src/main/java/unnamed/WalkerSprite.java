@@ -1,0 +1,331 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Each state draws frames from image strips 41, 42 and 40 (plus 98 or 78 in some states), picking
+ * a row by currentFrame from a state-specific table.
+ */
+public final class WalkerSprite extends Sprite
+{
+	private int baseX = 42;  
+
+	private static final int bounds1[] = { 31, 29, 51, 63 };
+	public int bounds2[] = { 0, 0, 84, 70};
+	private int bounds3[] = {15,6,71,56};
+	private int edgeBounds[][] = { { 5, 5, 79, 15}, {5,60,79,70}, {0,10,10,65}, {74,10,84,65} };
+	
+	/**
+	 * Row layout: frame for image 41 at x, frame for 42 at x+dw, frame for 40, then the x and y
+	 * offsets of image 40.
+	 */
+	private static final int leftWalkingAnimate[][] = {
+		{ 0, 0, 0, 26, 32, },
+		{ 0, 0, 1, 26, 32, },
+		{ 0, 0, 2, 26, 32, },
+		{ 0, 0, 3, 26, 32, },
+	};
+
+	
+	private static final int walkingAnimate[][] = {
+		{ 1, 2, 0, 26, 30, },
+		{ 2, 1, 0, 26, 32, },
+		{ 1, 2, 0, 26, 32, },
+		{ 2, 1, 0, 26, 32, },
+		{ 1, 2, 0, 26, 34, },
+		{ 2, 1, 1, 26, 30, },
+	};
+	
+	/**
+	 * Columns 5 to 7 are the frame of image 98 and its x and y offsets.
+	 */
+	private static final int dashingAnimate[][] = {
+		{ 0, 0, 0, 26, 30, -1, 34, 53,},
+		{ 0, 0, 1, 26, 30, 0, 28, 55,},
+		{ 0, 0, 1, 26, 34, 1, 32, 57,},
+	};
+	private static final int idleAnimate[] = { 5, 5, 5, 26, 32};	
+	/**
+	 * Columns 5 to 7 are frames of image 78, drawn at offsets (0,0), (28,28) and (56,0). Dashing
+	 * and attack play once, so adding rows lengthens the move.
+	 */
+	private static final int attackAnimate[][] = {
+		{ 0, 0, 4, 26, 32, -1,-1,-1},
+		{ 5, 5, 5, 26, 32,  0,-1,-1},
+		{ 5, 5, 5, 26, 32,  1, 0,-1},
+		{ 5, 5, 5, 26, 32,  2, 1, 0},
+		{ 5, 5, 5, 26, 32,  3, 2, 1},
+		{ 5, 5, 5, 26, 32,  4, 3, 2},
+		{ 5, 5, 5, 26, 32, -1, 4, 3},
+		{ 5, 5, 5, 26, 32, -1,-1, 4},
+		{ 5, 5, 5, 26, 32,  0,-1,-1},
+		{ 5, 5, 5, 26, 32,  1, 0,-1},
+		{ 5, 5, 5, 26, 32,  2, 1, 0},
+		{ 5, 5, 5, 26, 32,  3, 2, 1},
+		{ 5, 5, 5, 26, 32,  4, 3, 2},
+		{ 5, 5, 5, 26, 32, -1, 4, 3},
+		{ 5, 5, 5, 26, 32, -1,-1, 4},
+		{ 5, 5, 5, 26, 32, -1,-1,-1},
+		{-1,-1,-1, 26, 32, -1,-1,-1},
+		{ 5, 5, 5, 26, 32, -1,-1,-1},
+		{-1,-1,-1, 26, 32, -1,-1,-1},
+		{ 5, 5, 5, 26, 32, -1,-1,-1},
+		{-1,-1,-1, 26, 32, -1,-1,-1},
+		{ 5, 5, 5, 26, 32, -1,-1,-1},
+	};
+	private static final int jumpingAnimate[][] = {
+		{ 5, 5, 5, 26, 32 },
+		{ 0, 0, 4, 26, 32 },
+	};
+	
+	private static final int damagedAnimate[] = { 3, 3, 4, 26, 32, };
+	private static final int deathAnimate[]   = { 4, 4, 5, 26, 32, };
+	
+	/**
+	 * Strips 40 and 41 hold six frames and strip 78 holds five. For example, a 156-pixel-wide
+	 * strip gives cw 26.
+	 */
+	private int cw = ImageCache.getInstance().getImage(40).getWidth() / 6; private int ch = ImageCache.getInstance().getImage(40).getHeight();
+	private int dw = ImageCache.getInstance().getImage(41).getWidth() / 6; private int dh = ImageCache.getInstance().getImage(41).getHeight();
+	private int ew = ImageCache.getInstance().getImage(78).getWidth() / 5; private int eh = ImageCache.getInstance().getImage(78).getHeight();
+	private int frameCount, delay, currentFrame;
+	private Sprite poseD;
+	private Sprite poseB;
+	private Sprite poseC;
+	private Sprite poseA;
+	private Sprite poseE;
+	public  int maxSpeed, speed, range;
+	private int jumpCount;
+	public  int direction;
+	public  int currentRange;
+	public  int nextAnimate;
+	private int jumpLimit;
+
+	public  boolean running;
+	public  int attackPower;
+	
+	
+	public WalkerSprite()
+	{	
+		super.bounds = bounds1;
+		poseD = new Sprite();  poseD.bounds = edgeBounds[0]; 
+		poseB = new Sprite();  poseB.bounds = edgeBounds[1]; 
+		poseC = new Sprite();  poseC.bounds = edgeBounds[2]; 
+		poseA = new Sprite();  poseA.bounds = edgeBounds[3]; 
+		poseE = new Sprite();  poseE.bounds = bounds3; 
+		// A jump ends when jumpCount equals this limit. A limit of 0 or less is never reached.
+		jumpLimit = LevelData.levelStats[7];
+		
+		// With delay 1, states that use delay+1 advance every second tick, while states 2 to 6 and
+		// 13 advance every tick.
+		this.delay = 1;
+	}
+
+	public final void paint(Graphics g)
+	{
+		// Only state 1 advances currentFrame in update. States 8 and 9 therefore always draw row
+		// 0, because setState resets the index.
+		if(state == 1 || state == 8 || state == 9) {
+	    	
+			ImageCache.getInstance().drawFrame(g, 41     , x                                   , y                                   , dw, dh, leftWalkingAnimate[currentFrame][0] );
+			ImageCache.getInstance().drawFrame(g, 42     , x + dw   , y                                   , dw, dh, leftWalkingAnimate[currentFrame][1] );
+			ImageCache.getInstance().drawFrame(g, 40     , x         + leftWalkingAnimate[currentFrame][3], y + leftWalkingAnimate[currentFrame][4], cw, ch, leftWalkingAnimate[currentFrame][2] );
+
+ 	    } else if (state == 2 || state == 4 || state == 3 || state == 6 || state == 5) {
+
+ImageCache.getInstance().drawFrame(g, 41	, x	                          , y	                                   , dw, dh, walkingAnimate[currentFrame][0]);
+ImageCache.getInstance().drawFrame(g, 42	   , x+ dw	, y                                   , dw, dh, walkingAnimate[currentFrame][1]);		
+ImageCache.getInstance().drawFrame(g, 40	  , x  + walkingAnimate[currentFrame][3], y  + walkingAnimate[currentFrame][4], cw, ch, walkingAnimate[currentFrame][2] );
+			
+		} 
+		else if (state == 7) {    
+
+			ImageCache.getInstance().drawFrame(g, 41	, x	   , y	                                   , dw, dh, dashingAnimate[currentFrame][0]);
+			ImageCache.getInstance().drawFrame(g, 42	, x+ dw	, y                                   , dw, dh, dashingAnimate[currentFrame][1]);		
+
+			ImageCache.getInstance().drawFrame(g, 40	  , x  + dashingAnimate[currentFrame][3], y  + dashingAnimate[currentFrame][4], cw, ch, dashingAnimate[currentFrame][2] );
+			ImageCache.getInstance().drawFrame(g, 98	  , x  + dashingAnimate[currentFrame][6], y  + dashingAnimate[currentFrame][7], cw, ch, dashingAnimate[currentFrame][5] );
+
+		}
+		else if (state == 10) {    
+
+			ImageCache.getInstance().drawFrame(g, 41, x, y, dw, dh, idleAnimate[0] );
+			ImageCache.getInstance().drawFrame(g, 42, x + dw  , y, dw, dh, idleAnimate[1] );
+
+			ImageCache.getInstance().drawFrame(g, 40, x + idleAnimate[3], y + idleAnimate[4], cw, ch, idleAnimate[2] );
+		} 
+		else if (state == 11) {    
+			ImageCache.getInstance().drawFrame(g, 41, x, y	                                   , dw, dh, attackAnimate[currentFrame][0]);
+			ImageCache.getInstance().drawFrame(g, 42, x+ dw	, y                                   , dw, dh, attackAnimate[currentFrame][1]);		
+
+			ImageCache.getInstance().drawFrame(g, 40, x + attackAnimate[currentFrame][3], y + attackAnimate[currentFrame][4], cw, ch, attackAnimate[currentFrame][2] );
+
+			ImageCache.getInstance().drawFrame(g, 78, x              + 0, y              + 0, ew, eh, attackAnimate[currentFrame][5] );
+			ImageCache.getInstance().drawFrame(g, 78, x              + 28, y             + 28, ew, eh, attackAnimate[currentFrame][6] );
+			ImageCache.getInstance().drawFrame(g, 78, x              + 56, y      + 0, ew, eh, attackAnimate[currentFrame][7] );
+		}
+			
+		else if (state == 13) {
+
+			ImageCache.getInstance().drawFrame(g, 41	, x	   , y	                                   , dw, dh, jumpingAnimate[currentFrame][0]);
+			ImageCache.getInstance().drawFrame(g, 42	, x+ dw	, y                                   , dw, dh, jumpingAnimate[currentFrame][1]);		
+			ImageCache.getInstance().drawFrame(g, 40	  , x  + jumpingAnimate[currentFrame][3], y  + jumpingAnimate[currentFrame][4], cw, ch, jumpingAnimate[currentFrame][2] );
+
+		} else if (state == 14) {    
+
+			ImageCache.getInstance().drawFrame(g, 41, x, y, dw, dh, damagedAnimate[0] );
+			ImageCache.getInstance().drawFrame(g, 42, x + dw, y, dw, dh, damagedAnimate[1] );
+
+			ImageCache.getInstance().drawFrame(g, 40, x + damagedAnimate[3], y + damagedAnimate[4], cw, ch, damagedAnimate[2] );
+		} else if (state == 15) {    
+
+			ImageCache.getInstance().drawFrame(g, 41, x, y, dw, dh, deathAnimate[0] );
+			ImageCache.getInstance().drawFrame(g, 42, x + dw, y, dw, dh, deathAnimate[1] );
+
+			ImageCache.getInstance().drawFrame(g, 40, x + deathAnimate[3], y + deathAnimate[4], cw, ch, deathAnimate[2] );
+		}
+
+	}	
+ 
+	/**
+	 * frameCount 0 always selects row 0. setState resets frameCount, so every state starts from
+	 * its first row.
+	 */
+	public final void update()
+	{
+
+		if(state == 1) {
+			if (frameCount == 0) currentFrame = 0;
+			else if (frameCount % (delay + 1) == 0) {
+				currentFrame = (currentFrame < leftWalkingAnimate.length - 1)?(currentFrame + 1):0;
+			}
+			++frameCount;
+		} else if(state == 2) {
+			if (frameCount == 0) currentFrame = 0;
+			else if (frameCount % delay == 0) {
+				currentFrame = (currentFrame < walkingAnimate.length - 1)?(currentFrame + 1):0;
+			}
+			++frameCount;
+		} else if(state == 7) {
+			if (frameCount == 0) currentFrame = 0;
+			else if (frameCount % (delay + 1) == 0) currentFrame++;
+			++frameCount;
+			// This is checked in the same call as the increment, so paint never sees index 3,
+			// which is outside the table.
+			if(currentFrame == dashingAnimate.length) {
+				setState(8);
+			}
+		} else if (state == 10 || state == 15) {
+
+			if (frameCount == 0) currentFrame = 0;
+			else if (frameCount % (delay + 1) == 0) currentFrame++;
+			++frameCount;
+			// The frame is fixed and currentFrame only counts. With delay 1 it reaches 5 at
+			// frameCount 10, which is the 11th call.
+			if(currentFrame == 5) {
+				setState(nextAnimate);
+			}
+		} else if (state == 11) {
+			if (frameCount == 0) currentFrame = 0;
+			else if (frameCount % (delay + 1) == 0) currentFrame++;
+			++frameCount;
+			// At 22 rows and delay 1 this ends on the 45th call. State 12 has no branch in paint,
+			// so nothing is drawn there.
+			if(currentFrame == attackAnimate.length) {
+				setState(12);
+			}
+		} else if (state == 13) {
+			// jumpCount counts row changes, and with delay 1 there is one on every call after the
+			// first.
+			if (frameCount == 0) {
+				jumpCount = 0;
+				currentFrame = 0;
+			} else if (frameCount % delay == 0) {
+				currentFrame = (currentFrame < jumpingAnimate.length - 1)?(currentFrame + 1):0;
+				jumpCount++;
+			}
+			++frameCount;
+			if(jumpCount == jumpLimit) { jumpCount = 0; setState(nextAnimate); }
+			
+		// states 3 to 6 also move the sprite diagonally by speed
+		} else if(state == 5) {
+			if (frameCount == 0) currentFrame = 0;
+			else if (frameCount % delay == 0) {
+				currentFrame = (currentFrame < walkingAnimate.length - 1)?(currentFrame + 1):0;
+			}
+			// Up and to the left, because screen y grows downward.
+			x -= speed;
+			y -= speed;
+			++frameCount;
+		} else if(state == 3) {
+			if (frameCount == 0) currentFrame = 0;
+			else if (frameCount % delay == 0) {
+				currentFrame = (currentFrame < walkingAnimate.length - 1)?(currentFrame + 1):0;
+			}
+			// Up and to the right.
+			x += speed;
+			y -= speed;
+			++frameCount;
+		} else if(state == 4) {
+			if (frameCount == 0) currentFrame = 0;
+			else if (frameCount % delay == 0) {
+				currentFrame = (currentFrame < walkingAnimate.length - 1)?(currentFrame + 1):0;
+			}
+			// Down and to the right.
+			x += speed;
+			y += speed;
+			++frameCount;
+		} else if(state == 6) {
+			if (frameCount == 0) currentFrame = 0;
+			else if (frameCount % delay == 0) {
+				currentFrame = (currentFrame < walkingAnimate.length - 1)?(currentFrame + 1):0;
+			}
+			// Down and to the left.
+			x -= speed;
+			y += speed;
+			++frameCount;
+		}
+	}
+	
+	/**
+	 * Tables differ in length (4 to 22 rows), so a leftover index could fall outside the new
+	 * state's table.
+	 */
+	public final void setState(int s)
+	{
+		this.frameCount   = 0;
+		this.currentFrame = 0;
+		super.setState(s);
+	}
+	
+	/**
+	 * Each getter moves a shared sprite to this position and returns the same object, so a caller
+	 * must not hold it across moves.
+	 */
+	public final Sprite getPoseB() { poseB.x = this.x; poseB.y = this.y; return poseB; }
+
+	public final Sprite getPoseC() { poseC.x = this.x; poseC.y = this.y; return poseC; }
+
+	/**
+	 * Returns poseA, which has edgeBounds[3].
+	 */
+	public final Sprite getPoseD() { poseA.x = this.x; poseA.y = this.y; return poseA; }
+
+	/**
+	 * Returns poseD, which has edgeBounds[0].
+	 */
+	public final Sprite getPoseA() { poseD.x = this.x; poseD.y = this.y; return poseD; }
+	
+	/**
+	 * For example, x 10 gives 52.
+	 */
+	public final int getRight() { return baseX + this.x; }
+
+	public final Sprite getPoseE() { poseE.x = this.x; poseE.y = this.y; return poseE; }
+
+	/**
+	 * i must be a valid row of levelTable. The range is scaled by 20 (3 gives 60), and
+	 * currentRange refills to the full range.
+	 */
+	public final void setDirection(int i) { this.maxSpeed = LevelData.levelTable[i][0]; this.speed = LevelData.levelTable[i][1]; this.range = LevelData.levelTable[i][2]*20; this.attackPower = LevelData.levelTable[i][6]; this.currentRange = this.range; this.direction = i; }
+}
