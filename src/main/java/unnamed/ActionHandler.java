@@ -48,7 +48,7 @@ public final class ActionHandler extends EventHandler
             {
                 // Slot 2 is the last of three. Confirming there only sets nextState, and
                 // onTransition makes the move to state 4.
-                if (this.target.slot == 2) // 已经到达最后一个槽 进入保存状态
+                if (this.target.selectNum == 2) // 已经到达最后一个槽 进入保存状态
                 {
                     this.target.nextState = 4;
                 }

@@ -48,7 +48,7 @@ public final class BallSprite extends Sprite {
         partC = new Sprite();
         partC.bounds = PART_BOUNDS[2];
     }
-    public int bobOffset;
+    public int damage;
     /**
      * Update.
      */

@@ -29,7 +29,7 @@ public final class BoardScreen extends Panel {
     public BoardScreen() {
         this.layoutX = GameConfig.viewWidth;
         this.layoutY = GameConfig.viewHeight;
-        this.screenX = origin(this.layoutX);
+        this.screenX = originX(this.layoutX);
         this.screenY = originY(this.layoutY);
     }
 

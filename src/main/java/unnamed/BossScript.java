@@ -104,10 +104,10 @@ public final class BossScript extends EventHandler {
             // Saving frameIndex lets the menu reopen on the same entry.
             pd.stage = hero.frameIndex;
             if (hero.frameIndex == 0) {
-                pd.hp = 0;
+                pd.mode = 0;
                 cache.sceneParam = 3;
             } else if (hero.frameIndex == 1) {
-                pd.hp = 2;
+                pd.mode = 2;
                 cache.sceneParam = 3;
             } else if (hero.frameIndex == 2) {
                 cache.sceneParam = 8;

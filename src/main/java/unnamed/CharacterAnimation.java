@@ -41,7 +41,7 @@ public final class CharacterAnimation extends Sprite
     // 格子绘图坐标表
     private int[][][] positions;
 
-    public int variant;
+    public int finished;
 
     public int jumpHeight;
 
@@ -71,7 +71,7 @@ public final class CharacterAnimation extends Sprite
 
     // 更新角色动画
     // 包含各种状态行为的帧动画逻辑和行为逻辑
-    public final void advance()
+    public final void advanceAnimation()
     {
         if (this.state == 1)
         { 
@@ -319,7 +319,7 @@ public final class CharacterAnimation extends Sprite
             }
 
             this.tick += 1;
-            // State 12 has no branch in advance or drawFrame, so nothing in this class leaves it.
+            // State 12 has no branch in advanceAnimation or drawFrame, so nothing in this class leaves it.
             if (this.frame == PHASE_FRAMES.length)
             {
                 this.setState(12);
@@ -390,7 +390,7 @@ public final class CharacterAnimation extends Sprite
         }
         else if (this.state == 16)
         {
-            // States 16 and 18 hold a fixed overlayFrame, and nothing in advance leaves them.
+            // States 16 and 18 hold a fixed overlayFrame, and nothing in advanceAnimation leaves them.
             this.overlayFrame = 0;
             return;
         }

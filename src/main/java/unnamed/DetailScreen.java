@@ -27,7 +27,7 @@ public final class DetailScreen extends Panel
 	public final void paintBack(Graphics g)
 	{
 		
-		setClip(g);
+		applyClip(g);
 		clearBackground(g);
 		
 		// Steps from -1 down to -28, then wraps to -1, as on the ranking screen.

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public interface Drawable {
     Graphics getCanvas();
     void reset();
-    void start2();
+    void start();
     void stop();
     int getState();
     void advance();

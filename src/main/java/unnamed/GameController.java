@@ -80,7 +80,7 @@ public final class GameController extends EventHandler {
                 } else if (this.player.state == PLAYER_STATE_SHIELD && (this.guard.state == RANGER_STATE_BLOCKED || this.guard.state == SHIELD_STATE_LOCKED)) {
                     this.player.setState(PLAYER_STATE_ATTACK);
                 }
-            } else if (key == 48 && this.playerData.cheatsEnabled) {
+            } else if (key == 48 && this.playerData.vibrateOn) {
                 this.session.addEnemy(5, 4, 4);
             }
         }
@@ -130,7 +130,7 @@ public final class GameController extends EventHandler {
         } else if (roll < weights[2]) {
             this.session.shotType = 2;
             // Shot type 2 fires no tokens; it spawns an enemy and goes straight to state 9.
-            this.spawnEnemy(this.wanderer.dirIndex);
+            this.spawnEnemy(this.wanderer.direction);
             this.wanderer.setState(9);
         }
     }
@@ -140,7 +140,7 @@ public final class GameController extends EventHandler {
         int chanceB = LayoutTables.GRID_POSITIONS[spot][3];
         // The second row of cumulative bounds is used in hard mode.
         int[] mix = LayoutTables.BUTTON_POSITIONS[0];
-        if (this.playerData.hardMode) {
+        if (this.playerData.soundOn) {
             mix = LayoutTables.BUTTON_POSITIONS[1];
         }
 
@@ -277,7 +277,7 @@ public final class GameController extends EventHandler {
                     if (hitEnemy != 0) {
                         // Result 2 means the enemy that was struck sits in the last grid row.
                         if (hitEnemy == 2) {
-                            walker.y += 10;
+                            walker.posY += 10;
                         }
                         walker.setState(WALKER_STATE_DODGE);
                     } else {
@@ -296,7 +296,7 @@ public final class GameController extends EventHandler {
                     if (hitResult == 1) {
                         walker.setState(WALKER_STATE_HIT);
                     } else if (hitResult == 2) {
-                        walker.y -= 10;
+                        walker.posY -= 10;
                         walker.setState(WALKER_STATE_DODGE);
                     }
                 } else if (walker.state == WALKER_STATE_HIT) {
@@ -304,7 +304,7 @@ public final class GameController extends EventHandler {
                     // updated once in this pass.
                     StringBuffer stringbuffer = new StringBuffer();
                     // Each table is keyed by the decimal string of one id field: step,
-                    // frameOffset, variant, serial or slot. Removal must build the same key, or
+                    // frameOffset, variant, seed or slot. Removal must build the same key, or
                     // the entry stays.
                     this.units.remove(stringbuffer.append(walker.step).toString());
                 }
@@ -350,7 +350,7 @@ public final class GameController extends EventHandler {
                 slot.update();
                 if (slot.state == ENEMY_STATE_TICK) {
                     StringBuffer stringbuffer3 = new StringBuffer();
-                    this.enemies.remove(stringbuffer3.append(slot.serial).toString());
+                    this.enemies.remove(stringbuffer3.append(slot.seed).toString());
                 }
             }
 
@@ -454,10 +454,10 @@ public final class GameController extends EventHandler {
             // while the player is in state 2, 6 or 5.
             if (this.session.paused) {
                 if (this.player.state == 2 || this.player.state == 6 || this.player.state == 5) {
-                    // progress is zeroed first, so it ends equal to PARAMS[4].
-                    this.player.progress = 0;
+                    // alertDelay is zeroed first, so it ends equal to PARAMS[4].
+                    this.player.alertDelay = 0;
                     this.session.paused = false;
-                    this.player.progress += LayoutTables.PARAMS[4];
+                    this.player.alertDelay += LayoutTables.PARAMS[4];
                     this.player.setState(14);
                 }
             } else if (this.session.visible) {
@@ -490,8 +490,8 @@ public final class GameController extends EventHandler {
                 // The marker is placed at the player's position plus (19, 24) before it starts.
                 // When it reaches state 3, ready becomes 3, and onTransition turns that into scene
                 // 3.
-                this.marker.posX = this.player.x + 19;
-                this.marker.posY = this.player.y + 24;
+                this.marker.posX = this.player.posX + 19;
+                this.marker.posY = this.player.posY + 24;
 
                 this.marker.setState(1);
             }
@@ -506,14 +506,14 @@ public final class GameController extends EventHandler {
                 // score is the index of the current level, so this holds on the last entry of
                 // LEVELS.
                 if (LayoutTables.LEVELS.length == nextIndex + 1) {
-                    gameData.hp = 3;
+                    gameData.mode = 3;
                     cache.sceneParam = 6;
                 } else {
-                    gameData.mp = 1;
+                    gameData.mode = 1;
                     cache.sceneParam = 3;
                 }
             } else if (this.session.hits == 2) {
-                gameData.hp = 4;
+                gameData.mode = 4;
                 cache.sceneParam = 6;
             }
         }
@@ -523,36 +523,36 @@ public final class GameController extends EventHandler {
         int[] hitBox = this.wanderer.bounds2;
         int[] startPosition = PlayArea.ICON_RECTS;
 
-        // currentStep counts down once per tick and reloads from stepSize at zero. It must start
+        // currentStep counts down once per tick and reloads from range at zero. It must start
         // above zero, or it passes 0 and never rolls.
         if (this.wanderer.state == 1) {
             this.wanderer.currentStep -= 1;
             if (this.wanderer.currentStep == 0) {
-                this.wanderer.currentStep = this.wanderer.stepSize;
+                this.wanderer.currentStep = this.wanderer.range;
                 this.rollSpawn();
             }
         } else if (this.wanderer.state == 8) {
             if (this.session.shotType == 0) {
-                this.session.addToken(this.wanderer.x, this.wanderer.y, 1, this.wanderer.maxSpeed);
+                this.session.addToken(this.wanderer.posX, this.wanderer.posY, 1, this.wanderer.maxSpeed);
             } else if (this.session.shotType == 1) {
-                this.session.addToken(this.wanderer.x, this.wanderer.y, 1, this.wanderer.maxSpeed);
-                this.session.addToken(this.wanderer.x, this.wanderer.y, 3, this.wanderer.maxSpeed);
-                this.session.addToken(this.wanderer.x, this.wanderer.y, 2, this.wanderer.maxSpeed);
+                this.session.addToken(this.wanderer.posX, this.wanderer.posY, 1, this.wanderer.maxSpeed);
+                this.session.addToken(this.wanderer.posX, this.wanderer.posY, 3, this.wanderer.maxSpeed);
+                this.session.addToken(this.wanderer.posX, this.wanderer.posY, 2, this.wanderer.maxSpeed);
             }
             this.wanderer.setState(9);
         } else if (this.wanderer.state == 9) {
-            // State 9 is held for five ticks, counted in session.energy, before moving to
+            // State 9 is held for five ticks, counted in session.lives, before moving to
             // nextState.
-            this.session.energy += 1;
-            if (this.session.energy == 5) {
-                this.session.energy = CELL_NONE;
+            this.session.lives += 1;
+            if (this.session.lives == 5) {
+                this.session.lives = CELL_NONE;
                 this.wanderer.setState(this.wanderer.nextState);
             }
         } else if (this.wanderer.state == 4) {
-            if (this.wanderer.x + hitBox[2] >= startPosition[2]) {
+            if (this.wanderer.posX + hitBox[2] >= startPosition[2]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 6;
-            } else if (this.wanderer.y + hitBox[3] >= startPosition[3]) {
+            } else if (this.wanderer.posY + hitBox[3] >= startPosition[3]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 3;
             } else if (this.hitEnemies(this.wanderer.getPoseD(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
@@ -563,10 +563,10 @@ public final class GameController extends EventHandler {
                 this.wanderer.nextState = 3;
             }
         } else if (this.wanderer.state == 3) {
-            if (this.wanderer.x + hitBox[2] >= startPosition[2]) {
+            if (this.wanderer.posX + hitBox[2] >= startPosition[2]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 5;
-            } else if (this.wanderer.y <= startPosition[1]) {
+            } else if (this.wanderer.posY <= startPosition[1]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 4;
             } else if (this.hitEnemies(this.wanderer.getPoseA(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
@@ -577,10 +577,10 @@ public final class GameController extends EventHandler {
                 this.wanderer.nextState = 5;
             }
         } else if (this.wanderer.state == 5) {
-            if (this.wanderer.x <= startPosition[0]) {
+            if (this.wanderer.posX <= startPosition[0]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 3;
-            } else if (this.wanderer.y <= startPosition[1]) {
+            } else if (this.wanderer.posY <= startPosition[1]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 6;
             } else if (this.hitEnemies(this.wanderer.getPoseA(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
@@ -591,10 +591,10 @@ public final class GameController extends EventHandler {
                 this.wanderer.nextState = 3;
             }
         } else if (this.wanderer.state == 6) {
-            if (this.wanderer.x <= startPosition[0]) {
+            if (this.wanderer.posX <= startPosition[0]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 4;
-            } else if (this.wanderer.y + hitBox[3] >= startPosition[3]) {
+            } else if (this.wanderer.posY + hitBox[3] >= startPosition[3]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 5;
             } else if (this.hitEnemies(this.wanderer.getPoseC(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
@@ -665,7 +665,7 @@ public final class GameController extends EventHandler {
             if (this.player.alerted == 0) {
                 this.session.paused = true;
             } else if (this.player.alerted == 1) {
-                this.player.progress += LayoutTables.PARAMS[4];
+                this.player.alertDelay += LayoutTables.PARAMS[4];
             }
         } else if (drifter.frameIndex == 3) {
             this.session.setStage(this.session.stage + LayoutTables.PARAMS[0]);
@@ -719,7 +719,7 @@ public final class GameController extends EventHandler {
                     }
                 } else if (kind == 4) {
                     if (hit.collidesWith(this.wanderer.getHitbox())) {
-                        this.wanderer.moveDelay = LayoutTables.PARAMS[8];
+                        this.wanderer.speed = LayoutTables.PARAMS[8];
                         this.wanderer.slowed = true;
                     }
                 } else if (this.wanderer.state != 1 && this.wanderer.state != 6 && this.wanderer.state != 5
@@ -730,7 +730,7 @@ public final class GameController extends EventHandler {
                         result = 2;
                     }
                 } else if (hit.collidesWith(this.wanderer)) {
-                    int remaining = this.session.wandererHp - damage;
+                    int remaining = this.session.energy - damage;
                     // A fatal hit adds reward to stage and sets state 11. A hit taken in state 14
                     // goes to 15.
                     if (remaining <= 0) {
@@ -741,17 +741,17 @@ public final class GameController extends EventHandler {
                     } else {
                         this.wanderer.setState(10);
                     }
-                    // A damaging hit ends a kind-4 slow, restoring the delay from the wanderer's
+                    // A damaging hit ends a kind-4 slow, restoring the speed from the wanderer's
                     // GRID_POSITIONS row.
                     if (this.wanderer.slowed) {
-                        this.wanderer.moveDelay = LayoutTables.GRID_POSITIONS[this.wanderer.dirIndex][1];
+                        this.wanderer.speed = LayoutTables.GRID_POSITIONS[this.wanderer.direction][1];
                         this.wanderer.slowed = false;
                     }
-                    this.session.setWandererHp(remaining);
+                    this.session.setEnergy(remaining);
                     result = 1;
                 }
             } else if (hit.collidesWith(this.wanderer.getHitbox())) {
-                int remaining = this.session.wandererHp - damage;
+                int remaining = this.session.energy - damage;
                 if (remaining <= 0) {
                     this.session.setStage(this.session.stage + this.wanderer.reward);
                     this.wanderer.setState(11);
@@ -760,7 +760,7 @@ public final class GameController extends EventHandler {
                 } else {
                     this.wanderer.setState(10);
                 }
-                this.session.setWandererHp(remaining);
+                this.session.setEnergy(remaining);
                 result = 1;
             }
         }
@@ -802,7 +802,7 @@ public final class GameController extends EventHandler {
                     this.guard.setState(3);
                 }
             }
-            if (this.playerData.vibrationEnabled) {
+            if (this.playerData.hasItem) {
                 Display display = Display.getDisplay(ZenithMIDlet.getInstance());
                 display.vibrate(300);
             }
@@ -895,13 +895,13 @@ public final class GameController extends EventHandler {
             if (slot.state == RANGER_STATE_TRACK) {
                 if (slot.cellX == col && slot.cellY == row || !a) {
                     if (hit.collidesWith(slot)) {
-                        int j1 = slot.hp;
+                        int j1 = slot.speed;
                         int k1 = j1 - iconId;
                         if (k1 <= 0) {
                             this.session.clearCell(slot.cellX, slot.cellY);
                             slot.setState(WALKER_STATE_HIT);
                         } else {
-                            slot.hp = k1;
+                            slot.speed = k1;
                         }
                         // Only the first enemy struck counts. The result is 2 when it is in the
                         // last grid row and 1 otherwise.

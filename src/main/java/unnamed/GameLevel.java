@@ -346,11 +346,11 @@ public final class GameLevel extends EventHandler {
 				if (Data.levelFlags[level][7] == 1) {
 					objectCache.sceneParam = 5;
 				} else if (Data.levelFlags[level][7] == 0) {
-					this.progress.hp = 1;
+					this.progress.mode = 1;
 					objectCache.sceneParam = 3;
 				}
 			} else if (this.state.score == 2) {
-				this.progress.mp = 4;
+				this.progress.mode = 4;
 				objectCache.sceneParam = 6;
 			}
 		}
@@ -773,7 +773,7 @@ public final class GameLevel extends EventHandler {
 					}
 					if (bullet.state == 16) {
 						bullet.setState(17);
-						this.state.setDifficulty(this.state.difficulty + bullet.moveStep);
+						this.state.setDifficulty(this.state.difficulty + bullet.cycleLength);
 						result = 2;
 					} else {
 						if (bullet.state == 5) {
@@ -781,7 +781,7 @@ public final class GameLevel extends EventHandler {
 						} else {
 							// With startIndex 2 and strength 1, the bullet keeps 1. With strength
 							// 2 or more it moves to state 11 or 24 and difficulty rises by
-							// moveStep.
+							// cycleLength.
 							int diff = bullet.startIndex - strength;
 							if (diff > 0) {
 								if (bullet.state == 2 || bullet.state == 6 || bullet.state == 13) {
@@ -806,7 +806,7 @@ public final class GameLevel extends EventHandler {
 								} else if (bullet.state == 18 || bullet.state == 20 || bullet.state == 19) {
 									bullet.setState(24);
 								}
-								this.state.setDifficulty(this.state.difficulty + bullet.moveStep);
+								this.state.setDifficulty(this.state.difficulty + bullet.cycleLength);
 							}
 							result = 2;
 						}

@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Displayable;
 
 public final class GameLoop implements CommandListener, Runnable
 {
-	private boolean running = false;
-	private boolean paused = false;
+	boolean running = false;
+	boolean paused = false;
 	private SceneManager controller;
 	private Displayable displayable;
 	private Defaults storage;

@@ -57,8 +57,8 @@ public final class HelpScreen extends Panel
         {
             if (lines[i] != null)
             {
-                // Lines sit 25 pixels apart from topY. A null line is skipped but keeps its slot.
-                int ty = this.content.topY + (25 * i);
+                // Lines sit 25 pixels apart from speedDelay. A null line is skipped but keeps its slot.
+                int ty = this.content.speedDelay + (25 * i);
                 graphics.drawString(lines[i], 88, ty, this.anchor);
             }
         }

@@ -44,6 +44,7 @@ public final class LevelState {
     private int width;
     public int bars;
     public int hits;
+    public int shotType;
 
     public LevelState() {
         this.tilesA = new int[]{43, 44, 45, 46};
@@ -318,7 +319,7 @@ public final class LevelState {
             if (this.tokens.get(new StringBuffer().append("").append(slot).toString()) == null) {
                 ball.frameOffset = slot;
                 ball.setState(state);
-                ball.value = value;
+                ball.damage = value;
                 ball.setPosition(col, row, state);
                 this.tokens.put(new StringBuffer().append("").append(slot).toString(), ball);
                 return;

@@ -9,6 +9,7 @@ public final class NameInput {
     private int selectCol;
     public String[] letters = new String[3];
     public int selectNum = 0;
+    public int nextState;
     public static final int[] CURSOR_POS_X = {88, 80};
     public static final int[] CURSOR_POS_Y = {65, 105, 23, 5};
     /**

@@ -43,7 +43,7 @@ public final class PauseMenu extends List implements CommandListener, Drawable {
     /**
      * Clears the items first, so repeated calls never duplicate them.
      */
-    public final void start2() {
+    public final void start() {
         super.deleteAll();
         super.append("繼續遊戲", null);
         super.append("回主選單", null);

@@ -31,7 +31,7 @@ public final class ResultScreen extends Panel {
     public ResultScreen() {
         this.layoutX = GameConfig.viewWidth;
         this.layoutY = GameConfig.viewHeight;
-        this.screenX = origin(this.layoutX);
+        this.screenX = originX(this.layoutX);
         this.screenY = originY(this.layoutY);
     }
 
@@ -40,13 +40,13 @@ public final class ResultScreen extends Panel {
      */
     public final void load(ObjectCache owner) {
         session = (GameWorld) owner.getOrCreate(4);
-        sprites = session.characterMap;
-        effects = session.walkerMap;
-        labels = session.reelMap;
-        tiles = session.animationMap;
-        markers = session.frameAnimationMap;
-        badges = session.wheelMap;
-        rows = session.cellAnimatorMap;
+        sprites = session.aiMap;
+        effects = session.atMap;
+        labels = session.kMap;
+        tiles = session.iMap;
+        markers = session.tMap;
+        badges = session.dMap;
+        rows = session.baMap;
 
         meter = session.getViewport();
         player = session.getHero();

@@ -3,7 +3,8 @@ package unnamed;
 public final class ScrollText {
 
    
-    public int scrollMode;
+    public int mode;
+    public int phase;
     private static final int[] speedArray={100, 100, 75, 50, 25};
 
     

@@ -97,12 +97,12 @@ public final class WalkerSprite extends Sprite
 	public  int maxSpeed, speed, range;
 	private int jumpCount;
 	public  int direction;
-	public  int currentRange;
-	public  int nextAnimate;
+	public  int currentStep;
+	public  int nextState;
 	private int jumpLimit;
 
-	public  boolean running;
-	public  int attackPower;
+	public  boolean slowed;
+	public  int reward;
 	
 	
 	public WalkerSprite()
@@ -127,62 +127,62 @@ public final class WalkerSprite extends Sprite
 		// 0, because setState resets the index.
 		if(state == 1 || state == 8 || state == 9) {
 	    	
-			ImageCache.getInstance().drawFrame(g, 41     , x                                   , y                                   , dw, dh, leftWalkingAnimate[currentFrame][0] );
-			ImageCache.getInstance().drawFrame(g, 42     , x + dw   , y                                   , dw, dh, leftWalkingAnimate[currentFrame][1] );
-			ImageCache.getInstance().drawFrame(g, 40     , x         + leftWalkingAnimate[currentFrame][3], y + leftWalkingAnimate[currentFrame][4], cw, ch, leftWalkingAnimate[currentFrame][2] );
+			ImageCache.getInstance().drawFrame(g, 41     , posX                                   , posY                                   , dw, dh, leftWalkingAnimate[currentFrame][0] );
+			ImageCache.getInstance().drawFrame(g, 42     , posX + dw   , posY                                   , dw, dh, leftWalkingAnimate[currentFrame][1] );
+			ImageCache.getInstance().drawFrame(g, 40     , posX         + leftWalkingAnimate[currentFrame][3], posY + leftWalkingAnimate[currentFrame][4], cw, ch, leftWalkingAnimate[currentFrame][2] );
 
  	    } else if (state == 2 || state == 4 || state == 3 || state == 6 || state == 5) {
 
-ImageCache.getInstance().drawFrame(g, 41	, x	                          , y	                                   , dw, dh, walkingAnimate[currentFrame][0]);
-ImageCache.getInstance().drawFrame(g, 42	   , x+ dw	, y                                   , dw, dh, walkingAnimate[currentFrame][1]);		
-ImageCache.getInstance().drawFrame(g, 40	  , x  + walkingAnimate[currentFrame][3], y  + walkingAnimate[currentFrame][4], cw, ch, walkingAnimate[currentFrame][2] );
+ImageCache.getInstance().drawFrame(g, 41	, posX	                          , posY	                                   , dw, dh, walkingAnimate[currentFrame][0]);
+ImageCache.getInstance().drawFrame(g, 42	   , posX+ dw	, posY                                   , dw, dh, walkingAnimate[currentFrame][1]);		
+ImageCache.getInstance().drawFrame(g, 40	  , posX  + walkingAnimate[currentFrame][3], posY  + walkingAnimate[currentFrame][4], cw, ch, walkingAnimate[currentFrame][2] );
 			
 		} 
 		else if (state == 7) {    
 
-			ImageCache.getInstance().drawFrame(g, 41	, x	   , y	                                   , dw, dh, dashingAnimate[currentFrame][0]);
-			ImageCache.getInstance().drawFrame(g, 42	, x+ dw	, y                                   , dw, dh, dashingAnimate[currentFrame][1]);		
+			ImageCache.getInstance().drawFrame(g, 41	, posX	   , posY	                                   , dw, dh, dashingAnimate[currentFrame][0]);
+			ImageCache.getInstance().drawFrame(g, 42	, posX+ dw	, posY                                   , dw, dh, dashingAnimate[currentFrame][1]);		
 
-			ImageCache.getInstance().drawFrame(g, 40	  , x  + dashingAnimate[currentFrame][3], y  + dashingAnimate[currentFrame][4], cw, ch, dashingAnimate[currentFrame][2] );
-			ImageCache.getInstance().drawFrame(g, 98	  , x  + dashingAnimate[currentFrame][6], y  + dashingAnimate[currentFrame][7], cw, ch, dashingAnimate[currentFrame][5] );
+			ImageCache.getInstance().drawFrame(g, 40	  , posX  + dashingAnimate[currentFrame][3], posY  + dashingAnimate[currentFrame][4], cw, ch, dashingAnimate[currentFrame][2] );
+			ImageCache.getInstance().drawFrame(g, 98	  , posX  + dashingAnimate[currentFrame][6], posY  + dashingAnimate[currentFrame][7], cw, ch, dashingAnimate[currentFrame][5] );
 
 		}
 		else if (state == 10) {    
 
-			ImageCache.getInstance().drawFrame(g, 41, x, y, dw, dh, idleAnimate[0] );
-			ImageCache.getInstance().drawFrame(g, 42, x + dw  , y, dw, dh, idleAnimate[1] );
+			ImageCache.getInstance().drawFrame(g, 41, posX, posY, dw, dh, idleAnimate[0] );
+			ImageCache.getInstance().drawFrame(g, 42, posX + dw  , posY, dw, dh, idleAnimate[1] );
 
-			ImageCache.getInstance().drawFrame(g, 40, x + idleAnimate[3], y + idleAnimate[4], cw, ch, idleAnimate[2] );
+			ImageCache.getInstance().drawFrame(g, 40, posX + idleAnimate[3], posY + idleAnimate[4], cw, ch, idleAnimate[2] );
 		} 
 		else if (state == 11) {    
-			ImageCache.getInstance().drawFrame(g, 41, x, y	                                   , dw, dh, attackAnimate[currentFrame][0]);
-			ImageCache.getInstance().drawFrame(g, 42, x+ dw	, y                                   , dw, dh, attackAnimate[currentFrame][1]);		
+			ImageCache.getInstance().drawFrame(g, 41, posX, posY	                                   , dw, dh, attackAnimate[currentFrame][0]);
+			ImageCache.getInstance().drawFrame(g, 42, posX+ dw	, posY                                   , dw, dh, attackAnimate[currentFrame][1]);		
 
-			ImageCache.getInstance().drawFrame(g, 40, x + attackAnimate[currentFrame][3], y + attackAnimate[currentFrame][4], cw, ch, attackAnimate[currentFrame][2] );
+			ImageCache.getInstance().drawFrame(g, 40, posX + attackAnimate[currentFrame][3], posY + attackAnimate[currentFrame][4], cw, ch, attackAnimate[currentFrame][2] );
 
-			ImageCache.getInstance().drawFrame(g, 78, x              + 0, y              + 0, ew, eh, attackAnimate[currentFrame][5] );
-			ImageCache.getInstance().drawFrame(g, 78, x              + 28, y             + 28, ew, eh, attackAnimate[currentFrame][6] );
-			ImageCache.getInstance().drawFrame(g, 78, x              + 56, y      + 0, ew, eh, attackAnimate[currentFrame][7] );
+			ImageCache.getInstance().drawFrame(g, 78, posX              + 0, posY              + 0, ew, eh, attackAnimate[currentFrame][5] );
+			ImageCache.getInstance().drawFrame(g, 78, posX              + 28, posY             + 28, ew, eh, attackAnimate[currentFrame][6] );
+			ImageCache.getInstance().drawFrame(g, 78, posX              + 56, posY      + 0, ew, eh, attackAnimate[currentFrame][7] );
 		}
 			
 		else if (state == 13) {
 
-			ImageCache.getInstance().drawFrame(g, 41	, x	   , y	                                   , dw, dh, jumpingAnimate[currentFrame][0]);
-			ImageCache.getInstance().drawFrame(g, 42	, x+ dw	, y                                   , dw, dh, jumpingAnimate[currentFrame][1]);		
-			ImageCache.getInstance().drawFrame(g, 40	  , x  + jumpingAnimate[currentFrame][3], y  + jumpingAnimate[currentFrame][4], cw, ch, jumpingAnimate[currentFrame][2] );
+			ImageCache.getInstance().drawFrame(g, 41	, posX	   , posY	                                   , dw, dh, jumpingAnimate[currentFrame][0]);
+			ImageCache.getInstance().drawFrame(g, 42	, posX+ dw	, posY                                   , dw, dh, jumpingAnimate[currentFrame][1]);		
+			ImageCache.getInstance().drawFrame(g, 40	  , posX  + jumpingAnimate[currentFrame][3], posY  + jumpingAnimate[currentFrame][4], cw, ch, jumpingAnimate[currentFrame][2] );
 
 		} else if (state == 14) {    
 
-			ImageCache.getInstance().drawFrame(g, 41, x, y, dw, dh, damagedAnimate[0] );
-			ImageCache.getInstance().drawFrame(g, 42, x + dw, y, dw, dh, damagedAnimate[1] );
+			ImageCache.getInstance().drawFrame(g, 41, posX, posY, dw, dh, damagedAnimate[0] );
+			ImageCache.getInstance().drawFrame(g, 42, posX + dw, posY, dw, dh, damagedAnimate[1] );
 
-			ImageCache.getInstance().drawFrame(g, 40, x + damagedAnimate[3], y + damagedAnimate[4], cw, ch, damagedAnimate[2] );
+			ImageCache.getInstance().drawFrame(g, 40, posX + damagedAnimate[3], posY + damagedAnimate[4], cw, ch, damagedAnimate[2] );
 		} else if (state == 15) {    
 
-			ImageCache.getInstance().drawFrame(g, 41, x, y, dw, dh, deathAnimate[0] );
-			ImageCache.getInstance().drawFrame(g, 42, x + dw, y, dw, dh, deathAnimate[1] );
+			ImageCache.getInstance().drawFrame(g, 41, posX, posY, dw, dh, deathAnimate[0] );
+			ImageCache.getInstance().drawFrame(g, 42, posX + dw, posY, dw, dh, deathAnimate[1] );
 
-			ImageCache.getInstance().drawFrame(g, 40, x + deathAnimate[3], y + deathAnimate[4], cw, ch, deathAnimate[2] );
+			ImageCache.getInstance().drawFrame(g, 40, posX + deathAnimate[3], posY + deathAnimate[4], cw, ch, deathAnimate[2] );
 		}
 
 	}	
@@ -223,7 +223,7 @@ ImageCache.getInstance().drawFrame(g, 40	  , x  + walkingAnimate[currentFrame][3
 			// The frame is fixed and currentFrame only counts. With delay 1 it reaches 5 at
 			// frameCount 10, which is the 11th call.
 			if(currentFrame == 5) {
-				setState(nextAnimate);
+				setState(nextState);
 			}
 		} else if (state == 11) {
 			if (frameCount == 0) currentFrame = 0;
@@ -245,7 +245,7 @@ ImageCache.getInstance().drawFrame(g, 40	  , x  + walkingAnimate[currentFrame][3
 				jumpCount++;
 			}
 			++frameCount;
-			if(jumpCount == jumpLimit) { jumpCount = 0; setState(nextAnimate); }
+			if(jumpCount == jumpLimit) { jumpCount = 0; setState(nextState); }
 			
 		// states 3 to 6 also move the sprite diagonally by speed
 		} else if(state == 5) {
@@ -254,8 +254,8 @@ ImageCache.getInstance().drawFrame(g, 40	  , x  + walkingAnimate[currentFrame][3
 				currentFrame = (currentFrame < walkingAnimate.length - 1)?(currentFrame + 1):0;
 			}
 			// Up and to the left, because screen y grows downward.
-			x -= speed;
-			y -= speed;
+			posX -= speed;
+			posY -= speed;
 			++frameCount;
 		} else if(state == 3) {
 			if (frameCount == 0) currentFrame = 0;
@@ -263,8 +263,8 @@ ImageCache.getInstance().drawFrame(g, 40	  , x  + walkingAnimate[currentFrame][3
 				currentFrame = (currentFrame < walkingAnimate.length - 1)?(currentFrame + 1):0;
 			}
 			// Up and to the right.
-			x += speed;
-			y -= speed;
+			posX += speed;
+			posY -= speed;
 			++frameCount;
 		} else if(state == 4) {
 			if (frameCount == 0) currentFrame = 0;
@@ -272,8 +272,8 @@ ImageCache.getInstance().drawFrame(g, 40	  , x  + walkingAnimate[currentFrame][3
 				currentFrame = (currentFrame < walkingAnimate.length - 1)?(currentFrame + 1):0;
 			}
 			// Down and to the right.
-			x += speed;
-			y += speed;
+			posX += speed;
+			posY += speed;
 			++frameCount;
 		} else if(state == 6) {
 			if (frameCount == 0) currentFrame = 0;
@@ -281,8 +281,8 @@ ImageCache.getInstance().drawFrame(g, 40	  , x  + walkingAnimate[currentFrame][3
 				currentFrame = (currentFrame < walkingAnimate.length - 1)?(currentFrame + 1):0;
 			}
 			// Down and to the left.
-			x -= speed;
-			y += speed;
+			posX -= speed;
+			posY += speed;
 			++frameCount;
 		}
 	}
@@ -302,30 +302,30 @@ ImageCache.getInstance().drawFrame(g, 40	  , x  + walkingAnimate[currentFrame][3
 	 * Each getter moves a shared sprite to this position and returns the same object, so a caller
 	 * must not hold it across moves.
 	 */
-	public final Sprite getPoseB() { poseB.x = this.x; poseB.y = this.y; return poseB; }
+	public final Sprite getPoseB() { poseB.posX = this.posX; poseB.posY = this.posY; return poseB; }
 
-	public final Sprite getPoseC() { poseC.x = this.x; poseC.y = this.y; return poseC; }
+	public final Sprite getPoseC() { poseC.posX = this.posX; poseC.posY = this.posY; return poseC; }
 
 	/**
 	 * Returns poseA, which has edgeBounds[3].
 	 */
-	public final Sprite getPoseD() { poseA.x = this.x; poseA.y = this.y; return poseA; }
+	public final Sprite getPoseD() { poseA.posX = this.posX; poseA.posY = this.posY; return poseA; }
 
 	/**
 	 * Returns poseD, which has edgeBounds[0].
 	 */
-	public final Sprite getPoseA() { poseD.x = this.x; poseD.y = this.y; return poseD; }
+	public final Sprite getPoseA() { poseD.posX = this.posX; poseD.posY = this.posY; return poseD; }
 	
 	/**
-	 * For example, x 10 gives 52.
+	 * For example, posX 10 gives 52.
 	 */
-	public final int getRight() { return baseX + this.x; }
+	public final int getCenterX() { return baseX + this.posX; }
 
-	public final Sprite getPoseE() { poseE.x = this.x; poseE.y = this.y; return poseE; }
+	public final Sprite getHitbox() { poseE.posX = this.posX; poseE.posY = this.posY; return poseE; }
 
 	/**
 	 * i must be a valid row of levelTable. The range is scaled by 20 (3 gives 60), and
-	 * currentRange refills to the full range.
+	 * currentStep refills to the full range.
 	 */
-	public final void setDirection(int i) { this.maxSpeed = LevelData.levelTable[i][0]; this.speed = LevelData.levelTable[i][1]; this.range = LevelData.levelTable[i][2]*20; this.attackPower = LevelData.levelTable[i][6]; this.currentRange = this.range; this.direction = i; }
+	public final void setDirection(int i) { this.maxSpeed = LevelData.levelTable[i][0]; this.speed = LevelData.levelTable[i][1]; this.range = LevelData.levelTable[i][2]*20; this.reward = LevelData.levelTable[i][6]; this.currentStep = this.range; this.direction = i; }
 }

@@ -67,7 +67,6 @@ public final class WheelAnimation extends Sprite
     }
 
     // 更新帧逻辑
-    @Override
     public final void advance()
     {
         if (this.state == 1)
@@ -185,7 +184,6 @@ public final class WheelAnimation extends Sprite
     }
 
     // 绘图
-    @Override
     public final void drawFrame(Graphics graphics)
     {
 
