@@ -59,7 +59,7 @@ public final class Character extends Sprite {
     // Indexed [worldIndex][levelIndex], where [0] is the x and [1] the y of that cell.
     this.levelTable = LayoutTables.GRID_POSITIONS;
     this.bounds = this.baseFrames;
-    this.frameLimit = Data.frameLimits[7];
+    this.frameLimit = Data.amounts[7];
     // Must stay nonzero because every state tests tick % tickDelay. A value of 1 advances the
     // animation on every tick.
     this.tickDelay = 1;
@@ -578,9 +578,9 @@ public final class Character extends Sprite {
   }
 
   public final void setKind(int val) {
-    this.widthUnit = Data.kindTable[val][0];
-    this.moveSpeed = Data.kindTable[val][1];
-    this.heightUnit = Data.kindTable[val][2];
+    this.widthUnit = Data.spawnTable[val][0];
+    this.moveSpeed = Data.spawnTable[val][1];
+    this.heightUnit = Data.spawnTable[val][2];
     // Speed starts at the kind's base speed each time the kind is set.
     this.currentSpeed = this.moveSpeed;
     this.kindIndex = val;

@@ -58,7 +58,7 @@ public final class CharacterAnimation extends Sprite
         // here even though it is declared at the end. bounds shares that array.
         this.bounds = this.frameIds;
         // States 13 to 15 end when frame reaches this count.
-        this.lastFrame = Data.frameCounts[7];
+        this.lastFrame = Data.amounts[7];
         this.overlayFrame = 0;
         this.stageIndex = 0;
         this.pieceSize = 0;
@@ -805,12 +805,12 @@ public final class CharacterAnimation extends Sprite
     // 设置当前游戏等级的数据
     public final void loadStage(int stageIndex)
     {
-        // Only columns 0, 1, 2 and 5 of the levelSpecs row are read, and stageIndex must be a
+        // Only columns 0, 1, 2 and 5 of the spawnTable row are read, and stageIndex must be a
         // valid row.
-        this.startIndex = Data.levelSpecs[stageIndex][0];
-        this.pieceSize = Data.levelSpecs[stageIndex][1];
-        this.cycleLength = Data.levelSpecs[stageIndex][2];
-        this.durationTicks = Data.levelSpecs[stageIndex][5];
+        this.startIndex = Data.spawnTable[stageIndex][0];
+        this.pieceSize = Data.spawnTable[stageIndex][1];
+        this.cycleLength = Data.spawnTable[stageIndex][2];
+        this.durationTicks = Data.spawnTable[stageIndex][5];
         this.jumpHeight = this.pieceSize;
         this.stageIndex = stageIndex;
     }

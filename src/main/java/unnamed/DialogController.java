@@ -68,9 +68,9 @@ public final class DialogController {
      *            the new level
      */
     public final void setScript(int level) {
-        // Script lines and effect lines are picked with the same id, Data.scriptIds[level][0].
-        scriptLines = Data.scripts[Data.scriptIds[level][0]];
-        effectLines = Data.effectScripts[Data.scriptIds[level][0]];
+        // Script lines and effect lines are picked with the same id, Data.LEVEL_TABLE[level][0].
+        scriptLines = Data.scripts[Data.LEVEL_TABLE[level][0]];
+        effectLines = Data.effectScripts[Data.LEVEL_TABLE[level][0]];
         currentLine = scriptLines[0];
        
     }

@@ -136,25 +136,25 @@ public final class GameController extends EventHandler {
     }
 
     private void spawnEnemy(int spot) {
-        int chanceA = LayoutTables.GRID_POSITIONS[spot][3];
-        int chanceB = LayoutTables.GRID_POSITIONS[spot][3];
+        int chanceA = Data.STAGE_TABLE[spot][3];
+        int chanceB = Data.STAGE_TABLE[spot][4];
         // The second row of cumulative bounds is used in hard mode.
-        int[] mix = LayoutTables.BUTTON_POSITIONS[0];
+        int[] mix = Data.lootTables[0];
         if (this.playerData.soundOn) {
-            mix = LayoutTables.BUTTON_POSITIONS[1];
+            mix = Data.lootTables[1];
         }
 
         // The loop below ends only once it draws a cell that is not 1 in the grid, so at least one
-        // cell listed in CELLS must be free. The grid is indexed [x][y].
-        int r = Math.abs(this.random.nextInt() % LayoutTables.CELLS.length);
-        int cellX = LayoutTables.CELLS[r][0];
-        int cellY = LayoutTables.CELLS[r][1];
+        // cell listed in Data.spawnCells must be free. The grid is indexed [x][y].
+        int r = Math.abs(this.random.nextInt() % Data.spawnCells.length);
+        int cellX = Data.spawnCells[r][0];
+        int cellY = Data.spawnCells[r][1];
         int[][] grid = this.session.grid;
         // Pick random cells until a free one turns up
         while (grid[cellX][cellY] == 1) {
-            r = Math.abs(this.random.nextInt() % LayoutTables.CELLS.length);
-            cellX = LayoutTables.CELLS[r][0];
-            cellY = LayoutTables.CELLS[r][1];
+            r = Math.abs(this.random.nextInt() % Data.spawnCells.length);
+            cellX = Data.spawnCells[r][0];
+            cellY = Data.spawnCells[r][1];
         }
         this.placeUnit(mix, chanceA, chanceB, 0, cellX, cellY);
     }
@@ -359,15 +359,15 @@ public final class GameController extends EventHandler {
                 CellAnimator animator = (CellAnimator) effectsList.nextElement();
                 animator.advance();
                 // The animator's state number doubles as the hitWanderer kind. States 1 and 3 deal
-                // PARAMS[5] and PARAMS[6]. States 2, 4 and 5 deal no damage and only change the
+                // amounts[5] and amounts[6]. States 2, 4 and 5 deal no damage and only change the
                 // wanderer's state or speed.
                 if (animator.state == COIN_STATE_GET) {
                     StringBuffer stringbuffer4 = new StringBuffer();
                     this.items.remove(stringbuffer4.append(animator.slot).toString());
                 } else if (animator.state == 1) {
-                    this.hitWanderer(animator, LayoutTables.PARAMS[5], 1);
+                    this.hitWanderer(animator, Data.amounts[5], 1);
                 } else if (animator.state == COIN_STATE_BOTTOM_RIGHT) {
-                    this.hitWanderer(animator, LayoutTables.PARAMS[6], COIN_STATE_BOTTOM_RIGHT);
+                    this.hitWanderer(animator, Data.amounts[6], COIN_STATE_BOTTOM_RIGHT);
                 } else if (animator.state == COIN_STATE_TOP_RIGHT) {
                     this.hitWanderer(animator, 0, COIN_STATE_TOP_RIGHT);
                 } else if (animator.state == COIN_STATE_LEFT) {
@@ -396,7 +396,7 @@ public final class GameController extends EventHandler {
                         this.gate.setState(1);
                     }
                 } else if (this.guard.state == 1) {
-                    this.session.addMove(this.player.levelIndex, 5, this.player.alerted, this.guard.targetTicks);
+                    this.session.addMove(this.player.levelIndex, 5, this.player.alerted, this.guard.count);
                     this.guard.setState(3);
                     this.player.setState(11);
                 }
@@ -454,10 +454,10 @@ public final class GameController extends EventHandler {
             // while the player is in state 2, 6 or 5.
             if (this.session.paused) {
                 if (this.player.state == 2 || this.player.state == 6 || this.player.state == 5) {
-                    // alertDelay is zeroed first, so it ends equal to PARAMS[4].
+                    // alertDelay is zeroed first, so it ends equal to amounts[4].
                     this.player.alertDelay = 0;
                     this.session.paused = false;
-                    this.player.alertDelay += LayoutTables.PARAMS[4];
+                    this.player.alertDelay += Data.amounts[4];
                     this.player.setState(14);
                 }
             } else if (this.session.visible) {
@@ -469,7 +469,7 @@ public final class GameController extends EventHandler {
                 if (this.player.state == 2 || this.player.state == 6 || this.player.state == 5) {
                     this.session.active = false;
                     this.player.setState(12);
-                    this.guard.target += LayoutTables.PARAMS[3];
+                    this.guard.targetTicks += Data.amounts[3];
                     this.guard.setState(4);
                 }
             }
@@ -490,8 +490,8 @@ public final class GameController extends EventHandler {
                 // The marker is placed at the player's position plus (19, 24) before it starts.
                 // When it reaches state 3, ready becomes 3, and onTransition turns that into scene
                 // 3.
-                this.marker.posX = this.player.posX + 19;
-                this.marker.posY = this.player.posY + 24;
+                this.marker.targetX = this.player.posX + 19;
+                this.marker.targetY = this.player.posY + 24;
 
                 this.marker.setState(1);
             }
@@ -504,8 +504,8 @@ public final class GameController extends EventHandler {
                 int nextIndex = gameData.score;
 
                 // score is the index of the current level, so this holds on the last entry of
-                // LEVELS.
-                if (LayoutTables.LEVELS.length == nextIndex + 1) {
+                // Data.LEVEL_TABLE.
+                if (Data.LEVEL_TABLE.length == nextIndex + 1) {
                     gameData.mode = 3;
                     cache.sceneParam = 6;
                 } else {
@@ -521,7 +521,7 @@ public final class GameController extends EventHandler {
 
     private void updateWanderer() {
         int[] hitBox = this.wanderer.bounds2;
-        int[] startPosition = PlayArea.ICON_RECTS;
+        int[] startPosition = LayoutTables.ICON_RECTS;
 
         // currentStep counts down once per tick and reloads from range at zero. It must start
         // above zero, or it passes 0 and never rolls.
@@ -618,7 +618,7 @@ public final class GameController extends EventHandler {
     private void rollSpawn() {
         // A wanderer in the player's zone uses row 0. Otherwise ready selects row 3, 2 or 1 for
         // values up to 1, 3 or 5. Above 5, nothing is rolled.
-        int[][] weights = LayoutTables.FALLBACK_SPAWN;
+        int[][] weights = Data.FALLBACK_SPAWN;
         if (zoneIndex(this.wanderer.getCenterX()) == this.player.levelIndex) {
             this.rollEvent(weights[0]);
             return;
@@ -651,13 +651,13 @@ public final class GameController extends EventHandler {
     private void applyPickup(WheelAnimation drifter) {
         if (drifter.frameIndex == 0) {
             if (this.session.level < 5) {
-                this.session.level += LayoutTables.PARAMS[1];
+                this.session.level += Data.amounts[1];
             }
         } else if (drifter.frameIndex == 1) {
-            this.guard.speed = LayoutTables.PARAMS[2];
+            this.guard.speed = Data.amounts[2];
         } else if (drifter.frameIndex == 2) {
             if (this.player.state == 12) {
-                this.guard.target += LayoutTables.PARAMS[3];
+                this.guard.targetTicks += Data.amounts[3];
             } else {
                 this.session.active = true;
             }
@@ -665,10 +665,10 @@ public final class GameController extends EventHandler {
             if (this.player.alerted == 0) {
                 this.session.paused = true;
             } else if (this.player.alerted == 1) {
-                this.player.alertDelay += LayoutTables.PARAMS[4];
+                this.player.alertDelay += Data.amounts[4];
             }
         } else if (drifter.frameIndex == 3) {
-            this.session.setStage(this.session.stage + LayoutTables.PARAMS[0]);
+            this.session.setStage(this.session.stage + Data.amounts[0]);
         } else if (drifter.frameIndex == 7) {
             this.session.addEffect(drifter.column, drifter.row, 7);
         } else if (drifter.frameIndex == 6) {
@@ -685,11 +685,11 @@ public final class GameController extends EventHandler {
     // Index of the first zone limit above the given position; 0 if none is
     private static int zoneIndex(int pos) {
         int zone = 0;
-        int length = PlayArea.ZONE_LIMITS.length;
+        int length = LayoutTables.STEP_OFFSETS.length;
         // The last limit is never compared. With limits {40, 80, 120}, 50 gives 1, while 100 gives
         // 0, the same as 10.
         for (int i = 0; i < length - 1; i++) {
-            if (pos < PlayArea.ZONE_LIMITS[i]) {
+            if (pos < LayoutTables.STEP_OFFSETS[i]) {
                 zone = i;
                 break;
             }
@@ -719,7 +719,7 @@ public final class GameController extends EventHandler {
                     }
                 } else if (kind == 4) {
                     if (hit.collidesWith(this.wanderer.getHitbox())) {
-                        this.wanderer.speed = LayoutTables.PARAMS[8];
+                        this.wanderer.speed = Data.amounts[8];
                         this.wanderer.slowed = true;
                     }
                 } else if (this.wanderer.state != 1 && this.wanderer.state != 6 && this.wanderer.state != 5
@@ -742,9 +742,9 @@ public final class GameController extends EventHandler {
                         this.wanderer.setState(10);
                     }
                     // A damaging hit ends a kind-4 slow, restoring the speed from the wanderer's
-                    // GRID_POSITIONS row.
+                    // Data.STAGE_TABLE row.
                     if (this.wanderer.slowed) {
-                        this.wanderer.speed = LayoutTables.GRID_POSITIONS[this.wanderer.direction][1];
+                        this.wanderer.speed = Data.STAGE_TABLE[this.wanderer.direction][1];
                         this.wanderer.slowed = false;
                     }
                     this.session.setEnergy(remaining);

@@ -52,7 +52,7 @@ public final class GameLevel extends EventHandler {
 			int level = player.score;
 			this.state.loadLevel(level);
 			this.state.initSprites();
-			if (Data.levelFlags[level][6] == 1) {
+			if (Data.LEVEL_TABLE[level][6] == 1) {
 				this.player.alerted = 1;
 				this.player.paused = true;
 				player.soundOn = true;
@@ -343,9 +343,9 @@ public final class GameLevel extends EventHandler {
 			this.progress.coins = this.state.spawnCount;
 			if (this.state.score == 1) {
 				int level = this.progress.score;
-				if (Data.levelFlags[level][7] == 1) {
+				if (Data.LEVEL_TABLE[level][7] == 1) {
 					objectCache.sceneParam = 5;
-				} else if (Data.levelFlags[level][7] == 0) {
+				} else if (Data.LEVEL_TABLE[level][7] == 0) {
 					this.progress.mode = 1;
 					objectCache.sceneParam = 3;
 				}

@@ -71,21 +71,21 @@ public final class GameWorld {
     // Selects level params, fills the 6x6 grid, copies the item counts
     // and sets up the spawn interval.
     public final void loadLevel(int level) {
-        int[] params = Data.levelParams[Data.levelLayout[level][1]];
+        int[] params = Data.SPEC_TABLE[Data.LEVEL_TABLE[level][1]];
         // params[0..2] each index a four-entry table, so they must be 0..3.
         cells[0] = offsetsA[params[0]];
         cells[1] = offsetsB[params[1]];
         cells[2] = offsetsC[params[2]];
         cells[3] = params[3];
 
-        int[][] template = Data.gridTemplates[Data.levelLayout[level][2]];
+        int[][] template = Data.GRID_LAYOUTS[Data.LEVEL_TABLE[level][2]];
         // Templates are authored transposed; write template[y][x].
         for (int x = 0; x < template.length; x++) {
             for (int y = 0; y < template[0].length; y++)
                 grid[x][y] = template[y][x];
         }
 
-        System.arraycopy(Data.countTemplates[Data.levelLayout[level][4]],
+        System.arraycopy(Data.countTemplates[Data.LEVEL_TABLE[level][4]],
             0, counts, 0, counts.length);
 
         // counts[0] is left out. Those items are spawned by the opening script in updateHero, not

@@ -114,7 +114,7 @@ public final class WalkerSprite extends Sprite
 		poseA = new Sprite();  poseA.bounds = edgeBounds[3]; 
 		poseE = new Sprite();  poseE.bounds = bounds3; 
 		// A jump ends when jumpCount equals this limit. A limit of 0 or less is never reached.
-		jumpLimit = LevelData.levelStats[7];
+		jumpLimit = Data.amounts[7];
 		
 		// With delay 1, states that use delay+1 advance every second tick, while states 2 to 6 and
 		// 13 advance every tick.
@@ -324,8 +324,8 @@ ImageCache.getInstance().drawFrame(g, 40	  , posX  + walkingAnimate[currentFrame
 	public final Sprite getHitbox() { poseE.posX = this.posX; poseE.posY = this.posY; return poseE; }
 
 	/**
-	 * i must be a valid row of levelTable. The range is scaled by 20 (3 gives 60), and
+	 * i must be a valid row of Data.STAGE_TABLE. The range is scaled by 20 (3 gives 60), and
 	 * currentStep refills to the full range.
 	 */
-	public final void setDirection(int i) { this.maxSpeed = LevelData.levelTable[i][0]; this.speed = LevelData.levelTable[i][1]; this.range = LevelData.levelTable[i][2]*20; this.reward = LevelData.levelTable[i][6]; this.currentStep = this.range; this.direction = i; }
+	public final void setDirection(int i) { this.maxSpeed = Data.STAGE_TABLE[i][0]; this.speed = Data.STAGE_TABLE[i][1]; this.range = Data.STAGE_TABLE[i][2]*20; this.reward = Data.STAGE_TABLE[i][6]; this.currentStep = this.range; this.direction = i; }
 }

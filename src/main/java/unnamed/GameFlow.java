@@ -1,0 +1,109 @@
+package unnamed;
+
+/**
+ * Scene 3, the story before a level. playerData.mode tells how the level is reached: 0 a new game,
+ * 2 continue from the saved progress, 1 the next level.
+ */
+public final class GameFlow extends EventHandler
+{
+    private DialogController dialog;
+    private WalkerSprite speaker;
+    private int state;
+
+    private void enterState(ObjectCache cache, PlayerData playerData)
+    {
+        if (this.state == 0)
+        {
+            cache.remove(3);
+            this.dialog = (DialogController)cache.getOrCreate(3);
+
+            byte[] saved = null;
+            if (playerData.mode == 2)
+            {
+                saved = RecordStoreUtils.getRecord2("playerInfo", 1);
+            }
+            if (playerData.mode == 1)
+            {
+                // The progress is saved at the start of each level after the first.
+                playerData.score++;
+                RecordStoreUtils.setRecord2("playerInfo", 1, playerData.toByteArray());
+            }
+            else if (saved != null)
+            {
+                playerData.fromByteArray(saved);
+            }
+            else
+            {
+                // A new game, or continue with nothing saved.
+                playerData.score = 0;
+                playerData.rank = 0;
+                playerData.coins = 3;
+            }
+
+            this.dialog.setScript(playerData.score);
+            this.dialog.setMode(4);
+
+            // The speaker is centred at ROW_OFFSET and the effect box sits at COL_OFFSET. State 2
+            // animates the speaker in place.
+            this.speaker = this.dialog.getTextBox();
+            this.speaker.posX = DialogController.ROW_OFFSET[0];
+            this.speaker.posY = DialogController.ROW_OFFSET[1];
+            this.speaker.setState(2);
+            this.dialog.getEffectBox().posX = DialogController.COL_OFFSET[0];
+            this.dialog.getEffectBox().posY = DialogController.COL_OFFSET[1];
+        }
+        else if (this.state == 1)
+        {
+            this.speaker.update();
+            this.dialog.tick();
+        }
+        else if (this.state == 3)
+        {
+            cache.sceneParam = 4;
+        }
+    }
+
+    // 5 or FIRE shows the next line; advance() itself goes from mode 4 to 5 and then to 3.
+    private void handleKey(int key)
+    {
+        if (this.state == 1)
+        {
+            if (8 == key || 53 == key)
+            {
+                this.dialog.advance();
+            }
+        }
+    }
+
+    @Override
+    public final void onTransition(ObjectCache cache, PlayerData playerData)
+    {
+        if (this.state == 0)
+        {
+            cache.nextScene = 1;
+        }
+        else if (this.state == 1)
+        {
+            if (this.dialog.mode == 3)
+            {
+                cache.nextScene = 3;
+            }
+        }
+    }
+
+    @Override
+    public final void onEvent(int transition, int param, ObjectCache cache, PlayerData playerData)
+    {
+        // The state is re-read from cache.nextScene on every event.
+        this.state = cache.nextScene;
+
+        if (0 == transition)
+        {
+            this.enterState(cache, playerData);
+        }
+        else if (1 == transition)
+        {
+            this.handleKey(param);
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package unnamed;
+
+/**
+ * Settings scene: drives the SettingsMenu of cache slot 9, page 4 the menu and page 5 the
+ * instructions.
+ */
+public final class RankScene extends EventHandler
+{
+    private SettingsMenu menu;
+    private int state;
+
+    private void enterState(ObjectCache cache, PlayerData playerData)
+    {
+        if (this.state == 0)
+        {
+            cache.remove(9);
+            this.menu = (SettingsMenu)cache.getOrCreate(9);
+            this.menu.loadSettings(playerData);
+            this.menu.pageIndex = 4;
+        }
+    }
+
+    // Keys come as MIDP game actions (UP 1, DOWN 6, FIRE 8) or as the key codes of 2, 8 and 5.
+    private void handleKey(int key, ObjectCache cache, PlayerData playerData)
+    {
+        if (this.state != 1)
+        {
+            return;
+        }
+        if (this.menu.pageIndex == 4)
+        {
+            if (1 == key || 50 == key)
+            {
+                this.menu.highlightPrevious();
+            }
+            else if (6 == key || 56 == key)
+            {
+                this.menu.highlightNext();
+            }
+            else if (8 == key || 53 == key)
+            {
+                if (this.menu.highlightIndex == 0)
+                {
+                    this.menu.toggleVibration(playerData);
+                }
+                else if (this.menu.highlightIndex == 1)
+                {
+                    this.menu.toggleSound(playerData);
+                }
+                else if (this.menu.highlightIndex == 2)
+                {
+                    this.menu.open();
+                    this.menu.pageIndex = 5;
+                }
+                else if (this.menu.highlightIndex == 3)
+                {
+                    RecordStoreUtils.setRecord2("playerInfo", 1, playerData.toByteArray());
+                    cache.sceneParam = 2;
+                }
+            }
+        }
+        else if (this.menu.pageIndex == 5)
+        {
+            if (8 == key || 53 == key)
+            {
+                // After the last page the menu shows again.
+                if (this.menu.itemIndex < this.menu.lastItemIndex)
+                {
+                    this.menu.next();
+                }
+                else
+                {
+                    this.menu.pageIndex = 4;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onTransition(ObjectCache cache, PlayerData playerData)
+    {
+        if (this.state == 0)
+        {
+            cache.nextScene = 1;
+        }
+    }
+
+    @Override
+    public final void onEvent(int transition, int param, ObjectCache cache, PlayerData playerData)
+    {
+        // The state is re-read from cache.nextScene on every event.
+        this.state = cache.nextScene;
+
+        if (0 == transition)
+        {
+            this.enterState(cache, playerData);
+        }
+        else if (1 == transition)
+        {
+            this.handleKey(param, cache, playerData);
+        }
+    }
+}
