@@ -487,7 +487,7 @@ public final class GameController extends EventHandler {
             if (this.marker.state == 3) {
                 this.session.ready = 3;
             } else if (this.marker.state == 0) {
-                // The marker is placed at the player's position plus (19, 24) before it starts.
+                // The marker closes on the player's position plus (19, 24) once it starts.
                 // When it reaches state 3, ready becomes 3, and onTransition turns that into scene
                 // 3.
                 this.marker.targetX = this.player.posX + 19;

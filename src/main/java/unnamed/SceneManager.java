@@ -48,7 +48,7 @@ public final class SceneManager {
             handler.onTransition(this.session, this.playerData);
             this.playerData.level += GameConfig.originY;
         }
-        if (this.session.sceneParam != 0) {
+        if (this.session.sceneParam != 0 && ZenithMIDlet.getInstance() != null) {
             ZenithMIDlet.switchScreen(false);
             return;
         }

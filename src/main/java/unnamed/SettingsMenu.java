@@ -107,7 +107,7 @@ public final class SettingsMenu
     // 填充一个页面文本
     private void fillLabels(int textIndex)
     {
-        for (int i = 0; i < this.visibleLabels.length - 1; ++i)
+        for (int i = 0; i < this.visibleLabels.length; ++i)
         {
             if (i < MENU_TEXTS[textIndex].length)
             {

@@ -1,0 +1,31 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class HelpTest {
+
+    @Test
+    public void theHelpEntryShowsTheRowsOneByOneAndAKeyReturnsToTheTitle() {
+        Emulator.start();
+        // The title menu opens on the entry saved in stage; 4 is help.
+        Emulator.player().stage = 4;
+        Emulator.goTo(2);
+        Emulator.tick(1);
+        Emulator.key(8);
+        Emulator.ticksUntil(10, 100);
+        Emulator.tick(2);
+        ScrollText help = (ScrollText) Emulator.session().getOrCreate(10);
+        for (int row = 0; row < Data.scrollLines.length; row++) {
+            assertEquals("row " + row, Data.scrollLines[row][1], help.lines[0]);
+            if (row + 1 < Data.scrollLines.length) {
+                Emulator.tick(29);
+                assertEquals("row " + row + " stays", Data.scrollLines[row][1], help.lines[0]);
+                Emulator.tick(1);
+            }
+        }
+        Emulator.key(8);
+        Emulator.ticksUntil(2, 3);
+    }
+}
