@@ -102,9 +102,9 @@ public final class Data
     // % item chance, % effect chance, lives taken by a headman's ball.
     public static final int[][] spawnTable =
     { 
-        { 1, 8, 10, 20, 10, 0 }, 
-        { 2, 6, 20, 20, 10, 0 }, 
-        { 3, 5, 30, 25, 15, 0 }, 
+        { 1, 16, 10, 20, 10, 0 }, 
+        { 2, 12, 20, 20, 10, 0 }, 
+        { 3, 10, 30, 25, 15, 0 }, 
         { 2, 10, 30, 25, 10, 1 }, 
         { 3, 8, 40, 30, 15, 1 }, 
         { 4, 6, 50, 30, 20, 1 } 
