@@ -10,7 +10,7 @@ public class BossTest {
     public void beatingTheBossLeadsToTheNextLevelOrAfterTheLastToTheEnding() {
         // Level 1 is followed by level 2; level 3 is the last.
         for (int level = 1; level <= 3; level += 2) {
-            LevelState fight = fight(level);
+            LevelState fight = (LevelState) Emulator.play(level, 5);
             int[] stage = Data.STAGE_TABLE[Data.LEVEL_TABLE[level][5]];
             assertEquals(stage[5], fight.energy);
             // One hit left; the hero follows the boss and shoots.
@@ -34,21 +34,5 @@ public class BossTest {
             assertEquals(level == 3 ? 3 : 1, Emulator.player().mode);
             assertEquals(stage[6], Emulator.player().rank);
         }
-    }
-
-    // Starts the boss part of the level and ticks through the boss's entry until play.
-    private static LevelState fight(int level) {
-        Emulator.start();
-        PlayerData player = Emulator.player();
-        player.score = level;
-        player.rank = 0;
-        player.coins = 3;
-        player.gold = 0;
-        Emulator.goTo(5);
-        for (int i = 0; i < 200 && Emulator.session().nextScene != 1; i++) {
-            Emulator.tick(1);
-        }
-        assertEquals(1, Emulator.session().nextScene);
-        return (LevelState) Emulator.session().getOrCreate(5);
     }
 }

@@ -3,6 +3,9 @@ package unnamed;
 import com.obtario.zenith.core.ZenithMIDlet;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Assert;
 
 import org.microemu.app.Headless;
 
@@ -84,5 +87,37 @@ final class Emulator {
             tick(1);
         }
         throw new AssertionError("scene " + scene + " not reached in " + max + " ticks; at " + session().currentScene);
+    }
+
+    /** Starts a level's normal part (4) or boss part (5), ticks through its opening and returns its model. */
+    static Object play(int level, int scene) {
+        start();
+        PlayerData player = player();
+        player.score = level;
+        player.rank = 0;
+        player.coins = 3;
+        player.gold = 0;
+        goTo(scene);
+        for (int i = 0; i < 200 && session().nextScene != 1; i++) {
+            tick(1);
+        }
+        Assert.assertEquals(1, session().nextScene);
+        return session().getOrCreate(scene);
+    }
+
+    /** A level acts on a held key at the next tick; then the hero is left to settle. */
+    static void step(Character2 hero, int key) {
+        event(1, key);
+        tick(1);
+        event(3, key);
+        for (int i = 0; i < 20 && hero.state != 2; i++) {
+            tick(1);
+        }
+    }
+
+    // RecordStoreUtils.getRecord2 leaves a store open, and an open store cannot be deleted.
+    static void clear(String name) throws Exception {
+        RecordStore.openRecordStore(name, true).closeRecordStore();
+        RecordStore.deleteRecordStore(name);
     }
 }

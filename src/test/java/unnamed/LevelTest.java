@@ -9,23 +9,23 @@ public class LevelTest {
 
     @Test
     public void lanesMoveAndStopAtTheEdges() {
-        Character2 hero = play(0).getHero();
+        Character2 hero = ((GameWorld) Emulator.play(0, 4)).getHero();
         assertEquals(2, hero.levelIndex);
         // Left as the arrow and as 4, right as the arrow and as 6.
         for (int lane = 1; lane >= 0; lane--) {
-            step(hero, lane == 1 ? 2 : 52);
+            Emulator.step(hero, lane == 1 ? 2 : 52);
             assertEquals(lane, hero.levelIndex);
         }
         int x = hero.posX;
-        step(hero, 2);
+        Emulator.step(hero, 2);
         assertEquals(0, hero.levelIndex);
         assertEquals(x, hero.posX);
         for (int lane = 1; lane <= 5; lane++) {
-            step(hero, lane % 2 == 0 ? 5 : 54);
+            Emulator.step(hero, lane % 2 == 0 ? 5 : 54);
             assertEquals(lane, hero.levelIndex);
         }
         x = hero.posX;
-        step(hero, 54);
+        Emulator.step(hero, 54);
         assertEquals(5, hero.levelIndex);
         assertEquals(x, hero.posX);
     }
@@ -33,7 +33,7 @@ public class LevelTest {
     @Test
     public void aWonLevelGoesToTheNextLevelOrToItsBoss() {
         for (int level = 0; level <= 1; level++) {
-            GameWorld world = play(level);
+            GameWorld world = (GameWorld) Emulator.play(level, 4);
             // No more spawns and one cockroach left, which the hero shoots down.
             world.totalCount = 0;
             world.iMap.clear();
@@ -54,12 +54,12 @@ public class LevelTest {
 
     @Test
     public void aCockroachAtTheBottomOrTheLastLifeLostEndsInGameOver() {
-        play(0);
+        Emulator.play(0, 4);
         endLevel();
         Emulator.ticksUntil(6, 60);
         assertEquals(4, Emulator.player().mode);
 
-        GameWorld world = play(0);
+        GameWorld world = (GameWorld) Emulator.play(0, 4);
         // A headman's ball, thrown three rows above the hero, takes the last life.
         world.spawnCount = 1;
         world.addTActor(world.getHero().levelIndex, 3, 1);
@@ -67,32 +67,6 @@ public class LevelTest {
         assertTrue(world.spawnCount <= 0);
         Emulator.ticksUntil(6, 60);
         assertEquals(4, Emulator.player().mode);
-    }
-
-    // Starts the level and ticks through its opening until play.
-    private static GameWorld play(int level) {
-        Emulator.start();
-        PlayerData player = Emulator.player();
-        player.score = level;
-        player.rank = 0;
-        player.coins = 3;
-        player.gold = 0;
-        Emulator.goTo(4);
-        for (int i = 0; i < 200 && Emulator.session().nextScene != 1; i++) {
-            Emulator.tick(1);
-        }
-        assertEquals(1, Emulator.session().nextScene);
-        return (GameWorld) Emulator.session().getOrCreate(4);
-    }
-
-    // A handler acts on a held key at the next tick.
-    private static void step(Character2 hero, int key) {
-        Emulator.event(1, key);
-        Emulator.tick(1);
-        Emulator.event(3, key);
-        for (int i = 0; i < 20 && hero.state != 2; i++) {
-            Emulator.tick(1);
-        }
     }
 
     private static void aimAndFire(Character2 hero, int lane) {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 
 import java.util.Vector;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.Test;
 
 public class RankingTest {
@@ -15,7 +13,7 @@ public class RankingTest {
     @Test
     public void theRankingKeepsTheBestFiveHighestFirst() throws Exception {
         Emulator.start();
-        clear("rank0");
+        Emulator.clear("rank0");
         save("CCC", 300);
         RankingData ranking = new RankingData();
         ranking.loadRanking();
@@ -98,7 +96,7 @@ public class RankingTest {
     @Test
     public void nameEntryPicksThreeLettersSavesAndShowsTheRanking() throws Exception {
         Emulator.start();
-        clear("rank0");
+        Emulator.clear("rank0");
         Emulator.player().rank = 4321;
         Emulator.goTo(7);
         NameInput input = (NameInput) Emulator.session().getOrCreate(7);
@@ -136,11 +134,5 @@ public class RankingTest {
         PlayerData player = new PlayerData();
         player.rank = score;
         input.saveScore(player);
-    }
-
-    // RecordStoreUtils.getRecord2 leaves a store open, and an open store cannot be deleted.
-    private static void clear(String name) throws Exception {
-        RecordStore.openRecordStore(name, true).closeRecordStore();
-        RecordStore.deleteRecordStore(name);
     }
 }

@@ -42,7 +42,7 @@ public class StoryTest {
     @Test
     public void theNextLevelCountsUpAndSavesTheProgress() throws Exception {
         Emulator.start();
-        clear("playerInfo");
+        Emulator.clear("playerInfo");
         PlayerData player = Emulator.player();
         player.score = 0;
         player.rank = 1234;
@@ -61,7 +61,7 @@ public class StoryTest {
     @Test
     public void continueRestoresTheSavedProgressOrStartsLevelZero() throws Exception {
         Emulator.start();
-        clear("playerInfo");
+        Emulator.clear("playerInfo");
         PlayerData player = Emulator.player();
         PlayerData progress = new PlayerData();
         progress.score = 2;
@@ -79,7 +79,7 @@ public class StoryTest {
         DialogController dialog = (DialogController) Emulator.session().getOrCreate(3);
         assertArrayEquals(Data.scripts[Data.LEVEL_TABLE[2][0]][0], dialog.currentLine);
 
-        clear("playerInfo");
+        Emulator.clear("playerInfo");
         player.mode = 2;
         Emulator.goTo(3);
         assertEquals(0, player.score);
@@ -93,11 +93,5 @@ public class StoryTest {
         data.fromByteArray(store.getRecord(1));
         store.closeRecordStore();
         return data;
-    }
-
-    // RecordStoreUtils.getRecord2 leaves the store open, and an open store cannot be deleted.
-    private static void clear(String name) throws Exception {
-        RecordStore.openRecordStore(name, true).closeRecordStore();
-        RecordStore.deleteRecordStore(name);
     }
 }
