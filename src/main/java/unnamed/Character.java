@@ -519,7 +519,7 @@ public final class Character extends Sprite {
         ImageCache.getInstance().drawFrame(g, 69, this.posX, this.posY, this.cellWidth, this.cellHeight, guardSteps[this.frameStep][0]);
       }
 
-      if (this.frameStep >= 1 || this.frameStep < guardSteps.length) {
+      if (this.frameStep >= 1 && this.frameStep < guardSteps.length) {
         ImageCache.getInstance().drawFrame(g, 78, this.posX, this.posY, this.cellWidth, this.cellHeight, guardSteps[this.frameStep][1]);
       }
     } else if (this.state == 7) {
@@ -527,7 +527,7 @@ public final class Character extends Sprite {
         ImageCache.getInstance().drawFrame(g, 69, this.posX, this.posY, this.cellWidth, this.cellHeight, moveSteps[this.frameStep][0]);
       }
 
-      if (this.frameStep >= 1 || this.frameStep < moveSteps.length) {
+      if (this.frameStep >= 1 && this.frameStep < moveSteps.length) {
         ImageCache.getInstance().drawFrame(g, 78, this.posX, this.posY, this.cellWidth, this.cellHeight, moveSteps[this.frameStep][1]);
       }
     } else if (this.state != 10 && this.state != 13 && this.state != 14 && this.state != 17) {

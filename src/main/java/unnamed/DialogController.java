@@ -71,6 +71,7 @@ public final class DialogController {
         // Script lines and effect lines are picked with the same id, Data.LEVEL_TABLE[level][0].
         scriptLines = Data.scripts[Data.LEVEL_TABLE[level][0]];
         effectLines = Data.effectScripts[Data.LEVEL_TABLE[level][0]];
+        lineIndex = 0;
         currentLine = scriptLines[0];
        
     }

@@ -686,9 +686,8 @@ public final class GameController extends EventHandler {
     private static int zoneIndex(int pos) {
         int zone = 0;
         int length = LayoutTables.STEP_OFFSETS.length;
-        // The last limit is never compared. With limits {40, 80, 120}, 50 gives 1, while 100 gives
-        // 0, the same as 10.
-        for (int i = 0; i < length - 1; i++) {
+        // With limits {40, 80, 120}, 50 gives 1 and 100 gives 2.
+        for (int i = 0; i < length; i++) {
             if (pos < LayoutTables.STEP_OFFSETS[i]) {
                 zone = i;
                 break;
@@ -905,7 +904,7 @@ public final class GameController extends EventHandler {
                         }
                         // Only the first enemy struck counts. The result is 2 when it is in the
                         // last grid row and 1 otherwise.
-                        if (slot.cellY == this.session.grid.length - 1) {
+                        if (slot.cellY == this.session.grid[0].length - 1) {
                             i1 = 2;
                         } else {
                             i1 = 1;

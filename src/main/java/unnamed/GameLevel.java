@@ -838,7 +838,7 @@ public final class GameLevel extends EventHandler {
 						slot.speed = diff;
 					}
 					// A hit on the last grid row reports 2, any other hit 1; only the first hit counts.
-					if (slot.cellY == this.state.grid.length - 1) {
+					if (slot.cellY == this.state.grid[0].length - 1) {
 						result = 2;
 					} else {
 						result = 1;

@@ -579,7 +579,7 @@ public final class GameWorld {
             for (int idx = 1; idx < counts.length; idx++) {
                 cumulative += counts[idx];
 
-                if (roll <= cumulative) {
+                if (roll < cumulative) {
                     counts[idx]--;
                     break;
                 }

@@ -498,7 +498,7 @@ public final class ImageCache {
         }
         // The left edge here is 4, not 0. The right and bottom edges come from the caller.
         if (x < 4) {
-           w += x;
+            w -= 4 - x;
             x = 4;
         }
 

@@ -32,7 +32,7 @@ public final class LayoutTables
 
     // x, y
     public static final int[][] BUTTON_POSITIONS =
-    { { 0, 140}, { 28, 140}, { 56, 140}, { 84, 140}, { 114, 140}, { 140, 140 } };
+    { { 0, 140}, { 28, 140}, { 56, 140}, { 84, 140}, { 112, 140}, { 140, 140 } };
 
     /**
      * Multiples of 27, from 27 up to 6 × 27 = 162.

@@ -46,10 +46,11 @@ public final class MusicPlayer implements PlayerListener
 			return;
 		}
 
-		InputStream is = getClass().getResourceAsStream("/mid/" + curFileName);
+		InputStream is = null;
 		try {
 			if(!_isPlaying) {
 				_isPlaying = true;
+				is = getClass().getResourceAsStream("/mid/" + curFileName);
 				player = Manager.createPlayer(is, "audio/midi");
 				// A loop count of -1 repeats the track indefinitely.
 				player.setLoopCount(loopCount);
@@ -58,10 +59,15 @@ public final class MusicPlayer implements PlayerListener
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
+			// No player was made: nothing plays, and its stream is closed.
+			if(player == null) {
+				_isPlaying = false;
+				try { if(is != null) is.close(); } catch(Exception ce) { }
+			}
 		}
 	}
 
-	public static final void stopPlayback()
+	public static final synchronized void stopPlayback()
 	{
 		if(player != null) {
 			try {

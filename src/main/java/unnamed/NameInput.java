@@ -110,13 +110,11 @@ public final class NameInput {
 		}else if((RankStore.getRecordCount(0) == 5)&&(rank >=RankStore.getLowestScore(0))){
 			RankStore.addRank(0,  userRank, rank);
 		}
-		// Score, rank and coins are saved as 0, 0 and 3 to record 1 of "playerInfo".
+		// Score, rank, coins and stage are saved as 0, 0, 3 and 0 to record 1 of "playerInfo".
 		playerData.score = 0;
 		playerData.rank = 0;
 		playerData.coins = 3;
-		RecordStoreUtils.setRecord2("playerInfo", 1, playerData.toByteArray());
-		// stage is reset after the record is written, so the saved data still holds the previous
-		// stage.
 		playerData.stage =0; 
+		RecordStoreUtils.setRecord2("playerInfo", 1, playerData.toByteArray());
     }
 }

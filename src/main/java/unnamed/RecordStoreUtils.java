@@ -65,8 +65,11 @@ public final class RecordStoreUtils {
         try {
             // The store is not created here, so this fails when it does not exist yet.
             rs = RecordStore.openRecordStore(file, false);
-            rs.setRecord(pos, buffer, 0, buffer.length);
-            rs.closeRecordStore();
+            try {
+                rs.setRecord(pos, buffer, 0, buffer.length);
+            } finally {
+                rs.closeRecordStore();
+            }
 
             result = true;
 
@@ -97,7 +100,11 @@ public final class RecordStoreUtils {
             // connect to the existing file
             rs = RecordStore.openRecordStore(file, false);
             // Record ids start at 1. An unknown id or a missing store gives null.
-            buffer = rs.getRecord(recordIndex);
+            try {
+                buffer = rs.getRecord(recordIndex);
+            } finally {
+                rs.closeRecordStore();
+            }
         } catch (RecordStoreException e) {
             System.out.println("RmsUtils getData Exception = " + e.getMessage());
         }

@@ -12,10 +12,7 @@ public final class SlotReel extends Sprite {
 
     private int[] frames = new int[]{62, 63, 64, 65};
     private final static int[] stepTable = new int[]{0, 1, 2, 3, 4};
-    /**
-     * Static, so chooseFrame on any reel changes the frame every reel paints.
-     */
-    public static int frameIndex;
+    public int frameIndex;
     public int pixelOffset;
     private int cellWidth = 28;
     private int cellHeight = 28;
@@ -98,6 +95,12 @@ public final class SlotReel extends Sprite {
         pixelOffset = Math.abs((rng.nextInt() + seed * 7) % step);
         frameIndex = index;
         speed = Data.speeds[index];
+    }
+
+    public final void setState(int state) {
+        this.tick = 0;
+        this.stepIndex = 0;
+        super.setState(state);
     }
 
     // === Позиция в сетке ===

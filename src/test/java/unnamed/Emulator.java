@@ -115,7 +115,7 @@ final class Emulator {
         }
     }
 
-    // RecordStoreUtils.getRecord2 leaves a store open, and an open store cannot be deleted.
+    // The store is made first, since deleting a missing store throws.
     static void clear(String name) throws Exception {
         RecordStore.openRecordStore(name, true).closeRecordStore();
         RecordStore.deleteRecordStore(name);
