@@ -3,15 +3,15 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Contract for objects that expose a Graphics and are reset, started, stopped, advanced and
- * released.
+ * Contract for objects that expose a Graphics and are reset, started, stopped, paused and
+ * resumed.
  */
 public interface Drawable {
-    Graphics getCanvas();
+    Graphics getGraphics();
     void reset();
     void start();
     void stop();
     int getState();
-    void advance();
-    void release();
+    void pause();
+    void resume();
 }

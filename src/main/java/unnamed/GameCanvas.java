@@ -17,7 +17,7 @@ public final class GameCanvas extends Canvas implements Drawable {
     public GameCanvas(boolean keyEvents, boolean fullScreen) {
     }
 
-    public final Graphics getCanvas() {
+    public final Graphics getGraphics() {
         if (this.buffer == null || this.buffer.getWidth() != this.getWidth() || this.buffer.getHeight() != this.getHeight()) {
             this.buffer = Image.createImage(this.getWidth(), this.getHeight());
         }
@@ -48,12 +48,12 @@ public final class GameCanvas extends Canvas implements Drawable {
         return this.state;
     }
 
-    public final void advance() {
+    public final void pause() {
         this.loop.paused = true;
         this.state = 2;
     }
 
-    public final void release() {
+    public final void resume() {
         this.loop.paused = false;
         this.state = 1;
     }

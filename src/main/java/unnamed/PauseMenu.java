@@ -55,11 +55,11 @@ public final class PauseMenu extends List implements CommandListener, Drawable {
     /**
      * A List draws itself, so there is no Graphics to hand out.
      */
-    public final Graphics getCanvas() { return null; }
+    public final Graphics getGraphics() { return null; }
 
     public final int getState() { return 3; }
 
-    public final void advance() { }
+    public final void pause() { }
 
-    public final void release() { }
+    public final void resume() { }
 }

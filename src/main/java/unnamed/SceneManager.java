@@ -46,14 +46,14 @@ public final class SceneManager {
         handler.onEvent(type, code, this.session, this.playerData);
         if (type == 0) {
             handler.onTransition(this.session, this.playerData);
-            this.playerData.level += GameConfig.originY;
+            this.playerData.level += GameConfig.tickLength;
         }
         if (this.session.sceneParam != 0 && ZenithMIDlet.getInstance() != null) {
             ZenithMIDlet.switchScreen(false);
             return;
         }
         Displayable screen = ScreenManager.getInstance().getScreen(this.session.currentScene);
-        Graphics g = ((Drawable) screen).getCanvas();
+        Graphics g = ((Drawable) screen).getGraphics();
         if (g != null) {
             g.translate(-g.getTranslateX(), -g.getTranslateY());
             g.setClip(0, 0, screen.getWidth(), screen.getHeight());

@@ -61,7 +61,7 @@ public class ZenithMIDlet extends MIDlet
 		paused = true;
 		int screenID = SceneManager.getInstance().session.currentScene;
 		Displayable screen = ScreenManager.getInstance().getScreen(screenID);
-		((Drawable)screen).advance();
+		((Drawable)screen).pause();
 	}
 
 	public void startApp()
@@ -70,7 +70,7 @@ public class ZenithMIDlet extends MIDlet
 			paused = false;
 			int screenID = SceneManager.getInstance().session.currentScene;
 			Displayable screen = ScreenManager.getInstance().getScreen(screenID);
-			((Drawable)screen).release();
+			((Drawable)screen).resume();
 		}
 	}
 	/**
@@ -84,7 +84,7 @@ public class ZenithMIDlet extends MIDlet
 	}
 
 	/**
-	 * With pause true the outgoing screen is kept through advance(), otherwise it is stopped. A
+	 * With pause true the outgoing screen is kept through pause(), otherwise it is stopped. A
 	 * non-zero sceneParam replaces currentScene and is reset to 0, so that jump happens only once.
 	 */
 	public static void switchScreen(boolean pause)
@@ -94,7 +94,7 @@ public class ZenithMIDlet extends MIDlet
 		int screenID = SceneManager.getInstance().session.currentScene;
 		Drawable screen = (Drawable)ScreenManager.getInstance().getScreen(screenID);
 		if(pause)
-			screen.advance();
+			screen.pause();
 		else screen.stop();
 
 		int sceneParam = SceneManager.getInstance().session.sceneParam;
@@ -111,7 +111,7 @@ public class ZenithMIDlet extends MIDlet
 
 		// 2 and 3 are screen states reported by getState()
 		if(nextScreen.getState() == 2)
-			nextScreen.release();
+			nextScreen.resume();
 		else if(nextScreen.getState() == 3) {
 			nextScreen.start();
 			nextScreen.reset();
