@@ -6,7 +6,7 @@ public final class GameConfig {
 	/**
 	 * GameLoop also uses this as the sleep between ticks, in milliseconds.
 	 */
-	public static int originY = 50;
+	public static int tickLength = 50;
 	
 	/**
 	 * Panels take their width and height from these values.

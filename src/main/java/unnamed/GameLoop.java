@@ -36,12 +36,12 @@ public final class GameLoop implements CommandListener, Runnable
 	/**
 	 * Both the loop and command handling enter the scene through this method.
 	 */
-	public final void dispatch(int commandID, int densityX) {
-		controller.enterScene(commandID, densityX);
+	public final void dispatch(int type, int code) {
+		controller.enterScene(type, code);
 	}
 
 	/**
-	 * Each pass dispatches command 0 unless paused, then sleeps GameConfig.originY milliseconds
+	 * Each pass dispatches command 0 unless paused, then sleeps GameConfig.tickLength milliseconds
 	 * (50 gives at most 20 ticks per second). An interrupted sleep is printed and the loop
 	 * continues.
 	 */
@@ -51,7 +51,7 @@ public final class GameLoop implements CommandListener, Runnable
 				dispatch(0, 0);
 			}
 			try {
-				Thread.sleep(GameConfig.originY);
+				Thread.sleep(GameConfig.tickLength);
 			} catch(Exception e) {
 				e.printStackTrace();
 			}

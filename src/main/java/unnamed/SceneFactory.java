@@ -23,7 +23,7 @@ public final class SceneFactory {
 
         // Unknown ids fall back to CenteredImage but are cached under their own id. Id 0 therefore
         // gets its own instance and never shares the one for id 1.
-        if ((scene = cache.get(new StringBuffer().append("").append(id).toString())) == null) {
+        if ((scene = cache.get("" + id)) == null) {
             switch (id) {
                 case 1 ->
                     scene = new CenteredImage();
@@ -48,7 +48,7 @@ public final class SceneFactory {
                 default ->
                     scene = new CenteredImage();
             }
-            cache.put(new StringBuffer().append("").append(id).toString(), scene);
+            cache.put("" + id, scene);
         }
         return (Panel) scene;
     }

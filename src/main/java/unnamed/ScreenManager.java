@@ -54,24 +54,24 @@ public final class ScreenManager {
     /**
      * Returns the cached screen for a key, creating it when missing.
      * 
-     * @param classname
+     * @param key
      *            Screen key
      * @return the screen
      */
-    private Displayable getScreenByKey(final String classname) {
-        Displayable screen = (Displayable) screens.get(classname);
+    private Displayable getScreenByKey(final String key) {
+        Displayable screen = (Displayable) screens.get(key);
 
         // Only "1" and "3" are rebuilt here. screenKeyFor returns no other key, and a null screen
         // would make Hashtable.put throw NullPointerException.
         if (screen == null) {
-            if ("1".equals(classname)) {
+            if ("1".equals(key)) {
                 screen = new GameCanvas(false, true);
                 ((Canvas) screen).setFullScreenMode(true);
-            }else if ("3".equals(classname)) {
+            }else if ("3".equals(key)) {
                 screen = new PauseMenu();
             }
 
-            screens.put(classname, screen);
+            screens.put(key, screen);
         }
 
         return screen;

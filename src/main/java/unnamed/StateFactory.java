@@ -26,7 +26,7 @@ public final class StateFactory
     private EventHandler createState(int stateID)
     {
         // The key is the ID's decimal string, e.g. 7 becomes "7".
-        EventHandler handler = (EventHandler)this.cache.get(new StringBuffer().append("").append(stateID).toString());
+        EventHandler handler = (EventHandler)this.cache.get("" + stateID);
 
         if (handler == null)
         {
@@ -66,7 +66,7 @@ public final class StateFactory
                 break;
             }
             
-            this.cache.put(new StringBuffer().append("").append(stateID).toString(), handler);
+            this.cache.put("" + stateID, handler);
         }
         return handler;
     }
