@@ -41,7 +41,7 @@ public final class LevelState {
     private Random rng;
     public int lives;
     public int score;
-    private int width;
+    private int maxEnergy;
     public int bars;
     public int hits;
     public int shotType;
@@ -88,9 +88,9 @@ public final class LevelState {
 
         // panel is created only by getPanel, which must have run before this call.
         this.panel.setDirection(stageIdx);
-        this.width = Data.STAGE_TABLE[stageIdx][5];
-        // Energy starts full, equal to the stage width.
-        this.energy = this.width;
+        this.maxEnergy = Data.STAGE_TABLE[stageIdx][5];
+        // Energy starts full, at maxEnergy.
+        this.energy = this.maxEnergy;
     }
 
     public final void spawnFromGrid() {
@@ -108,7 +108,7 @@ public final class LevelState {
         }
     }
 
-    private void spawnPiece(int cols, int rows) {
+    private void spawnPiece(int col, int row) {
         SlotReel reel = new SlotReel();
 
         // Store under the first unused numeric key
@@ -120,7 +120,7 @@ public final class LevelState {
                 reel.randomizeFlash();
                 reel.chooseFrame(this.pos[3]);
                 reel.setState(1);
-                reel.setCell(cols, rows);
+                reel.setCell(col, row);
                 this.bullets.put(new StringBuffer().append("").append(slot).toString(), reel);
                 return;
             }
@@ -262,21 +262,21 @@ public final class LevelState {
         }
     }
 
-    public final void clearCell(int cols, int rows) {
-        this.grid[cols][rows] = 0;
+    public final void clearCell(int col, int row) {
+        this.grid[col][row] = 0;
     }
 
     /**
      * Maps an effect code to a CellAnimator state: 7 is the two-cell grow, 6 the wave, 5 and 8 the
      * pulse, 9 the column sweep. Any other code stores an animator whose state was never set.
      */
-    public final void addEffect(int cols, int rows, int state) {
+    public final void addEffect(int col, int row, int state) {
         CellAnimator anim = new CellAnimator();
 
         for (int slot = 0; slot >= 0; slot++) {
             if (this.effects.get(new StringBuffer().append("").append(slot).toString()) == null) {
                 anim.slot = slot;
-                anim.setCell(cols, rows);
+                anim.setCell(col, row);
                 if (state == 7) {
                     anim.setState(1);
                 } else if (state == 6) {
@@ -296,13 +296,13 @@ public final class LevelState {
         }
     }
 
-    public final void addMove(int cols, int rows, int state, int stateSpeed) {
+    public final void addMove(int col, int row, int state, int stateSpeed) {
         WalkerSprite2 walker = new WalkerSprite2();
 
         for (int slot = 0; slot >= 0; slot++) {
             if (this.moves.get(new StringBuffer().append("").append(slot).toString()) == null) {
                 walker.step = slot;
-                walker.setCell(cols, rows);
+                walker.setCell(col, row);
                 walker.setPose(state);
                 walker.setSpeed(stateSpeed);
                 walker.setState(1);
@@ -387,12 +387,12 @@ public final class LevelState {
         this.counters = DigitUtils.toDigits(stage, this.counters.length);
     }
 
-    // Maps the energy value onto 0..4 bars, each bar a quarter of the full width
+    // Maps the energy value onto 0..4 bars, each bar a quarter of maxEnergy
     public final void setEnergy(int energy) {
-        // Example: width 100 gives step 25. Energy 60 stops at level 3 (60 <= 75), and energy 0 or
-        // below stops at level 0. With width 10, energy 9 exceeds 4 × 2, so bars keeps its
+        // Example: maxEnergy 100 gives step 25. Energy 60 stops at level 3 (60 <= 75), and energy 0 or
+        // below stops at level 0. With maxEnergy 10, energy 9 exceeds 4 × 2, so bars keeps its
         // previous value.
-        int step = this.width / 4;
+        int step = this.maxEnergy / 4;
 
         for (int level = 0; level < 5; level++) {
             if (energy <= step * level) {
