@@ -117,8 +117,8 @@ public final class BoardScreen extends Panel {
         }
         meter.render(g);
 
-        for (int i = 0; i < session.level; i++) {
-            // One icon per level, 14 px apart starting at x 11.
+        for (int i = 0; i < session.lives; i++) {
+            // One icon per life, 14 px apart starting at x 11.
             assets.drawImageClipped(g, 58, 11 + i * 14, 185);
         }
 

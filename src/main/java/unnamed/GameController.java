@@ -251,7 +251,7 @@ public final class GameController extends EventHandler {
             this.session.loadLevel(gameData.score);
             this.session.spawnFromGrid();
             this.session.setStage(gameData.rank);
-            this.session.level = gameData.coins;
+            this.session.lives = gameData.coins;
             this.playerData = gameData;
             return;
         }
@@ -497,7 +497,7 @@ public final class GameController extends EventHandler {
             }
         } else if (this.state == 3) {
             gameData.rank = this.session.stage;
-            gameData.coins = this.session.level;
+            gameData.coins = this.session.lives;
 
             // hits is 1 or 2, set by onTransition on leaving scene 5 or scene 6.
             if (this.session.hits == 1) {
@@ -541,11 +541,11 @@ public final class GameController extends EventHandler {
             }
             this.wanderer.setState(9);
         } else if (this.wanderer.state == 9) {
-            // State 9 is held for five ticks, counted in session.lives, before moving to
+            // State 9 is held for five ticks, counted in session.holdTicks, before moving to
             // nextState.
-            this.session.lives += 1;
-            if (this.session.lives == 5) {
-                this.session.lives = CELL_NONE;
+            this.session.holdTicks += 1;
+            if (this.session.holdTicks == 5) {
+                this.session.holdTicks = CELL_NONE;
                 this.wanderer.setState(this.wanderer.nextState);
             }
         } else if (this.wanderer.state == 4) {
@@ -606,11 +606,11 @@ public final class GameController extends EventHandler {
             }
         }
 
-        // Touching the player while moving, paused or in state 7 sets level to 0, which
+        // Touching the player while moving, paused or in state 7 sets lives to 0, which
         // onTransition treats as a loss. hitPlayer itself deducts 0 here.
         if (this.wanderer.state == 6 || this.wanderer.state == 5 || this.wanderer.state == 4 || this.wanderer.state == 3 || this.wanderer.state == 1 || this.wanderer.state == 7) {
             if (this.hitPlayer(this.wanderer, 0, 0, false) == 1) {
-                this.session.level = 0;
+                this.session.lives = 0;
             }
         }
     }
@@ -650,8 +650,8 @@ public final class GameController extends EventHandler {
 
     private void applyPickup(WheelAnimation drifter) {
         if (drifter.frameIndex == 0) {
-            if (this.session.level < 5) {
-                this.session.level += Data.amounts[1];
+            if (this.session.lives < 5) {
+                this.session.lives += Data.amounts[1];
             }
         } else if (drifter.frameIndex == 1) {
             this.guard.speed = Data.amounts[2];
@@ -805,10 +805,10 @@ public final class GameController extends EventHandler {
                 Display display = Display.getDisplay(ZenithMIDlet.getInstance());
                 display.vibrate(300);
             }
-            // level is reduced only while positive, but by the full damage, so it can drop below
+            // lives is reduced only while positive, but by the full damage, so it can drop below
             // zero: 1 minus 3 gives -2.
-            if (this.session.level > 0) {
-                this.session.level -= damage;
+            if (this.session.lives > 0) {
+                this.session.lives -= damage;
             }
             i = 1;
         }
@@ -938,7 +938,7 @@ public final class GameController extends EventHandler {
         } else if (j == 1) {
             // A loss is checked before the wanderer's state 12, so if both hold, the loss path
             // wins.
-            if (this.session.level <= 0) {
+            if (this.session.lives <= 0) {
                 MusicPlayer musicplayer1 = MusicPlayer.getInstance();
                 musicplayer1.stopPlayback();
                 musicplayer1 = MusicPlayer.getInstance();

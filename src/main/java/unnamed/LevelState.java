@@ -28,7 +28,7 @@ public final class LevelState {
     private CurtainSprite fx;
     public int ready;
     public int[][] grid;
-    public int level;
+    public int lives;
     private int phase;
     private int subPhase;
     public int stage;
@@ -39,7 +39,7 @@ public final class LevelState {
     public boolean visible;
     public boolean active;
     private Random rng;
-    public int lives;
+    public int holdTicks;
     public int score;
     private int maxEnergy;
     public int bars;
