@@ -250,7 +250,7 @@ public final class GameController extends EventHandler {
 
             this.session.loadLevel(gameData.score);
             this.session.spawnFromGrid();
-            this.session.setStage(gameData.rank);
+            this.session.setPoints(gameData.rank);
             this.session.lives = gameData.coins;
             this.playerData = gameData;
             return;
@@ -496,11 +496,11 @@ public final class GameController extends EventHandler {
                 this.marker.setState(1);
             }
         } else if (this.state == 3) {
-            gameData.rank = this.session.stage;
+            gameData.rank = this.session.points;
             gameData.coins = this.session.lives;
 
-            // hits is 1 or 2, set by onTransition on leaving scene 5 or scene 6.
-            if (this.session.hits == 1) {
+            // outcome is 1 or 2, set by onTransition on leaving scene 5 or scene 6.
+            if (this.session.outcome == 1) {
                 int nextIndex = gameData.score;
 
                 // score is the index of the current level, so this holds on the last entry of
@@ -512,7 +512,7 @@ public final class GameController extends EventHandler {
                     gameData.mode = 1;
                     cache.sceneParam = 3;
                 }
-            } else if (this.session.hits == 2) {
+            } else if (this.session.outcome == 2) {
                 gameData.mode = 4;
                 cache.sceneParam = 6;
             }
@@ -668,7 +668,7 @@ public final class GameController extends EventHandler {
                 this.player.alertDelay += Data.amounts[4];
             }
         } else if (drifter.frameIndex == 3) {
-            this.session.setStage(this.session.stage + Data.amounts[0]);
+            this.session.setPoints(this.session.points + Data.amounts[0]);
         } else if (drifter.frameIndex == 7) {
             this.session.addEffect(drifter.column, drifter.row, 7);
         } else if (drifter.frameIndex == 6) {
@@ -730,10 +730,10 @@ public final class GameController extends EventHandler {
                     }
                 } else if (hit.collidesWith(this.wanderer)) {
                     int remaining = this.session.energy - damage;
-                    // A fatal hit adds reward to stage and sets state 11. A hit taken in state 14
+                    // A fatal hit adds reward to points and sets state 11. A hit taken in state 14
                     // goes to 15.
                     if (remaining <= 0) {
-                        this.session.setStage(this.session.stage + this.wanderer.reward);
+                        this.session.setPoints(this.session.points + this.wanderer.reward);
                         this.wanderer.setState(11);
                     } else if (this.wanderer.state == 14) {
                         this.wanderer.setState(15);
@@ -752,7 +752,7 @@ public final class GameController extends EventHandler {
             } else if (hit.collidesWith(this.wanderer.getHitbox())) {
                 int remaining = this.session.energy - damage;
                 if (remaining <= 0) {
-                    this.session.setStage(this.session.stage + this.wanderer.reward);
+                    this.session.setPoints(this.session.points + this.wanderer.reward);
                     this.wanderer.setState(11);
                 } else if (this.wanderer.state == 14) {
                     this.wanderer.setState(15);
@@ -962,15 +962,15 @@ public final class GameController extends EventHandler {
                 cache.nextScene = 5;
             }
         } else if (j == 5) {
-            // Scenes 5 and 6 both lead to scene 7. hits records which one it was, for scene 3 to
+            // Scenes 5 and 6 both lead to scene 7. outcome records which one it was, for scene 3 to
             // read.
             if (this.session.ready == 7) {
-                this.session.hits = 1;
+                this.session.outcome = 1;
                 cache.nextScene = 7;
             }
         } else if (j == 6) {
             if (this.session.ready == 7) {
-                this.session.hits = 2;
+                this.session.outcome = 2;
                 cache.nextScene = 7;
             }
         } else if (j == 7) {

@@ -31,7 +31,7 @@ public final class LevelState {
     public int lives;
     private int phase;
     private int subPhase;
-    public int stage;
+    public int points;
     public int[] counters;
     public int energy;
     private int pattern;
@@ -43,7 +43,7 @@ public final class LevelState {
     public int score;
     private int maxEnergy;
     public int bars;
-    public int hits;
+    public int outcome;
     public int shotType;
 
     public LevelState() {
@@ -381,10 +381,10 @@ public final class LevelState {
         return this.fx;
     }
 
-    public final void setStage(int stage) {
-        this.stage = stage;
-        // counters holds stage as seven digits, as split by DigitUtils.
-        this.counters = DigitUtils.toDigits(stage, this.counters.length);
+    public final void setPoints(int points) {
+        this.points = points;
+        // counters holds points as seven digits, as split by DigitUtils.
+        this.counters = DigitUtils.toDigits(points, this.counters.length);
     }
 
     // Maps the energy value onto 0..4 bars, each bar a quarter of maxEnergy
