@@ -38,11 +38,11 @@ public final class BoardScreen extends Panel {
      */
     public final void load(ObjectCache owner) {
         session = (LevelState) owner.getOrCreate(5);
-        sprites = session.moves;
-        effects = session.bullets;
-        tiles = session.enemies;
+        sprites = session.shots;
+        effects = session.reels;
+        tiles = session.items;
         labels = session.effects;
-        markers = session.tokens;
+        markers = session.balls;
 
         player = session.getCtrl();
         banner = session.getPanel();

@@ -81,7 +81,7 @@ public final class GameController extends EventHandler {
                     this.player.setState(PLAYER_STATE_ATTACK);
                 }
             } else if (key == 48 && this.playerData.vibrateOn) {
-                this.session.addEnemy(5, 4, 4);
+                this.session.addItem(5, 4, 4);
             }
         }
     }
@@ -202,28 +202,28 @@ public final class GameController extends EventHandler {
         if (j < a) {
             j = Math.abs((this.random.nextInt() + breed) % 100);
             if (j < mix[0]) {
-                this.session.addEnemy(cellX, cellY, 0);
+                this.session.addItem(cellX, cellY, 0);
             } else if (j < mix[1]) {
-                this.session.addEnemy(cellX, cellY, 1);
+                this.session.addItem(cellX, cellY, 1);
             } else if (j < mix[2]) {
-                this.session.addEnemy(cellX, cellY, 4);
+                this.session.addItem(cellX, cellY, 4);
             } else if (j < mix[3]) {
-                this.session.addEnemy(cellX, cellY, 2);
+                this.session.addItem(cellX, cellY, 2);
             } else if (j < mix[4]) {
-                this.session.addEnemy(cellX, cellY, 3);
+                this.session.addItem(cellX, cellY, 3);
             }
         } else if (j < b + a) {
             j = Math.abs((this.random.nextInt() + breed) % 100);
             if (j < mix[5]) {
-                this.session.addEnemy(cellX, cellY, 5);
+                this.session.addItem(cellX, cellY, 5);
             } else if (j < mix[6]) {
-                this.session.addEnemy(cellX, cellY, 6);
+                this.session.addItem(cellX, cellY, 6);
             } else if (j < mix[7]) {
-                this.session.addEnemy(cellX, cellY, 7);
+                this.session.addItem(cellX, cellY, 7);
             } else if (j < mix[8]) {
-                this.session.addEnemy(cellX, cellY, 8);
+                this.session.addItem(cellX, cellY, 8);
             } else if (j < mix[9]) {
-                this.session.addEnemy(cellX, cellY, 9);
+                this.session.addItem(cellX, cellY, 9);
             }
         }
     }
@@ -237,11 +237,11 @@ public final class GameController extends EventHandler {
 
             // These fields alias the session's tables and sprites. They must be reassigned
             // whenever session changes, as the resume path in onEvent does.
-            this.units = this.session.moves;
-            this.enemies = this.session.bullets;
-            this.traps = this.session.enemies;
+            this.units = this.session.shots;
+            this.enemies = this.session.reels;
+            this.traps = this.session.items;
             this.items = this.session.effects;
-            this.projectiles = this.session.tokens;
+            this.projectiles = this.session.balls;
             this.player = this.session.getCtrl();
             this.wanderer = this.session.getPanel();
             this.gate = this.session.getHud();
@@ -396,7 +396,7 @@ public final class GameController extends EventHandler {
                         this.gate.setState(1);
                     }
                 } else if (this.guard.state == 1) {
-                    this.session.addMove(this.player.levelIndex, 5, this.player.alerted, this.guard.count);
+                    this.session.addShot(this.player.levelIndex, 5, this.player.alerted, this.guard.count);
                     this.guard.setState(3);
                     this.player.setState(11);
                 }
@@ -533,11 +533,11 @@ public final class GameController extends EventHandler {
             }
         } else if (this.wanderer.state == 8) {
             if (this.session.shotType == 0) {
-                this.session.addToken(this.wanderer.posX, this.wanderer.posY, 1, this.wanderer.maxSpeed);
+                this.session.addBall(this.wanderer.posX, this.wanderer.posY, 1, this.wanderer.maxSpeed);
             } else if (this.session.shotType == 1) {
-                this.session.addToken(this.wanderer.posX, this.wanderer.posY, 1, this.wanderer.maxSpeed);
-                this.session.addToken(this.wanderer.posX, this.wanderer.posY, 3, this.wanderer.maxSpeed);
-                this.session.addToken(this.wanderer.posX, this.wanderer.posY, 2, this.wanderer.maxSpeed);
+                this.session.addBall(this.wanderer.posX, this.wanderer.posY, 1, this.wanderer.maxSpeed);
+                this.session.addBall(this.wanderer.posX, this.wanderer.posY, 3, this.wanderer.maxSpeed);
+                this.session.addBall(this.wanderer.posX, this.wanderer.posY, 2, this.wanderer.maxSpeed);
             }
             this.wanderer.setState(9);
         } else if (this.wanderer.state == 9) {
@@ -1000,11 +1000,11 @@ public final class GameController extends EventHandler {
 
                 this.session = (LevelState) cache.getOrCreate(5);
 
-                this.units = this.session.moves;
-                this.enemies = this.session.bullets;
-                this.traps = this.session.enemies;
+                this.units = this.session.shots;
+                this.enemies = this.session.reels;
+                this.traps = this.session.items;
                 this.items = this.session.effects;
-                this.projectiles = this.session.tokens;
+                this.projectiles = this.session.balls;
                 this.player = this.session.getCtrl();
                 this.wanderer = this.session.getPanel();
                 this.gate = this.session.getHud();

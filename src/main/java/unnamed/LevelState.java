@@ -16,11 +16,11 @@ public final class LevelState {
     private static final int[][] positions;
     private static final int[] startPos;
     private static final int[][] edgeSpots;
-    public Hashtable moves;
-    public Hashtable bullets;
-    public Hashtable enemies;
+    public Hashtable shots;
+    public Hashtable reels;
+    public Hashtable items;
     public Hashtable effects;
-    public Hashtable tokens;
+    public Hashtable balls;
     private WalkerSprite panel;
     private TimerSprite mainSprite;
     private Character2 ctrl;
@@ -56,11 +56,11 @@ public final class LevelState {
         this.rng = new Random();
         this.pos = new int[4];
         this.grid = new int[6][6];
-        this.moves = new Hashtable();
-        this.bullets = new Hashtable();
-        this.enemies = new Hashtable();
+        this.shots = new Hashtable();
+        this.reels = new Hashtable();
+        this.items = new Hashtable();
         this.effects = new Hashtable();
-        this.tokens = new Hashtable();
+        this.balls = new Hashtable();
     }
 
     public final void loadLevel(int level) {
@@ -115,13 +115,13 @@ public final class LevelState {
         for (int slot = 0; slot >= 0; slot++) {
             // The smallest free key is reused, so gaps left by removals are filled again. The loop
             // also stops if slot overflows to a negative value.
-            if (this.bullets.get(new StringBuffer().append("").append(slot).toString()) == null) {
+            if (this.reels.get(new StringBuffer().append("").append(slot).toString()) == null) {
                 reel.seed = slot;
                 reel.randomizeFlash();
                 reel.chooseFrame(this.pos[3]);
                 reel.setState(1);
                 reel.setCell(col, row);
-                this.bullets.put(new StringBuffer().append("").append(slot).toString(), reel);
+                this.reels.put(new StringBuffer().append("").append(slot).toString(), reel);
                 return;
             }
         }
@@ -296,47 +296,47 @@ public final class LevelState {
         }
     }
 
-    public final void addMove(int col, int row, int state, int stateSpeed) {
+    public final void addShot(int col, int row, int pose, int speed) {
         WalkerSprite2 walker = new WalkerSprite2();
 
         for (int slot = 0; slot >= 0; slot++) {
-            if (this.moves.get(new StringBuffer().append("").append(slot).toString()) == null) {
+            if (this.shots.get(new StringBuffer().append("").append(slot).toString()) == null) {
                 walker.step = slot;
                 walker.setCell(col, row);
-                walker.setPose(state);
-                walker.setSpeed(stateSpeed);
+                walker.setPose(pose);
+                walker.setSpeed(speed);
                 walker.setState(1);
-                this.moves.put(new StringBuffer().append("").append(slot).toString(), walker);
+                this.shots.put(new StringBuffer().append("").append(slot).toString(), walker);
                 return;
             }
         }
     }
 
-    public final void addToken(int col, int row, int state, int value) {
+    public final void addBall(int x, int y, int state, int damage) {
         BallSprite ball = new BallSprite();
 
         for (int slot = 0; slot >= 0; slot++) {
-            if (this.tokens.get(new StringBuffer().append("").append(slot).toString()) == null) {
+            if (this.balls.get(new StringBuffer().append("").append(slot).toString()) == null) {
                 ball.frameOffset = slot;
                 ball.setState(state);
-                ball.damage = value;
-                ball.setPosition(col, row, state);
-                this.tokens.put(new StringBuffer().append("").append(slot).toString(), ball);
+                ball.damage = damage;
+                ball.setPosition(x, y, state);
+                this.balls.put(new StringBuffer().append("").append(slot).toString(), ball);
                 return;
             }
         }
     }
 
-    public final void addEnemy(int col, int row, int frameSet) {
-        WheelAnimation enemy = new WheelAnimation();
+    public final void addItem(int col, int row, int frameSet) {
+        WheelAnimation item = new WheelAnimation();
 
         for (int slot = 0; slot >= 0; slot++) {
-            if (this.enemies.get(new StringBuffer().append("").append(slot).toString()) == null) {
-                enemy.variant = slot;
-                enemy.setPosition(col, row);
-                enemy.setFrameSet(frameSet);
-                enemy.setState(1);
-                this.enemies.put(new StringBuffer().append("").append(slot).toString(), enemy);
+            if (this.items.get(new StringBuffer().append("").append(slot).toString()) == null) {
+                item.variant = slot;
+                item.setPosition(col, row);
+                item.setFrameSet(frameSet);
+                item.setState(1);
+                this.items.put(new StringBuffer().append("").append(slot).toString(), item);
                 return;
             }
         }
