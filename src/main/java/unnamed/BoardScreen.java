@@ -44,10 +44,10 @@ public final class BoardScreen extends Panel {
         labels = session.effects;
         markers = session.balls;
 
-        player = session.getCtrl();
-        banner = session.getPanel();
+        player = session.getPlayer();
+        banner = session.getWanderer();
         counter = session.getHud();
-        meter = session.getMainSprite();
+        meter = session.getMeter();
         scorePanel = session.getFx();
     }
 

@@ -242,10 +242,10 @@ public final class GameController extends EventHandler {
             this.traps = this.session.items;
             this.items = this.session.effects;
             this.projectiles = this.session.balls;
-            this.player = this.session.getCtrl();
-            this.wanderer = this.session.getPanel();
+            this.player = this.session.getPlayer();
+            this.wanderer = this.session.getWanderer();
             this.gate = this.session.getHud();
-            this.guard = this.session.getMainSprite();
+            this.guard = this.session.getMeter();
             this.marker = this.session.getFx();
 
             this.session.loadLevel(gameData.score);
@@ -1005,10 +1005,10 @@ public final class GameController extends EventHandler {
                 this.traps = this.session.items;
                 this.items = this.session.effects;
                 this.projectiles = this.session.balls;
-                this.player = this.session.getCtrl();
-                this.wanderer = this.session.getPanel();
+                this.player = this.session.getPlayer();
+                this.wanderer = this.session.getWanderer();
                 this.gate = this.session.getHud();
-                this.guard = this.session.getMainSprite();
+                this.guard = this.session.getMeter();
                 this.marker = this.session.getFx();
 
                 this.state = cache.nextScene;

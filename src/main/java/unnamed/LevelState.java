@@ -21,9 +21,9 @@ public final class LevelState {
     public Hashtable items;
     public Hashtable effects;
     public Hashtable balls;
-    private WalkerSprite panel;
-    private TimerSprite mainSprite;
-    private Character2 ctrl;
+    private WalkerSprite wanderer;
+    private TimerSprite meter;
+    private Character2 player;
     private SegmentBar hud;
     private CurtainSprite fx;
     public int ready;
@@ -86,17 +86,17 @@ public final class LevelState {
 
         int stageIdx = Data.LEVEL_TABLE[level][5];
 
-        // panel is created only by getPanel, which must have run before this call.
-        this.panel.setDirection(stageIdx);
+        // wanderer is created only by getWanderer, which must have run before this call.
+        this.wanderer.setDirection(stageIdx);
         this.maxEnergy = Data.STAGE_TABLE[stageIdx][5];
         // Energy starts full, at maxEnergy.
         this.energy = this.maxEnergy;
     }
 
     public final void spawnFromGrid() {
-        // mainSprite is created only by getMainSprite, which must have run first.
-        this.mainSprite.posX = startPos[0];
-        this.mainSprite.posY = startPos[1];
+        // meter is created only by getMeter, which must have run first.
+        this.meter.posX = startPos[0];
+        this.meter.posY = startPos[1];
 
         for (int i = 0; i < this.grid.length; i++) {
             for (int j = 0; j < this.grid[0].length; j++) {
@@ -133,16 +133,16 @@ public final class LevelState {
      */
     public final void runPhase() {
         if (this.phase == 0) {
-            this.panel.posX = edgeSpots[0][0];
-            this.panel.posY = edgeSpots[0][1];
-            this.panel.setState(2);
+            this.wanderer.posX = edgeSpots[0][0];
+            this.wanderer.posY = edgeSpots[0][1];
+            this.wanderer.setState(2);
             this.phase = 1;
         } else if (this.phase == 1) {
-            // The panel drops 6 px per tick from y -84 to 30, which takes 114 / 6 = 19 ticks.
-            this.panel.posY = this.panel.posY + 6;
-            if (this.panel.posY >= edgeSpots[1][1]) {
-                this.panel.posY = edgeSpots[1][1];
-                this.panel.setState(1);
+            // The wanderer drops 6 px per tick from y -84 to 30, which takes 114 / 6 = 19 ticks.
+            this.wanderer.posY = this.wanderer.posY + 6;
+            if (this.wanderer.posY >= edgeSpots[1][1]) {
+                this.wanderer.posY = edgeSpots[1][1];
+                this.wanderer.setState(1);
                 this.phase = 2;
             }
         } else if (this.phase == 2) {
@@ -158,32 +158,32 @@ public final class LevelState {
                 }
             }
         } else if (this.phase == 3) {
-            this.ctrl.setLevel(0);
-            this.ctrl.setState(4);
+            this.player.setLevel(0);
+            this.player.setState(4);
             this.phase = 4;
         } else if (this.phase == 4) {
-            // Phases 4 and 5 each wait for ctrl to report state 6 before giving the next order.
-            if (this.ctrl.state == 6) {
-                this.ctrl.setState(4);
+            // Phases 4 and 5 each wait for player to report state 6 before giving the next order.
+            if (this.player.state == 6) {
+                this.player.setState(4);
                 this.phase = 5;
             }
         } else if (this.phase == 5) {
-            if (this.ctrl.state == 6) {
-                this.ctrl.setState(1);
+            if (this.player.state == 6) {
+                this.player.setState(1);
                 this.phase = 6;
             }
         } else if (this.phase == 6) {
             this.subPhase = this.subPhase + 1;
             if (this.subPhase == 2) {
                 this.subPhase = 0;
-                this.ctrl.setState(7);
+                this.player.setState(7);
                 this.phase = 7;
             }
         } else if (this.phase == 7) {
             this.subPhase = this.subPhase + 1;
             if (this.subPhase == 10) {
                 this.subPhase = 0;
-                this.ctrl.setState(6);
+                this.player.setState(6);
                 this.phase = 8;
             }
         } else if (this.phase == 8) {
@@ -191,7 +191,7 @@ public final class LevelState {
 
             if (this.subPhase == 2) {
                 this.subPhase = 0;
-                this.ctrl.setState(2);
+                this.player.setState(2);
                 this.phase = 9;
             }
         } else if (this.phase == 9) {
@@ -215,15 +215,15 @@ public final class LevelState {
                 int random;
                 // nextInt and its remainder can be negative, so abs is needed to land in 0..3.
                 if ((random = Math.abs(this.rng.nextInt() % 4)) == 0) {
-                    this.panel.setState(6);
+                    this.wanderer.setState(6);
                 } else if (random == 1) {
-                    this.panel.setState(4);
+                    this.wanderer.setState(4);
                 } else if (random == 2) {
-                    this.panel.setState(5);
+                    this.wanderer.setState(5);
                 } else if (random == 3) {
-                    this.panel.setState(3);
+                    this.wanderer.setState(3);
                 }
-                this.panel.nextState = this.panel.state;
+                this.wanderer.nextState = this.wanderer.state;
             }
         }
     }
@@ -234,16 +234,16 @@ public final class LevelState {
 
             // An alerted value other than 0 or 1 leaves phase at 0, so the check repeats on every
             // call.
-            if (this.ctrl.alerted == 1) {
-                this.ctrl.setState(15);
+            if (this.player.alerted == 1) {
+                this.player.setState(15);
                 this.phase = 1;
-            } else if (this.ctrl.alerted == 0) {
-                this.ctrl.setState(7);
+            } else if (this.player.alerted == 0) {
+                this.player.setState(7);
                 this.phase = 2;
             }
         } else if (this.phase == 1) {
-            if (this.ctrl.state == 2) {
-                this.ctrl.setState(7);
+            if (this.player.state == 2) {
+                this.player.setState(7);
                 this.phase = 2;
             }
         } else if (this.phase == 2) {
@@ -255,9 +255,9 @@ public final class LevelState {
     public final void runFinalPhase() {
         if (this.phase == 0) {
             this.pattern = 2;
-            this.ctrl.setState(19);
+            this.player.setState(19);
             this.phase = 1;
-        } else if (this.phase == 1 && this.ctrl.state == 20) {
+        } else if (this.phase == 1 && this.player.state == 20) {
             this.ready = 7;
         }
     }
@@ -346,11 +346,11 @@ public final class LevelState {
      * These getters create their object once and keep it. Methods that use these fields rely on
      * the getter having run first.
      */
-    public final TimerSprite getMainSprite() {
-        if (this.mainSprite == null) {
-            this.mainSprite = new TimerSprite();
+    public final TimerSprite getMeter() {
+        if (this.meter == null) {
+            this.meter = new TimerSprite();
         }
-        return this.mainSprite;
+        return this.meter;
     }
 
     public final SegmentBar getHud() {
@@ -360,18 +360,18 @@ public final class LevelState {
         return this.hud;
     }
 
-    public final Character2 getCtrl() {
-        if (this.ctrl == null) {
-            this.ctrl = new Character2();
+    public final Character2 getPlayer() {
+        if (this.player == null) {
+            this.player = new Character2();
         }
-        return this.ctrl;
+        return this.player;
     }
 
-    public final WalkerSprite getPanel() {
-        if (this.panel == null) {
-            this.panel = new WalkerSprite();
+    public final WalkerSprite getWanderer() {
+        if (this.wanderer == null) {
+            this.wanderer = new WalkerSprite();
         }
-        return this.panel;
+        return this.wanderer;
     }
 
     public final CurtainSprite getFx() {
@@ -415,7 +415,7 @@ public final class LevelState {
     static {
         positions = new int[][]{{0, 0}, {1, 0}, {1, 1}, {1, 2}, {1, 3}};
         startPos = LayoutTables.DEFAULT_SIZES;
-        // Start and resting points of the panel drop in runPhase.
+        // Start and resting points of the wanderer drop in runPhase.
         edgeSpots = new int[][]{{46, -84}, {46, 30}};
     }
 }

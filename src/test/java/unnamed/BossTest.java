@@ -15,8 +15,8 @@ public class BossTest {
             assertEquals(stage[5], fight.energy);
             // One hit left; the hero follows the boss and shoots.
             fight.setEnergy(1);
-            WalkerSprite boss = fight.getPanel();
-            Character2 hero = fight.getCtrl();
+            WalkerSprite boss = fight.getWanderer();
+            Character2 hero = fight.getPlayer();
             for (int i = 0; i < 150 && boss.state != 11; i++) {
                 int lane = Math.min(5, Math.max(0, (boss.getCenterX() - 4) / 28));
                 int key = lane < hero.levelIndex ? 2 : lane > hero.levelIndex ? 5 : 8;

@@ -16,7 +16,7 @@ public class PauseTest {
             Emulator.play(1, scene);
             ObjectCache session = Emulator.session();
             Object model = session.getOrCreate(scene);
-            Character2 hero = scene == 4 ? ((GameWorld) model).getHero() : ((LevelState) model).getCtrl();
+            Character2 hero = scene == 4 ? ((GameWorld) model).getHero() : ((LevelState) model).getPlayer();
             Emulator.step(hero, 5);
             Emulator.event(1, scene == 4 ? -1000 : -2000);
             assertEquals(11, session.currentScene);
