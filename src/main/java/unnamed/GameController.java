@@ -50,17 +50,17 @@ public final class GameController extends EventHandler {
 
     private Random random = new Random();
 
-    private Hashtable units;
-    private Hashtable enemies;
-    private Hashtable traps;
+    private Hashtable shots;
+    private Hashtable reels;
     private Hashtable items;
+    private Hashtable effects;
     private Hashtable projectiles;
 
     private Character2 player;
     private WalkerSprite wanderer;
     private SegmentBar gate;
-    private TimerSprite guard;
-    private CurtainSprite marker;
+    private TimerSprite meter;
+    private CurtainSprite curtain;
     private LevelState session;
     private PlayerData playerData;
 
@@ -69,15 +69,15 @@ public final class GameController extends EventHandler {
     private int state;
 
     /**
-     * Runs on key release. A shielding player attacks when the guard is in state 1, 2, 4 or 5.
+     * Runs on key release. A shielding player attacks when the meter is in state 1, 2, 4 or 5.
      */
     private void handleAction(int key) {
         if (this.state == 1) {
             // 8 and 53 equal MIDP's FIRE game action and KEY_NUM5, and 48 equals KEY_NUM0.
             if (key == 8 || key == 53) {
-                if (this.player.state == PLAYER_STATE_SHIELD && (this.guard.state == WALKER_STATE_WALK || this.guard.state == WALKER_STATE_HIT)) {
+                if (this.player.state == PLAYER_STATE_SHIELD && (this.meter.state == WALKER_STATE_WALK || this.meter.state == WALKER_STATE_HIT)) {
                     this.player.setState(PLAYER_STATE_ATTACK);
-                } else if (this.player.state == PLAYER_STATE_SHIELD && (this.guard.state == RANGER_STATE_BLOCKED || this.guard.state == SHIELD_STATE_LOCKED)) {
+                } else if (this.player.state == PLAYER_STATE_SHIELD && (this.meter.state == RANGER_STATE_BLOCKED || this.meter.state == SHIELD_STATE_LOCKED)) {
                     this.player.setState(PLAYER_STATE_ATTACK);
                 }
             } else if (key == 48 && this.playerData.vibrateOn) {
@@ -92,12 +92,12 @@ public final class GameController extends EventHandler {
      */
     private void applyKeyMove() {
         if (this.pendingCode == 8 || this.pendingCode == 53) {
-            if (this.guard.state == RANGER_STATE_IDLE && (this.player.state == PLAYER_STATE_RUN || this.player.state == PLAYER_STATE_STAND || this.player.state == PLAYER_STATE_FALL)) {
-                // From guard state 0 the guard is started as well. From guard state 4, shielding
+            if (this.meter.state == RANGER_STATE_IDLE && (this.player.state == PLAYER_STATE_RUN || this.player.state == PLAYER_STATE_STAND || this.player.state == PLAYER_STATE_FALL)) {
+                // From meter state 0 the meter is started as well. From meter state 4, shielding
                 // is allowed only while the gate is idle.
                 this.player.setState(PLAYER_STATE_SHIELD);
-                this.guard.setState(WALKER_STATE_WALK);
-            } else if (this.guard.state == RANGER_STATE_BLOCKED && (this.player.state == PLAYER_STATE_RUN || this.player.state == PLAYER_STATE_STAND || this.player.state == PLAYER_STATE_FALL) && this.gate.state == RANGER_STATE_IDLE) {
+                this.meter.setState(WALKER_STATE_WALK);
+            } else if (this.meter.state == RANGER_STATE_BLOCKED && (this.player.state == PLAYER_STATE_RUN || this.player.state == PLAYER_STATE_STAND || this.player.state == PLAYER_STATE_FALL) && this.gate.state == RANGER_STATE_IDLE) {
                 this.player.setState(PLAYER_STATE_SHIELD);
             }
         } else if ((this.pendingCode == 5 || this.pendingCode == 54) && ((this.player.state == PLAYER_STATE_RUN || this.player.state == PLAYER_STATE_STAND) && this.player.levelIndex != 5)) {
@@ -119,7 +119,7 @@ public final class GameController extends EventHandler {
     private void rollEvent(int[] weights) {
         // The % is taken before Math.abs, so the roll is always 0 to 99, even for
         // Integer.MIN_VALUE. The weights are cumulative bounds. With {20, 50, 70}, 0-19 gives shot
-        // 0, 20-49 gives shot 1, 50-69 spawns an enemy, and 70-99 does nothing.
+        // 0, 20-49 gives shot 1, 50-69 drops an item, and 70-99 does nothing.
         int roll = Math.abs(this.random.nextInt() % 100);
         if (roll < weights[0]) {
             this.session.shotType = 0;
@@ -129,13 +129,13 @@ public final class GameController extends EventHandler {
             this.wanderer.setState(7);
         } else if (roll < weights[2]) {
             this.session.shotType = 2;
-            // Shot type 2 fires no tokens; it spawns an enemy and goes straight to state 9.
-            this.spawnEnemy(this.wanderer.direction);
+            // Shot type 2 fires no balls; it drops an item and goes straight to state 9.
+            this.spawnItem(this.wanderer.direction);
             this.wanderer.setState(9);
         }
     }
 
-    private void spawnEnemy(int spot) {
+    private void spawnItem(int spot) {
         int chanceA = Data.STAGE_TABLE[spot][3];
         int chanceB = Data.STAGE_TABLE[spot][4];
         // The second row of cumulative bounds is used in hard mode.
@@ -156,15 +156,15 @@ public final class GameController extends EventHandler {
             cellX = Data.spawnCells[r][0];
             cellY = Data.spawnCells[r][1];
         }
-        this.placeUnit(mix, chanceA, chanceB, 0, cellX, cellY);
+        this.placeItem(mix, chanceA, chanceB, 0, cellX, cellY);
     }
 
     private void clearAll() {
-        Enumeration enumeration = this.units.elements();
+        Enumeration enumeration = this.shots.elements();
         while (enumeration.hasMoreElements()) {
             WalkerSprite2 sprite = (WalkerSprite2) enumeration.nextElement();
             StringBuffer stringbuffer = new StringBuffer();
-            this.units.remove(stringbuffer.append(sprite.step).toString());
+            this.shots.remove(stringbuffer.append(sprite.step).toString());
         }
 
         enumeration = this.projectiles.elements();
@@ -174,18 +174,18 @@ public final class GameController extends EventHandler {
             this.projectiles.remove(stringbuffer1.append(sprite1.frameOffset).toString());
         }
 
-        enumeration = this.traps.elements();
+        enumeration = this.items.elements();
         while (enumeration.hasMoreElements()) {
             WheelAnimation animation = (WheelAnimation) enumeration.nextElement();
             StringBuffer stringbuffer2 = new StringBuffer();
-            this.traps.remove(stringbuffer2.append(animation.variant).toString());
+            this.items.remove(stringbuffer2.append(animation.variant).toString());
         }
 
-        enumeration = this.items.elements();
+        enumeration = this.effects.elements();
         while (enumeration.hasMoreElements()) {
             CellAnimator animator = (CellAnimator) enumeration.nextElement();
             StringBuffer stringbuffer3 = new StringBuffer();
-            this.items.remove(stringbuffer3.append(animator.slot).toString());
+            this.effects.remove(stringbuffer3.append(animator.slot).toString());
         }
 
         this.gate.setState(0);
@@ -197,7 +197,7 @@ public final class GameController extends EventHandler {
      * mix's cumulative bounds inside that group. breed is added before the %, and a wrap on
      * overflow still leaves the roll at 0 to 99.
      */
-    private void placeUnit(int[] mix, int a, int b, int breed, int cellX, int cellY) {
+    private void placeItem(int[] mix, int a, int b, int breed, int cellX, int cellY) {
         int j = Math.abs((this.random.nextInt() + breed) % 100);
         if (j < a) {
             j = Math.abs((this.random.nextInt() + breed) % 100);
@@ -237,16 +237,16 @@ public final class GameController extends EventHandler {
 
             // These fields alias the session's tables and sprites. They must be reassigned
             // whenever session changes, as the resume path in onEvent does.
-            this.units = this.session.shots;
-            this.enemies = this.session.reels;
-            this.traps = this.session.items;
-            this.items = this.session.effects;
+            this.shots = this.session.shots;
+            this.reels = this.session.reels;
+            this.items = this.session.items;
+            this.effects = this.session.effects;
             this.projectiles = this.session.balls;
             this.player = this.session.getPlayer();
             this.wanderer = this.session.getWanderer();
             this.gate = this.session.getHud();
-            this.guard = this.session.getMeter();
-            this.marker = this.session.getFx();
+            this.meter = this.session.getMeter();
+            this.curtain = this.session.getFx();
 
             this.session.loadLevel(gameData.score);
             this.session.spawnFromGrid();
@@ -264,7 +264,7 @@ public final class GameController extends EventHandler {
         }
 
         if (this.state == 1) {
-            Enumeration enumeration = this.units.elements();
+            Enumeration enumeration = this.shots.elements();
             while (enumeration.hasMoreElements()) {
                 WalkerSprite2 walker = (WalkerSprite2) enumeration.nextElement();
                 if (walker.state == WALKER_STATE_WALK) {
@@ -273,15 +273,15 @@ public final class GameController extends EventHandler {
                     int id = walker.iconId;
 
                     // Walker mostly decides its next state here
-                    int hitEnemy = this.hitEnemies(walker, col, row, id, true);
-                    if (hitEnemy != 0) {
-                        // Result 2 means the enemy that was struck sits in the last grid row.
-                        if (hitEnemy == 2) {
+                    int hitReel = this.hitReels(walker, col, row, id, true);
+                    if (hitReel != 0) {
+                        // Result 2 means the reel that was struck sits in the last grid row.
+                        if (hitReel == 2) {
                             walker.posY += 10;
                         }
                         walker.setState(WALKER_STATE_DODGE);
                     } else {
-                        int hitMap = this.hitTraps(walker, col, row);
+                        int hitMap = this.hitItems(walker, col, row);
                         if (hitMap == 2) {
                             walker.setState(WALKER_STATE_HIT);
                         }
@@ -290,7 +290,7 @@ public final class GameController extends EventHandler {
                         }
                     }
 
-                    // This runs after the enemy, trap and projectile checks, so a wanderer hit
+                    // This runs after the reel, item and projectile checks, so a wanderer hit
                     // replaces their DODGE with HIT.
                     int hitResult = this.hitWanderer(walker, id, 0);
                     if (hitResult == 1) {
@@ -306,7 +306,7 @@ public final class GameController extends EventHandler {
                     // Each table is keyed by the decimal string of one id field: step,
                     // frameOffset, variant, seed or slot. Removal must build the same key, or
                     // the entry stays.
-                    this.units.remove(stringbuffer.append(walker.step).toString());
+                    this.shots.remove(stringbuffer.append(walker.step).toString());
                 }
                 walker.update();
             }
@@ -329,9 +329,9 @@ public final class GameController extends EventHandler {
                 }
             }
 
-            Enumeration trapList = this.traps.elements();
-            while (trapList.hasMoreElements()) {
-                WheelAnimation wheel = (WheelAnimation) trapList.nextElement();
+            Enumeration itemList = this.items.elements();
+            while (itemList.hasMoreElements()) {
+                WheelAnimation wheel = (WheelAnimation) itemList.nextElement();
                 // A pickup in state 6 is applied before advance. The wheel is dropped once advance
                 // leaves it in state 5.
                 if (wheel.state == COIN_STATE_GET) {
@@ -340,21 +340,21 @@ public final class GameController extends EventHandler {
                 wheel.advance();
                 if (wheel.state == 5) {
                     StringBuffer stringbuffer2 = new StringBuffer();
-                    this.traps.remove(stringbuffer2.append(wheel.variant).toString());
+                    this.items.remove(stringbuffer2.append(wheel.variant).toString());
                 }
             }
 
-            Enumeration enemyList = this.enemies.elements();
-            while (enemyList.hasMoreElements()) {
-                SlotReel slot = (SlotReel) enemyList.nextElement();
+            Enumeration reelList = this.reels.elements();
+            while (reelList.hasMoreElements()) {
+                SlotReel slot = (SlotReel) reelList.nextElement();
                 slot.update();
                 if (slot.state == ENEMY_STATE_TICK) {
                     StringBuffer stringbuffer3 = new StringBuffer();
-                    this.enemies.remove(stringbuffer3.append(slot.seed).toString());
+                    this.reels.remove(stringbuffer3.append(slot.seed).toString());
                 }
             }
 
-            Enumeration effectsList = this.items.elements();
+            Enumeration effectsList = this.effects.elements();
             while (effectsList.hasMoreElements()) {
                 CellAnimator animator = (CellAnimator) effectsList.nextElement();
                 animator.advance();
@@ -363,7 +363,7 @@ public final class GameController extends EventHandler {
                 // wanderer's state or speed.
                 if (animator.state == COIN_STATE_GET) {
                     StringBuffer stringbuffer4 = new StringBuffer();
-                    this.items.remove(stringbuffer4.append(animator.slot).toString());
+                    this.effects.remove(stringbuffer4.append(animator.slot).toString());
                 } else if (animator.state == 1) {
                     this.hitWanderer(animator, Data.amounts[5], 1);
                 } else if (animator.state == COIN_STATE_BOTTOM_RIGHT) {
@@ -377,17 +377,17 @@ public final class GameController extends EventHandler {
                 }
             }
 
-            // State 10 is resolved against the guard. With guard 1, a move is recorded and the
-            // player goes to 11. With guard 2, 4 or 5, an armed gate (1) fires (2) and the player
+            // State 10 is resolved against the meter. With meter 1, a move is recorded and the
+            // player goes to 11. With meter 2, 4 or 5, an armed gate (1) fires (2) and the player
             // goes to 13.
             if (this.player.state == 10) {
-                if (this.guard.state == 2) {
+                if (this.meter.state == 2) {
                     if (this.gate.state == 1) {
                         this.gate.setState(2);
-                        this.guard.setState(3);
+                        this.meter.setState(3);
                         this.player.setState(13);
                     }
-                } else if (this.guard.state == 4 || this.guard.state == 5) {
+                } else if (this.meter.state == 4 || this.meter.state == 5) {
                     if (this.gate.state == 1) {
                         this.gate.setState(2);
                         this.player.setState(13);
@@ -395,34 +395,34 @@ public final class GameController extends EventHandler {
                         this.gate.setCell(this.player.levelIndex, 5);
                         this.gate.setState(1);
                     }
-                } else if (this.guard.state == 1) {
-                    this.session.addShot(this.player.levelIndex, 5, this.player.alerted, this.guard.count);
-                    this.guard.setState(3);
+                } else if (this.meter.state == 1) {
+                    this.session.addShot(this.player.levelIndex, 5, this.player.alerted, this.meter.count);
+                    this.meter.setState(3);
                     this.player.setState(11);
                 }
             }
 
-            if (this.guard.state == 2) {
+            if (this.meter.state == 2) {
                 if (this.gate.state == 0) {
                     this.gate.setCell(this.player.levelIndex, 5);
                     this.gate.setState(1);
                 }
-            } else if (this.guard.state == 4) {
+            } else if (this.meter.state == 4) {
                 if (this.player.state == 8) {
                     this.gate.setCell(this.player.levelIndex, 5);
                     this.gate.setState(1);
                 } else if (this.gate.state == 3 && this.player.state == 11) {
                     this.player.setState(2);
                 }
-            } else if (this.guard.state == 3) {
+            } else if (this.meter.state == 3) {
                 if (this.gate.state == 1) {
                     this.gate.setState(3);
                 }
-            } else if (this.guard.state == 6) {
+            } else if (this.meter.state == 6) {
                 if (this.player.state == 11) {
                     this.player.setState(2);
                 }
-            } else if (this.guard.state == 5) {
+            } else if (this.meter.state == 5) {
                 if (!this.session.visible) {
                     this.session.visible = true;
                 } else if (this.gate.state == 0 && (this.player.state == 11 || this.player.state == 8)) {
@@ -431,19 +431,19 @@ public final class GameController extends EventHandler {
             }
 
             // A firing gate acts like a walker that deals gate.phase damage. It is tested against
-            // enemies on any cell.
+            // reels on any cell.
             if (this.gate.state == 2) {
                 int col = this.gate.slot;
                 int row = this.gate.choice;
                 int id = this.gate.phase;
 
-                this.hitEnemies(this.gate, col, row, id, false);
+                this.hitReels(this.gate, col, row, id, false);
                 this.hitWanderer(this.gate, id, 0);
                 this.collideProjectiles(this.gate);
             }
             this.gate.update();
 
-            this.guard.update();
+            this.meter.update();
 
             this.updateWanderer();
 
@@ -463,14 +463,14 @@ public final class GameController extends EventHandler {
             } else if (this.session.visible) {
                 if (this.player.state == 2 || this.player.state == 6 || this.player.state == 5) {
                     this.session.visible = false;
-                    this.guard.setState(3);
+                    this.meter.setState(3);
                 }
             } else if (this.session.active) {
                 if (this.player.state == 2 || this.player.state == 6 || this.player.state == 5) {
                     this.session.active = false;
                     this.player.setState(12);
-                    this.guard.targetTicks += Data.amounts[3];
-                    this.guard.setState(4);
+                    this.meter.targetTicks += Data.amounts[3];
+                    this.meter.setState(4);
                 }
             }
         } else if (this.state == 5) {
@@ -482,18 +482,18 @@ public final class GameController extends EventHandler {
         } else if (this.state == 7) {
             this.player.update();
         } else if (this.state == 8) {
-            this.marker.update();
+            this.curtain.update();
 
-            if (this.marker.state == 3) {
+            if (this.curtain.state == 3) {
                 this.session.ready = 3;
-            } else if (this.marker.state == 0) {
-                // The marker closes on the player's position plus (19, 24) once it starts.
+            } else if (this.curtain.state == 0) {
+                // The curtain closes on the player's position plus (19, 24) once it starts.
                 // When it reaches state 3, ready becomes 3, and onTransition turns that into scene
                 // 3.
-                this.marker.targetX = this.player.posX + 19;
-                this.marker.targetY = this.player.posY + 24;
+                this.curtain.targetX = this.player.posX + 19;
+                this.curtain.targetY = this.player.posY + 24;
 
-                this.marker.setState(1);
+                this.curtain.setState(1);
             }
         } else if (this.state == 3) {
             gameData.rank = this.session.points;
@@ -555,10 +555,10 @@ public final class GameController extends EventHandler {
             } else if (this.wanderer.posY + hitBox[3] >= startPosition[3]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 3;
-            } else if (this.hitEnemies(this.wanderer.getPoseD(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getPoseD(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 6;
-            } else if (this.hitEnemies(this.wanderer.getPoseB(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getPoseB(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 3;
             }
@@ -569,10 +569,10 @@ public final class GameController extends EventHandler {
             } else if (this.wanderer.posY <= startPosition[1]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 4;
-            } else if (this.hitEnemies(this.wanderer.getPoseA(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getPoseA(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 4;
-            } else if (this.hitEnemies(this.wanderer.getPoseD(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getPoseD(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 5;
             }
@@ -583,10 +583,10 @@ public final class GameController extends EventHandler {
             } else if (this.wanderer.posY <= startPosition[1]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 6;
-            } else if (this.hitEnemies(this.wanderer.getPoseA(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getPoseA(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 6;
-            } else if (this.hitEnemies(this.wanderer.getPoseC(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getPoseC(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 3;
             }
@@ -597,10 +597,10 @@ public final class GameController extends EventHandler {
             } else if (this.wanderer.posY + hitBox[3] >= startPosition[3]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 5;
-            } else if (this.hitEnemies(this.wanderer.getPoseC(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getPoseC(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 4;
-            } else if (this.hitEnemies(this.wanderer.getPoseB(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getPoseB(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 5;
             }
@@ -648,37 +648,37 @@ public final class GameController extends EventHandler {
         }
     }
 
-    private void applyPickup(WheelAnimation drifter) {
-        if (drifter.frameIndex == 0) {
+    private void applyPickup(WheelAnimation item) {
+        if (item.frameIndex == 0) {
             if (this.session.lives < 5) {
                 this.session.lives += Data.amounts[1];
             }
-        } else if (drifter.frameIndex == 1) {
-            this.guard.speed = Data.amounts[2];
-        } else if (drifter.frameIndex == 2) {
+        } else if (item.frameIndex == 1) {
+            this.meter.speed = Data.amounts[2];
+        } else if (item.frameIndex == 2) {
             if (this.player.state == 12) {
-                this.guard.targetTicks += Data.amounts[3];
+                this.meter.targetTicks += Data.amounts[3];
             } else {
                 this.session.active = true;
             }
-        } else if (drifter.frameIndex == 4) {
+        } else if (item.frameIndex == 4) {
             if (this.player.alerted == 0) {
                 this.session.paused = true;
             } else if (this.player.alerted == 1) {
                 this.player.alertDelay += Data.amounts[4];
             }
-        } else if (drifter.frameIndex == 3) {
+        } else if (item.frameIndex == 3) {
             this.session.setPoints(this.session.points + Data.amounts[0]);
-        } else if (drifter.frameIndex == 7) {
-            this.session.addEffect(drifter.column, drifter.row, 7);
-        } else if (drifter.frameIndex == 6) {
-            this.session.addEffect(drifter.column, drifter.row, 6);
-        } else if (drifter.frameIndex == 8) {
-            this.session.addEffect(drifter.column, drifter.row, 8);
-        } else if (drifter.frameIndex == 5) {
-            this.session.addEffect(drifter.column, drifter.row, 5);
-        } else if (drifter.frameIndex == 9) {
-            this.session.addEffect(drifter.column, drifter.row, 9);
+        } else if (item.frameIndex == 7) {
+            this.session.addEffect(item.column, item.row, 7);
+        } else if (item.frameIndex == 6) {
+            this.session.addEffect(item.column, item.row, 6);
+        } else if (item.frameIndex == 8) {
+            this.session.addEffect(item.column, item.row, 8);
+        } else if (item.frameIndex == 5) {
+            this.session.addEffect(item.column, item.row, 5);
+        } else if (item.frameIndex == 9) {
+            this.session.addEffect(item.column, item.row, 9);
         }
     }
 
@@ -797,8 +797,8 @@ public final class GameController extends EventHandler {
                 if (this.gate.state == 1) {
                     this.gate.setState(0);
                 }
-                if (this.guard.state == 1 || this.guard.state == 2) {
-                    this.guard.setState(3);
+                if (this.meter.state == 1 || this.meter.state == 2) {
+                    this.meter.setState(3);
                 }
             }
             if (this.playerData.hasItem) {
@@ -857,12 +857,12 @@ public final class GameController extends EventHandler {
     }
 
     /**
-     * Only traps on the same cell and in state 2 or 4 are triggered. Each one is set to 3, and the
+     * Only items on the same cell and in state 2 or 4 are triggered. Each one is set to 3, and the
      * result is 2 if any was.
      */
-    private int hitTraps(Sprite hit, int col, int row) {
+    private int hitItems(Sprite hit, int col, int row) {
         int result = 0;
-        Enumeration e = this.traps.elements();
+        Enumeration e = this.items.elements();
         while (e.hasMoreElements()) {
             WheelAnimation animation = (WheelAnimation) e.nextElement();
             if (animation.column == col) {
@@ -881,14 +881,14 @@ public final class GameController extends EventHandler {
     }
 
     /**
-     * Only enemies in state 1 count. When a is true, the enemy must also be on (col, row). iconId
-     * is the damage. An enemy at 0 hp or below has its cell cleared and is set to 2.
+     * Only reels in state 1 count. When a is true, the reel must also be on (col, row). iconId
+     * is the damage. A reel at 0 hp or below has its cell cleared and is set to 2.
      */
-    private int hitEnemies(Sprite hit, int col, int row, int iconId, boolean a) {
+    private int hitReels(Sprite hit, int col, int row, int iconId, boolean a) {
         int l = 0;
         int i1 = 0;
         SlotReel slot = null;
-        Enumeration enumeration = this.enemies.elements();
+        Enumeration enumeration = this.reels.elements();
         while (enumeration.hasMoreElements()) {
             slot = (SlotReel) enumeration.nextElement();
             if (slot.state == RANGER_STATE_TRACK) {
@@ -902,7 +902,7 @@ public final class GameController extends EventHandler {
                         } else {
                             slot.speed = k1;
                         }
-                        // Only the first enemy struck counts. The result is 2 when it is in the
+                        // Only the first reel struck counts. The result is 2 when it is in the
                         // last grid row and 1 otherwise.
                         if (slot.cellY == this.session.grid[0].length - 1) {
                             i1 = 2;
@@ -1000,16 +1000,16 @@ public final class GameController extends EventHandler {
 
                 this.session = (LevelState) cache.getOrCreate(5);
 
-                this.units = this.session.shots;
-                this.enemies = this.session.reels;
-                this.traps = this.session.items;
-                this.items = this.session.effects;
+                this.shots = this.session.shots;
+                this.reels = this.session.reels;
+                this.items = this.session.items;
+                this.effects = this.session.effects;
                 this.projectiles = this.session.balls;
                 this.player = this.session.getPlayer();
                 this.wanderer = this.session.getWanderer();
                 this.gate = this.session.getHud();
-                this.guard = this.session.getMeter();
-                this.marker = this.session.getFx();
+                this.meter = this.session.getMeter();
+                this.curtain = this.session.getFx();
 
                 this.state = cache.nextScene;
                 this.playerData = gameData;
