@@ -163,29 +163,25 @@ public final class GameController extends EventHandler {
         Enumeration enumeration = this.shots.elements();
         while (enumeration.hasMoreElements()) {
             WalkerSprite2 sprite = (WalkerSprite2) enumeration.nextElement();
-            StringBuffer stringbuffer = new StringBuffer();
-            this.shots.remove(stringbuffer.append(sprite.step).toString());
+            this.shots.remove(new StringBuffer().append(sprite.step).toString());
         }
 
         enumeration = this.projectiles.elements();
         while (enumeration.hasMoreElements()) {
-            BallSprite sprite1 = (BallSprite) enumeration.nextElement();
-            StringBuffer stringbuffer1 = new StringBuffer();
-            this.projectiles.remove(stringbuffer1.append(sprite1.frameOffset).toString());
+            BallSprite ball = (BallSprite) enumeration.nextElement();
+            this.projectiles.remove(new StringBuffer().append(ball.frameOffset).toString());
         }
 
         enumeration = this.items.elements();
         while (enumeration.hasMoreElements()) {
             WheelAnimation animation = (WheelAnimation) enumeration.nextElement();
-            StringBuffer stringbuffer2 = new StringBuffer();
-            this.items.remove(stringbuffer2.append(animation.variant).toString());
+            this.items.remove(new StringBuffer().append(animation.variant).toString());
         }
 
         enumeration = this.effects.elements();
         while (enumeration.hasMoreElements()) {
             CellAnimator animator = (CellAnimator) enumeration.nextElement();
-            StringBuffer stringbuffer3 = new StringBuffer();
-            this.effects.remove(stringbuffer3.append(animator.slot).toString());
+            this.effects.remove(new StringBuffer().append(animator.slot).toString());
         }
 
         this.gate.setState(0);
@@ -198,31 +194,31 @@ public final class GameController extends EventHandler {
      * overflow still leaves the roll at 0 to 99.
      */
     private void placeItem(int[] mix, int a, int b, int breed, int cellX, int cellY) {
-        int j = Math.abs((this.random.nextInt() + breed) % 100);
-        if (j < a) {
-            j = Math.abs((this.random.nextInt() + breed) % 100);
-            if (j < mix[0]) {
+        int roll = Math.abs((this.random.nextInt() + breed) % 100);
+        if (roll < a) {
+            roll = Math.abs((this.random.nextInt() + breed) % 100);
+            if (roll < mix[0]) {
                 this.session.addItem(cellX, cellY, 0);
-            } else if (j < mix[1]) {
+            } else if (roll < mix[1]) {
                 this.session.addItem(cellX, cellY, 1);
-            } else if (j < mix[2]) {
+            } else if (roll < mix[2]) {
                 this.session.addItem(cellX, cellY, 4);
-            } else if (j < mix[3]) {
+            } else if (roll < mix[3]) {
                 this.session.addItem(cellX, cellY, 2);
-            } else if (j < mix[4]) {
+            } else if (roll < mix[4]) {
                 this.session.addItem(cellX, cellY, 3);
             }
-        } else if (j < b + a) {
-            j = Math.abs((this.random.nextInt() + breed) % 100);
-            if (j < mix[5]) {
+        } else if (roll < b + a) {
+            roll = Math.abs((this.random.nextInt() + breed) % 100);
+            if (roll < mix[5]) {
                 this.session.addItem(cellX, cellY, 5);
-            } else if (j < mix[6]) {
+            } else if (roll < mix[6]) {
                 this.session.addItem(cellX, cellY, 6);
-            } else if (j < mix[7]) {
+            } else if (roll < mix[7]) {
                 this.session.addItem(cellX, cellY, 7);
-            } else if (j < mix[8]) {
+            } else if (roll < mix[8]) {
                 this.session.addItem(cellX, cellY, 8);
-            } else if (j < mix[9]) {
+            } else if (roll < mix[9]) {
                 this.session.addItem(cellX, cellY, 9);
             }
         }
@@ -270,10 +266,10 @@ public final class GameController extends EventHandler {
                 if (walker.state == WALKER_STATE_WALK) {
                     int col = walker.col;
                     int row = walker.row;
-                    int id = walker.iconId;
+                    int damage = walker.iconId;
 
                     // Walker mostly decides its next state here
-                    int hitReel = this.hitReels(walker, col, row, id, true);
+                    int hitReel = this.hitReels(walker, col, row, damage, true);
                     if (hitReel != 0) {
                         // Result 2 means the reel that was struck sits in the last grid row.
                         if (hitReel == 2) {
@@ -281,8 +277,8 @@ public final class GameController extends EventHandler {
                         }
                         walker.setState(WALKER_STATE_DODGE);
                     } else {
-                        int hitMap = this.hitItems(walker, col, row);
-                        if (hitMap == 2) {
+                        int hitItem = this.hitItems(walker, col, row);
+                        if (hitItem == 2) {
                             walker.setState(WALKER_STATE_HIT);
                         }
                         if (this.collideProjectiles(walker) == 1) {
@@ -292,7 +288,7 @@ public final class GameController extends EventHandler {
 
                     // This runs after the reel, item and projectile checks, so a wanderer hit
                     // replaces their DODGE with HIT.
-                    int hitResult = this.hitWanderer(walker, id, 0);
+                    int hitResult = this.hitWanderer(walker, damage, 0);
                     if (hitResult == 1) {
                         walker.setState(WALKER_STATE_HIT);
                     } else if (hitResult == 2) {
@@ -302,11 +298,10 @@ public final class GameController extends EventHandler {
                 } else if (walker.state == WALKER_STATE_HIT) {
                     // A walker already in HIT is dropped from the table here, but it is still
                     // updated once in this pass.
-                    StringBuffer stringbuffer = new StringBuffer();
                     // Each table is keyed by the decimal string of one id field: step,
                     // frameOffset, variant, seed or slot. Removal must build the same key, or
                     // the entry stays.
-                    this.shots.remove(stringbuffer.append(walker.step).toString());
+                    this.shots.remove(new StringBuffer().append(walker.step).toString());
                 }
                 walker.update();
             }
@@ -317,15 +312,14 @@ public final class GameController extends EventHandler {
                 ball.update();
                 // A ball can hit only in states 1 to 3, where hitboxOf returns a part. A hit pops
                 // it, and it is removed in the same pass.
-                Sprite hit2 = hitboxOf(ball);
-                if (hit2 != null) {
-                    if (this.hitPlayer(hit2, 0, ball.damage, false) == 1) {
+                Sprite part = hitboxOf(ball);
+                if (part != null) {
+                    if (this.hitPlayer(part, 0, ball.damage, false) == 1) {
                         ball.setState(SPELL_STATE_POP);
                     }
                 }
                 if (ball.state == SPELL_STATE_POP) {
-                    StringBuffer stringbuffer1 = new StringBuffer();
-                    this.projectiles.remove(stringbuffer1.append(ball.frameOffset).toString());
+                    this.projectiles.remove(new StringBuffer().append(ball.frameOffset).toString());
                 }
             }
 
@@ -339,8 +333,7 @@ public final class GameController extends EventHandler {
                 }
                 wheel.advance();
                 if (wheel.state == 5) {
-                    StringBuffer stringbuffer2 = new StringBuffer();
-                    this.items.remove(stringbuffer2.append(wheel.variant).toString());
+                    this.items.remove(new StringBuffer().append(wheel.variant).toString());
                 }
             }
 
@@ -349,8 +342,7 @@ public final class GameController extends EventHandler {
                 SlotReel slot = (SlotReel) reelList.nextElement();
                 slot.update();
                 if (slot.state == ENEMY_STATE_TICK) {
-                    StringBuffer stringbuffer3 = new StringBuffer();
-                    this.reels.remove(stringbuffer3.append(slot.seed).toString());
+                    this.reels.remove(new StringBuffer().append(slot.seed).toString());
                 }
             }
 
@@ -362,8 +354,7 @@ public final class GameController extends EventHandler {
                 // amounts[5] and amounts[6]. States 2, 4 and 5 deal no damage and only change the
                 // wanderer's state or speed.
                 if (animator.state == COIN_STATE_GET) {
-                    StringBuffer stringbuffer4 = new StringBuffer();
-                    this.effects.remove(stringbuffer4.append(animator.slot).toString());
+                    this.effects.remove(new StringBuffer().append(animator.slot).toString());
                 } else if (animator.state == 1) {
                     this.hitWanderer(animator, Data.amounts[5], 1);
                 } else if (animator.state == COIN_STATE_BOTTOM_RIGHT) {
@@ -435,10 +426,10 @@ public final class GameController extends EventHandler {
             if (this.gate.state == 2) {
                 int col = this.gate.slot;
                 int row = this.gate.choice;
-                int id = this.gate.phase;
+                int damage = this.gate.phase;
 
-                this.hitReels(this.gate, col, row, id, false);
-                this.hitWanderer(this.gate, id, 0);
+                this.hitReels(this.gate, col, row, damage, false);
+                this.hitWanderer(this.gate, damage, 0);
                 this.collideProjectiles(this.gate);
             }
             this.gate.update();
@@ -521,7 +512,7 @@ public final class GameController extends EventHandler {
 
     private void updateWanderer() {
         int[] hitBox = this.wanderer.bounds2;
-        int[] startPosition = LayoutTables.ICON_RECTS;
+        int[] walls = LayoutTables.ICON_RECTS;
 
         // currentStep counts down once per tick and reloads from range at zero. It must start
         // above zero, or it passes 0 and never rolls.
@@ -549,10 +540,10 @@ public final class GameController extends EventHandler {
                 this.wanderer.setState(this.wanderer.nextState);
             }
         } else if (this.wanderer.state == 4) {
-            if (this.wanderer.posX + hitBox[2] >= startPosition[2]) {
+            if (this.wanderer.posX + hitBox[2] >= walls[2]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 6;
-            } else if (this.wanderer.posY + hitBox[3] >= startPosition[3]) {
+            } else if (this.wanderer.posY + hitBox[3] >= walls[3]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 3;
             } else if (this.hitReels(this.wanderer.getPoseD(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
@@ -563,10 +554,10 @@ public final class GameController extends EventHandler {
                 this.wanderer.nextState = 3;
             }
         } else if (this.wanderer.state == 3) {
-            if (this.wanderer.posX + hitBox[2] >= startPosition[2]) {
+            if (this.wanderer.posX + hitBox[2] >= walls[2]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 5;
-            } else if (this.wanderer.posY <= startPosition[1]) {
+            } else if (this.wanderer.posY <= walls[1]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 4;
             } else if (this.hitReels(this.wanderer.getPoseA(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
@@ -577,10 +568,10 @@ public final class GameController extends EventHandler {
                 this.wanderer.nextState = 5;
             }
         } else if (this.wanderer.state == 5) {
-            if (this.wanderer.posX <= startPosition[0]) {
+            if (this.wanderer.posX <= walls[0]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 3;
-            } else if (this.wanderer.posY <= startPosition[1]) {
+            } else if (this.wanderer.posY <= walls[1]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 6;
             } else if (this.hitReels(this.wanderer.getPoseA(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
@@ -591,10 +582,10 @@ public final class GameController extends EventHandler {
                 this.wanderer.nextState = 3;
             }
         } else if (this.wanderer.state == 6) {
-            if (this.wanderer.posX <= startPosition[0]) {
+            if (this.wanderer.posX <= walls[0]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 4;
-            } else if (this.wanderer.posY + hitBox[3] >= startPosition[3]) {
+            } else if (this.wanderer.posY + hitBox[3] >= walls[3]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 5;
             } else if (this.hitReels(this.wanderer.getPoseC(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
@@ -771,7 +762,7 @@ public final class GameController extends EventHandler {
      * active, and has alerted at 0. Every call shown passes b as false.
      */
     private int hitPlayer(Sprite hit, int a, int damage, boolean b) {
-        int i = 0;
+        int result = 0;
         if ((a <= 4 && b)
                 || !((this.player.state == 2)
                 || (this.player.state == 3)
@@ -780,9 +771,9 @@ public final class GameController extends EventHandler {
                 || (this.player.state == 5)
                 || (this.player.state == VILLAIN_STATE_BURST)
                 || (this.player.state == PLAYER_STATE_SHIELD))
-                || this.player.active != true
+                || !this.player.active
                 || this.player.alerted != 0) {
-            return i;
+            return result;
         }
         if (hit.collidesWith(this.player)) {
             if ((this.player.state == PLAYER_STATE_RUN) || (this.player.state == PLAYER_STATE_STAND)
@@ -802,37 +793,36 @@ public final class GameController extends EventHandler {
                 }
             }
             if (this.playerData.hasItem) {
-                Display display = Display.getDisplay(ZenithMIDlet.getInstance());
-                display.vibrate(300);
+                Display.getDisplay(ZenithMIDlet.getInstance()).vibrate(300);
             }
             // lives is reduced only while positive, but by the full damage, so it can drop below
             // zero: 1 minus 3 gives -2.
             if (this.session.lives > 0) {
                 this.session.lives -= damage;
             }
-            i = 1;
+            result = 1;
         }
-        return i;
+        return result;
     }
 
     /**
      * Every overlapping ball is popped, not only the first. The result is 1 if any was.
      */
     private int collideProjectiles(Sprite hit) {
-        int j = 0;
+        int result = 0;
         Enumeration enumeration = this.projectiles.elements();
         while (enumeration.hasMoreElements()) {
-            BallSprite sprite = (BallSprite) enumeration.nextElement();
-            Sprite hit2 = hitboxOf(sprite);
-            if (hit2 != null) {
-                if (hit.collidesWith(hit2)) {
-                    sprite.setState(SPELL_STATE_POP);
-                    j = 1;
+            BallSprite ball = (BallSprite) enumeration.nextElement();
+            Sprite part = hitboxOf(ball);
+            if (part != null) {
+                if (hit.collidesWith(part)) {
+                    ball.setState(SPELL_STATE_POP);
+                    result = 1;
                 }
             }
         }
 
-        return j;
+        return result;
     }
 
     /**
@@ -881,105 +871,102 @@ public final class GameController extends EventHandler {
     }
 
     /**
-     * Only reels in state 1 count. When a is true, the reel must also be on (col, row). iconId
-     * is the damage. A reel at 0 hp or below has its cell cleared and is set to 2.
+     * Only reels in state 1 count. When sameCell is true, the reel must also be on (col, row).
+     * iconId is the damage. A reel at 0 hp or below has its cell cleared and is set to 2.
      */
-    private int hitReels(Sprite hit, int col, int row, int iconId, boolean a) {
-        int l = 0;
-        int i1 = 0;
+    private int hitReels(Sprite hit, int col, int row, int iconId, boolean sameCell) {
+        int result = 0;
         SlotReel slot = null;
         Enumeration enumeration = this.reels.elements();
         while (enumeration.hasMoreElements()) {
             slot = (SlotReel) enumeration.nextElement();
             if (slot.state == RANGER_STATE_TRACK) {
-                if (slot.cellX == col && slot.cellY == row || !a) {
+                if (slot.cellX == col && slot.cellY == row || !sameCell) {
                     if (hit.collidesWith(slot)) {
-                        int j1 = slot.speed;
-                        int k1 = j1 - iconId;
-                        if (k1 <= 0) {
+                        int remaining = slot.speed - iconId;
+                        if (remaining <= 0) {
                             this.session.clearCell(slot.cellX, slot.cellY);
                             slot.setState(WALKER_STATE_HIT);
                         } else {
-                            slot.speed = k1;
+                            slot.speed = remaining;
                         }
                         // Only the first reel struck counts. The result is 2 when it is in the
                         // last grid row and 1 otherwise.
                         if (slot.cellY == this.session.grid[0].length - 1) {
-                            i1 = 2;
+                            result = 2;
                         } else {
-                            i1 = 1;
+                            result = 1;
                         }
-                        l = i1;
                         break;
                     }
                 }
             }
         }
-        return l;
+        return result;
     }
 
     /**
      * Sets nextScene from the current scene; onEvent picks it up on the next call.
      */
     public final void onTransition(ObjectCache cache, PlayerData gameData) {
-        int j = this.state;
-        if (j == 0) {
-            MusicPlayer musicplayer = MusicPlayer.getInstance();
-            musicplayer.selectTrack(2);
-            musicplayer = MusicPlayer.getInstance();
-            musicplayer.setLoopCount(-1);
-            musicplayer = MusicPlayer.getInstance();
-            musicplayer.startPlayback();
+        int scene = this.state;
+        if (scene == 0) {
+            MusicPlayer music = MusicPlayer.getInstance();
+            music.selectTrack(2);
+            music = MusicPlayer.getInstance();
+            music.setLoopCount(-1);
+            music = MusicPlayer.getInstance();
+            music.startPlayback();
             cache.nextScene = 4;
-        } else if (j == 4) {
+        } else if (scene == 4) {
             if (this.session.ready == 1) {
                 cache.nextScene = 1;
             }
-        } else if (j == 1) {
+        } else if (scene == 1) {
             // A loss is checked before the wanderer's state 12, so if both hold, the loss path
             // wins.
             if (this.session.lives <= 0) {
-                MusicPlayer musicplayer1 = MusicPlayer.getInstance();
-                musicplayer1.stopPlayback();
-                musicplayer1 = MusicPlayer.getInstance();
-                musicplayer1.selectTrack(4);
-                musicplayer1 = MusicPlayer.getInstance();
-                musicplayer1.setLoopCount(1);
-                musicplayer1 = MusicPlayer.getInstance();
-                musicplayer1.startPlayback();
+                MusicPlayer music = MusicPlayer.getInstance();
+                music.stopPlayback();
+                music = MusicPlayer.getInstance();
+                music.selectTrack(4);
+                music = MusicPlayer.getInstance();
+                music.setLoopCount(1);
+                music = MusicPlayer.getInstance();
+                music.startPlayback();
                 cache.nextScene = 6;
             } else if (this.wanderer.state == 12) {
-                MusicPlayer musicplayer2 = MusicPlayer.getInstance();
-                musicplayer2.stopPlayback();
-                musicplayer2 = MusicPlayer.getInstance();
-                musicplayer2.selectTrack(3);
-                musicplayer2 = MusicPlayer.getInstance();
-                musicplayer2.setLoopCount(1);
-                musicplayer2 = MusicPlayer.getInstance();
-                musicplayer2.startPlayback();
+                MusicPlayer music = MusicPlayer.getInstance();
+                music.stopPlayback();
+                music = MusicPlayer.getInstance();
+                music.selectTrack(3);
+                music = MusicPlayer.getInstance();
+                music.setLoopCount(1);
+                music = MusicPlayer.getInstance();
+                music.startPlayback();
                 // The tables are emptied and the gate reset before scene 5.
                 clearAll();
                 cache.nextScene = 5;
             }
-        } else if (j == 5) {
+        } else if (scene == 5) {
             // Scenes 5 and 6 both lead to scene 7. outcome records which one it was, for scene 3 to
             // read.
             if (this.session.ready == 7) {
                 this.session.outcome = 1;
                 cache.nextScene = 7;
             }
-        } else if (j == 6) {
+        } else if (scene == 6) {
             if (this.session.ready == 7) {
                 this.session.outcome = 2;
                 cache.nextScene = 7;
             }
-        } else if (j == 7) {
+        } else if (scene == 7) {
             if (this.session.ready == 8) {
-                MusicPlayer musicplayer3 = MusicPlayer.getInstance();
-                musicplayer3.stopPlayback();
+                MusicPlayer music = MusicPlayer.getInstance();
+                music.stopPlayback();
                 cache.nextScene = 8;
             }
-        } else if (j == 8) {
+        } else if (scene == 8) {
             if (this.session.ready == 3) {
                 cache.nextScene = 3;
             }
@@ -1015,14 +1002,14 @@ public final class GameController extends EventHandler {
                 this.playerData = gameData;
 
                 if (this.state == 4 || this.state == 1) {
-                    MusicPlayer musicplayer = MusicPlayer.getInstance();
-                    musicplayer.selectTrack(2);
+                    MusicPlayer music = MusicPlayer.getInstance();
+                    music.selectTrack(2);
 
-                    musicplayer = MusicPlayer.getInstance();
-                    musicplayer.setLoopCount(-1);
+                    music = MusicPlayer.getInstance();
+                    music.setLoopCount(-1);
 
-                    musicplayer = MusicPlayer.getInstance();
-                    musicplayer.startPlayback();
+                    music = MusicPlayer.getInstance();
+                    music.startPlayback();
                 }
             }
 
@@ -1033,8 +1020,8 @@ public final class GameController extends EventHandler {
             this.updateState(cache, gameData);
         } else if (1 == type) {
             if (SCENE_ACTION_A == code || SCENE_ACTION_B == code) {
-                MusicPlayer musicplayer2 = MusicPlayer.getInstance();
-                musicplayer2.stopPlayback();
+                MusicPlayer music = MusicPlayer.getInstance();
+                music.stopPlayback();
 
                 // These two values are read back by the gold check on the next tick event.
                 gameData.exp = cache.currentScene;
