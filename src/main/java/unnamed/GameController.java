@@ -13,37 +13,21 @@ import javax.microedition.lcdui.Display;
  * and picks the next scene.
  */
 public final class GameController extends EventHandler {
-    private static final int CELL_NONE = 0;
+    private static final int WALKER_STATE_FLY = 1;
+    private static final int WALKER_STATE_GONE = 2;
+    private static final int WALKER_STATE_BLOWUP = 3;
 
-    private static final int WALKER_STATE_WALK = 1;
-    private static final int WALKER_STATE_HIT = 2;
-    private static final int WALKER_STATE_DODGE = 3;
+    private static final int BALL_STATE_POP = 4;
 
-    private static final int SPELL_STATE_POP = 4;
+    private static final int REEL_STATE_DONE = 3;
 
-    private static final int ENEMY_STATE_TICK = 3;
-
-    private static final int COIN_STATE_GET = 6;
-    private static final int COIN_STATE_LEFT = 2;
-    private static final int COIN_STATE_BOTTOM_RIGHT = 3;
-    private static final int COIN_STATE_RIGHT = 4;
-    private static final int COIN_STATE_TOP_RIGHT = 5;
-
-    private static final int VILLAIN_STATE_FLIP = 4;
-    private static final int VILLAIN_STATE_BURST = 5;
-
-    private static final int PLAYER_STATE_RUN = 2;
-    private static final int PLAYER_STATE_JUMP_UP = 3;
-    private static final int PLAYER_STATE_JUMP_DOWN = 4;
-    private static final int PLAYER_STATE_FALL = 5;
-    private static final int PLAYER_STATE_STAND = 6;
-    private static final int PLAYER_STATE_SHIELD = 8;
-    private static final int PLAYER_STATE_ATTACK = 9;
-
-    private static final int RANGER_STATE_IDLE = 0;
-    private static final int RANGER_STATE_TRACK = 1;
-    private static final int RANGER_STATE_BLOCKED = 4;
-    private static final int SHIELD_STATE_LOCKED = 5;
+    private static final int PLAYER_STATE_IDLE = 2;
+    private static final int PLAYER_STATE_WALK_LEFT = 3;
+    private static final int PLAYER_STATE_WALK_RIGHT = 4;
+    private static final int PLAYER_STATE_STOP_LEFT = 5;
+    private static final int PLAYER_STATE_STOP_RIGHT = 6;
+    private static final int PLAYER_STATE_CHARGE = 8;
+    private static final int PLAYER_STATE_FIRE = 9;
 
     private static final int SCENE_ACTION_A = -1000;
     private static final int SCENE_ACTION_B = -2000;
@@ -69,16 +53,16 @@ public final class GameController extends EventHandler {
     private int state;
 
     /**
-     * Runs on key release. A shielding player attacks when the meter is in state 1, 2, 4 or 5.
+     * Runs on key release. A charging player fires when the meter is in state 1, 2, 4 or 5.
      */
     private void handleAction(int key) {
         if (this.state == 1) {
             // 8 and 53 equal MIDP's FIRE game action and KEY_NUM5, and 48 equals KEY_NUM0.
             if (key == 8 || key == 53) {
-                if (this.player.state == PLAYER_STATE_SHIELD && (this.meter.state == WALKER_STATE_WALK || this.meter.state == WALKER_STATE_HIT)) {
-                    this.player.setState(PLAYER_STATE_ATTACK);
-                } else if (this.player.state == PLAYER_STATE_SHIELD && (this.meter.state == RANGER_STATE_BLOCKED || this.meter.state == SHIELD_STATE_LOCKED)) {
-                    this.player.setState(PLAYER_STATE_ATTACK);
+                if (this.player.state == PLAYER_STATE_CHARGE && (this.meter.state == 1 || this.meter.state == 2)) {
+                    this.player.setState(PLAYER_STATE_FIRE);
+                } else if (this.player.state == PLAYER_STATE_CHARGE && (this.meter.state == 4 || this.meter.state == 5)) {
+                    this.player.setState(PLAYER_STATE_FIRE);
                 }
             } else if (key == 48 && this.playerData.vibrateOn) {
                 this.session.addItem(5, 4, 4);
@@ -92,19 +76,19 @@ public final class GameController extends EventHandler {
      */
     private void applyKeyMove() {
         if (this.pendingCode == 8 || this.pendingCode == 53) {
-            if (this.meter.state == RANGER_STATE_IDLE && (this.player.state == PLAYER_STATE_RUN || this.player.state == PLAYER_STATE_STAND || this.player.state == PLAYER_STATE_FALL)) {
-                // From meter state 0 the meter is started as well. From meter state 4, shielding
+            if (this.meter.state == 0 && (this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_RIGHT || this.player.state == PLAYER_STATE_STOP_LEFT)) {
+                // From meter state 0 the meter is started as well. From meter state 4, charging
                 // is allowed only while the gate is idle.
-                this.player.setState(PLAYER_STATE_SHIELD);
-                this.meter.setState(WALKER_STATE_WALK);
-            } else if (this.meter.state == RANGER_STATE_BLOCKED && (this.player.state == PLAYER_STATE_RUN || this.player.state == PLAYER_STATE_STAND || this.player.state == PLAYER_STATE_FALL) && this.gate.state == RANGER_STATE_IDLE) {
-                this.player.setState(PLAYER_STATE_SHIELD);
+                this.player.setState(PLAYER_STATE_CHARGE);
+                this.meter.setState(1);
+            } else if (this.meter.state == 4 && (this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_RIGHT || this.player.state == PLAYER_STATE_STOP_LEFT) && this.gate.state == 0) {
+                this.player.setState(PLAYER_STATE_CHARGE);
             }
-        } else if ((this.pendingCode == 5 || this.pendingCode == 54) && ((this.player.state == PLAYER_STATE_RUN || this.player.state == PLAYER_STATE_STAND) && this.player.levelIndex != 5)) {
-            this.player.setState(4);
+        } else if ((this.pendingCode == 5 || this.pendingCode == 54) && ((this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_RIGHT) && this.player.levelIndex != 5)) {
+            this.player.setState(PLAYER_STATE_WALK_RIGHT);
         } else if ((this.pendingCode == 2 || this.pendingCode == 52)) {
-            if ((this.player.state == PLAYER_STATE_RUN || this.player.state == PLAYER_STATE_FALL) && this.player.levelIndex != 0) {
-                this.player.setState(3);
+            if ((this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_LEFT) && this.player.levelIndex != 0) {
+                this.player.setState(PLAYER_STATE_WALK_LEFT);
             }
         }
     }
@@ -263,7 +247,7 @@ public final class GameController extends EventHandler {
             Enumeration enumeration = this.shots.elements();
             while (enumeration.hasMoreElements()) {
                 WalkerSprite2 walker = (WalkerSprite2) enumeration.nextElement();
-                if (walker.state == WALKER_STATE_WALK) {
+                if (walker.state == WALKER_STATE_FLY) {
                     int col = walker.col;
                     int row = walker.row;
                     int damage = walker.iconId;
@@ -275,28 +259,28 @@ public final class GameController extends EventHandler {
                         if (hitReel == 2) {
                             walker.posY += 10;
                         }
-                        walker.setState(WALKER_STATE_DODGE);
+                        walker.setState(WALKER_STATE_BLOWUP);
                     } else {
                         int hitItem = this.hitItems(walker, col, row);
                         if (hitItem == 2) {
-                            walker.setState(WALKER_STATE_HIT);
+                            walker.setState(WALKER_STATE_GONE);
                         }
                         if (this.collideProjectiles(walker) == 1) {
-                            walker.setState(WALKER_STATE_DODGE);
+                            walker.setState(WALKER_STATE_BLOWUP);
                         }
                     }
 
                     // This runs after the reel, item and projectile checks, so a wanderer hit
-                    // replaces their DODGE with HIT.
+                    // replaces their BLOWUP with GONE.
                     int hitResult = this.hitWanderer(walker, damage, 0);
                     if (hitResult == 1) {
-                        walker.setState(WALKER_STATE_HIT);
+                        walker.setState(WALKER_STATE_GONE);
                     } else if (hitResult == 2) {
                         walker.posY -= 10;
-                        walker.setState(WALKER_STATE_DODGE);
+                        walker.setState(WALKER_STATE_BLOWUP);
                     }
-                } else if (walker.state == WALKER_STATE_HIT) {
-                    // A walker already in HIT is dropped from the table here, but it is still
+                } else if (walker.state == WALKER_STATE_GONE) {
+                    // A walker already in GONE is dropped from the table here, but it is still
                     // updated once in this pass.
                     // Each table is keyed by the decimal string of one id field: step,
                     // frameOffset, variant, seed or slot. Removal must build the same key, or
@@ -315,10 +299,10 @@ public final class GameController extends EventHandler {
                 Sprite part = hitboxOf(ball);
                 if (part != null) {
                     if (this.hitPlayer(part, 0, ball.damage, false) == 1) {
-                        ball.setState(SPELL_STATE_POP);
+                        ball.setState(BALL_STATE_POP);
                     }
                 }
-                if (ball.state == SPELL_STATE_POP) {
+                if (ball.state == BALL_STATE_POP) {
                     this.projectiles.remove(new StringBuffer().append(ball.frameOffset).toString());
                 }
             }
@@ -328,7 +312,7 @@ public final class GameController extends EventHandler {
                 WheelAnimation wheel = (WheelAnimation) itemList.nextElement();
                 // A pickup in state 6 is applied before advance. The wheel is dropped once advance
                 // leaves it in state 5.
-                if (wheel.state == COIN_STATE_GET) {
+                if (wheel.state == 6) {
                     this.applyPickup(wheel);
                 }
                 wheel.advance();
@@ -341,7 +325,7 @@ public final class GameController extends EventHandler {
             while (reelList.hasMoreElements()) {
                 SlotReel slot = (SlotReel) reelList.nextElement();
                 slot.update();
-                if (slot.state == ENEMY_STATE_TICK) {
+                if (slot.state == REEL_STATE_DONE) {
                     this.reels.remove(new StringBuffer().append(slot.seed).toString());
                 }
             }
@@ -353,18 +337,18 @@ public final class GameController extends EventHandler {
                 // The animator's state number doubles as the hitWanderer kind. States 1 and 3 deal
                 // amounts[5] and amounts[6]. States 2, 4 and 5 deal no damage and only change the
                 // wanderer's state or speed.
-                if (animator.state == COIN_STATE_GET) {
+                if (animator.state == 6) {
                     this.effects.remove(new StringBuffer().append(animator.slot).toString());
                 } else if (animator.state == 1) {
                     this.hitWanderer(animator, Data.amounts[5], 1);
-                } else if (animator.state == COIN_STATE_BOTTOM_RIGHT) {
-                    this.hitWanderer(animator, Data.amounts[6], COIN_STATE_BOTTOM_RIGHT);
-                } else if (animator.state == COIN_STATE_TOP_RIGHT) {
-                    this.hitWanderer(animator, 0, COIN_STATE_TOP_RIGHT);
-                } else if (animator.state == COIN_STATE_LEFT) {
-                    this.hitWanderer(animator, 0, COIN_STATE_LEFT);
-                } else if (animator.state == COIN_STATE_RIGHT) {
-                    this.hitWanderer(animator, 0, COIN_STATE_RIGHT);
+                } else if (animator.state == 3) {
+                    this.hitWanderer(animator, Data.amounts[6], 3);
+                } else if (animator.state == 5) {
+                    this.hitWanderer(animator, 0, 5);
+                } else if (animator.state == 2) {
+                    this.hitWanderer(animator, 0, 2);
+                } else if (animator.state == 4) {
+                    this.hitWanderer(animator, 0, 4);
                 }
             }
 
@@ -399,11 +383,11 @@ public final class GameController extends EventHandler {
                     this.gate.setState(1);
                 }
             } else if (this.meter.state == 4) {
-                if (this.player.state == 8) {
+                if (this.player.state == PLAYER_STATE_CHARGE) {
                     this.gate.setCell(this.player.levelIndex, 5);
                     this.gate.setState(1);
                 } else if (this.gate.state == 3 && this.player.state == 11) {
-                    this.player.setState(2);
+                    this.player.setState(PLAYER_STATE_IDLE);
                 }
             } else if (this.meter.state == 3) {
                 if (this.gate.state == 1) {
@@ -411,13 +395,13 @@ public final class GameController extends EventHandler {
                 }
             } else if (this.meter.state == 6) {
                 if (this.player.state == 11) {
-                    this.player.setState(2);
+                    this.player.setState(PLAYER_STATE_IDLE);
                 }
             } else if (this.meter.state == 5) {
                 if (!this.session.visible) {
                     this.session.visible = true;
-                } else if (this.gate.state == 0 && (this.player.state == 11 || this.player.state == 8)) {
-                    this.player.setState(2);
+                } else if (this.gate.state == 0 && (this.player.state == 11 || this.player.state == PLAYER_STATE_CHARGE)) {
+                    this.player.setState(PLAYER_STATE_IDLE);
                 }
             }
 
@@ -444,7 +428,7 @@ public final class GameController extends EventHandler {
             // Only one of paused, visible and active is consumed per tick, in that order, and only
             // while the player is in state 2, 6 or 5.
             if (this.session.paused) {
-                if (this.player.state == 2 || this.player.state == 6 || this.player.state == 5) {
+                if (this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_RIGHT || this.player.state == PLAYER_STATE_STOP_LEFT) {
                     // alertDelay is zeroed first, so it ends equal to amounts[4].
                     this.player.alertDelay = 0;
                     this.session.paused = false;
@@ -452,12 +436,12 @@ public final class GameController extends EventHandler {
                     this.player.setState(14);
                 }
             } else if (this.session.visible) {
-                if (this.player.state == 2 || this.player.state == 6 || this.player.state == 5) {
+                if (this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_RIGHT || this.player.state == PLAYER_STATE_STOP_LEFT) {
                     this.session.visible = false;
                     this.meter.setState(3);
                 }
             } else if (this.session.active) {
-                if (this.player.state == 2 || this.player.state == 6 || this.player.state == 5) {
+                if (this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_RIGHT || this.player.state == PLAYER_STATE_STOP_LEFT) {
                     this.session.active = false;
                     this.player.setState(12);
                     this.meter.targetTicks += Data.amounts[3];
@@ -536,7 +520,7 @@ public final class GameController extends EventHandler {
             // nextState.
             this.session.holdTicks += 1;
             if (this.session.holdTicks == 5) {
-                this.session.holdTicks = CELL_NONE;
+                this.session.holdTicks = 0;
                 this.wanderer.setState(this.wanderer.nextState);
             }
         } else if (this.wanderer.state == 4) {
@@ -546,10 +530,10 @@ public final class GameController extends EventHandler {
             } else if (this.wanderer.posY + hitBox[3] >= walls[3]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 3;
-            } else if (this.hitReels(this.wanderer.getPoseD(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getPoseD(), 0, 0, 0, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 6;
-            } else if (this.hitReels(this.wanderer.getPoseB(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getPoseB(), 0, 0, 0, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 3;
             }
@@ -560,10 +544,10 @@ public final class GameController extends EventHandler {
             } else if (this.wanderer.posY <= walls[1]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 4;
-            } else if (this.hitReels(this.wanderer.getPoseA(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getPoseA(), 0, 0, 0, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 4;
-            } else if (this.hitReels(this.wanderer.getPoseD(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getPoseD(), 0, 0, 0, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 5;
             }
@@ -574,10 +558,10 @@ public final class GameController extends EventHandler {
             } else if (this.wanderer.posY <= walls[1]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 6;
-            } else if (this.hitReels(this.wanderer.getPoseA(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getPoseA(), 0, 0, 0, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 6;
-            } else if (this.hitReels(this.wanderer.getPoseC(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getPoseC(), 0, 0, 0, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 3;
             }
@@ -588,10 +572,10 @@ public final class GameController extends EventHandler {
             } else if (this.wanderer.posY + hitBox[3] >= walls[3]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 5;
-            } else if (this.hitReels(this.wanderer.getPoseC(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getPoseC(), 0, 0, 0, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 4;
-            } else if (this.hitReels(this.wanderer.getPoseB(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getPoseB(), 0, 0, 0, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 5;
             }
@@ -764,26 +748,26 @@ public final class GameController extends EventHandler {
     private int hitPlayer(Sprite hit, int a, int damage, boolean b) {
         int result = 0;
         if ((a <= 4 && b)
-                || !((this.player.state == 2)
-                || (this.player.state == 3)
-                || (this.player.state == 4)
-                || (this.player.state == 6)
-                || (this.player.state == 5)
-                || (this.player.state == VILLAIN_STATE_BURST)
-                || (this.player.state == PLAYER_STATE_SHIELD))
+                || !((this.player.state == PLAYER_STATE_IDLE)
+                || (this.player.state == PLAYER_STATE_WALK_LEFT)
+                || (this.player.state == PLAYER_STATE_WALK_RIGHT)
+                || (this.player.state == PLAYER_STATE_STOP_RIGHT)
+                || (this.player.state == PLAYER_STATE_STOP_LEFT)
+                || (this.player.state == PLAYER_STATE_STOP_LEFT)
+                || (this.player.state == PLAYER_STATE_CHARGE))
                 || !this.player.active
                 || this.player.alerted != 0) {
             return result;
         }
         if (hit.collidesWith(this.player)) {
-            if ((this.player.state == PLAYER_STATE_RUN) || (this.player.state == PLAYER_STATE_STAND)
-                    || (this.player.state == PLAYER_STATE_FALL)) {
+            if ((this.player.state == PLAYER_STATE_IDLE) || (this.player.state == PLAYER_STATE_STOP_RIGHT)
+                    || (this.player.state == PLAYER_STATE_STOP_LEFT)) {
                 this.player.setState(16);
-            } else if (this.player.state == PLAYER_STATE_JUMP_UP) {
+            } else if (this.player.state == PLAYER_STATE_WALK_LEFT) {
                 this.player.setState(18);
-            } else if (this.player.state == PLAYER_STATE_JUMP_DOWN) {
+            } else if (this.player.state == PLAYER_STATE_WALK_RIGHT) {
                 this.player.setState(17);
-            } else if (this.player.state == PLAYER_STATE_SHIELD) {
+            } else if (this.player.state == PLAYER_STATE_CHARGE) {
                 this.player.setState(16);
                 if (this.gate.state == 1) {
                     this.gate.setState(0);
@@ -816,7 +800,7 @@ public final class GameController extends EventHandler {
             Sprite part = hitboxOf(ball);
             if (part != null) {
                 if (hit.collidesWith(part)) {
-                    ball.setState(SPELL_STATE_POP);
+                    ball.setState(BALL_STATE_POP);
                     result = 1;
                 }
             }
@@ -830,14 +814,14 @@ public final class GameController extends EventHandler {
      */
     private static Sprite hitboxOf(BallSprite ball) {
         Sprite hit = new Sprite();
-        if (ball.state == WALKER_STATE_WALK
-                || ball.state == WALKER_STATE_HIT
-                || ball.state == WALKER_STATE_DODGE) {
-            if (ball.state == WALKER_STATE_WALK) {
+        if (ball.state == 1
+                || ball.state == 2
+                || ball.state == 3) {
+            if (ball.state == 1) {
                 hit = ball.getPartA();
-            } else if (ball.state == WALKER_STATE_DODGE) {
+            } else if (ball.state == 3) {
                 hit = ball.getPartC();
-            } else if (ball.state == WALKER_STATE_HIT) {
+            } else if (ball.state == 2) {
                 hit = ball.getPartB();
             }
         } else {
@@ -857,7 +841,7 @@ public final class GameController extends EventHandler {
             WheelAnimation animation = (WheelAnimation) e.nextElement();
             if (animation.column == col) {
                 if (animation.row == row) {
-                    if (animation.state == 2 || animation.state == VILLAIN_STATE_FLIP) {
+                    if (animation.state == 2 || animation.state == 4) {
                         if (hit.collidesWith(animation)) {
                             animation.setState(3);
                             result = 2;
@@ -880,13 +864,13 @@ public final class GameController extends EventHandler {
         Enumeration enumeration = this.reels.elements();
         while (enumeration.hasMoreElements()) {
             slot = (SlotReel) enumeration.nextElement();
-            if (slot.state == RANGER_STATE_TRACK) {
+            if (slot.state == 1) {
                 if (slot.cellX == col && slot.cellY == row || !sameCell) {
                     if (hit.collidesWith(slot)) {
                         int remaining = slot.speed - iconId;
                         if (remaining <= 0) {
                             this.session.clearCell(slot.cellX, slot.cellY);
-                            slot.setState(WALKER_STATE_HIT);
+                            slot.setState(2);
                         } else {
                             slot.speed = remaining;
                         }
@@ -1044,7 +1028,7 @@ public final class GameController extends EventHandler {
             // Releasing a key other than the latched one leaves the latch in place, but
             // handleAction still runs for that key.
             if (this.pendingCode == code) {
-                this.pendingCode = CELL_NONE;
+                this.pendingCode = 0;
                 this.actionPending = false;
             }
             this.handleAction(code);
