@@ -14,54 +14,54 @@ import javax.microedition.lcdui.Display;
  */
 public final class GameLevel extends EventHandler {
 
-	private GameWorld state;
+	private GameWorld world;
 	private Hashtable monsters;
-	private Hashtable movers;
+	private Hashtable shots;
 	private Hashtable bullets;
 	private Hashtable switches;
 	private Hashtable gates;
 	private Hashtable items;
-	private Hashtable shots;
-	private TimerSprite vehicle;
+	private Hashtable effects;
+	private TimerSprite meter;
 	private Character2 player;
 	private SegmentBar carrier;
-	private CurtainSprite cursor;
+	private CurtainSprite curtain;
 	private PlayerData progress;
 	private boolean busy;
 	private int pendingAction;
 	private int phase;
 	private Random random = new Random();
 
-	private void updateFrame(ObjectCache objectCache, PlayerData player) {
+	private void updateFrame(ObjectCache objectCache, PlayerData playerData) {
 		if (this.phase == 0) {
 			// The cached world is dropped before getOrCreate so that every level start builds a
 			// fresh GameWorld rather than reusing the last one.
 			objectCache.remove(4);
-			this.state = (GameWorld) objectCache.getOrCreate(4);
-			this.monsters = this.state.aiMap;
-			this.movers = this.state.atMap;
-			switches = this.state.kMap;
-			gates = this.state.tMap;
-			bullets = this.state.iMap;
-			items = this.state.dMap;
-			shots = this.state.baMap;
-			this.player = this.state.getHero();
-			vehicle = this.state.getViewport();
-			carrier = this.state.getMonster();
-			this.cursor = this.state.getGauge();
-			int level = player.score;
-			this.state.loadLevel(level);
-			this.state.initSprites();
+			this.world = (GameWorld) objectCache.getOrCreate(4);
+			this.monsters = this.world.aiMap;
+			this.shots = this.world.atMap;
+			switches = this.world.kMap;
+			gates = this.world.tMap;
+			bullets = this.world.iMap;
+			items = this.world.dMap;
+			effects = this.world.baMap;
+			this.player = this.world.getHero();
+			meter = this.world.getViewport();
+			carrier = this.world.getMonster();
+			this.curtain = this.world.getGauge();
+			int level = playerData.score;
+			this.world.loadLevel(level);
+			this.world.initSprites();
 			if (Data.LEVEL_TABLE[level][6] == 1) {
 				this.player.alerted = 1;
 				this.player.paused = true;
-				player.soundOn = true;
+				playerData.soundOn = true;
 			}
-			this.state.setDifficulty(player.rank);
-			this.state.spawnCount = player.coins;
-			progress = player;
+			this.world.setDifficulty(playerData.rank);
+			this.world.spawnCount = playerData.coins;
+			progress = playerData;
 		} else if (this.phase == 4) {
-			this.state.updateHero();
+			this.world.updateHero();
 			this.player.update();
 			Enumeration enumeration = this.monsters.elements();
 			while (enumeration.hasMoreElements()) {
@@ -74,47 +74,47 @@ public final class GameLevel extends EventHandler {
 				(bullet = (CharacterAnimation) enumeration.nextElement()).advanceAnimation();
 			}
 		} else if (this.phase == 1) {
-			Enumeration enumeration = this.movers.elements();
+			Enumeration enumeration = this.shots.elements();
 			while (enumeration.hasMoreElements()) {
-				WalkerSprite2 mover;
-				if ((mover = (WalkerSprite2) enumeration.nextElement()).state == 1) {
-					int col = mover.col;
-					int row = mover.row;
-					int icon = mover.iconId;
-					int refresh;
+				WalkerSprite2 shot;
+				if ((shot = (WalkerSprite2) enumeration.nextElement()).state == 1) {
+					int col = shot.col;
+					int row = shot.row;
+					int strength = shot.iconId;
+					int hitSwitch;
 					// Switches are checked first, and any hit skips every other check for this
-					// mover. A hit on the last grid row (2) also moves it down 10 before state 3.
-					if ((refresh = this.affectSwitches(mover, col, row, icon, true)) != 0) {
-						if (refresh == 2) {
-							mover.posY += 10;
+					// shot. A hit on the last grid row (2) also moves it down 10 before state 3.
+					if ((hitSwitch = this.affectSwitches(shot, col, row, strength, true)) != 0) {
+						if (hitSwitch == 2) {
+							shot.posY += 10;
 						}
-						mover.setState(3);
+						shot.setState(3);
 					} else {
-						if (this.affectItems(mover, col, row) == 2) {
-							mover.setState(2);
+						if (this.affectItems(shot, col, row) == 2) {
+							shot.setState(2);
 						}
-						if (this.affectMonsters(mover, col, icon, true, 0) == 2) {
-							mover.setState(2);
+						if (this.affectMonsters(shot, col, strength, true, 0) == 2) {
+							shot.setState(2);
 						}
 						// These checks run in sequence and later ones overwrite earlier ones: a
 						// gate hit turns an earlier state 2 into 3, and the bullet result is
 						// applied last.
-						if (this.affectGates(mover, col, true) == 1) {
-							mover.setState(3);
+						if (this.affectGates(shot, col, true) == 1) {
+							shot.setState(3);
 						}
-						int i;
-						if ((i = this.affectBullets(mover, row, icon, true, 0)) == 1) {
-							mover.setState(3);
-						} else if (i == 2) {
-							mover.setState(2);
+						int hitBullet;
+						if ((hitBullet = this.affectBullets(shot, row, strength, true, 0)) == 1) {
+							shot.setState(3);
+						} else if (hitBullet == 2) {
+							shot.setState(2);
 						}
 					}
-				} else if (mover.state == 2) {
+				} else if (shot.state == 2) {
 					// Keys are the decimal string of an id field, so removal must build the key
-					// the same way. The removed mover still gets this frame's update.
-					this.movers.remove("" + mover.step);
+					// the same way. The removed shot still gets this frame's update.
+					this.shots.remove("" + shot.step);
 				}
-				mover.update();
+				shot.update();
 			}
 			enumeration = items.elements();
 			while (enumeration.hasMoreElements()) {
@@ -153,10 +153,10 @@ public final class GameLevel extends EventHandler {
 					monster.currentSpeed -= 1;
 					if (monster.currentSpeed == 0) {
 						monster.currentSpeed = monster.moveSpeed;
-						this.state.updateAi(monster);
+						this.world.updateAi(monster);
 					}
 				} else if (monster.state == 30) {
-					this.state.finishStatus = 6;
+					this.world.finishStatus = 6;
 				}
 				monster.update();
 				if (monster.state == 9) {
@@ -180,10 +180,10 @@ public final class GameLevel extends EventHandler {
 					bullet.jumpHeight -= 1;
 					if (bullet.jumpHeight == 0) {
 						bullet.jumpHeight = bullet.pieceSize;
-						this.state.updateI(bullet);
+						this.world.updateI(bullet);
 					}
 				} else if (bullet.state == 7) {
-					this.state.addTActor(bullet.levelIndex, bullet.colorIndex + 1, bullet.durationTicks);
+					this.world.addTActor(bullet.levelIndex, bullet.colorIndex + 1, bullet.durationTicks);
 				}
 				bullet.advanceAnimation();
 				if (bullet.state == 12) {
@@ -198,37 +198,37 @@ public final class GameLevel extends EventHandler {
 					this.bullets.remove("" + bullet.finished);
 				}
 			}
-			enumeration = this.shots.elements();
+			enumeration = this.effects.elements();
 			while (enumeration.hasMoreElements()) {
-				CellAnimator shot;
-				(shot = (CellAnimator) enumeration.nextElement()).advance();
-				if (shot.state == 6) {
-					this.shots.remove("" + shot.slot);
-				} else if (shot.state == 1) {
-					this.affectBullets(shot, 0, Data.amounts[5], false, 0);
-					this.affectMonsters(shot, 0, Data.amounts[5], false, 0);
-				} else if (shot.state == 3) {
-					this.affectBullets(shot, 0, Data.amounts[6], false, 0);
-					this.affectMonsters(shot, 0, Data.amounts[6], false, 0);
-				} else if (shot.state == 5) {
-					this.affectBullets(shot, 0, 0, false, 5);
-					this.affectMonsters(shot, 0, 0, false, 5);
-				} else if (shot.state == 2) {
-					this.affectBullets(shot, 0, 0, false, 2);
-					this.affectMonsters(shot, 0, 0, false, 2);
-				} else if (shot.state == 4) {
-					this.affectBullets(shot, 0, 0, false, 4);
-					this.affectMonsters(shot, 0, 0, false, 4);
+				CellAnimator effect;
+				(effect = (CellAnimator) enumeration.nextElement()).advance();
+				if (effect.state == 6) {
+					this.effects.remove("" + effect.slot);
+				} else if (effect.state == 1) {
+					this.affectBullets(effect, 0, Data.amounts[5], false, 0);
+					this.affectMonsters(effect, 0, Data.amounts[5], false, 0);
+				} else if (effect.state == 3) {
+					this.affectBullets(effect, 0, Data.amounts[6], false, 0);
+					this.affectMonsters(effect, 0, Data.amounts[6], false, 0);
+				} else if (effect.state == 5) {
+					this.affectBullets(effect, 0, 0, false, 5);
+					this.affectMonsters(effect, 0, 0, false, 5);
+				} else if (effect.state == 2) {
+					this.affectBullets(effect, 0, 0, false, 2);
+					this.affectMonsters(effect, 0, 0, false, 2);
+				} else if (effect.state == 4) {
+					this.affectBullets(effect, 0, 0, false, 4);
+					this.affectMonsters(effect, 0, 0, false, 4);
 				}
 			}
 			if (this.player.state == 10) {
-				if (this.vehicle.state == 2) {
+				if (this.meter.state == 2) {
 					if (this.carrier.state == 1) {
 						this.carrier.setState(2);
-						this.vehicle.setState(3);
+						this.meter.setState(3);
 						this.player.setState(13);
 					}
-				} else if (this.vehicle.state == 4 || this.vehicle.state == 5) {
+				} else if (this.meter.state == 4 || this.meter.state == 5) {
 					if (this.carrier.state == 1) {
 						this.carrier.setState(2);
 						this.player.setState(13);
@@ -236,18 +236,18 @@ public final class GameLevel extends EventHandler {
 						this.carrier.setCell(this.player.levelIndex, 5);
 						this.carrier.setState(1);
 					}
-				} else if (this.vehicle.state == 1) {
-					this.state.addAtActor(this.player.levelIndex, 5, this.player.alerted, this.vehicle.count);
-					this.vehicle.setState(3);
+				} else if (this.meter.state == 1) {
+					this.world.addAtActor(this.player.levelIndex, 5, this.player.alerted, this.meter.count);
+					this.meter.setState(3);
 					this.player.setState(11);
 				}
 			}
-			if (this.vehicle.state == 2) {
+			if (this.meter.state == 2) {
 				if (this.carrier.state == 0) {
 					this.carrier.setCell(this.player.levelIndex, 5);
 					this.carrier.setState(1);
 				}
-			} else if (this.vehicle.state == 4) {
+			} else if (this.meter.state == 4) {
 				if (this.player.state == 8) {
 					this.carrier.setCell(this.player.levelIndex, 5);
 					this.carrier.setState(1);
@@ -256,17 +256,17 @@ public final class GameLevel extends EventHandler {
 						this.player.setState(2);
 					}
 				}
-			} else if (this.vehicle.state == 3) {
+			} else if (this.meter.state == 3) {
 				if (this.carrier.state == 1) {
 					this.carrier.setState(3);
 				}
-			} else if (this.vehicle.state == 6) {
+			} else if (this.meter.state == 6) {
 				if (this.player.state == 11) {
 					this.player.setState(2);
 				}
-			} else if (this.vehicle.state == 5) {
-				if (!this.state.finished) {
-					this.state.finished = true;
+			} else if (this.meter.state == 5) {
+				if (!this.world.finished) {
+					this.world.finished = true;
 				} else if (this.carrier.state == 0
 					&& (this.player.state == 11 || this.player.state == 8)) {
 					this.player.setState(2);
@@ -284,64 +284,64 @@ public final class GameLevel extends EventHandler {
 				this.affectBullets(this.carrier, row, power, false, 0);
 			}
 			this.carrier.update();
-			this.vehicle.update();
+			this.meter.update();
 			this.player.update();
 			// Only one of paused, finished and ready is resolved per frame, in this order, and
 			// only while the player is in state 2, 5 or 6.
-			if (this.state.paused) {
+			if (this.world.paused) {
 				if (this.player.state == 2 || this.player.state == 6 || this.player.state == 5) {
 					// Zeroing first makes the delay exactly amounts[4] rather than adding to what
 					// is left.
 					this.player.alertDelay = 0;
-					this.state.paused = false;
+					this.world.paused = false;
 					this.player.alertDelay += Data.amounts[4];
 					this.player.setState(14);
 				}
-			} else if (this.state.finished) {
+			} else if (this.world.finished) {
 				if (this.player.state == 2 || this.player.state == 6 || this.player.state == 5) {
-					this.state.finished = false;
-					this.vehicle.setState(3);
+					this.world.finished = false;
+					this.meter.setState(3);
 				}
-			} else if (this.state.ready) {
+			} else if (this.world.ready) {
 				if (this.player.state == 2 || this.player.state == 6 || this.player.state == 5) {
-					this.state.ready = false;
+					this.world.ready = false;
 					this.player.setState(12);
-					this.vehicle.targetTicks += Data.amounts[3];
-					this.vehicle.setState(4);
+					this.meter.targetTicks += Data.amounts[3];
+					this.meter.setState(4);
 				}
 			}
 			// The timer advances only while totalCount is non-zero. A zero count is part of the
 			// level-clear test in onTransition.
-			if (this.state.totalCount != 0) {
-				this.state.advanceTimer();
+			if (this.world.totalCount != 0) {
+				this.world.advanceTimer();
 			}
 		} else if (this.phase == 5) {
-			this.state.updatePhase();
+			this.world.updatePhase();
 			this.player.update();
 		} else if (this.phase == 6) {
 			if (!this.player.active) {
 				this.player.active = true;
 			}
-			this.state.updateTimerScene();
-			this.cursor.update();
+			this.world.updateTimerScene();
+			this.curtain.update();
 			this.player.update();
 		} else if (this.phase == 7) {
 			this.player.update();
 		} else if (this.phase == 8) {
-			this.cursor.update();
-			if (this.cursor.state == 3) {
-				this.state.finishStatus = 3;
-			} else if (this.cursor.state == 0) {
-				this.cursor.targetX = this.player.posX + 19;
-				this.cursor.targetY = this.player.posY + 24;
-				this.cursor.setState(1);
+			this.curtain.update();
+			if (this.curtain.state == 3) {
+				this.world.finishStatus = 3;
+			} else if (this.curtain.state == 0) {
+				this.curtain.targetX = this.player.posX + 19;
+				this.curtain.targetY = this.player.posY + 24;
+				this.curtain.setState(1);
 			}
 		} else if (this.phase == 3) {
 			// Difficulty and spawn count are copied back so the next level starts from them. score
 			// was set to 1 or 2 by onTransition in phase 5 or 6.
-			this.progress.rank = this.state.difficulty;
-			this.progress.coins = this.state.spawnCount;
-			if (this.state.score == 1) {
+			this.progress.rank = this.world.difficulty;
+			this.progress.coins = this.world.spawnCount;
+			if (this.world.score == 1) {
 				int level = this.progress.score;
 				if (Data.LEVEL_TABLE[level][7] == 1) {
 					objectCache.sceneParam = 5;
@@ -349,7 +349,7 @@ public final class GameLevel extends EventHandler {
 					this.progress.mode = 1;
 					objectCache.sceneParam = 3;
 				}
-			} else if (this.state.score == 2) {
+			} else if (this.world.score == 2) {
 				this.progress.mode = 4;
 				objectCache.sceneParam = 6;
 			}
@@ -360,7 +360,7 @@ public final class GameLevel extends EventHandler {
 		if (this.phase == 1) {
 			this.handlePending();
 		} else if (this.phase == 7) {
-			this.state.finishStatus = 8;
+			this.world.finishStatus = 8;
 		}
 	}
 
@@ -368,12 +368,12 @@ public final class GameLevel extends EventHandler {
 		// Each action accepts either a control code or a digit character. It starts only when the
 		// player is in one of the listed states.
 		if (this.pendingAction == '\b' || this.pendingAction == '5') {
-			if (this.vehicle.state == 0) {
+			if (this.meter.state == 0) {
 				if (this.player.state == 2 || this.player.state == 6 || this.player.state == 5) {
 					this.player.setState(8);
-					this.vehicle.setState(1);
+					this.meter.setState(1);
 				}
-			} else if (this.vehicle.state == 4) {
+			} else if (this.meter.state == 4) {
 				if (this.player.state == 2 || this.player.state == 6 || this.player.state == 5) {
 					if (this.carrier.state == 0) {
 						this.player.setState(8);
@@ -400,19 +400,19 @@ public final class GameLevel extends EventHandler {
 	private void handleKey(int key) {
 		if (this.phase == 1) {
 			// Runs on key release. Releasing the action key while the player is in state 8 with
-			// the vehicle in state 1, 2, 4 or 5 moves the player to 9.
+			// the meter in state 1, 2, 4 or 5 moves the player to 9.
 			if (key != '\b' && key != '5') {
 				if (key == '0') {
 					if (this.progress.vibrateOn) {
-						this.state.addDActor(5, 4, 4);
+						this.world.addDActor(5, 4, 4);
 					}
 				}
 			} else {
 				if (this.player.state == 8 && (
-					this.vehicle.state == 1 || this.vehicle.state == 2)) {
+					this.meter.state == 1 || this.meter.state == 2)) {
 					this.player.setState(9);
 				} else if (this.player.state == 8 && (
-					this.vehicle.state == 4 || this.vehicle.state == 5)) {
+					this.meter.state == 4 || this.meter.state == 5)) {
 					this.player.setState(9);
 				}
 			}
@@ -423,39 +423,39 @@ public final class GameLevel extends EventHandler {
 		if (wheel.frameIndex == 0) {
 			// The grant happens only below 5, but it is not capped, so 4 plus amounts[1] can go
 			// past 5.
-			if (this.state.spawnCount < 5) {
-				this.state.spawnCount += Data.amounts[1];
+			if (this.world.spawnCount < 5) {
+				this.world.spawnCount += Data.amounts[1];
 			}
 		} else if (wheel.frameIndex == 1) {
-			this.vehicle.speed = Data.amounts[2];
+			this.meter.speed = Data.amounts[2];
 		} else if (wheel.frameIndex == 2) {
 			// Outside state 12 the item only raises ready; the effect is applied later in
 			// updateFrame, once the player is in state 2, 5 or 6.
 			if (this.player.state == 12) {
-				this.vehicle.targetTicks += Data.amounts[3];
+				this.meter.targetTicks += Data.amounts[3];
 			} else {
-				this.state.ready = true;
+				this.world.ready = true;
 			}
 		} else if (wheel.frameIndex == 4) {
 			// An alerted player gets a longer alertDelay. Otherwise paused is raised and handled
 			// in updateFrame.
 			if (this.player.alerted == 0) {
-				this.state.paused = true;
+				this.world.paused = true;
 			} else if (this.player.alerted == 1) {
 				this.player.alertDelay += Data.amounts[4];
 			}
 		} else if (wheel.frameIndex == 3) {
-			this.state.setDifficulty(this.state.difficulty + Data.amounts[0]);
+			this.world.setDifficulty(this.world.difficulty + Data.amounts[0]);
 		} else if (wheel.frameIndex == 7) {
-			this.state.addBaActor(wheel.column, wheel.row, 7);
+			this.world.addBaActor(wheel.column, wheel.row, 7);
 		} else if (wheel.frameIndex == 6) {
-			this.state.addBaActor(wheel.column, wheel.row, 6);
+			this.world.addBaActor(wheel.column, wheel.row, 6);
 		} else if (wheel.frameIndex == 8) {
-			this.state.addBaActor(wheel.column, wheel.row, 8);
+			this.world.addBaActor(wheel.column, wheel.row, 8);
 		} else if (wheel.frameIndex == 5) {
-			this.state.addBaActor(wheel.column, wheel.row, 5);
+			this.world.addBaActor(wheel.column, wheel.row, 5);
 		} else if (wheel.frameIndex == 9) {
-			this.state.addBaActor(wheel.column, wheel.row, 9);
+			this.world.addBaActor(wheel.column, wheel.row, 9);
 		}
 	}
 
@@ -464,10 +464,10 @@ public final class GameLevel extends EventHandler {
 	 * bullets are already empty.
 	 */
 	private void clearAll() {
-		Enumeration enumeration = this.movers.elements();
+		Enumeration enumeration = this.shots.elements();
 		while (enumeration.hasMoreElements()) {
-			WalkerSprite2 mover = (WalkerSprite2) enumeration.nextElement();
-			this.movers.remove("" + mover.step);
+			WalkerSprite2 shot = (WalkerSprite2) enumeration.nextElement();
+			this.shots.remove("" + shot.step);
 		}
 		enumeration = items.elements();
 		while (enumeration.hasMoreElements()) {
@@ -479,10 +479,10 @@ public final class GameLevel extends EventHandler {
 			FrameAnimation gate = (FrameAnimation) enumeration.nextElement();
 			this.gates.remove("" + gate.phase);
 		}
-		enumeration = this.shots.elements();
+		enumeration = this.effects.elements();
 		while (enumeration.hasMoreElements()) {
-			CellAnimator item = (CellAnimator) enumeration.nextElement();
-			this.shots.remove("" + item.slot);
+			CellAnimator effect = (CellAnimator) enumeration.nextElement();
+			this.effects.remove("" + effect.slot);
 		}
 		this.carrier.setState(0);
 	}
@@ -498,28 +498,28 @@ public final class GameLevel extends EventHandler {
 			// Thresholds must rise, as in 30, 60, 75, 90, 100. A roll at or above table[4] (or
 			// table[9] in the second group) drops nothing.
 			if (val < table[0]) {
-				this.state.addDActor(itemType, slot, 0);
+				this.world.addDActor(itemType, slot, 0);
 			} else if (val < table[1]) {
-				this.state.addDActor(itemType, slot, 1);
+				this.world.addDActor(itemType, slot, 1);
 			} else if (val < table[2]) {
-				this.state.addDActor(itemType, slot, 4);
+				this.world.addDActor(itemType, slot, 4);
 			} else if (val < table[3]) {
-				this.state.addDActor(itemType, slot, 2);
+				this.world.addDActor(itemType, slot, 2);
 			} else if (val < table[4]) {
-				this.state.addDActor(itemType, slot, 3);
+				this.world.addDActor(itemType, slot, 3);
 			}
 		} else if (val < chance1 + chance2) {
 			val = Math.abs((this.random.nextInt() + value) % 100);
 			if (val < table[5]) {
-				this.state.addDActor(itemType, slot, 5);
+				this.world.addDActor(itemType, slot, 5);
 			} else if (val < table[6]) {
-				this.state.addDActor(itemType, slot, 6);
+				this.world.addDActor(itemType, slot, 6);
 			} else if (val < table[7]) {
-				this.state.addDActor(itemType, slot, 7);
+				this.world.addDActor(itemType, slot, 7);
 			} else if (val < table[8]) {
-				this.state.addDActor(itemType, slot, 8);
+				this.world.addDActor(itemType, slot, 8);
 			} else if (val < table[9]) {
-				this.state.addDActor(itemType, slot, 9);
+				this.world.addDActor(itemType, slot, 9);
 			}
 		}
 	}
@@ -551,8 +551,8 @@ public final class GameLevel extends EventHandler {
 						if (this.carrier.state == 1) {
 							this.carrier.setState(0);
 						}
-						if (this.vehicle.state == 1 || this.vehicle.state == 2) {
-							this.vehicle.setState(3);
+						if (this.meter.state == 1 || this.meter.state == 2) {
+							this.meter.setState(3);
 						}
 					}
 					if (this.progress.hasItem) {
@@ -560,8 +560,8 @@ public final class GameLevel extends EventHandler {
 					}
 					// Only a positive count is reduced, but the result can drop below zero.
 					// onTransition treats any count of zero or below as a loss.
-					if (this.state.spawnCount > 0) {
-						this.state.spawnCount -= source;
+					if (this.world.spawnCount > 0) {
+						this.world.spawnCount -= source;
 					}
 					result = 1;
 				}
@@ -578,8 +578,7 @@ public final class GameLevel extends EventHandler {
 			if ((wheel = (WheelAnimation) enumeration.nextElement()).column == column &&
 				wheel.row == row &&
 				(wheel.state == 2 || wheel.state == 4)) {
-				boolean collision = target.collidesWith(wheel);
-				if (collision) {
+				if (target.collidesWith(wheel)) {
 					wheel.setState(3);
 					result = 2;
 				}
@@ -599,8 +598,7 @@ public final class GameLevel extends EventHandler {
 			if ((gate = (FrameAnimation) enumeration.nextElement()).frameColumn == column ||
 				!force) {
 				if (gate.state == 1) {
-					boolean collision = target.collidesWith(gate);
-					if (collision) {
+					if (target.collidesWith(gate)) {
 						gate.setState(2);
 						result = 1;
 					}
@@ -614,13 +612,13 @@ public final class GameLevel extends EventHandler {
 	 * Only mode 0 deals damage: modes 5, 2 and 4 switch states and leave the result at 0. Once any
 	 * damage hit sets 2, later hits never clear it.
 	 */
-	private int affectMonsters(Sprite target, int refresh, int source, boolean bool, int penalty) {
+	private int affectMonsters(Sprite target, int column, int strength, boolean exclusive, int mode) {
 		int result = 0;
 		Enumeration enumeration = this.monsters.elements();
 		while (enumeration.hasMoreElements()) {
 			Character enemy;
-			if ((enemy = (Character) enumeration.nextElement()).levelIndex == refresh ||
-				!bool) {
+			if ((enemy = (Character) enumeration.nextElement()).levelIndex == column ||
+				!exclusive) {
 				if ((enemy.state == 2 ||
 					enemy.state == 5 ||
 					enemy.state == 4 ||
@@ -635,7 +633,7 @@ public final class GameLevel extends EventHandler {
 					enemy.state == 22 ||
 					enemy.state == 23) &&
 					target.collidesWith(enemy)) {
-					if (penalty == 5) {
+					if (mode == 5) {
 						if (enemy.state == 2) {
 							enemy.setState(14);
 						} else if (enemy.state == 5) {
@@ -647,13 +645,13 @@ public final class GameLevel extends EventHandler {
 						}
 						continue;
 					}
-					if (penalty == 2) {
+					if (mode == 2) {
 						if (enemy.state == 2 || enemy.state == 5 || enemy.state == 4 || enemy.state == 3) {
 							enemy.setState(18);
 						}
 						continue;
 					}
-					if (penalty == 4) {
+					if (mode == 4) {
 						if (enemy.state == 2) {
 							enemy.setState(20);
 						} else if (enemy.state == 5) {
@@ -670,13 +668,13 @@ public final class GameLevel extends EventHandler {
 					}
 					if (enemy.state == 18) {
 						enemy.setState(19);
-						this.state.setDifficulty(this.state.difficulty + enemy.heightUnit);
+						this.world.setDifficulty(this.world.difficulty + enemy.heightUnit);
 						result = 2;
 					} else {
-						// With widthUnit 3 and source 1, the enemy keeps 2 and moves to a hit
-						// state. With source 3 or more it moves to a defeat state and difficulty
+						// With widthUnit 3 and strength 1, the enemy keeps 2 and moves to a hit
+						// state. With strength 3 or more it moves to a defeat state and difficulty
 						// rises by heightUnit.
-						int diff = enemy.widthUnit - source;
+						int diff = enemy.widthUnit - strength;
 						if (diff > 0) {
 							if (enemy.state == 2 || enemy.state == 14) {
 								enemy.setState(10);
@@ -709,7 +707,7 @@ public final class GameLevel extends EventHandler {
 								enemy.state == 23) {
 								enemy.setState(28);
 							}
-							this.state.setDifficulty(this.state.difficulty + enemy.heightUnit);
+							this.world.setDifficulty(this.world.difficulty + enemy.heightUnit);
 						}
 						result = 2;
 					}
@@ -773,7 +771,7 @@ public final class GameLevel extends EventHandler {
 					}
 					if (bullet.state == 16) {
 						bullet.setState(17);
-						this.state.setDifficulty(this.state.difficulty + bullet.cycleLength);
+						this.world.setDifficulty(this.world.difficulty + bullet.cycleLength);
 						result = 2;
 					} else {
 						if (bullet.state == 5) {
@@ -806,7 +804,7 @@ public final class GameLevel extends EventHandler {
 								} else if (bullet.state == 18 || bullet.state == 20 || bullet.state == 19) {
 									bullet.setState(24);
 								}
-								this.state.setDifficulty(this.state.difficulty + bullet.cycleLength);
+								this.world.setDifficulty(this.world.difficulty + bullet.cycleLength);
 							}
 							result = 2;
 						}
@@ -821,24 +819,23 @@ public final class GameLevel extends EventHandler {
 	 * Strength is taken from the switch's speed. With speed 3 and strength 2 the switch keeps 1
 	 * and stays in state 1; with strength 3 or more its cell is cleared.
 	 */
-	private int affectSwitches(Sprite target, int col, int row, int strength, boolean bool) {
+	private int affectSwitches(Sprite target, int col, int row, int strength, boolean exclusive) {
 		int result = 0;
 		Enumeration enumeration = this.switches.elements();
 		while (enumeration.hasMoreElements()) {
 			SlotReel slot;
 			if ((slot = (SlotReel) enumeration.nextElement()).state == 1 &&
-				(slot.cellX == col && slot.cellY == row || !bool)) {
-				boolean collision = target.collidesWith(slot);
-				if (collision) {
+				(slot.cellX == col && slot.cellY == row || !exclusive)) {
+				if (target.collidesWith(slot)) {
 					int diff;
 					if ((diff = slot.speed - strength) <= 0) {
-						this.state.clearCell(slot.cellX, slot.cellY);
+						this.world.clearCell(slot.cellX, slot.cellY);
 						slot.setState(2);
 					} else {
 						slot.speed = diff;
 					}
 					// A hit on the last grid row reports 2, any other hit 1; only the first hit counts.
-					if (slot.cellY == this.state.grid[0].length - 1) {
+					if (slot.cellY == this.world.grid[0].length - 1) {
 						result = 2;
 					} else {
 						result = 1;
@@ -865,13 +862,13 @@ public final class GameLevel extends EventHandler {
 			MusicPlayer.getInstance().startPlayback();
 			objectCache.nextScene = 4;
 		} else if (this.phase == 4) {
-			if (this.state.finishStatus == 1) {
+			if (this.world.finishStatus == 1) {
 				objectCache.nextScene = 1;
 			}
 		} else if (this.phase == 1) {
 			// The loss test comes before the win test, so running out of spawns on the frame the
 			// level empties still counts as a loss.
-			if (this.state.finishStatus == 6 || this.state.spawnCount <= 0) {
+			if (this.world.finishStatus == 6 || this.world.spawnCount <= 0) {
 				MusicPlayer.getInstance();
 				MusicPlayer.stopPlayback();
 				MusicPlayer.getInstance();
@@ -880,7 +877,7 @@ public final class GameLevel extends EventHandler {
 				MusicPlayer.setLoopCount(1);
 				MusicPlayer.getInstance().startPlayback();
 				objectCache.nextScene = 6;
-			} else if (this.state.totalCount == 0 &&
+			} else if (this.world.totalCount == 0 &&
 				this.bullets.isEmpty() &&
 				this.monsters.isEmpty()) {
 				MusicPlayer.getInstance();
@@ -894,23 +891,23 @@ public final class GameLevel extends EventHandler {
 				objectCache.nextScene = 5;
 			}
 		} else if (this.phase == 5) {
-			if (this.state.finishStatus == 7) {
-				this.state.score = 1;
+			if (this.world.finishStatus == 7) {
+				this.world.score = 1;
 				objectCache.nextScene = 7;
 			}
 		} else if (this.phase == 6) {
-			if (this.state.finishStatus == 7) {
-				this.state.score = 2;
+			if (this.world.finishStatus == 7) {
+				this.world.score = 2;
 				objectCache.nextScene = 7;
 			}
 		} else if (this.phase == 7) {
-			if (this.state.finishStatus == 8) {
+			if (this.world.finishStatus == 8) {
 				MusicPlayer.getInstance();
 				MusicPlayer.stopPlayback();
 				objectCache.nextScene = 8;
 			}
 		} else if (this.phase == 8) {
-			if (this.state.finishStatus == 3) {
+			if (this.world.finishStatus == 3) {
 				objectCache.nextScene = 3;
 			}
 		}
@@ -925,18 +922,18 @@ public final class GameLevel extends EventHandler {
 			if (player.gold != 0) {
 				objectCache.nextScene = player.gold;
 				player.gold = 0;
-				this.state = (GameWorld) objectCache.getOrCreate(4);
-				this.monsters = this.state.aiMap;
-				this.movers = this.state.atMap;
-				switches = this.state.kMap;
-				gates = this.state.tMap;
-				bullets = this.state.iMap;
-				items = this.state.dMap;
-				shots = this.state.baMap;
-				this.player = this.state.getHero();
-				vehicle = this.state.getViewport();
-				carrier = this.state.getMonster();
-				this.cursor = this.state.getGauge();
+				this.world = (GameWorld) objectCache.getOrCreate(4);
+				this.monsters = this.world.aiMap;
+				this.shots = this.world.atMap;
+				switches = this.world.kMap;
+				gates = this.world.tMap;
+				bullets = this.world.iMap;
+				items = this.world.dMap;
+				effects = this.world.baMap;
+				this.player = this.world.getHero();
+				meter = this.world.getViewport();
+				carrier = this.world.getMonster();
+				this.curtain = this.world.getGauge();
 				this.phase = objectCache.nextScene;
 				this.progress = player;
 				if (this.phase == 4 || this.phase == 1) {
