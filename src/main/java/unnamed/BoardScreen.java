@@ -38,16 +38,16 @@ public final class BoardScreen extends Panel {
      */
     public final void load(ObjectCache owner) {
         session = (LevelState) owner.getOrCreate(5);
-        sprites = session.moves;
-        effects = session.bullets;
-        tiles = session.enemies;
+        sprites = session.shots;
+        effects = session.reels;
+        tiles = session.items;
         labels = session.effects;
-        markers = session.tokens;
+        markers = session.balls;
 
-        player = session.getCtrl();
-        banner = session.getPanel();
+        player = session.getPlayer();
+        banner = session.getWanderer();
         counter = session.getHud();
-        meter = session.getMainSprite();
+        meter = session.getMeter();
         scorePanel = session.getFx();
     }
 
@@ -117,8 +117,8 @@ public final class BoardScreen extends Panel {
         }
         meter.render(g);
 
-        for (int i = 0; i < session.level; i++) {
-            // One icon per level, 14 px apart starting at x 11.
+        for (int i = 0; i < session.lives; i++) {
+            // One icon per life, 14 px apart starting at x 11.
             assets.drawImageClipped(g, 58, 11 + i * 14, 185);
         }
 

@@ -13,54 +13,38 @@ import javax.microedition.lcdui.Display;
  * and picks the next scene.
  */
 public final class GameController extends EventHandler {
-    private static final int CELL_NONE = 0;
+    private static final int WALKER_STATE_FLY = 1;
+    private static final int WALKER_STATE_GONE = 2;
+    private static final int WALKER_STATE_BLOWUP = 3;
 
-    private static final int WALKER_STATE_WALK = 1;
-    private static final int WALKER_STATE_HIT = 2;
-    private static final int WALKER_STATE_DODGE = 3;
+    private static final int BALL_STATE_POP = 4;
 
-    private static final int SPELL_STATE_POP = 4;
+    private static final int REEL_STATE_DONE = 3;
 
-    private static final int ENEMY_STATE_TICK = 3;
-
-    private static final int COIN_STATE_GET = 6;
-    private static final int COIN_STATE_LEFT = 2;
-    private static final int COIN_STATE_BOTTOM_RIGHT = 3;
-    private static final int COIN_STATE_RIGHT = 4;
-    private static final int COIN_STATE_TOP_RIGHT = 5;
-
-    private static final int VILLAIN_STATE_FLIP = 4;
-    private static final int VILLAIN_STATE_BURST = 5;
-
-    private static final int PLAYER_STATE_RUN = 2;
-    private static final int PLAYER_STATE_JUMP_UP = 3;
-    private static final int PLAYER_STATE_JUMP_DOWN = 4;
-    private static final int PLAYER_STATE_FALL = 5;
-    private static final int PLAYER_STATE_STAND = 6;
-    private static final int PLAYER_STATE_SHIELD = 8;
-    private static final int PLAYER_STATE_ATTACK = 9;
-
-    private static final int RANGER_STATE_IDLE = 0;
-    private static final int RANGER_STATE_TRACK = 1;
-    private static final int RANGER_STATE_BLOCKED = 4;
-    private static final int SHIELD_STATE_LOCKED = 5;
+    private static final int PLAYER_STATE_IDLE = 2;
+    private static final int PLAYER_STATE_WALK_LEFT = 3;
+    private static final int PLAYER_STATE_WALK_RIGHT = 4;
+    private static final int PLAYER_STATE_STOP_LEFT = 5;
+    private static final int PLAYER_STATE_STOP_RIGHT = 6;
+    private static final int PLAYER_STATE_CHARGE = 8;
+    private static final int PLAYER_STATE_FIRE = 9;
 
     private static final int SCENE_ACTION_A = -1000;
     private static final int SCENE_ACTION_B = -2000;
 
     private Random random = new Random();
 
-    private Hashtable units;
-    private Hashtable enemies;
-    private Hashtable traps;
+    private Hashtable shots;
+    private Hashtable reels;
     private Hashtable items;
+    private Hashtable effects;
     private Hashtable projectiles;
 
     private Character2 player;
     private WalkerSprite wanderer;
     private SegmentBar gate;
-    private TimerSprite guard;
-    private CurtainSprite marker;
+    private TimerSprite meter;
+    private CurtainSprite curtain;
     private LevelState session;
     private PlayerData playerData;
 
@@ -69,19 +53,19 @@ public final class GameController extends EventHandler {
     private int state;
 
     /**
-     * Runs on key release. A shielding player attacks when the guard is in state 1, 2, 4 or 5.
+     * Runs on key release. A charging player fires when the meter is in state 1, 2, 4 or 5.
      */
     private void handleAction(int key) {
         if (this.state == 1) {
             // 8 and 53 equal MIDP's FIRE game action and KEY_NUM5, and 48 equals KEY_NUM0.
             if (key == 8 || key == 53) {
-                if (this.player.state == PLAYER_STATE_SHIELD && (this.guard.state == WALKER_STATE_WALK || this.guard.state == WALKER_STATE_HIT)) {
-                    this.player.setState(PLAYER_STATE_ATTACK);
-                } else if (this.player.state == PLAYER_STATE_SHIELD && (this.guard.state == RANGER_STATE_BLOCKED || this.guard.state == SHIELD_STATE_LOCKED)) {
-                    this.player.setState(PLAYER_STATE_ATTACK);
+                if (this.player.state == PLAYER_STATE_CHARGE && (this.meter.state == 1 || this.meter.state == 2)) {
+                    this.player.setState(PLAYER_STATE_FIRE);
+                } else if (this.player.state == PLAYER_STATE_CHARGE && (this.meter.state == 4 || this.meter.state == 5)) {
+                    this.player.setState(PLAYER_STATE_FIRE);
                 }
             } else if (key == 48 && this.playerData.vibrateOn) {
-                this.session.addEnemy(5, 4, 4);
+                this.session.addItem(5, 4, 4);
             }
         }
     }
@@ -92,19 +76,19 @@ public final class GameController extends EventHandler {
      */
     private void applyKeyMove() {
         if (this.pendingCode == 8 || this.pendingCode == 53) {
-            if (this.guard.state == RANGER_STATE_IDLE && (this.player.state == PLAYER_STATE_RUN || this.player.state == PLAYER_STATE_STAND || this.player.state == PLAYER_STATE_FALL)) {
-                // From guard state 0 the guard is started as well. From guard state 4, shielding
+            if (this.meter.state == 0 && (this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_RIGHT || this.player.state == PLAYER_STATE_STOP_LEFT)) {
+                // From meter state 0 the meter is started as well. From meter state 4, charging
                 // is allowed only while the gate is idle.
-                this.player.setState(PLAYER_STATE_SHIELD);
-                this.guard.setState(WALKER_STATE_WALK);
-            } else if (this.guard.state == RANGER_STATE_BLOCKED && (this.player.state == PLAYER_STATE_RUN || this.player.state == PLAYER_STATE_STAND || this.player.state == PLAYER_STATE_FALL) && this.gate.state == RANGER_STATE_IDLE) {
-                this.player.setState(PLAYER_STATE_SHIELD);
+                this.player.setState(PLAYER_STATE_CHARGE);
+                this.meter.setState(1);
+            } else if (this.meter.state == 4 && (this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_RIGHT || this.player.state == PLAYER_STATE_STOP_LEFT) && this.gate.state == 0) {
+                this.player.setState(PLAYER_STATE_CHARGE);
             }
-        } else if ((this.pendingCode == 5 || this.pendingCode == 54) && ((this.player.state == PLAYER_STATE_RUN || this.player.state == PLAYER_STATE_STAND) && this.player.levelIndex != 5)) {
-            this.player.setState(4);
+        } else if ((this.pendingCode == 5 || this.pendingCode == 54) && ((this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_RIGHT) && this.player.levelIndex != 5)) {
+            this.player.setState(PLAYER_STATE_WALK_RIGHT);
         } else if ((this.pendingCode == 2 || this.pendingCode == 52)) {
-            if ((this.player.state == PLAYER_STATE_RUN || this.player.state == PLAYER_STATE_FALL) && this.player.levelIndex != 0) {
-                this.player.setState(3);
+            if ((this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_LEFT) && this.player.levelIndex != 0) {
+                this.player.setState(PLAYER_STATE_WALK_LEFT);
             }
         }
     }
@@ -119,7 +103,7 @@ public final class GameController extends EventHandler {
     private void rollEvent(int[] weights) {
         // The % is taken before Math.abs, so the roll is always 0 to 99, even for
         // Integer.MIN_VALUE. The weights are cumulative bounds. With {20, 50, 70}, 0-19 gives shot
-        // 0, 20-49 gives shot 1, 50-69 spawns an enemy, and 70-99 does nothing.
+        // 0, 20-49 gives shot 1, 50-69 drops an item, and 70-99 does nothing.
         int roll = Math.abs(this.random.nextInt() % 100);
         if (roll < weights[0]) {
             this.session.shotType = 0;
@@ -129,13 +113,13 @@ public final class GameController extends EventHandler {
             this.wanderer.setState(7);
         } else if (roll < weights[2]) {
             this.session.shotType = 2;
-            // Shot type 2 fires no tokens; it spawns an enemy and goes straight to state 9.
-            this.spawnEnemy(this.wanderer.direction);
+            // Shot type 2 fires no balls; it drops an item and goes straight to state 9.
+            this.spawnItem(this.wanderer.direction);
             this.wanderer.setState(9);
         }
     }
 
-    private void spawnEnemy(int spot) {
+    private void spawnItem(int spot) {
         int chanceA = Data.STAGE_TABLE[spot][3];
         int chanceB = Data.STAGE_TABLE[spot][4];
         // The second row of cumulative bounds is used in hard mode.
@@ -156,36 +140,32 @@ public final class GameController extends EventHandler {
             cellX = Data.spawnCells[r][0];
             cellY = Data.spawnCells[r][1];
         }
-        this.placeUnit(mix, chanceA, chanceB, 0, cellX, cellY);
+        this.placeItem(mix, chanceA, chanceB, 0, cellX, cellY);
     }
 
     private void clearAll() {
-        Enumeration enumeration = this.units.elements();
+        Enumeration enumeration = this.shots.elements();
         while (enumeration.hasMoreElements()) {
             WalkerSprite2 sprite = (WalkerSprite2) enumeration.nextElement();
-            StringBuffer stringbuffer = new StringBuffer();
-            this.units.remove(stringbuffer.append(sprite.step).toString());
+            this.shots.remove(new StringBuffer().append(sprite.step).toString());
         }
 
         enumeration = this.projectiles.elements();
         while (enumeration.hasMoreElements()) {
-            BallSprite sprite1 = (BallSprite) enumeration.nextElement();
-            StringBuffer stringbuffer1 = new StringBuffer();
-            this.projectiles.remove(stringbuffer1.append(sprite1.frameOffset).toString());
-        }
-
-        enumeration = this.traps.elements();
-        while (enumeration.hasMoreElements()) {
-            WheelAnimation animation = (WheelAnimation) enumeration.nextElement();
-            StringBuffer stringbuffer2 = new StringBuffer();
-            this.traps.remove(stringbuffer2.append(animation.variant).toString());
+            BallSprite ball = (BallSprite) enumeration.nextElement();
+            this.projectiles.remove(new StringBuffer().append(ball.frameOffset).toString());
         }
 
         enumeration = this.items.elements();
         while (enumeration.hasMoreElements()) {
+            WheelAnimation animation = (WheelAnimation) enumeration.nextElement();
+            this.items.remove(new StringBuffer().append(animation.variant).toString());
+        }
+
+        enumeration = this.effects.elements();
+        while (enumeration.hasMoreElements()) {
             CellAnimator animator = (CellAnimator) enumeration.nextElement();
-            StringBuffer stringbuffer3 = new StringBuffer();
-            this.items.remove(stringbuffer3.append(animator.slot).toString());
+            this.effects.remove(new StringBuffer().append(animator.slot).toString());
         }
 
         this.gate.setState(0);
@@ -197,33 +177,33 @@ public final class GameController extends EventHandler {
      * mix's cumulative bounds inside that group. breed is added before the %, and a wrap on
      * overflow still leaves the roll at 0 to 99.
      */
-    private void placeUnit(int[] mix, int a, int b, int breed, int cellX, int cellY) {
-        int j = Math.abs((this.random.nextInt() + breed) % 100);
-        if (j < a) {
-            j = Math.abs((this.random.nextInt() + breed) % 100);
-            if (j < mix[0]) {
-                this.session.addEnemy(cellX, cellY, 0);
-            } else if (j < mix[1]) {
-                this.session.addEnemy(cellX, cellY, 1);
-            } else if (j < mix[2]) {
-                this.session.addEnemy(cellX, cellY, 4);
-            } else if (j < mix[3]) {
-                this.session.addEnemy(cellX, cellY, 2);
-            } else if (j < mix[4]) {
-                this.session.addEnemy(cellX, cellY, 3);
+    private void placeItem(int[] mix, int a, int b, int breed, int cellX, int cellY) {
+        int roll = Math.abs((this.random.nextInt() + breed) % 100);
+        if (roll < a) {
+            roll = Math.abs((this.random.nextInt() + breed) % 100);
+            if (roll < mix[0]) {
+                this.session.addItem(cellX, cellY, 0);
+            } else if (roll < mix[1]) {
+                this.session.addItem(cellX, cellY, 1);
+            } else if (roll < mix[2]) {
+                this.session.addItem(cellX, cellY, 4);
+            } else if (roll < mix[3]) {
+                this.session.addItem(cellX, cellY, 2);
+            } else if (roll < mix[4]) {
+                this.session.addItem(cellX, cellY, 3);
             }
-        } else if (j < b + a) {
-            j = Math.abs((this.random.nextInt() + breed) % 100);
-            if (j < mix[5]) {
-                this.session.addEnemy(cellX, cellY, 5);
-            } else if (j < mix[6]) {
-                this.session.addEnemy(cellX, cellY, 6);
-            } else if (j < mix[7]) {
-                this.session.addEnemy(cellX, cellY, 7);
-            } else if (j < mix[8]) {
-                this.session.addEnemy(cellX, cellY, 8);
-            } else if (j < mix[9]) {
-                this.session.addEnemy(cellX, cellY, 9);
+        } else if (roll < b + a) {
+            roll = Math.abs((this.random.nextInt() + breed) % 100);
+            if (roll < mix[5]) {
+                this.session.addItem(cellX, cellY, 5);
+            } else if (roll < mix[6]) {
+                this.session.addItem(cellX, cellY, 6);
+            } else if (roll < mix[7]) {
+                this.session.addItem(cellX, cellY, 7);
+            } else if (roll < mix[8]) {
+                this.session.addItem(cellX, cellY, 8);
+            } else if (roll < mix[9]) {
+                this.session.addItem(cellX, cellY, 9);
             }
         }
     }
@@ -237,21 +217,21 @@ public final class GameController extends EventHandler {
 
             // These fields alias the session's tables and sprites. They must be reassigned
             // whenever session changes, as the resume path in onEvent does.
-            this.units = this.session.moves;
-            this.enemies = this.session.bullets;
-            this.traps = this.session.enemies;
-            this.items = this.session.effects;
-            this.projectiles = this.session.tokens;
-            this.player = this.session.getCtrl();
-            this.wanderer = this.session.getPanel();
+            this.shots = this.session.shots;
+            this.reels = this.session.reels;
+            this.items = this.session.items;
+            this.effects = this.session.effects;
+            this.projectiles = this.session.balls;
+            this.player = this.session.getPlayer();
+            this.wanderer = this.session.getWanderer();
             this.gate = this.session.getHud();
-            this.guard = this.session.getMainSprite();
-            this.marker = this.session.getFx();
+            this.meter = this.session.getMeter();
+            this.curtain = this.session.getFx();
 
             this.session.loadLevel(gameData.score);
             this.session.spawnFromGrid();
-            this.session.setStage(gameData.rank);
-            this.session.level = gameData.coins;
+            this.session.setPoints(gameData.rank);
+            this.session.lives = gameData.coins;
             this.playerData = gameData;
             return;
         }
@@ -264,49 +244,48 @@ public final class GameController extends EventHandler {
         }
 
         if (this.state == 1) {
-            Enumeration enumeration = this.units.elements();
+            Enumeration enumeration = this.shots.elements();
             while (enumeration.hasMoreElements()) {
                 WalkerSprite2 walker = (WalkerSprite2) enumeration.nextElement();
-                if (walker.state == WALKER_STATE_WALK) {
+                if (walker.state == WALKER_STATE_FLY) {
                     int col = walker.col;
                     int row = walker.row;
-                    int id = walker.iconId;
+                    int damage = walker.iconId;
 
                     // Walker mostly decides its next state here
-                    int hitEnemy = this.hitEnemies(walker, col, row, id, true);
-                    if (hitEnemy != 0) {
-                        // Result 2 means the enemy that was struck sits in the last grid row.
-                        if (hitEnemy == 2) {
+                    int hitReel = this.hitReels(walker, col, row, damage, true);
+                    if (hitReel != 0) {
+                        // Result 2 means the reel that was struck sits in the last grid row.
+                        if (hitReel == 2) {
                             walker.posY += 10;
                         }
-                        walker.setState(WALKER_STATE_DODGE);
+                        walker.setState(WALKER_STATE_BLOWUP);
                     } else {
-                        int hitMap = this.hitTraps(walker, col, row);
-                        if (hitMap == 2) {
-                            walker.setState(WALKER_STATE_HIT);
+                        int hitItem = this.hitItems(walker, col, row);
+                        if (hitItem == 2) {
+                            walker.setState(WALKER_STATE_GONE);
                         }
                         if (this.collideProjectiles(walker) == 1) {
-                            walker.setState(WALKER_STATE_DODGE);
+                            walker.setState(WALKER_STATE_BLOWUP);
                         }
                     }
 
-                    // This runs after the enemy, trap and projectile checks, so a wanderer hit
-                    // replaces their DODGE with HIT.
-                    int hitResult = this.hitWanderer(walker, id, 0);
+                    // This runs after the reel, item and projectile checks, so a wanderer hit
+                    // replaces their BLOWUP with GONE.
+                    int hitResult = this.hitWanderer(walker, damage, 0);
                     if (hitResult == 1) {
-                        walker.setState(WALKER_STATE_HIT);
+                        walker.setState(WALKER_STATE_GONE);
                     } else if (hitResult == 2) {
                         walker.posY -= 10;
-                        walker.setState(WALKER_STATE_DODGE);
+                        walker.setState(WALKER_STATE_BLOWUP);
                     }
-                } else if (walker.state == WALKER_STATE_HIT) {
-                    // A walker already in HIT is dropped from the table here, but it is still
+                } else if (walker.state == WALKER_STATE_GONE) {
+                    // A walker already in GONE is dropped from the table here, but it is still
                     // updated once in this pass.
-                    StringBuffer stringbuffer = new StringBuffer();
                     // Each table is keyed by the decimal string of one id field: step,
                     // frameOffset, variant, seed or slot. Removal must build the same key, or
                     // the entry stays.
-                    this.units.remove(stringbuffer.append(walker.step).toString());
+                    this.shots.remove(new StringBuffer().append(walker.step).toString());
                 }
                 walker.update();
             }
@@ -317,77 +296,73 @@ public final class GameController extends EventHandler {
                 ball.update();
                 // A ball can hit only in states 1 to 3, where hitboxOf returns a part. A hit pops
                 // it, and it is removed in the same pass.
-                Sprite hit2 = hitboxOf(ball);
-                if (hit2 != null) {
-                    if (this.hitPlayer(hit2, 0, ball.damage, false) == 1) {
-                        ball.setState(SPELL_STATE_POP);
+                Sprite part = hitboxOf(ball);
+                if (part != null) {
+                    if (this.hitPlayer(part, 0, ball.damage, false) == 1) {
+                        ball.setState(BALL_STATE_POP);
                     }
                 }
-                if (ball.state == SPELL_STATE_POP) {
-                    StringBuffer stringbuffer1 = new StringBuffer();
-                    this.projectiles.remove(stringbuffer1.append(ball.frameOffset).toString());
+                if (ball.state == BALL_STATE_POP) {
+                    this.projectiles.remove(new StringBuffer().append(ball.frameOffset).toString());
                 }
             }
 
-            Enumeration trapList = this.traps.elements();
-            while (trapList.hasMoreElements()) {
-                WheelAnimation wheel = (WheelAnimation) trapList.nextElement();
+            Enumeration itemList = this.items.elements();
+            while (itemList.hasMoreElements()) {
+                WheelAnimation wheel = (WheelAnimation) itemList.nextElement();
                 // A pickup in state 6 is applied before advance. The wheel is dropped once advance
                 // leaves it in state 5.
-                if (wheel.state == COIN_STATE_GET) {
+                if (wheel.state == 6) {
                     this.applyPickup(wheel);
                 }
                 wheel.advance();
                 if (wheel.state == 5) {
-                    StringBuffer stringbuffer2 = new StringBuffer();
-                    this.traps.remove(stringbuffer2.append(wheel.variant).toString());
+                    this.items.remove(new StringBuffer().append(wheel.variant).toString());
                 }
             }
 
-            Enumeration enemyList = this.enemies.elements();
-            while (enemyList.hasMoreElements()) {
-                SlotReel slot = (SlotReel) enemyList.nextElement();
+            Enumeration reelList = this.reels.elements();
+            while (reelList.hasMoreElements()) {
+                SlotReel slot = (SlotReel) reelList.nextElement();
                 slot.update();
-                if (slot.state == ENEMY_STATE_TICK) {
-                    StringBuffer stringbuffer3 = new StringBuffer();
-                    this.enemies.remove(stringbuffer3.append(slot.seed).toString());
+                if (slot.state == REEL_STATE_DONE) {
+                    this.reels.remove(new StringBuffer().append(slot.seed).toString());
                 }
             }
 
-            Enumeration effectsList = this.items.elements();
+            Enumeration effectsList = this.effects.elements();
             while (effectsList.hasMoreElements()) {
                 CellAnimator animator = (CellAnimator) effectsList.nextElement();
                 animator.advance();
                 // The animator's state number doubles as the hitWanderer kind. States 1 and 3 deal
                 // amounts[5] and amounts[6]. States 2, 4 and 5 deal no damage and only change the
                 // wanderer's state or speed.
-                if (animator.state == COIN_STATE_GET) {
-                    StringBuffer stringbuffer4 = new StringBuffer();
-                    this.items.remove(stringbuffer4.append(animator.slot).toString());
+                if (animator.state == 6) {
+                    this.effects.remove(new StringBuffer().append(animator.slot).toString());
                 } else if (animator.state == 1) {
                     this.hitWanderer(animator, Data.amounts[5], 1);
-                } else if (animator.state == COIN_STATE_BOTTOM_RIGHT) {
-                    this.hitWanderer(animator, Data.amounts[6], COIN_STATE_BOTTOM_RIGHT);
-                } else if (animator.state == COIN_STATE_TOP_RIGHT) {
-                    this.hitWanderer(animator, 0, COIN_STATE_TOP_RIGHT);
-                } else if (animator.state == COIN_STATE_LEFT) {
-                    this.hitWanderer(animator, 0, COIN_STATE_LEFT);
-                } else if (animator.state == COIN_STATE_RIGHT) {
-                    this.hitWanderer(animator, 0, COIN_STATE_RIGHT);
+                } else if (animator.state == 3) {
+                    this.hitWanderer(animator, Data.amounts[6], 3);
+                } else if (animator.state == 5) {
+                    this.hitWanderer(animator, 0, 5);
+                } else if (animator.state == 2) {
+                    this.hitWanderer(animator, 0, 2);
+                } else if (animator.state == 4) {
+                    this.hitWanderer(animator, 0, 4);
                 }
             }
 
-            // State 10 is resolved against the guard. With guard 1, a move is recorded and the
-            // player goes to 11. With guard 2, 4 or 5, an armed gate (1) fires (2) and the player
+            // State 10 is resolved against the meter. With meter 1, a move is recorded and the
+            // player goes to 11. With meter 2, 4 or 5, an armed gate (1) fires (2) and the player
             // goes to 13.
             if (this.player.state == 10) {
-                if (this.guard.state == 2) {
+                if (this.meter.state == 2) {
                     if (this.gate.state == 1) {
                         this.gate.setState(2);
-                        this.guard.setState(3);
+                        this.meter.setState(3);
                         this.player.setState(13);
                     }
-                } else if (this.guard.state == 4 || this.guard.state == 5) {
+                } else if (this.meter.state == 4 || this.meter.state == 5) {
                     if (this.gate.state == 1) {
                         this.gate.setState(2);
                         this.player.setState(13);
@@ -395,55 +370,55 @@ public final class GameController extends EventHandler {
                         this.gate.setCell(this.player.levelIndex, 5);
                         this.gate.setState(1);
                     }
-                } else if (this.guard.state == 1) {
-                    this.session.addMove(this.player.levelIndex, 5, this.player.alerted, this.guard.count);
-                    this.guard.setState(3);
+                } else if (this.meter.state == 1) {
+                    this.session.addShot(this.player.levelIndex, 5, this.player.alerted, this.meter.count);
+                    this.meter.setState(3);
                     this.player.setState(11);
                 }
             }
 
-            if (this.guard.state == 2) {
+            if (this.meter.state == 2) {
                 if (this.gate.state == 0) {
                     this.gate.setCell(this.player.levelIndex, 5);
                     this.gate.setState(1);
                 }
-            } else if (this.guard.state == 4) {
-                if (this.player.state == 8) {
+            } else if (this.meter.state == 4) {
+                if (this.player.state == PLAYER_STATE_CHARGE) {
                     this.gate.setCell(this.player.levelIndex, 5);
                     this.gate.setState(1);
                 } else if (this.gate.state == 3 && this.player.state == 11) {
-                    this.player.setState(2);
+                    this.player.setState(PLAYER_STATE_IDLE);
                 }
-            } else if (this.guard.state == 3) {
+            } else if (this.meter.state == 3) {
                 if (this.gate.state == 1) {
                     this.gate.setState(3);
                 }
-            } else if (this.guard.state == 6) {
+            } else if (this.meter.state == 6) {
                 if (this.player.state == 11) {
-                    this.player.setState(2);
+                    this.player.setState(PLAYER_STATE_IDLE);
                 }
-            } else if (this.guard.state == 5) {
+            } else if (this.meter.state == 5) {
                 if (!this.session.visible) {
                     this.session.visible = true;
-                } else if (this.gate.state == 0 && (this.player.state == 11 || this.player.state == 8)) {
-                    this.player.setState(2);
+                } else if (this.gate.state == 0 && (this.player.state == 11 || this.player.state == PLAYER_STATE_CHARGE)) {
+                    this.player.setState(PLAYER_STATE_IDLE);
                 }
             }
 
             // A firing gate acts like a walker that deals gate.phase damage. It is tested against
-            // enemies on any cell.
+            // reels on any cell.
             if (this.gate.state == 2) {
                 int col = this.gate.slot;
                 int row = this.gate.choice;
-                int id = this.gate.phase;
+                int damage = this.gate.phase;
 
-                this.hitEnemies(this.gate, col, row, id, false);
-                this.hitWanderer(this.gate, id, 0);
+                this.hitReels(this.gate, col, row, damage, false);
+                this.hitWanderer(this.gate, damage, 0);
                 this.collideProjectiles(this.gate);
             }
             this.gate.update();
 
-            this.guard.update();
+            this.meter.update();
 
             this.updateWanderer();
 
@@ -453,7 +428,7 @@ public final class GameController extends EventHandler {
             // Only one of paused, visible and active is consumed per tick, in that order, and only
             // while the player is in state 2, 6 or 5.
             if (this.session.paused) {
-                if (this.player.state == 2 || this.player.state == 6 || this.player.state == 5) {
+                if (this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_RIGHT || this.player.state == PLAYER_STATE_STOP_LEFT) {
                     // alertDelay is zeroed first, so it ends equal to amounts[4].
                     this.player.alertDelay = 0;
                     this.session.paused = false;
@@ -461,16 +436,16 @@ public final class GameController extends EventHandler {
                     this.player.setState(14);
                 }
             } else if (this.session.visible) {
-                if (this.player.state == 2 || this.player.state == 6 || this.player.state == 5) {
+                if (this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_RIGHT || this.player.state == PLAYER_STATE_STOP_LEFT) {
                     this.session.visible = false;
-                    this.guard.setState(3);
+                    this.meter.setState(3);
                 }
             } else if (this.session.active) {
-                if (this.player.state == 2 || this.player.state == 6 || this.player.state == 5) {
+                if (this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_RIGHT || this.player.state == PLAYER_STATE_STOP_LEFT) {
                     this.session.active = false;
                     this.player.setState(12);
-                    this.guard.targetTicks += Data.amounts[3];
-                    this.guard.setState(4);
+                    this.meter.targetTicks += Data.amounts[3];
+                    this.meter.setState(4);
                 }
             }
         } else if (this.state == 5) {
@@ -482,25 +457,25 @@ public final class GameController extends EventHandler {
         } else if (this.state == 7) {
             this.player.update();
         } else if (this.state == 8) {
-            this.marker.update();
+            this.curtain.update();
 
-            if (this.marker.state == 3) {
+            if (this.curtain.state == 3) {
                 this.session.ready = 3;
-            } else if (this.marker.state == 0) {
-                // The marker closes on the player's position plus (19, 24) once it starts.
+            } else if (this.curtain.state == 0) {
+                // The curtain closes on the player's position plus (19, 24) once it starts.
                 // When it reaches state 3, ready becomes 3, and onTransition turns that into scene
                 // 3.
-                this.marker.targetX = this.player.posX + 19;
-                this.marker.targetY = this.player.posY + 24;
+                this.curtain.targetX = this.player.posX + 19;
+                this.curtain.targetY = this.player.posY + 24;
 
-                this.marker.setState(1);
+                this.curtain.setState(1);
             }
         } else if (this.state == 3) {
-            gameData.rank = this.session.stage;
-            gameData.coins = this.session.level;
+            gameData.rank = this.session.points;
+            gameData.coins = this.session.lives;
 
-            // hits is 1 or 2, set by onTransition on leaving scene 5 or scene 6.
-            if (this.session.hits == 1) {
+            // outcome is 1 or 2, set by onTransition on leaving scene 5 or scene 6.
+            if (this.session.outcome == 1) {
                 int nextIndex = gameData.score;
 
                 // score is the index of the current level, so this holds on the last entry of
@@ -512,7 +487,7 @@ public final class GameController extends EventHandler {
                     gameData.mode = 1;
                     cache.sceneParam = 3;
                 }
-            } else if (this.session.hits == 2) {
+            } else if (this.session.outcome == 2) {
                 gameData.mode = 4;
                 cache.sceneParam = 6;
             }
@@ -521,7 +496,7 @@ public final class GameController extends EventHandler {
 
     private void updateWanderer() {
         int[] hitBox = this.wanderer.bounds2;
-        int[] startPosition = LayoutTables.ICON_RECTS;
+        int[] walls = LayoutTables.ICON_RECTS;
 
         // currentStep counts down once per tick and reloads from range at zero. It must start
         // above zero, or it passes 0 and never rolls.
@@ -533,84 +508,84 @@ public final class GameController extends EventHandler {
             }
         } else if (this.wanderer.state == 8) {
             if (this.session.shotType == 0) {
-                this.session.addToken(this.wanderer.posX, this.wanderer.posY, 1, this.wanderer.maxSpeed);
+                this.session.addBall(this.wanderer.posX, this.wanderer.posY, 1, this.wanderer.maxSpeed);
             } else if (this.session.shotType == 1) {
-                this.session.addToken(this.wanderer.posX, this.wanderer.posY, 1, this.wanderer.maxSpeed);
-                this.session.addToken(this.wanderer.posX, this.wanderer.posY, 3, this.wanderer.maxSpeed);
-                this.session.addToken(this.wanderer.posX, this.wanderer.posY, 2, this.wanderer.maxSpeed);
+                this.session.addBall(this.wanderer.posX, this.wanderer.posY, 1, this.wanderer.maxSpeed);
+                this.session.addBall(this.wanderer.posX, this.wanderer.posY, 3, this.wanderer.maxSpeed);
+                this.session.addBall(this.wanderer.posX, this.wanderer.posY, 2, this.wanderer.maxSpeed);
             }
             this.wanderer.setState(9);
         } else if (this.wanderer.state == 9) {
-            // State 9 is held for five ticks, counted in session.lives, before moving to
+            // State 9 is held for five ticks, counted in session.holdTicks, before moving to
             // nextState.
-            this.session.lives += 1;
-            if (this.session.lives == 5) {
-                this.session.lives = CELL_NONE;
+            this.session.holdTicks += 1;
+            if (this.session.holdTicks == 5) {
+                this.session.holdTicks = 0;
                 this.wanderer.setState(this.wanderer.nextState);
             }
         } else if (this.wanderer.state == 4) {
-            if (this.wanderer.posX + hitBox[2] >= startPosition[2]) {
+            if (this.wanderer.posX + hitBox[2] >= walls[2]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 6;
-            } else if (this.wanderer.posY + hitBox[3] >= startPosition[3]) {
+            } else if (this.wanderer.posY + hitBox[3] >= walls[3]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 3;
-            } else if (this.hitEnemies(this.wanderer.getPoseD(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getPoseD(), 0, 0, 0, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 6;
-            } else if (this.hitEnemies(this.wanderer.getPoseB(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getPoseB(), 0, 0, 0, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 3;
             }
         } else if (this.wanderer.state == 3) {
-            if (this.wanderer.posX + hitBox[2] >= startPosition[2]) {
+            if (this.wanderer.posX + hitBox[2] >= walls[2]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 5;
-            } else if (this.wanderer.posY <= startPosition[1]) {
+            } else if (this.wanderer.posY <= walls[1]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 4;
-            } else if (this.hitEnemies(this.wanderer.getPoseA(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getPoseA(), 0, 0, 0, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 4;
-            } else if (this.hitEnemies(this.wanderer.getPoseD(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getPoseD(), 0, 0, 0, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 5;
             }
         } else if (this.wanderer.state == 5) {
-            if (this.wanderer.posX <= startPosition[0]) {
+            if (this.wanderer.posX <= walls[0]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 3;
-            } else if (this.wanderer.posY <= startPosition[1]) {
+            } else if (this.wanderer.posY <= walls[1]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 6;
-            } else if (this.hitEnemies(this.wanderer.getPoseA(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getPoseA(), 0, 0, 0, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 6;
-            } else if (this.hitEnemies(this.wanderer.getPoseC(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getPoseC(), 0, 0, 0, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 3;
             }
         } else if (this.wanderer.state == 6) {
-            if (this.wanderer.posX <= startPosition[0]) {
+            if (this.wanderer.posX <= walls[0]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 4;
-            } else if (this.wanderer.posY + hitBox[3] >= startPosition[3]) {
+            } else if (this.wanderer.posY + hitBox[3] >= walls[3]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 5;
-            } else if (this.hitEnemies(this.wanderer.getPoseC(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getPoseC(), 0, 0, 0, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 4;
-            } else if (this.hitEnemies(this.wanderer.getPoseB(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getPoseB(), 0, 0, 0, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 5;
             }
         }
 
-        // Touching the player while moving, paused or in state 7 sets level to 0, which
+        // Touching the player while moving, paused or in state 7 sets lives to 0, which
         // onTransition treats as a loss. hitPlayer itself deducts 0 here.
         if (this.wanderer.state == 6 || this.wanderer.state == 5 || this.wanderer.state == 4 || this.wanderer.state == 3 || this.wanderer.state == 1 || this.wanderer.state == 7) {
             if (this.hitPlayer(this.wanderer, 0, 0, false) == 1) {
-                this.session.level = 0;
+                this.session.lives = 0;
             }
         }
     }
@@ -648,37 +623,37 @@ public final class GameController extends EventHandler {
         }
     }
 
-    private void applyPickup(WheelAnimation drifter) {
-        if (drifter.frameIndex == 0) {
-            if (this.session.level < 5) {
-                this.session.level += Data.amounts[1];
+    private void applyPickup(WheelAnimation item) {
+        if (item.frameIndex == 0) {
+            if (this.session.lives < 5) {
+                this.session.lives += Data.amounts[1];
             }
-        } else if (drifter.frameIndex == 1) {
-            this.guard.speed = Data.amounts[2];
-        } else if (drifter.frameIndex == 2) {
+        } else if (item.frameIndex == 1) {
+            this.meter.speed = Data.amounts[2];
+        } else if (item.frameIndex == 2) {
             if (this.player.state == 12) {
-                this.guard.targetTicks += Data.amounts[3];
+                this.meter.targetTicks += Data.amounts[3];
             } else {
                 this.session.active = true;
             }
-        } else if (drifter.frameIndex == 4) {
+        } else if (item.frameIndex == 4) {
             if (this.player.alerted == 0) {
                 this.session.paused = true;
             } else if (this.player.alerted == 1) {
                 this.player.alertDelay += Data.amounts[4];
             }
-        } else if (drifter.frameIndex == 3) {
-            this.session.setStage(this.session.stage + Data.amounts[0]);
-        } else if (drifter.frameIndex == 7) {
-            this.session.addEffect(drifter.column, drifter.row, 7);
-        } else if (drifter.frameIndex == 6) {
-            this.session.addEffect(drifter.column, drifter.row, 6);
-        } else if (drifter.frameIndex == 8) {
-            this.session.addEffect(drifter.column, drifter.row, 8);
-        } else if (drifter.frameIndex == 5) {
-            this.session.addEffect(drifter.column, drifter.row, 5);
-        } else if (drifter.frameIndex == 9) {
-            this.session.addEffect(drifter.column, drifter.row, 9);
+        } else if (item.frameIndex == 3) {
+            this.session.setPoints(this.session.points + Data.amounts[0]);
+        } else if (item.frameIndex == 7) {
+            this.session.addEffect(item.column, item.row, 7);
+        } else if (item.frameIndex == 6) {
+            this.session.addEffect(item.column, item.row, 6);
+        } else if (item.frameIndex == 8) {
+            this.session.addEffect(item.column, item.row, 8);
+        } else if (item.frameIndex == 5) {
+            this.session.addEffect(item.column, item.row, 5);
+        } else if (item.frameIndex == 9) {
+            this.session.addEffect(item.column, item.row, 9);
         }
     }
 
@@ -730,10 +705,10 @@ public final class GameController extends EventHandler {
                     }
                 } else if (hit.collidesWith(this.wanderer)) {
                     int remaining = this.session.energy - damage;
-                    // A fatal hit adds reward to stage and sets state 11. A hit taken in state 14
+                    // A fatal hit adds reward to points and sets state 11. A hit taken in state 14
                     // goes to 15.
                     if (remaining <= 0) {
-                        this.session.setStage(this.session.stage + this.wanderer.reward);
+                        this.session.setPoints(this.session.points + this.wanderer.reward);
                         this.wanderer.setState(11);
                     } else if (this.wanderer.state == 14) {
                         this.wanderer.setState(15);
@@ -752,7 +727,7 @@ public final class GameController extends EventHandler {
             } else if (hit.collidesWith(this.wanderer.getHitbox())) {
                 int remaining = this.session.energy - damage;
                 if (remaining <= 0) {
-                    this.session.setStage(this.session.stage + this.wanderer.reward);
+                    this.session.setPoints(this.session.points + this.wanderer.reward);
                     this.wanderer.setState(11);
                 } else if (this.wanderer.state == 14) {
                     this.wanderer.setState(15);
@@ -771,68 +746,67 @@ public final class GameController extends EventHandler {
      * active, and has alerted at 0. Every call shown passes b as false.
      */
     private int hitPlayer(Sprite hit, int a, int damage, boolean b) {
-        int i = 0;
+        int result = 0;
         if ((a <= 4 && b)
-                || !((this.player.state == 2)
-                || (this.player.state == 3)
-                || (this.player.state == 4)
-                || (this.player.state == 6)
-                || (this.player.state == 5)
-                || (this.player.state == VILLAIN_STATE_BURST)
-                || (this.player.state == PLAYER_STATE_SHIELD))
-                || this.player.active != true
+                || !((this.player.state == PLAYER_STATE_IDLE)
+                || (this.player.state == PLAYER_STATE_WALK_LEFT)
+                || (this.player.state == PLAYER_STATE_WALK_RIGHT)
+                || (this.player.state == PLAYER_STATE_STOP_RIGHT)
+                || (this.player.state == PLAYER_STATE_STOP_LEFT)
+                || (this.player.state == PLAYER_STATE_STOP_LEFT)
+                || (this.player.state == PLAYER_STATE_CHARGE))
+                || !this.player.active
                 || this.player.alerted != 0) {
-            return i;
+            return result;
         }
         if (hit.collidesWith(this.player)) {
-            if ((this.player.state == PLAYER_STATE_RUN) || (this.player.state == PLAYER_STATE_STAND)
-                    || (this.player.state == PLAYER_STATE_FALL)) {
+            if ((this.player.state == PLAYER_STATE_IDLE) || (this.player.state == PLAYER_STATE_STOP_RIGHT)
+                    || (this.player.state == PLAYER_STATE_STOP_LEFT)) {
                 this.player.setState(16);
-            } else if (this.player.state == PLAYER_STATE_JUMP_UP) {
+            } else if (this.player.state == PLAYER_STATE_WALK_LEFT) {
                 this.player.setState(18);
-            } else if (this.player.state == PLAYER_STATE_JUMP_DOWN) {
+            } else if (this.player.state == PLAYER_STATE_WALK_RIGHT) {
                 this.player.setState(17);
-            } else if (this.player.state == PLAYER_STATE_SHIELD) {
+            } else if (this.player.state == PLAYER_STATE_CHARGE) {
                 this.player.setState(16);
                 if (this.gate.state == 1) {
                     this.gate.setState(0);
                 }
-                if (this.guard.state == 1 || this.guard.state == 2) {
-                    this.guard.setState(3);
+                if (this.meter.state == 1 || this.meter.state == 2) {
+                    this.meter.setState(3);
                 }
             }
             if (this.playerData.hasItem) {
-                Display display = Display.getDisplay(ZenithMIDlet.getInstance());
-                display.vibrate(300);
+                Display.getDisplay(ZenithMIDlet.getInstance()).vibrate(300);
             }
-            // level is reduced only while positive, but by the full damage, so it can drop below
+            // lives is reduced only while positive, but by the full damage, so it can drop below
             // zero: 1 minus 3 gives -2.
-            if (this.session.level > 0) {
-                this.session.level -= damage;
+            if (this.session.lives > 0) {
+                this.session.lives -= damage;
             }
-            i = 1;
+            result = 1;
         }
-        return i;
+        return result;
     }
 
     /**
      * Every overlapping ball is popped, not only the first. The result is 1 if any was.
      */
     private int collideProjectiles(Sprite hit) {
-        int j = 0;
+        int result = 0;
         Enumeration enumeration = this.projectiles.elements();
         while (enumeration.hasMoreElements()) {
-            BallSprite sprite = (BallSprite) enumeration.nextElement();
-            Sprite hit2 = hitboxOf(sprite);
-            if (hit2 != null) {
-                if (hit.collidesWith(hit2)) {
-                    sprite.setState(SPELL_STATE_POP);
-                    j = 1;
+            BallSprite ball = (BallSprite) enumeration.nextElement();
+            Sprite part = hitboxOf(ball);
+            if (part != null) {
+                if (hit.collidesWith(part)) {
+                    ball.setState(BALL_STATE_POP);
+                    result = 1;
                 }
             }
         }
 
-        return j;
+        return result;
     }
 
     /**
@@ -840,14 +814,14 @@ public final class GameController extends EventHandler {
      */
     private static Sprite hitboxOf(BallSprite ball) {
         Sprite hit = new Sprite();
-        if (ball.state == WALKER_STATE_WALK
-                || ball.state == WALKER_STATE_HIT
-                || ball.state == WALKER_STATE_DODGE) {
-            if (ball.state == WALKER_STATE_WALK) {
+        if (ball.state == 1
+                || ball.state == 2
+                || ball.state == 3) {
+            if (ball.state == 1) {
                 hit = ball.getPartA();
-            } else if (ball.state == WALKER_STATE_DODGE) {
+            } else if (ball.state == 3) {
                 hit = ball.getPartC();
-            } else if (ball.state == WALKER_STATE_HIT) {
+            } else if (ball.state == 2) {
                 hit = ball.getPartB();
             }
         } else {
@@ -857,17 +831,17 @@ public final class GameController extends EventHandler {
     }
 
     /**
-     * Only traps on the same cell and in state 2 or 4 are triggered. Each one is set to 3, and the
+     * Only items on the same cell and in state 2 or 4 are triggered. Each one is set to 3, and the
      * result is 2 if any was.
      */
-    private int hitTraps(Sprite hit, int col, int row) {
+    private int hitItems(Sprite hit, int col, int row) {
         int result = 0;
-        Enumeration e = this.traps.elements();
+        Enumeration e = this.items.elements();
         while (e.hasMoreElements()) {
             WheelAnimation animation = (WheelAnimation) e.nextElement();
             if (animation.column == col) {
                 if (animation.row == row) {
-                    if (animation.state == 2 || animation.state == VILLAIN_STATE_FLIP) {
+                    if (animation.state == 2 || animation.state == 4) {
                         if (hit.collidesWith(animation)) {
                             animation.setState(3);
                             result = 2;
@@ -881,105 +855,102 @@ public final class GameController extends EventHandler {
     }
 
     /**
-     * Only enemies in state 1 count. When a is true, the enemy must also be on (col, row). iconId
-     * is the damage. An enemy at 0 hp or below has its cell cleared and is set to 2.
+     * Only reels in state 1 count. When sameCell is true, the reel must also be on (col, row).
+     * iconId is the damage. A reel at 0 hp or below has its cell cleared and is set to 2.
      */
-    private int hitEnemies(Sprite hit, int col, int row, int iconId, boolean a) {
-        int l = 0;
-        int i1 = 0;
+    private int hitReels(Sprite hit, int col, int row, int iconId, boolean sameCell) {
+        int result = 0;
         SlotReel slot = null;
-        Enumeration enumeration = this.enemies.elements();
+        Enumeration enumeration = this.reels.elements();
         while (enumeration.hasMoreElements()) {
             slot = (SlotReel) enumeration.nextElement();
-            if (slot.state == RANGER_STATE_TRACK) {
-                if (slot.cellX == col && slot.cellY == row || !a) {
+            if (slot.state == 1) {
+                if (slot.cellX == col && slot.cellY == row || !sameCell) {
                     if (hit.collidesWith(slot)) {
-                        int j1 = slot.speed;
-                        int k1 = j1 - iconId;
-                        if (k1 <= 0) {
+                        int remaining = slot.speed - iconId;
+                        if (remaining <= 0) {
                             this.session.clearCell(slot.cellX, slot.cellY);
-                            slot.setState(WALKER_STATE_HIT);
+                            slot.setState(2);
                         } else {
-                            slot.speed = k1;
+                            slot.speed = remaining;
                         }
-                        // Only the first enemy struck counts. The result is 2 when it is in the
+                        // Only the first reel struck counts. The result is 2 when it is in the
                         // last grid row and 1 otherwise.
                         if (slot.cellY == this.session.grid[0].length - 1) {
-                            i1 = 2;
+                            result = 2;
                         } else {
-                            i1 = 1;
+                            result = 1;
                         }
-                        l = i1;
                         break;
                     }
                 }
             }
         }
-        return l;
+        return result;
     }
 
     /**
      * Sets nextScene from the current scene; onEvent picks it up on the next call.
      */
     public final void onTransition(ObjectCache cache, PlayerData gameData) {
-        int j = this.state;
-        if (j == 0) {
-            MusicPlayer musicplayer = MusicPlayer.getInstance();
-            musicplayer.selectTrack(2);
-            musicplayer = MusicPlayer.getInstance();
-            musicplayer.setLoopCount(-1);
-            musicplayer = MusicPlayer.getInstance();
-            musicplayer.startPlayback();
+        int scene = this.state;
+        if (scene == 0) {
+            MusicPlayer music = MusicPlayer.getInstance();
+            music.selectTrack(2);
+            music = MusicPlayer.getInstance();
+            music.setLoopCount(-1);
+            music = MusicPlayer.getInstance();
+            music.startPlayback();
             cache.nextScene = 4;
-        } else if (j == 4) {
+        } else if (scene == 4) {
             if (this.session.ready == 1) {
                 cache.nextScene = 1;
             }
-        } else if (j == 1) {
+        } else if (scene == 1) {
             // A loss is checked before the wanderer's state 12, so if both hold, the loss path
             // wins.
-            if (this.session.level <= 0) {
-                MusicPlayer musicplayer1 = MusicPlayer.getInstance();
-                musicplayer1.stopPlayback();
-                musicplayer1 = MusicPlayer.getInstance();
-                musicplayer1.selectTrack(4);
-                musicplayer1 = MusicPlayer.getInstance();
-                musicplayer1.setLoopCount(1);
-                musicplayer1 = MusicPlayer.getInstance();
-                musicplayer1.startPlayback();
+            if (this.session.lives <= 0) {
+                MusicPlayer music = MusicPlayer.getInstance();
+                music.stopPlayback();
+                music = MusicPlayer.getInstance();
+                music.selectTrack(4);
+                music = MusicPlayer.getInstance();
+                music.setLoopCount(1);
+                music = MusicPlayer.getInstance();
+                music.startPlayback();
                 cache.nextScene = 6;
             } else if (this.wanderer.state == 12) {
-                MusicPlayer musicplayer2 = MusicPlayer.getInstance();
-                musicplayer2.stopPlayback();
-                musicplayer2 = MusicPlayer.getInstance();
-                musicplayer2.selectTrack(3);
-                musicplayer2 = MusicPlayer.getInstance();
-                musicplayer2.setLoopCount(1);
-                musicplayer2 = MusicPlayer.getInstance();
-                musicplayer2.startPlayback();
+                MusicPlayer music = MusicPlayer.getInstance();
+                music.stopPlayback();
+                music = MusicPlayer.getInstance();
+                music.selectTrack(3);
+                music = MusicPlayer.getInstance();
+                music.setLoopCount(1);
+                music = MusicPlayer.getInstance();
+                music.startPlayback();
                 // The tables are emptied and the gate reset before scene 5.
                 clearAll();
                 cache.nextScene = 5;
             }
-        } else if (j == 5) {
-            // Scenes 5 and 6 both lead to scene 7. hits records which one it was, for scene 3 to
+        } else if (scene == 5) {
+            // Scenes 5 and 6 both lead to scene 7. outcome records which one it was, for scene 3 to
             // read.
             if (this.session.ready == 7) {
-                this.session.hits = 1;
+                this.session.outcome = 1;
                 cache.nextScene = 7;
             }
-        } else if (j == 6) {
+        } else if (scene == 6) {
             if (this.session.ready == 7) {
-                this.session.hits = 2;
+                this.session.outcome = 2;
                 cache.nextScene = 7;
             }
-        } else if (j == 7) {
+        } else if (scene == 7) {
             if (this.session.ready == 8) {
-                MusicPlayer musicplayer3 = MusicPlayer.getInstance();
-                musicplayer3.stopPlayback();
+                MusicPlayer music = MusicPlayer.getInstance();
+                music.stopPlayback();
                 cache.nextScene = 8;
             }
-        } else if (j == 8) {
+        } else if (scene == 8) {
             if (this.session.ready == 3) {
                 cache.nextScene = 3;
             }
@@ -1000,29 +971,29 @@ public final class GameController extends EventHandler {
 
                 this.session = (LevelState) cache.getOrCreate(5);
 
-                this.units = this.session.moves;
-                this.enemies = this.session.bullets;
-                this.traps = this.session.enemies;
-                this.items = this.session.effects;
-                this.projectiles = this.session.tokens;
-                this.player = this.session.getCtrl();
-                this.wanderer = this.session.getPanel();
+                this.shots = this.session.shots;
+                this.reels = this.session.reels;
+                this.items = this.session.items;
+                this.effects = this.session.effects;
+                this.projectiles = this.session.balls;
+                this.player = this.session.getPlayer();
+                this.wanderer = this.session.getWanderer();
                 this.gate = this.session.getHud();
-                this.guard = this.session.getMainSprite();
-                this.marker = this.session.getFx();
+                this.meter = this.session.getMeter();
+                this.curtain = this.session.getFx();
 
                 this.state = cache.nextScene;
                 this.playerData = gameData;
 
                 if (this.state == 4 || this.state == 1) {
-                    MusicPlayer musicplayer = MusicPlayer.getInstance();
-                    musicplayer.selectTrack(2);
+                    MusicPlayer music = MusicPlayer.getInstance();
+                    music.selectTrack(2);
 
-                    musicplayer = MusicPlayer.getInstance();
-                    musicplayer.setLoopCount(-1);
+                    music = MusicPlayer.getInstance();
+                    music.setLoopCount(-1);
 
-                    musicplayer = MusicPlayer.getInstance();
-                    musicplayer.startPlayback();
+                    music = MusicPlayer.getInstance();
+                    music.startPlayback();
                 }
             }
 
@@ -1033,8 +1004,8 @@ public final class GameController extends EventHandler {
             this.updateState(cache, gameData);
         } else if (1 == type) {
             if (SCENE_ACTION_A == code || SCENE_ACTION_B == code) {
-                MusicPlayer musicplayer2 = MusicPlayer.getInstance();
-                musicplayer2.stopPlayback();
+                MusicPlayer music = MusicPlayer.getInstance();
+                music.stopPlayback();
 
                 // These two values are read back by the gold check on the next tick event.
                 gameData.exp = cache.currentScene;
@@ -1057,7 +1028,7 @@ public final class GameController extends EventHandler {
             // Releasing a key other than the latched one leaves the latch in place, but
             // handleAction still runs for that key.
             if (this.pendingCode == code) {
-                this.pendingCode = CELL_NONE;
+                this.pendingCode = 0;
                 this.actionPending = false;
             }
             this.handleAction(code);

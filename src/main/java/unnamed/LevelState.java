@@ -16,22 +16,22 @@ public final class LevelState {
     private static final int[][] positions;
     private static final int[] startPos;
     private static final int[][] edgeSpots;
-    public Hashtable moves;
-    public Hashtable bullets;
-    public Hashtable enemies;
+    public Hashtable shots;
+    public Hashtable reels;
+    public Hashtable items;
     public Hashtable effects;
-    public Hashtable tokens;
-    private WalkerSprite panel;
-    private TimerSprite mainSprite;
-    private Character2 ctrl;
+    public Hashtable balls;
+    private WalkerSprite wanderer;
+    private TimerSprite meter;
+    private Character2 player;
     private SegmentBar hud;
     private CurtainSprite fx;
     public int ready;
     public int[][] grid;
-    public int level;
+    public int lives;
     private int phase;
     private int subPhase;
-    public int stage;
+    public int points;
     public int[] counters;
     public int energy;
     private int pattern;
@@ -39,11 +39,11 @@ public final class LevelState {
     public boolean visible;
     public boolean active;
     private Random rng;
-    public int lives;
+    public int holdTicks;
     public int score;
-    private int width;
+    private int maxEnergy;
     public int bars;
-    public int hits;
+    public int outcome;
     public int shotType;
 
     public LevelState() {
@@ -56,11 +56,11 @@ public final class LevelState {
         this.rng = new Random();
         this.pos = new int[4];
         this.grid = new int[6][6];
-        this.moves = new Hashtable();
-        this.bullets = new Hashtable();
-        this.enemies = new Hashtable();
+        this.shots = new Hashtable();
+        this.reels = new Hashtable();
+        this.items = new Hashtable();
         this.effects = new Hashtable();
-        this.tokens = new Hashtable();
+        this.balls = new Hashtable();
     }
 
     public final void loadLevel(int level) {
@@ -86,17 +86,17 @@ public final class LevelState {
 
         int stageIdx = Data.LEVEL_TABLE[level][5];
 
-        // panel is created only by getPanel, which must have run before this call.
-        this.panel.setDirection(stageIdx);
-        this.width = Data.STAGE_TABLE[stageIdx][5];
-        // Energy starts full, equal to the stage width.
-        this.energy = this.width;
+        // wanderer is created only by getWanderer, which must have run before this call.
+        this.wanderer.setDirection(stageIdx);
+        this.maxEnergy = Data.STAGE_TABLE[stageIdx][5];
+        // Energy starts full, at maxEnergy.
+        this.energy = this.maxEnergy;
     }
 
     public final void spawnFromGrid() {
-        // mainSprite is created only by getMainSprite, which must have run first.
-        this.mainSprite.posX = startPos[0];
-        this.mainSprite.posY = startPos[1];
+        // meter is created only by getMeter, which must have run first.
+        this.meter.posX = startPos[0];
+        this.meter.posY = startPos[1];
 
         for (int i = 0; i < this.grid.length; i++) {
             for (int j = 0; j < this.grid[0].length; j++) {
@@ -108,20 +108,20 @@ public final class LevelState {
         }
     }
 
-    private void spawnPiece(int cols, int rows) {
+    private void spawnPiece(int col, int row) {
         SlotReel reel = new SlotReel();
 
         // Store under the first unused numeric key
         for (int slot = 0; slot >= 0; slot++) {
             // The smallest free key is reused, so gaps left by removals are filled again. The loop
             // also stops if slot overflows to a negative value.
-            if (this.bullets.get(new StringBuffer().append("").append(slot).toString()) == null) {
+            if (this.reels.get(new StringBuffer().append("").append(slot).toString()) == null) {
                 reel.seed = slot;
                 reel.randomizeFlash();
                 reel.chooseFrame(this.pos[3]);
                 reel.setState(1);
-                reel.setCell(cols, rows);
-                this.bullets.put(new StringBuffer().append("").append(slot).toString(), reel);
+                reel.setCell(col, row);
+                this.reels.put(new StringBuffer().append("").append(slot).toString(), reel);
                 return;
             }
         }
@@ -133,16 +133,16 @@ public final class LevelState {
      */
     public final void runPhase() {
         if (this.phase == 0) {
-            this.panel.posX = edgeSpots[0][0];
-            this.panel.posY = edgeSpots[0][1];
-            this.panel.setState(2);
+            this.wanderer.posX = edgeSpots[0][0];
+            this.wanderer.posY = edgeSpots[0][1];
+            this.wanderer.setState(2);
             this.phase = 1;
         } else if (this.phase == 1) {
-            // The panel drops 6 px per tick from y -84 to 30, which takes 114 / 6 = 19 ticks.
-            this.panel.posY = this.panel.posY + 6;
-            if (this.panel.posY >= edgeSpots[1][1]) {
-                this.panel.posY = edgeSpots[1][1];
-                this.panel.setState(1);
+            // The wanderer drops 6 px per tick from y -84 to 30, which takes 114 / 6 = 19 ticks.
+            this.wanderer.posY = this.wanderer.posY + 6;
+            if (this.wanderer.posY >= edgeSpots[1][1]) {
+                this.wanderer.posY = edgeSpots[1][1];
+                this.wanderer.setState(1);
                 this.phase = 2;
             }
         } else if (this.phase == 2) {
@@ -158,32 +158,32 @@ public final class LevelState {
                 }
             }
         } else if (this.phase == 3) {
-            this.ctrl.setLevel(0);
-            this.ctrl.setState(4);
+            this.player.setLevel(0);
+            this.player.setState(4);
             this.phase = 4;
         } else if (this.phase == 4) {
-            // Phases 4 and 5 each wait for ctrl to report state 6 before giving the next order.
-            if (this.ctrl.state == 6) {
-                this.ctrl.setState(4);
+            // Phases 4 and 5 each wait for player to report state 6 before giving the next order.
+            if (this.player.state == 6) {
+                this.player.setState(4);
                 this.phase = 5;
             }
         } else if (this.phase == 5) {
-            if (this.ctrl.state == 6) {
-                this.ctrl.setState(1);
+            if (this.player.state == 6) {
+                this.player.setState(1);
                 this.phase = 6;
             }
         } else if (this.phase == 6) {
             this.subPhase = this.subPhase + 1;
             if (this.subPhase == 2) {
                 this.subPhase = 0;
-                this.ctrl.setState(7);
+                this.player.setState(7);
                 this.phase = 7;
             }
         } else if (this.phase == 7) {
             this.subPhase = this.subPhase + 1;
             if (this.subPhase == 10) {
                 this.subPhase = 0;
-                this.ctrl.setState(6);
+                this.player.setState(6);
                 this.phase = 8;
             }
         } else if (this.phase == 8) {
@@ -191,7 +191,7 @@ public final class LevelState {
 
             if (this.subPhase == 2) {
                 this.subPhase = 0;
-                this.ctrl.setState(2);
+                this.player.setState(2);
                 this.phase = 9;
             }
         } else if (this.phase == 9) {
@@ -215,15 +215,15 @@ public final class LevelState {
                 int random;
                 // nextInt and its remainder can be negative, so abs is needed to land in 0..3.
                 if ((random = Math.abs(this.rng.nextInt() % 4)) == 0) {
-                    this.panel.setState(6);
+                    this.wanderer.setState(6);
                 } else if (random == 1) {
-                    this.panel.setState(4);
+                    this.wanderer.setState(4);
                 } else if (random == 2) {
-                    this.panel.setState(5);
+                    this.wanderer.setState(5);
                 } else if (random == 3) {
-                    this.panel.setState(3);
+                    this.wanderer.setState(3);
                 }
-                this.panel.nextState = this.panel.state;
+                this.wanderer.nextState = this.wanderer.state;
             }
         }
     }
@@ -234,16 +234,16 @@ public final class LevelState {
 
             // An alerted value other than 0 or 1 leaves phase at 0, so the check repeats on every
             // call.
-            if (this.ctrl.alerted == 1) {
-                this.ctrl.setState(15);
+            if (this.player.alerted == 1) {
+                this.player.setState(15);
                 this.phase = 1;
-            } else if (this.ctrl.alerted == 0) {
-                this.ctrl.setState(7);
+            } else if (this.player.alerted == 0) {
+                this.player.setState(7);
                 this.phase = 2;
             }
         } else if (this.phase == 1) {
-            if (this.ctrl.state == 2) {
-                this.ctrl.setState(7);
+            if (this.player.state == 2) {
+                this.player.setState(7);
                 this.phase = 2;
             }
         } else if (this.phase == 2) {
@@ -255,28 +255,28 @@ public final class LevelState {
     public final void runFinalPhase() {
         if (this.phase == 0) {
             this.pattern = 2;
-            this.ctrl.setState(19);
+            this.player.setState(19);
             this.phase = 1;
-        } else if (this.phase == 1 && this.ctrl.state == 20) {
+        } else if (this.phase == 1 && this.player.state == 20) {
             this.ready = 7;
         }
     }
 
-    public final void clearCell(int cols, int rows) {
-        this.grid[cols][rows] = 0;
+    public final void clearCell(int col, int row) {
+        this.grid[col][row] = 0;
     }
 
     /**
      * Maps an effect code to a CellAnimator state: 7 is the two-cell grow, 6 the wave, 5 and 8 the
      * pulse, 9 the column sweep. Any other code stores an animator whose state was never set.
      */
-    public final void addEffect(int cols, int rows, int state) {
+    public final void addEffect(int col, int row, int state) {
         CellAnimator anim = new CellAnimator();
 
         for (int slot = 0; slot >= 0; slot++) {
             if (this.effects.get(new StringBuffer().append("").append(slot).toString()) == null) {
                 anim.slot = slot;
-                anim.setCell(cols, rows);
+                anim.setCell(col, row);
                 if (state == 7) {
                     anim.setState(1);
                 } else if (state == 6) {
@@ -296,47 +296,47 @@ public final class LevelState {
         }
     }
 
-    public final void addMove(int cols, int rows, int state, int stateSpeed) {
+    public final void addShot(int col, int row, int pose, int speed) {
         WalkerSprite2 walker = new WalkerSprite2();
 
         for (int slot = 0; slot >= 0; slot++) {
-            if (this.moves.get(new StringBuffer().append("").append(slot).toString()) == null) {
+            if (this.shots.get(new StringBuffer().append("").append(slot).toString()) == null) {
                 walker.step = slot;
-                walker.setCell(cols, rows);
-                walker.setPose(state);
-                walker.setSpeed(stateSpeed);
+                walker.setCell(col, row);
+                walker.setPose(pose);
+                walker.setSpeed(speed);
                 walker.setState(1);
-                this.moves.put(new StringBuffer().append("").append(slot).toString(), walker);
+                this.shots.put(new StringBuffer().append("").append(slot).toString(), walker);
                 return;
             }
         }
     }
 
-    public final void addToken(int col, int row, int state, int value) {
+    public final void addBall(int x, int y, int state, int damage) {
         BallSprite ball = new BallSprite();
 
         for (int slot = 0; slot >= 0; slot++) {
-            if (this.tokens.get(new StringBuffer().append("").append(slot).toString()) == null) {
+            if (this.balls.get(new StringBuffer().append("").append(slot).toString()) == null) {
                 ball.frameOffset = slot;
                 ball.setState(state);
-                ball.damage = value;
-                ball.setPosition(col, row, state);
-                this.tokens.put(new StringBuffer().append("").append(slot).toString(), ball);
+                ball.damage = damage;
+                ball.setPosition(x, y, state);
+                this.balls.put(new StringBuffer().append("").append(slot).toString(), ball);
                 return;
             }
         }
     }
 
-    public final void addEnemy(int col, int row, int frameSet) {
-        WheelAnimation enemy = new WheelAnimation();
+    public final void addItem(int col, int row, int frameSet) {
+        WheelAnimation item = new WheelAnimation();
 
         for (int slot = 0; slot >= 0; slot++) {
-            if (this.enemies.get(new StringBuffer().append("").append(slot).toString()) == null) {
-                enemy.variant = slot;
-                enemy.setPosition(col, row);
-                enemy.setFrameSet(frameSet);
-                enemy.setState(1);
-                this.enemies.put(new StringBuffer().append("").append(slot).toString(), enemy);
+            if (this.items.get(new StringBuffer().append("").append(slot).toString()) == null) {
+                item.variant = slot;
+                item.setPosition(col, row);
+                item.setFrameSet(frameSet);
+                item.setState(1);
+                this.items.put(new StringBuffer().append("").append(slot).toString(), item);
                 return;
             }
         }
@@ -346,11 +346,11 @@ public final class LevelState {
      * These getters create their object once and keep it. Methods that use these fields rely on
      * the getter having run first.
      */
-    public final TimerSprite getMainSprite() {
-        if (this.mainSprite == null) {
-            this.mainSprite = new TimerSprite();
+    public final TimerSprite getMeter() {
+        if (this.meter == null) {
+            this.meter = new TimerSprite();
         }
-        return this.mainSprite;
+        return this.meter;
     }
 
     public final SegmentBar getHud() {
@@ -360,18 +360,18 @@ public final class LevelState {
         return this.hud;
     }
 
-    public final Character2 getCtrl() {
-        if (this.ctrl == null) {
-            this.ctrl = new Character2();
+    public final Character2 getPlayer() {
+        if (this.player == null) {
+            this.player = new Character2();
         }
-        return this.ctrl;
+        return this.player;
     }
 
-    public final WalkerSprite getPanel() {
-        if (this.panel == null) {
-            this.panel = new WalkerSprite();
+    public final WalkerSprite getWanderer() {
+        if (this.wanderer == null) {
+            this.wanderer = new WalkerSprite();
         }
-        return this.panel;
+        return this.wanderer;
     }
 
     public final CurtainSprite getFx() {
@@ -381,18 +381,18 @@ public final class LevelState {
         return this.fx;
     }
 
-    public final void setStage(int stage) {
-        this.stage = stage;
-        // counters holds stage as seven digits, as split by DigitUtils.
-        this.counters = DigitUtils.toDigits(stage, this.counters.length);
+    public final void setPoints(int points) {
+        this.points = points;
+        // counters holds points as seven digits, as split by DigitUtils.
+        this.counters = DigitUtils.toDigits(points, this.counters.length);
     }
 
-    // Maps the energy value onto 0..4 bars, each bar a quarter of the full width
+    // Maps the energy value onto 0..4 bars, each bar a quarter of maxEnergy
     public final void setEnergy(int energy) {
-        // Example: width 100 gives step 25. Energy 60 stops at level 3 (60 <= 75), and energy 0 or
-        // below stops at level 0. With width 10, energy 9 exceeds 4 × 2, so bars keeps its
+        // Example: maxEnergy 100 gives step 25. Energy 60 stops at level 3 (60 <= 75), and energy 0 or
+        // below stops at level 0. With maxEnergy 10, energy 9 exceeds 4 × 2, so bars keeps its
         // previous value.
-        int step = this.width / 4;
+        int step = this.maxEnergy / 4;
 
         for (int level = 0; level < 5; level++) {
             if (energy <= step * level) {
@@ -415,7 +415,7 @@ public final class LevelState {
     static {
         positions = new int[][]{{0, 0}, {1, 0}, {1, 1}, {1, 2}, {1, 3}};
         startPos = LayoutTables.DEFAULT_SIZES;
-        // Start and resting points of the panel drop in runPhase.
+        // Start and resting points of the wanderer drop in runPhase.
         edgeSpots = new int[][]{{46, -84}, {46, 30}};
     }
 }
