@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
  * hand over to another state. draw() picks the image and cell from state and frameStep.
  */
 public final class Character extends Sprite {
-  public int worldIndex;
-  public int levelIndex;
+  public int row;
+  public int col;
   private static final int[] walkFrames = {0, 1, 2};
   private static final int[] idleFrames = {0, 1, 2};
   private static final int[] attackFrames = {3, 4};
@@ -56,7 +56,7 @@ public final class Character extends Sprite {
     // image drawn here uses this cell size.
     this.cellWidth = ImageCache.getInstance().getImage(68).getWidth() / 7;
     this.cellHeight = ImageCache.getInstance().getImage(68).getHeight();
-    // Indexed [worldIndex][levelIndex], where [0] is the x and [1] the y of that cell.
+    // Indexed [row][col], where [0] is the x and [1] the y of that cell.
     this.levelTable = LayoutTables.GRID_POSITIONS;
     this.bounds = this.baseFrames;
     this.frameLimit = Data.amounts[7];
@@ -103,7 +103,7 @@ public final class Character extends Sprite {
       // On entry, steps one column left, clamped at 0. The sprite then slides 8 px per tick.
       if (this.tick == 0) {
         this.frameStep = 0;
-        this.levelIndex = this.levelIndex > 0 ? this.levelIndex - 1 : 0;
+        this.col = this.col > 0 ? this.col - 1 : 0;
       } else if (this.tick % this.tickDelay == 0) {
         if (this.frameStep < attackFrames.length - 1) {
           nextFrame = this.frameStep + 1;
@@ -118,16 +118,16 @@ public final class Character extends Sprite {
       this.posX -= 8;
       // Steps of 8 px may pass the target, so the position is clamped onto the cell before going
       // idle.
-      if (this.posX <= this.levelTable[this.worldIndex][this.levelIndex][0]) {
-        this.posX = this.levelTable[this.worldIndex][this.levelIndex][0];
+      if (this.posX <= this.levelTable[this.row][this.col][0]) {
+        this.posX = this.levelTable[this.row][this.col][0];
         this.setState(2);
       }
     } else if (this.state == 3) {
       if (this.tick == 0) {
         this.frameStep = 0;
-        // Uses row 0 for the column count, so every world row must have as many columns as row 0.
+        // Uses row 0 for the column count, so every row must have as many columns as row 0.
         int lastIndex = this.levelTable[0].length - 1;
-        this.levelIndex = this.levelIndex < lastIndex ? this.levelIndex + 1 : lastIndex;
+        this.col = this.col < lastIndex ? this.col + 1 : lastIndex;
       } else if (this.tick % this.tickDelay == 0) {
         if (this.frameStep < turnFrames.length - 1) {
           nextFrame = this.frameStep + 1;
@@ -140,17 +140,17 @@ public final class Character extends Sprite {
 
       ++this.tick;
       this.posX += 8;
-      if (this.posX >= this.levelTable[this.worldIndex][this.levelIndex][0]) {
-        this.posX = this.levelTable[this.worldIndex][this.levelIndex][0];
+      if (this.posX >= this.levelTable[this.row][this.col][0]) {
+        this.posX = this.levelTable[this.row][this.col][0];
         this.setState(2);
       }
     } else if (this.state == 5) {
       if (this.tick == 0) {
         this.frameStep = 0;
-        // On entry, moves down one world, clamped at the last one. The sprite then falls 8 px per
+        // On entry, moves down one row, clamped at the last one. The sprite then falls 8 px per
         // tick to that cell's y.
-        int lastWorldIndex = this.levelTable.length - 1;
-        this.worldIndex = this.worldIndex < lastWorldIndex ? this.worldIndex + 1 : lastWorldIndex;
+        int lastRow = this.levelTable.length - 1;
+        this.row = this.row < lastRow ? this.row + 1 : lastRow;
       } else if (this.tick % this.tickDelay == 0) {
         if (this.frameStep < hitFrames.length - 1) {
           nextFrame = this.frameStep + 1;
@@ -163,8 +163,8 @@ public final class Character extends Sprite {
 
       ++this.tick;
       this.posY += 8;
-      if (this.posY >= this.levelTable[this.worldIndex][this.levelIndex][1]) {
-        this.posY = this.levelTable[this.worldIndex][this.levelIndex][1];
+      if (this.posY >= this.levelTable[this.row][this.col][1]) {
+        this.posY = this.levelTable[this.row][this.col][1];
         this.setState(2);
       }
     } else if (this.state == 6) {
@@ -237,7 +237,7 @@ public final class Character extends Sprite {
         this.drawFrame = 0;
         this.posY += this.stepSize;
         this.setState(5);
-        // Setting tick after setState() skips state 5's entry, so worldIndex is not stepped. The
+        // Setting tick after setState() skips state 5's entry, so row is not stepped. The
         // fall goes to the current cell's y.
         this.tick = 1;
       }
@@ -257,7 +257,7 @@ public final class Character extends Sprite {
         this.drawFrame = 0;
         this.posY += this.stepSize;
         this.setState(4);
-        // Skips state 4's entry, so levelIndex is kept and the slide heads for the current column.
+        // Skips state 4's entry, so col is kept and the slide heads for the current column.
         this.tick = 1;
       }
     } else if (this.state == 11) {
@@ -276,7 +276,7 @@ public final class Character extends Sprite {
         this.drawFrame = 0;
         this.posY += this.stepSize;
         this.setState(3);
-        // Skips state 3's entry, so levelIndex is kept.
+        // Skips state 3's entry, so col is kept.
         this.tick = 1;
       }
     } else if (this.state == 14) {
@@ -356,41 +356,41 @@ public final class Character extends Sprite {
       // come to rest in state 20.
       if (this.tick == 0) {
         int lastIndex = this.levelTable.length - 1;
-        this.worldIndex = this.worldIndex < lastIndex ? this.worldIndex + 1 : lastIndex;
+        this.row = this.row < lastIndex ? this.row + 1 : lastIndex;
       } else if (this.tick % this.tickDelay == 0) {
         this.posY += 4;
       }
 
       ++this.tick;
-      if (this.posY >= this.levelTable[this.worldIndex][this.levelIndex][1]) {
-        this.posY = this.levelTable[this.worldIndex][this.levelIndex][1];
+      if (this.posY >= this.levelTable[this.row][this.col][1]) {
+        this.posY = this.levelTable[this.row][this.col][1];
         this.setState(20);
       }
     } else if (this.state == 22) {
       this.drawFrame = 1;
       if (this.tick == 0) {
-        this.levelIndex = this.levelIndex > 0 ? this.levelIndex - 1 : 0;
+        this.col = this.col > 0 ? this.col - 1 : 0;
       } else if (this.tick % this.tickDelay == 0) {
         this.posX -= 4;
       }
 
       ++this.tick;
-      if (this.posX <= this.levelTable[this.worldIndex][this.levelIndex][0]) {
-        this.posX = this.levelTable[this.worldIndex][this.levelIndex][0];
+      if (this.posX <= this.levelTable[this.row][this.col][0]) {
+        this.posX = this.levelTable[this.row][this.col][0];
         this.setState(20);
       }
     } else if (this.state == 23) {
       this.drawFrame = 1;
       if (this.tick == 0) {
         int lastIndex = this.levelTable[0].length - 1;
-        this.levelIndex = this.levelIndex < lastIndex ? this.levelIndex + 1 : lastIndex;
+        this.col = this.col < lastIndex ? this.col + 1 : lastIndex;
       } else if (this.tick % this.tickDelay == 0) {
         this.posX += 4;
       }
 
       ++this.tick;
-      if (this.posX >= this.levelTable[this.worldIndex][this.levelIndex][0]) {
-        this.posX = this.levelTable[this.worldIndex][this.levelIndex][0];
+      if (this.posX >= this.levelTable[this.row][this.col][0]) {
+        this.posX = this.levelTable[this.row][this.col][0];
         this.setState(20);
       }
     } else if (this.state == 24) {
@@ -477,10 +477,10 @@ public final class Character extends Sprite {
 
       ++this.tick;
       this.posY += 4;
-      // Falls to the label row for this levelIndex, then stops in state 30. update() has no branch
+      // Falls to the label row for this col, then stops in state 30. update() has no branch
       // for state 30, so the frame is frozen there.
-      if (this.posY >= LayoutTables.LABEL_POSITIONS[this.levelIndex][1]) {
-        this.posY = LayoutTables.LABEL_POSITIONS[this.levelIndex][1];
+      if (this.posY >= LayoutTables.LABEL_POSITIONS[this.col][1]) {
+        this.posY = LayoutTables.LABEL_POSITIONS[this.col][1];
         this.setState(30);
       }
     }
@@ -560,11 +560,11 @@ public final class Character extends Sprite {
    * Both indices must be in range for levelTable. The position snaps straight to that cell with no
    * animation.
    */
-  public final void setLevel(int levelIndex, int worldIndex) {
-    this.levelIndex = levelIndex;
-    this.worldIndex = worldIndex;
-    this.posX = this.levelTable[worldIndex][levelIndex][0];
-    this.posY = this.levelTable[worldIndex][levelIndex][1];
+  public final void setLevel(int col, int row) {
+    this.col = col;
+    this.row = row;
+    this.posX = this.levelTable[row][col][0];
+    this.posY = this.levelTable[row][col][1];
   }
 
   /**

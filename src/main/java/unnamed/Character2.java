@@ -31,7 +31,7 @@ public final class Character2 extends Sprite {
      */
     public int alertDelay = 0;
     private int[][] levelTable;
-    public int levelIndex;
+    public int col;
     private int spriteWidth = 0;
     private int spriteHeight = 0;
     private int frame;
@@ -70,7 +70,7 @@ public final class Character2 extends Sprite {
         // All frames are drawn at the size of image 10.
         this.spriteWidth = ImageCache.getInstance().getImage(10).getWidth();
         this.spriteHeight = ImageCache.getInstance().getImage(10).getHeight();
-        // The walk states stop at levelTable[levelIndex][0], so the table must not be empty.
+        // The walk states stop at levelTable[col][0], so the table must not be empty.
         this.levelTable = LayoutTables.BUTTON_POSITIONS;
         super.bounds = this.baseFrames;
         this.visible = true;
@@ -113,11 +113,11 @@ public final class Character2 extends Sprite {
         } else {
             if (state == 4) {
                 flip = 1;
-                // The level step happens only on tick 0; state 17 enters here with tick 1 and
-                // keeps levelIndex.
+                // The column step happens only on tick 0; state 17 enters here with tick 1 and
+                // keeps col.
                 if (this.tick == 0) {
                     // Clamped at the last entry, so walking right from the last entry stays there.
-                    levelIndex = levelIndex < (levelTable.length - 1) ? levelIndex + 1 : levelTable.length - 1;
+                    col = col < (levelTable.length - 1) ? col + 1 : levelTable.length - 1;
                 } else {
                     if (this.tick % period == 0) {
                         frame = frame == 0 ? 1 : 0;
@@ -127,8 +127,8 @@ public final class Character2 extends Sprite {
                 // reaching or passing it. Example: a target 40 px away takes 3 updates, and the
                 // last one snaps back 8 px.
                 posX += speed;
-                if (posX >= levelTable[levelIndex][0]) {
-                    posX = levelTable[levelIndex][0];
+                if (posX >= levelTable[col][0]) {
+                    posX = levelTable[col][0];
                     setState(6);
                 }
                 this.tick++;
@@ -150,7 +150,7 @@ public final class Character2 extends Sprite {
                         flip = 0;
                         if (this.tick == 0) {
                             // Clamped at 0; state 18 enters with tick 1 and skips this step.
-                            levelIndex = levelIndex > 0 ? levelIndex - 1 : 0;
+                            col = col > 0 ? col - 1 : 0;
                         } else {
                             if (this.tick % period == 0) {
                                 frame = frame == 0 ? 1 : 0;
@@ -159,8 +159,8 @@ public final class Character2 extends Sprite {
                         // Mirror of state 4: moves 16 px left per update and snaps to the target
                         // x.
                         posX -= speed;
-                        if (posX <= levelTable[levelIndex][0]) {
-                            posX = levelTable[levelIndex][0];
+                        if (posX <= levelTable[col][0]) {
+                            posX = levelTable[col][0];
                             setState(5);
                         }
                         this.tick++;
@@ -307,8 +307,8 @@ public final class Character2 extends Sprite {
                                                                         setState(3);
                                                                         this.active = false;
                                                                         // Set after setState, which zeroes tick, so state 3
-                                                                        // skips its tick-0 level step and walks to the
-                                                                        // current levelIndex.
+                                                                        // skips its tick-0 column step and walks to the
+                                                                        // current col.
                                                                         this.tick = 1;
                                                                     }
                                                                     return;
@@ -327,7 +327,7 @@ public final class Character2 extends Sprite {
                                                                             setState(4);
                                                                             this.active = false;
                                                                             // As with state 18, state 4 starts at tick 1 and
-                                                                            // keeps levelIndex.
+                                                                            // keeps col.
                                                                             this.tick = 1;
                                                                         }
                                                                         return;
@@ -468,12 +468,12 @@ public final class Character2 extends Sprite {
     }
 
     /**
-     * Snaps to the button entry without animation; levelIndex must be a valid index.
+     * Snaps to the button entry without animation; col must be a valid index.
      */
-    public final void setLevel(int levelIndex) {
-        this.levelIndex = levelIndex;
-        posX = LayoutTables.BUTTON_POSITIONS[levelIndex][0];
-        posY = LayoutTables.BUTTON_POSITIONS[levelIndex][1];
+    public final void setLevel(int col) {
+        this.col = col;
+        posX = LayoutTables.BUTTON_POSITIONS[col][0];
+        posY = LayoutTables.BUTTON_POSITIONS[col][1];
     }
 
     /**

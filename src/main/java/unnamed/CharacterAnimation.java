@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public final class CharacterAnimation extends Sprite
 {
     // 在格子中的列坐标
-    public int levelIndex;
+    public int col;
 
     // 当前关卡数据 来自Data.levelSpecs
     public int startIndex;
@@ -18,7 +18,7 @@ public final class CharacterAnimation extends Sprite
     public int stageIndex;
 
     // 在格子中的行坐标
-    public int colorIndex;
+    public int row;
 
     // 图像宽高数据
     private int frameWidth;
@@ -118,7 +118,7 @@ public final class CharacterAnimation extends Sprite
             {
                 this.frame = 0;
                 // The target column is picked once, at tick 0, and clamped at 0.
-                this.levelIndex = (this.levelIndex > 0) ? this.levelIndex - 1 : 0;
+                this.col = (this.col > 0) ? this.col - 1 : 0;
             }
             else if (this.tick % this.tickInterval == 0)
             {
@@ -129,9 +129,9 @@ public final class CharacterAnimation extends Sprite
 
             // 每帧左移4像素 直到到达目标格
             this.posX -= 4;
-            if (this.posX <= this.positions[this.colorIndex][this.levelIndex][0])
+            if (this.posX <= this.positions[this.row][this.col][0])
             {
-                this.posX = this.positions[this.colorIndex][this.levelIndex][0];
+                this.posX = this.positions[this.row][this.col][0];
                 this.setState(2);
                 return;
             }
@@ -144,7 +144,7 @@ public final class CharacterAnimation extends Sprite
                 this.frame = 0;
                 // This is the last column index, 5 for GRID_POSITIONS.
                 int maxLevels = this.positions[0].length - 1;
-                this.levelIndex = (this.levelIndex < maxLevels) ? this.levelIndex + 1 : maxLevels;
+                this.col = (this.col < maxLevels) ? this.col + 1 : maxLevels;
             }
             else if (this.tick % this.tickInterval == 0)
             {
@@ -155,9 +155,9 @@ public final class CharacterAnimation extends Sprite
 
             // 每帧右移4像素 直到到达目标格
             this.posX += 4;
-            if (this.posX >= this.positions[this.colorIndex][this.levelIndex][0])
+            if (this.posX >= this.positions[this.row][this.col][0])
             {
-                this.posX = this.positions[this.colorIndex][this.levelIndex][0];
+                this.posX = this.positions[this.row][this.col][0];
                 this.setState(2);
                 return;
             }
@@ -276,7 +276,7 @@ public final class CharacterAnimation extends Sprite
                 this.posY += this.moveStep;
                 this.setState(3);
                 // Setting tick to 1 after setState skips state 3's tick-0 branch, so state 3 keeps
-                // the current levelIndex as its target.
+                // the current col as its target.
                 this.tick = 1;
                 return;
             }
@@ -302,7 +302,7 @@ public final class CharacterAnimation extends Sprite
                 this.overlayFrame = 0;
                 this.posY += this.moveStep;
                 this.setState(4);
-                // As in state 9, tick 1 skips state 4's tick-0 step of levelIndex.
+                // As in state 9, tick 1 skips state 4's tick-0 step of col.
                 this.tick = 1;
                 return;
             }
@@ -423,7 +423,7 @@ public final class CharacterAnimation extends Sprite
             if (this.tick == 0)
             {
                 int maxLevels = this.positions[0].length - 1;
-                this.levelIndex = (this.levelIndex < maxLevels) ? this.levelIndex + 1 : maxLevels;
+                this.col = (this.col < maxLevels) ? this.col + 1 : maxLevels;
             }
             else if (this.tick % (this.tickInterval + 1) == 0)
             {
@@ -431,9 +431,9 @@ public final class CharacterAnimation extends Sprite
             }
 
             this.tick += 1;
-            if (this.posX >= this.positions[this.colorIndex][this.levelIndex][0])
+            if (this.posX >= this.positions[this.row][this.col][0])
             {
-                this.posX = this.positions[this.colorIndex][this.levelIndex][0];
+                this.posX = this.positions[this.row][this.col][0];
                 this.setState(18);
                 return;
             }
@@ -443,7 +443,7 @@ public final class CharacterAnimation extends Sprite
             this.overlayFrame = 1;
             if (this.tick == 0)
             {
-                this.levelIndex = (this.levelIndex > 0) ? this.levelIndex - 1 : 0;
+                this.col = (this.col > 0) ? this.col - 1 : 0;
             }
             else if (this.tick % (this.tickInterval + 1) == 0)
             {
@@ -451,9 +451,9 @@ public final class CharacterAnimation extends Sprite
             }
 
             this.tick += 1;
-            if (this.posX <= this.positions[this.colorIndex][this.levelIndex][0])
+            if (this.posX <= this.positions[this.row][this.col][0])
             {
-                this.posX = this.positions[this.colorIndex][this.levelIndex][0];
+                this.posX = this.positions[this.row][this.col][0];
                 this.setState(18);
                 return;
             }
@@ -793,13 +793,13 @@ public final class CharacterAnimation extends Sprite
     }
 
     // 根据所在行列计算绘图坐标
-    public final void setPosition(int levelIndex, int colorIndex)
+    public final void setPosition(int col, int row)
     {
-        this.levelIndex = levelIndex;
-        this.colorIndex = colorIndex;
-        // positions is indexed [row][column], so colorIndex is the row and levelIndex the column.
-        this.posX = this.positions[this.colorIndex][this.levelIndex][0];
-        this.posY = this.positions[this.colorIndex][this.levelIndex][1];
+        this.col = col;
+        this.row = row;
+        // positions is indexed [row][column].
+        this.posX = this.positions[this.row][this.col][0];
+        this.posY = this.positions[this.row][this.col][1];
     }
 
     // 设置当前游戏等级的数据

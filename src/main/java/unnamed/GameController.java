@@ -88,7 +88,7 @@ public final class GameController extends EventHandler {
 
     /**
      * 2/52 equal LEFT and KEY_NUM4, and 5/54 equal RIGHT and KEY_NUM6. State 4 is never entered at
-     * levelIndex 5, and state 3 never at levelIndex 0.
+     * col 5, and state 3 never at col 0.
      */
     private void applyKeyMove() {
         if (this.pendingCode == 8 || this.pendingCode == 53) {
@@ -100,10 +100,10 @@ public final class GameController extends EventHandler {
             } else if (this.guard.state == RANGER_STATE_BLOCKED && (this.player.state == PLAYER_STATE_RUN || this.player.state == PLAYER_STATE_STAND || this.player.state == PLAYER_STATE_FALL) && this.gate.state == RANGER_STATE_IDLE) {
                 this.player.setState(PLAYER_STATE_SHIELD);
             }
-        } else if ((this.pendingCode == 5 || this.pendingCode == 54) && ((this.player.state == PLAYER_STATE_RUN || this.player.state == PLAYER_STATE_STAND) && this.player.levelIndex != 5)) {
+        } else if ((this.pendingCode == 5 || this.pendingCode == 54) && ((this.player.state == PLAYER_STATE_RUN || this.player.state == PLAYER_STATE_STAND) && this.player.col != 5)) {
             this.player.setState(4);
         } else if ((this.pendingCode == 2 || this.pendingCode == 52)) {
-            if ((this.player.state == PLAYER_STATE_RUN || this.player.state == PLAYER_STATE_FALL) && this.player.levelIndex != 0) {
+            if ((this.player.state == PLAYER_STATE_RUN || this.player.state == PLAYER_STATE_FALL) && this.player.col != 0) {
                 this.player.setState(3);
             }
         }
@@ -392,11 +392,11 @@ public final class GameController extends EventHandler {
                         this.gate.setState(2);
                         this.player.setState(13);
                     } else if (this.gate.state == 0) {
-                        this.gate.setCell(this.player.levelIndex, 5);
+                        this.gate.setCell(this.player.col, 5);
                         this.gate.setState(1);
                     }
                 } else if (this.guard.state == 1) {
-                    this.session.addMove(this.player.levelIndex, 5, this.player.alerted, this.guard.count);
+                    this.session.addMove(this.player.col, 5, this.player.alerted, this.guard.count);
                     this.guard.setState(3);
                     this.player.setState(11);
                 }
@@ -404,12 +404,12 @@ public final class GameController extends EventHandler {
 
             if (this.guard.state == 2) {
                 if (this.gate.state == 0) {
-                    this.gate.setCell(this.player.levelIndex, 5);
+                    this.gate.setCell(this.player.col, 5);
                     this.gate.setState(1);
                 }
             } else if (this.guard.state == 4) {
                 if (this.player.state == 8) {
-                    this.gate.setCell(this.player.levelIndex, 5);
+                    this.gate.setCell(this.player.col, 5);
                     this.gate.setState(1);
                 } else if (this.gate.state == 3 && this.player.state == 11) {
                     this.player.setState(2);
@@ -619,7 +619,7 @@ public final class GameController extends EventHandler {
         // A wanderer in the player's zone uses row 0. Otherwise ready selects row 3, 2 or 1 for
         // values up to 1, 3 or 5. Above 5, nothing is rolled.
         int[][] weights = Data.FALLBACK_SPAWN;
-        if (zoneIndex(this.wanderer.getCenterX()) == this.player.levelIndex) {
+        if (zoneIndex(this.wanderer.getCenterX()) == this.player.col) {
             this.rollEvent(weights[0]);
             return;
         }

@@ -169,7 +169,7 @@ public final class GameLevel extends EventHandler {
 					if (this.progress.soundOn) {
 						lootTable = Data.lootTables[1];
 					}
-					this.dropLoot(lootTable, dropChance, bonusChance, monster.flags, monster.levelIndex, monster.worldIndex);
+					this.dropLoot(lootTable, dropChance, bonusChance, monster.flags, monster.col, monster.row);
 					this.monsters.remove("" + monster.flags);
 				}
 			}
@@ -183,7 +183,7 @@ public final class GameLevel extends EventHandler {
 						this.state.updateI(bullet);
 					}
 				} else if (bullet.state == 7) {
-					this.state.addTActor(bullet.levelIndex, bullet.colorIndex + 1, bullet.durationTicks);
+					this.state.addTActor(bullet.col, bullet.row + 1, bullet.durationTicks);
 				}
 				bullet.advanceAnimation();
 				if (bullet.state == 12) {
@@ -194,7 +194,7 @@ public final class GameLevel extends EventHandler {
 					if (this.progress.soundOn) {
 						lootTable = Data.lootTables[1];
 					}
-					this.dropLoot(lootTable, dropChance, bonusChance, bullet.finished, bullet.levelIndex, bullet.colorIndex);
+					this.dropLoot(lootTable, dropChance, bonusChance, bullet.finished, bullet.col, bullet.row);
 					this.bullets.remove("" + bullet.finished);
 				}
 			}
@@ -233,23 +233,23 @@ public final class GameLevel extends EventHandler {
 						this.carrier.setState(2);
 						this.player.setState(13);
 					} else if (this.carrier.state == 0) {
-						this.carrier.setCell(this.player.levelIndex, 5);
+						this.carrier.setCell(this.player.col, 5);
 						this.carrier.setState(1);
 					}
 				} else if (this.vehicle.state == 1) {
-					this.state.addAtActor(this.player.levelIndex, 5, this.player.alerted, this.vehicle.count);
+					this.state.addAtActor(this.player.col, 5, this.player.alerted, this.vehicle.count);
 					this.vehicle.setState(3);
 					this.player.setState(11);
 				}
 			}
 			if (this.vehicle.state == 2) {
 				if (this.carrier.state == 0) {
-					this.carrier.setCell(this.player.levelIndex, 5);
+					this.carrier.setCell(this.player.col, 5);
 					this.carrier.setState(1);
 				}
 			} else if (this.vehicle.state == 4) {
 				if (this.player.state == 8) {
-					this.carrier.setCell(this.player.levelIndex, 5);
+					this.carrier.setCell(this.player.col, 5);
 					this.carrier.setState(1);
 				} else if (this.carrier.state == 3) {
 					if (this.player.state == 11) {
@@ -382,15 +382,15 @@ public final class GameLevel extends EventHandler {
 			}
 		} else if (this.pendingAction == '\005' || this.pendingAction == '6') {
 			if (this.player.state == 2 || this.player.state == 6) {
-				// State 4 is refused at levelIndex 5 and state 3 at levelIndex 0, so these moves
-				// cannot take levelIndex past 0 or 5.
-				if (this.player.levelIndex != 5) {
+				// State 4 is refused at col 5 and state 3 at col 0, so these moves
+				// cannot take col past 0 or 5.
+				if (this.player.col != 5) {
 					this.player.setState(4);
 				}
 			}
 		} else if (this.pendingAction == '\002' || this.pendingAction == '4') {
 			if (this.player.state == 2 || this.player.state == 5) {
-				if (this.player.levelIndex != 0) {
+				if (this.player.col != 0) {
 					this.player.setState(3);
 				}
 			}
@@ -619,7 +619,7 @@ public final class GameLevel extends EventHandler {
 		Enumeration enumeration = this.monsters.elements();
 		while (enumeration.hasMoreElements()) {
 			Character enemy;
-			if ((enemy = (Character) enumeration.nextElement()).levelIndex == refresh ||
+			if ((enemy = (Character) enumeration.nextElement()).col == refresh ||
 				!bool) {
 				if ((enemy.state == 2 ||
 					enemy.state == 5 ||
@@ -728,7 +728,7 @@ public final class GameLevel extends EventHandler {
 		Enumeration enumeration = this.bullets.elements();
 		while (enumeration.hasMoreElements()) {
 			CharacterAnimation bullet;
-			if ((bullet = (CharacterAnimation) enumeration.nextElement()).colorIndex == direction ||
+			if ((bullet = (CharacterAnimation) enumeration.nextElement()).row == direction ||
 				!exclusive) {
 				if ((bullet.state == 2 ||
 					bullet.state == 5 ||

@@ -166,8 +166,8 @@ public final class GameWorld {
     }
 
     public final void updateAi(Character character) {
-        int levelIndex = character.levelIndex;
-        int worldIndex = character.worldIndex;
+        int levelIndex = character.col;
+        int worldIndex = character.row;
 
         // At the last column, states 2 and 20 both switch to 29.
         if (worldIndex + 1 > grid.length - 1) {
@@ -272,7 +272,7 @@ public final class GameWorld {
         // State 2 turns into a move or turn. State 18 turns into a turn only. Other states are
         // left as they are.
         if (animation.state == 2) {
-            if (hasOpenCellAfter(animation.levelIndex, animation.colorIndex)) {
+            if (hasOpenCellAfter(animation.col, animation.row)) {
                 // One time in three it moves straight on. Otherwise it tries a turn, and here
                 // direction 1 maps to state 4 and direction 2 to state 3.
                 int index = Math.abs(random.nextInt() % 3);
@@ -280,8 +280,8 @@ public final class GameWorld {
                 if (index == 0)
                     animation.setState(5);
                 else {
-                    int direction = chooseDirection(animation.levelIndex,
-                        animation.colorIndex);
+                    int direction = chooseDirection(animation.col,
+                        animation.row);
 
                     if (direction == 0)
                         animation.setState(5);
@@ -290,17 +290,17 @@ public final class GameWorld {
                     else if (direction == 2)
                         animation.setState(3);
                 }
-            } else if (animation.levelIndex == hero.levelIndex) {
+            } else if (animation.col == hero.col) {
                 // getHero() and getViewport() must have been called before this point.
                 if (viewport.state == 1 || viewport.state == 2)
                     moveByChance(animation, Data.moveChances[2]);
                 else if (viewport.state != 1 && viewport.state != 2)
                     moveByChance(animation, Data.moveChances[1]);
-            } else if (animation.levelIndex != hero.levelIndex)
+            } else if (animation.col != hero.col)
                 moveByChance(animation, Data.moveChances[0]);
         } else if (animation.state == 18) {
-            int direction = chooseDirection(animation.levelIndex,
-                animation.colorIndex);
+            int direction = chooseDirection(animation.col,
+                animation.row);
 
             if (direction == 0)
                 animation.setState(18);
@@ -322,8 +322,8 @@ public final class GameWorld {
         else if (index < chances[1])
             animation.setState(6);
         else if (index < chances[2]) {
-            int direction = chooseDirection(animation.levelIndex,
-                animation.colorIndex);
+            int direction = chooseDirection(animation.col,
+                animation.row);
 
             if (direction == 0)
                 animation.setState(6);

@@ -19,7 +19,7 @@ public class BossTest {
             Character2 hero = fight.getCtrl();
             for (int i = 0; i < 150 && boss.state != 11; i++) {
                 int lane = Math.min(5, Math.max(0, (boss.getCenterX() - 4) / 28));
-                int key = lane < hero.levelIndex ? 2 : lane > hero.levelIndex ? 5 : 8;
+                int key = lane < hero.col ? 2 : lane > hero.col ? 5 : 8;
                 Emulator.event(1, key);
                 Emulator.tick(1);
                 Emulator.event(3, key);

@@ -10,23 +10,23 @@ public class LevelTest {
     @Test
     public void lanesMoveAndStopAtTheEdges() {
         Character2 hero = ((GameWorld) Emulator.play(0, 4)).getHero();
-        assertEquals(2, hero.levelIndex);
+        assertEquals(2, hero.col);
         // Left as the arrow and as 4, right as the arrow and as 6.
         for (int lane = 1; lane >= 0; lane--) {
             Emulator.step(hero, lane == 1 ? 2 : 52);
-            assertEquals(lane, hero.levelIndex);
+            assertEquals(lane, hero.col);
         }
         int x = hero.posX;
         Emulator.step(hero, 2);
-        assertEquals(0, hero.levelIndex);
+        assertEquals(0, hero.col);
         assertEquals(x, hero.posX);
         for (int lane = 1; lane <= 5; lane++) {
             Emulator.step(hero, lane % 2 == 0 ? 5 : 54);
-            assertEquals(lane, hero.levelIndex);
+            assertEquals(lane, hero.col);
         }
         x = hero.posX;
         Emulator.step(hero, 54);
-        assertEquals(5, hero.levelIndex);
+        assertEquals(5, hero.col);
         assertEquals(x, hero.posX);
     }
 
@@ -41,7 +41,7 @@ public class LevelTest {
             world.aiMap.clear();
             world.aiMap.put("" + last.flags, last);
             for (int i = 0; i < 150 && !world.aiMap.isEmpty(); i++) {
-                aimAndFire(world.getHero(), last.levelIndex);
+                aimAndFire(world.getHero(), last.col);
             }
             endLevel();
             // Level 1 has a boss.
@@ -62,7 +62,7 @@ public class LevelTest {
         GameWorld world = (GameWorld) Emulator.play(0, 4);
         // A headman's ball, thrown three rows above the hero, takes the last life.
         world.spawnCount = 1;
-        world.addTActor(world.getHero().levelIndex, 3, 1);
+        world.addTActor(world.getHero().col, 3, 1);
         endLevel();
         assertTrue(world.spawnCount <= 0);
         Emulator.ticksUntil(6, 60);
@@ -70,7 +70,7 @@ public class LevelTest {
     }
 
     private static void aimAndFire(Character2 hero, int lane) {
-        int key = lane < hero.levelIndex ? 2 : lane > hero.levelIndex ? 5 : 8;
+        int key = lane < hero.col ? 2 : lane > hero.col ? 5 : 8;
         Emulator.event(1, key);
         Emulator.tick(1);
         Emulator.event(3, key);

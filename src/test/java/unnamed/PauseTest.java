@@ -25,9 +25,9 @@ public class PauseTest {
             Emulator.tick(1);
             assertSame(model, session.getOrCreate(scene));
             assertEquals(1, session.nextScene);
-            assertEquals(3, hero.levelIndex);
+            assertEquals(3, hero.col);
             Emulator.step(hero, 2);
-            assertEquals(2, hero.levelIndex);
+            assertEquals(2, hero.col);
         }
     }
 
