@@ -21,7 +21,7 @@ public final class Character extends Sprite {
   public int heightUnit;
 
   private int frameLimit;
-  private int[][][] levelTable;
+  private int[][][] positions;
   public int currentSpeed;
   private int tickDelay;
   public int flags;
@@ -49,7 +49,7 @@ public final class Character extends Sprite {
   private static final int[][] pressSteps = {
       {1, 0}, {1, 1}, {2, 2}, {3, 3}, {4, 4}
   };
-  private int[] baseFrames = {2, 4, 22, 25};
+  private int[] hitBox = {2, 4, 22, 25};
 
   public Character() {
     // Image 68 is cut into 7 equal cells, so a 140-pixel-wide strip gives 20-pixel cells. Every
@@ -57,8 +57,8 @@ public final class Character extends Sprite {
     this.cellWidth = ImageCache.getInstance().getImage(68).getWidth() / 7;
     this.cellHeight = ImageCache.getInstance().getImage(68).getHeight();
     // Indexed [row][col], where [0] is the x and [1] the y of that cell.
-    this.levelTable = LayoutTables.GRID_POSITIONS;
-    this.bounds = this.baseFrames;
+    this.positions = LayoutTables.GRID_POSITIONS;
+    this.bounds = this.hitBox;
     this.frameLimit = Data.amounts[7];
     // Must stay nonzero because every state tests tick % tickDelay. A value of 1 advances the
     // animation on every tick.
@@ -118,15 +118,15 @@ public final class Character extends Sprite {
       this.posX -= 8;
       // Steps of 8 px may pass the target, so the position is clamped onto the cell before going
       // idle.
-      if (this.posX <= this.levelTable[this.row][this.col][0]) {
-        this.posX = this.levelTable[this.row][this.col][0];
+      if (this.posX <= this.positions[this.row][this.col][0]) {
+        this.posX = this.positions[this.row][this.col][0];
         this.setState(2);
       }
     } else if (this.state == 3) {
       if (this.tick == 0) {
         this.frameStep = 0;
         // Uses row 0 for the column count, so every row must have as many columns as row 0.
-        int lastIndex = this.levelTable[0].length - 1;
+        int lastIndex = this.positions[0].length - 1;
         this.col = this.col < lastIndex ? this.col + 1 : lastIndex;
       } else if (this.tick % this.tickDelay == 0) {
         if (this.frameStep < turnFrames.length - 1) {
@@ -140,8 +140,8 @@ public final class Character extends Sprite {
 
       ++this.tick;
       this.posX += 8;
-      if (this.posX >= this.levelTable[this.row][this.col][0]) {
-        this.posX = this.levelTable[this.row][this.col][0];
+      if (this.posX >= this.positions[this.row][this.col][0]) {
+        this.posX = this.positions[this.row][this.col][0];
         this.setState(2);
       }
     } else if (this.state == 5) {
@@ -149,7 +149,7 @@ public final class Character extends Sprite {
         this.frameStep = 0;
         // On entry, moves down one row, clamped at the last one. The sprite then falls 8 px per
         // tick to that cell's y.
-        int lastRow = this.levelTable.length - 1;
+        int lastRow = this.positions.length - 1;
         this.row = this.row < lastRow ? this.row + 1 : lastRow;
       } else if (this.tick % this.tickDelay == 0) {
         if (this.frameStep < hitFrames.length - 1) {
@@ -163,8 +163,8 @@ public final class Character extends Sprite {
 
       ++this.tick;
       this.posY += 8;
-      if (this.posY >= this.levelTable[this.row][this.col][1]) {
-        this.posY = this.levelTable[this.row][this.col][1];
+      if (this.posY >= this.positions[this.row][this.col][1]) {
+        this.posY = this.positions[this.row][this.col][1];
         this.setState(2);
       }
     } else if (this.state == 6) {
@@ -355,15 +355,15 @@ public final class Character extends Sprite {
       // States 21 to 23 step the index on entry, then move 4 px on each later delayed tick. They
       // come to rest in state 20.
       if (this.tick == 0) {
-        int lastIndex = this.levelTable.length - 1;
+        int lastIndex = this.positions.length - 1;
         this.row = this.row < lastIndex ? this.row + 1 : lastIndex;
       } else if (this.tick % this.tickDelay == 0) {
         this.posY += 4;
       }
 
       ++this.tick;
-      if (this.posY >= this.levelTable[this.row][this.col][1]) {
-        this.posY = this.levelTable[this.row][this.col][1];
+      if (this.posY >= this.positions[this.row][this.col][1]) {
+        this.posY = this.positions[this.row][this.col][1];
         this.setState(20);
       }
     } else if (this.state == 22) {
@@ -375,22 +375,22 @@ public final class Character extends Sprite {
       }
 
       ++this.tick;
-      if (this.posX <= this.levelTable[this.row][this.col][0]) {
-        this.posX = this.levelTable[this.row][this.col][0];
+      if (this.posX <= this.positions[this.row][this.col][0]) {
+        this.posX = this.positions[this.row][this.col][0];
         this.setState(20);
       }
     } else if (this.state == 23) {
       this.drawFrame = 1;
       if (this.tick == 0) {
-        int lastIndex = this.levelTable[0].length - 1;
+        int lastIndex = this.positions[0].length - 1;
         this.col = this.col < lastIndex ? this.col + 1 : lastIndex;
       } else if (this.tick % this.tickDelay == 0) {
         this.posX += 4;
       }
 
       ++this.tick;
-      if (this.posX >= this.levelTable[this.row][this.col][0]) {
-        this.posX = this.levelTable[this.row][this.col][0];
+      if (this.posX >= this.positions[this.row][this.col][0]) {
+        this.posX = this.positions[this.row][this.col][0];
         this.setState(20);
       }
     } else if (this.state == 24) {
@@ -557,14 +557,14 @@ public final class Character extends Sprite {
   }
 
   /**
-   * Both indices must be in range for levelTable. The position snaps straight to that cell with no
+   * Both indices must be in range for positions. The position snaps straight to that cell with no
    * animation.
    */
-  public final void setLevel(int col, int row) {
+  public final void setCell(int col, int row) {
     this.col = col;
     this.row = row;
-    this.posX = this.levelTable[row][col][0];
-    this.posY = this.levelTable[row][col][1];
+    this.posX = this.positions[row][col][0];
+    this.posY = this.positions[row][col][1];
   }
 
   /**

@@ -30,7 +30,7 @@ public final class Character2 extends Sprite {
      * state 15.
      */
     public int alertDelay = 0;
-    private int[][] levelTable;
+    private int[][] positions;
     public int col;
     private int spriteWidth = 0;
     private int spriteHeight = 0;
@@ -39,7 +39,7 @@ public final class Character2 extends Sprite {
     private int flip = 0;
     private int tick;
     private int period;
-    private int[] baseFrames;
+    private int[] hitBox;
     public boolean active = true;
     private boolean visible;
 
@@ -66,13 +66,13 @@ public final class Character2 extends Sprite {
     }
 
     public Character2() {
-        this.baseFrames = new int[]{11, 5, 27, 23};
+        this.hitBox = new int[]{11, 5, 27, 23};
         // All frames are drawn at the size of image 10.
         this.spriteWidth = ImageCache.getInstance().getImage(10).getWidth();
         this.spriteHeight = ImageCache.getInstance().getImage(10).getHeight();
-        // The walk states stop at levelTable[col][0], so the table must not be empty.
-        this.levelTable = LayoutTables.BUTTON_POSITIONS;
-        super.bounds = this.baseFrames;
+        // The walk states stop at positions[col][0], so the table must not be empty.
+        this.positions = LayoutTables.BUTTON_POSITIONS;
+        super.bounds = this.hitBox;
         this.visible = true;
         this.period = 1;
         // Pixels moved per update in walk states 3 and 4.
@@ -117,7 +117,7 @@ public final class Character2 extends Sprite {
                 // keeps col.
                 if (this.tick == 0) {
                     // Clamped at the last entry, so walking right from the last entry stays there.
-                    col = col < (levelTable.length - 1) ? col + 1 : levelTable.length - 1;
+                    col = col < (positions.length - 1) ? col + 1 : positions.length - 1;
                 } else {
                     if (this.tick % period == 0) {
                         frame = frame == 0 ? 1 : 0;
@@ -127,8 +127,8 @@ public final class Character2 extends Sprite {
                 // reaching or passing it. Example: a target 40 px away takes 3 updates, and the
                 // last one snaps back 8 px.
                 posX += speed;
-                if (posX >= levelTable[col][0]) {
-                    posX = levelTable[col][0];
+                if (posX >= positions[col][0]) {
+                    posX = positions[col][0];
                     setState(6);
                 }
                 this.tick++;
@@ -159,8 +159,8 @@ public final class Character2 extends Sprite {
                         // Mirror of state 4: moves 16 px left per update and snaps to the target
                         // x.
                         posX -= speed;
-                        if (posX <= levelTable[col][0]) {
-                            posX = levelTable[col][0];
+                        if (posX <= positions[col][0]) {
+                            posX = positions[col][0];
                             setState(5);
                         }
                         this.tick++;
@@ -470,7 +470,7 @@ public final class Character2 extends Sprite {
     /**
      * Snaps to the button entry without animation; col must be a valid index.
      */
-    public final void setLevel(int col) {
+    public final void setColumn(int col) {
         this.col = col;
         posX = LayoutTables.BUTTON_POSITIONS[col][0];
         posY = LayoutTables.BUTTON_POSITIONS[col][1];

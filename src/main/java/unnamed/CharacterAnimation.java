@@ -54,9 +54,9 @@ public final class CharacterAnimation extends Sprite
 
         this.positions = LayoutTables.GRID_POSITIONS;
 
-        // Instance field initializers run before the constructor body, so frameIds is already set
+        // Instance field initializers run before the constructor body, so hitBox is already set
         // here even though it is declared at the end. bounds shares that array.
-        this.bounds = this.frameIds;
+        this.bounds = this.hitBox;
         // States 13 to 15 end when frame reaches this count.
         this.lastFrame = Data.amounts[7];
         this.overlayFrame = 0;
@@ -143,8 +143,8 @@ public final class CharacterAnimation extends Sprite
             {
                 this.frame = 0;
                 // This is the last column index, 5 for GRID_POSITIONS.
-                int maxLevels = this.positions[0].length - 1;
-                this.col = (this.col < maxLevels) ? this.col + 1 : maxLevels;
+                int lastCol = this.positions[0].length - 1;
+                this.col = (this.col < lastCol) ? this.col + 1 : lastCol;
             }
             else if (this.tick % this.tickInterval == 0)
             {
@@ -422,8 +422,8 @@ public final class CharacterAnimation extends Sprite
             this.overlayFrame = 1;
             if (this.tick == 0)
             {
-                int maxLevels = this.positions[0].length - 1;
-                this.col = (this.col < maxLevels) ? this.col + 1 : maxLevels;
+                int lastCol = this.positions[0].length - 1;
+                this.col = (this.col < lastCol) ? this.col + 1 : lastCol;
             }
             else if (this.tick % (this.tickInterval + 1) == 0)
             {
@@ -851,6 +851,6 @@ public final class CharacterAnimation extends Sprite
     private static final int[][] OFFSET_FRAMES =
     { { 0, 0 }, { 0, 1 }, { 1, 2 }, { 2, 3 }, { 3, 4 } };
     // 碰撞区域
-    private int[] frameIds =
+    private int[] hitBox =
     { 3, 3, 24, 26 };
 }

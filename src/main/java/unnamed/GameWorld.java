@@ -156,7 +156,7 @@ public final class GameWorld {
         for (int id = 0; id >= 0; id++) {
             if (aiMap.get("" + id) == null) {
                 actor.flags = id;
-                actor.setLevel(row, col);
+                actor.setCell(row, col);
                 actor.setKind(kind);
                 actor.setState(1);
                 aiMap.put("" + id, actor);
@@ -430,7 +430,7 @@ public final class GameWorld {
         // run at a time, and stage must be 0 when a script starts.
         if (stage == 0) {
             mode = 4;
-            hero.setLevel(0);
+            hero.setColumn(0);
             hero.setState(4);
             stage = 1;
         } else if (stage == 1) {

@@ -158,7 +158,7 @@ public final class LevelState {
                 }
             }
         } else if (this.phase == 3) {
-            this.ctrl.setLevel(0);
+            this.ctrl.setColumn(0);
             this.ctrl.setState(4);
             this.phase = 4;
         } else if (this.phase == 4) {
