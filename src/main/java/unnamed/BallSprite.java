@@ -78,7 +78,7 @@ public final class BallSprite extends Sprite {
         }
     }
 
-   public int frameOffset;
+   public int id;
     /**
      * Draw.
      */

@@ -24,7 +24,7 @@ public final class Character extends Sprite {
   private int[][][] positions;
   public int currentSpeed;
   private int tickDelay;
-  public int flags;
+  public int id;
 
   private int drawFrame = 0;
   public int tick;

@@ -41,7 +41,7 @@ public final class CharacterAnimation extends Sprite
     // 格子绘图坐标表
     private int[][][] positions;
 
-    public int finished;
+    public int id;
 
     public int jumpHeight;
 

@@ -164,14 +164,14 @@ public final class GameController extends EventHandler {
         while (enumeration.hasMoreElements()) {
             WalkerSprite2 sprite = (WalkerSprite2) enumeration.nextElement();
             StringBuffer stringbuffer = new StringBuffer();
-            this.units.remove(stringbuffer.append(sprite.step).toString());
+            this.units.remove(stringbuffer.append(sprite.id).toString());
         }
 
         enumeration = this.projectiles.elements();
         while (enumeration.hasMoreElements()) {
             BallSprite sprite1 = (BallSprite) enumeration.nextElement();
             StringBuffer stringbuffer1 = new StringBuffer();
-            this.projectiles.remove(stringbuffer1.append(sprite1.frameOffset).toString());
+            this.projectiles.remove(stringbuffer1.append(sprite1.id).toString());
         }
 
         enumeration = this.traps.elements();
@@ -303,10 +303,10 @@ public final class GameController extends EventHandler {
                     // A walker already in HIT is dropped from the table here, but it is still
                     // updated once in this pass.
                     StringBuffer stringbuffer = new StringBuffer();
-                    // Each table is keyed by the decimal string of one id field: step,
-                    // frameOffset, variant, seed or slot. Removal must build the same key, or
+                    // Each table is keyed by the decimal string of one id field: id,
+                    // variant, seed or slot. Removal must build the same key, or
                     // the entry stays.
-                    this.units.remove(stringbuffer.append(walker.step).toString());
+                    this.units.remove(stringbuffer.append(walker.id).toString());
                 }
                 walker.update();
             }
@@ -325,7 +325,7 @@ public final class GameController extends EventHandler {
                 }
                 if (ball.state == SPELL_STATE_POP) {
                     StringBuffer stringbuffer1 = new StringBuffer();
-                    this.projectiles.remove(stringbuffer1.append(ball.frameOffset).toString());
+                    this.projectiles.remove(stringbuffer1.append(ball.id).toString());
                 }
             }
 

@@ -112,7 +112,7 @@ public final class GameLevel extends EventHandler {
 				} else if (mover.state == 2) {
 					// Keys are the decimal string of an id field, so removal must build the key
 					// the same way. The removed mover still gets this frame's update.
-					this.movers.remove("" + mover.step);
+					this.movers.remove("" + mover.id);
 				}
 				mover.update();
 			}
@@ -169,8 +169,8 @@ public final class GameLevel extends EventHandler {
 					if (this.progress.soundOn) {
 						lootTable = Data.lootTables[1];
 					}
-					this.dropLoot(lootTable, dropChance, bonusChance, monster.flags, monster.col, monster.row);
-					this.monsters.remove("" + monster.flags);
+					this.dropLoot(lootTable, dropChance, bonusChance, monster.id, monster.col, monster.row);
+					this.monsters.remove("" + monster.id);
 				}
 			}
 			enumeration = this.bullets.elements();
@@ -194,8 +194,8 @@ public final class GameLevel extends EventHandler {
 					if (this.progress.soundOn) {
 						lootTable = Data.lootTables[1];
 					}
-					this.dropLoot(lootTable, dropChance, bonusChance, bullet.finished, bullet.col, bullet.row);
-					this.bullets.remove("" + bullet.finished);
+					this.dropLoot(lootTable, dropChance, bonusChance, bullet.id, bullet.col, bullet.row);
+					this.bullets.remove("" + bullet.id);
 				}
 			}
 			enumeration = this.shots.elements();
@@ -467,7 +467,7 @@ public final class GameLevel extends EventHandler {
 		Enumeration enumeration = this.movers.elements();
 		while (enumeration.hasMoreElements()) {
 			WalkerSprite2 mover = (WalkerSprite2) enumeration.nextElement();
-			this.movers.remove("" + mover.step);
+			this.movers.remove("" + mover.id);
 		}
 		enumeration = items.elements();
 		while (enumeration.hasMoreElements()) {

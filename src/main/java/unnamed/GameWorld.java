@@ -155,7 +155,7 @@ public final class GameWorld {
 
         for (int id = 0; id >= 0; id++) {
             if (aiMap.get("" + id) == null) {
-                actor.flags = id;
+                actor.id = id;
                 actor.setCell(row, col);
                 actor.setKind(kind);
                 actor.setState(1);
@@ -258,7 +258,7 @@ public final class GameWorld {
 
         for (int id = 0; id >= 0; id++) {
             if (iMap.get("" + id) == null) {
-                anim.finished = id;
+                anim.id = id;
                 anim.setPosition(row, col);
                 anim.loadStage(kind);
                 anim.setState(1);
@@ -369,7 +369,7 @@ public final class GameWorld {
 
         for (int id = 0; id >= 0; id++) {
             if (atMap.get("" + id) == null) {
-                sprite.step = id;
+                sprite.id = id;
                 sprite.setCell(row, col);
                 sprite.setPose(pose);
                 sprite.setSpeed(speed);

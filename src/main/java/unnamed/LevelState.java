@@ -301,7 +301,7 @@ public final class LevelState {
 
         for (int slot = 0; slot >= 0; slot++) {
             if (this.moves.get(new StringBuffer().append("").append(slot).toString()) == null) {
-                walker.step = slot;
+                walker.id = slot;
                 walker.setCell(cols, rows);
                 walker.setPose(state);
                 walker.setSpeed(stateSpeed);
@@ -317,7 +317,7 @@ public final class LevelState {
 
         for (int slot = 0; slot >= 0; slot++) {
             if (this.tokens.get(new StringBuffer().append("").append(slot).toString()) == null) {
-                ball.frameOffset = slot;
+                ball.id = slot;
                 ball.setState(state);
                 ball.damage = value;
                 ball.setPosition(col, row, state);

@@ -13,7 +13,7 @@ public final class WalkerSprite2 extends Sprite {
     private static final int[] flyFrames = {0, 1};
     private static final int[] impactFrames = {0, 1, 2, 3, 4};
 
-    public int step;
+    public int id;
     public int col;
     public int row;
     /**

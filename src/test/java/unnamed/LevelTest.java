@@ -39,7 +39,7 @@ public class LevelTest {
             world.iMap.clear();
             Character last = (Character) world.aiMap.elements().nextElement();
             world.aiMap.clear();
-            world.aiMap.put("" + last.flags, last);
+            world.aiMap.put("" + last.id, last);
             for (int i = 0; i < 150 && !world.aiMap.isEmpty(); i++) {
                 aimAndFire(world.getHero(), last.col);
             }
