@@ -15,14 +15,14 @@ public final class Character extends Sprite {
   private static final int[] turnFrames = {0, 1};
   private static final int[] hitFrames = {3, 4};
 
-  public int kindIndex = 0;
-  public int moveSpeed = 0;
-  public int widthUnit = 0;
-  public int heightUnit;
+  public int kind = 0;
+  public int aiPeriod = 0;
+  public int hp = 0;
+  public int reward;
 
   private int frameLimit;
   private int[][][] positions;
-  public int currentSpeed;
+  public int aiCountdown;
   private int tickDelay;
   public int id;
 
@@ -577,12 +577,12 @@ public final class Character extends Sprite {
     super.setState(state);
   }
 
-  public final void setKind(int val) {
-    this.widthUnit = Data.spawnTable[val][0];
-    this.moveSpeed = Data.spawnTable[val][1];
-    this.heightUnit = Data.spawnTable[val][2];
-    // Speed starts at the kind's base speed each time the kind is set.
-    this.currentSpeed = this.moveSpeed;
-    this.kindIndex = val;
+  public final void setKind(int kind) {
+    this.hp = Data.spawnTable[kind][0];
+    this.aiPeriod = Data.spawnTable[kind][1];
+    this.reward = Data.spawnTable[kind][2];
+    // The AI countdown starts at the full period each time the kind is set.
+    this.aiCountdown = this.aiPeriod;
+    this.kind = kind;
   }
 }

@@ -11,11 +11,11 @@ public final class CharacterAnimation extends Sprite
     // 在格子中的列坐标
     public int col;
 
-    // 当前关卡数据 来自Data.levelSpecs
-    public int startIndex;
-    public int cycleLength;
-    public int pieceSize;
-    public int stageIndex;
+    // 种类数据 来自Data.spawnTable
+    public int hp;
+    public int reward;
+    public int aiPeriod;
+    public int kind;
 
     // 在格子中的行坐标
     public int row;
@@ -43,9 +43,9 @@ public final class CharacterAnimation extends Sprite
 
     public int id;
 
-    public int jumpHeight;
+    public int aiCountdown;
 
-    public int durationTicks;
+    public int ballDamage;
 
     public CharacterAnimation()
     {
@@ -60,9 +60,9 @@ public final class CharacterAnimation extends Sprite
         // States 13 to 15 end when frame reaches this count.
         this.lastFrame = Data.amounts[7];
         this.overlayFrame = 0;
-        this.stageIndex = 0;
-        this.pieceSize = 0;
-        this.startIndex = 0;
+        this.kind = 0;
+        this.aiPeriod = 0;
+        this.hp = 0;
 
         // With tickInterval 1, the frame-switch condition holds on every call.
         this.tickInterval = 1;
@@ -802,17 +802,17 @@ public final class CharacterAnimation extends Sprite
         this.posY = this.positions[this.row][this.col][1];
     }
 
-    // 设置当前游戏等级的数据
-    public final void loadStage(int stageIndex)
+    // 设置种类的数据
+    public final void setKind(int kind)
     {
-        // Only columns 0, 1, 2 and 5 of the spawnTable row are read, and stageIndex must be a
+        // Only columns 0, 1, 2 and 5 of the spawnTable row are read, and kind must be a
         // valid row.
-        this.startIndex = Data.spawnTable[stageIndex][0];
-        this.pieceSize = Data.spawnTable[stageIndex][1];
-        this.cycleLength = Data.spawnTable[stageIndex][2];
-        this.durationTicks = Data.spawnTable[stageIndex][5];
-        this.jumpHeight = this.pieceSize;
-        this.stageIndex = stageIndex;
+        this.hp = Data.spawnTable[kind][0];
+        this.aiPeriod = Data.spawnTable[kind][1];
+        this.reward = Data.spawnTable[kind][2];
+        this.ballDamage = Data.spawnTable[kind][5];
+        this.aiCountdown = this.aiPeriod;
+        this.kind = kind;
     }
 
     // 状态2的循环帧

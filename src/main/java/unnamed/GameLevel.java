@@ -148,11 +148,11 @@ public final class GameLevel extends EventHandler {
 			while (enumeration.hasMoreElements()) {
 				Character monster;
 				if ((monster = (Character) enumeration.nextElement()).state == 2 || monster.state == 20) {
-					// This countdown runs the AI once every moveSpeed frames. With moveSpeed 3,
+					// This countdown runs the AI once every aiPeriod frames. With aiPeriod 3,
 					// updateAi runs on every third frame.
-					monster.currentSpeed -= 1;
-					if (monster.currentSpeed == 0) {
-						monster.currentSpeed = monster.moveSpeed;
+					monster.aiCountdown -= 1;
+					if (monster.aiCountdown == 0) {
+						monster.aiCountdown = monster.aiPeriod;
 						this.state.updateAi(monster);
 					}
 				} else if (monster.state == 30) {
@@ -160,7 +160,7 @@ public final class GameLevel extends EventHandler {
 				}
 				monster.update();
 				if (monster.state == 9) {
-					int kind = monster.kindIndex;
+					int kind = monster.kind;
 					int dropChance = Data.spawnTable[kind][3];
 					int bonusChance = Data.spawnTable[kind][4];
 					int[] lootTable = Data.lootTables[0];
@@ -177,17 +177,17 @@ public final class GameLevel extends EventHandler {
 			while (enumeration.hasMoreElements()) {
 				CharacterAnimation bullet;
 				if ((bullet = (CharacterAnimation) enumeration.nextElement()).state == 2 || bullet.state == 18) {
-					bullet.jumpHeight -= 1;
-					if (bullet.jumpHeight == 0) {
-						bullet.jumpHeight = bullet.pieceSize;
+					bullet.aiCountdown -= 1;
+					if (bullet.aiCountdown == 0) {
+						bullet.aiCountdown = bullet.aiPeriod;
 						this.state.updateI(bullet);
 					}
 				} else if (bullet.state == 7) {
-					this.state.addTActor(bullet.col, bullet.row + 1, bullet.durationTicks);
+					this.state.addTActor(bullet.col, bullet.row + 1, bullet.ballDamage);
 				}
 				bullet.advanceAnimation();
 				if (bullet.state == 12) {
-					int kind = bullet.stageIndex;
+					int kind = bullet.kind;
 					int dropChance = Data.spawnTable[kind][3];
 					int bonusChance = Data.spawnTable[kind][4];
 					int[] lootTable = Data.lootTables[0];
@@ -670,13 +670,13 @@ public final class GameLevel extends EventHandler {
 					}
 					if (enemy.state == 18) {
 						enemy.setState(19);
-						this.state.setDifficulty(this.state.difficulty + enemy.heightUnit);
+						this.state.setDifficulty(this.state.difficulty + enemy.reward);
 						result = 2;
 					} else {
-						// With widthUnit 3 and source 1, the enemy keeps 2 and moves to a hit
+						// With hp 3 and source 1, the enemy keeps 2 and moves to a hit
 						// state. With source 3 or more it moves to a defeat state and difficulty
-						// rises by heightUnit.
-						int diff = enemy.widthUnit - source;
+						// rises by reward.
+						int diff = enemy.hp - source;
 						if (diff > 0) {
 							if (enemy.state == 2 || enemy.state == 14) {
 								enemy.setState(10);
@@ -695,7 +695,7 @@ public final class GameLevel extends EventHandler {
 							} else if (enemy.state == 22) {
 								enemy.setState(26);
 							}
-							enemy.widthUnit = diff;
+							enemy.hp = diff;
 						} else if (diff <= 0) {
 							if (enemy.state == 2 || enemy.state == 5 || enemy.state == 14 || enemy.state == 17) {
 								enemy.setState(6);
@@ -709,7 +709,7 @@ public final class GameLevel extends EventHandler {
 								enemy.state == 23) {
 								enemy.setState(28);
 							}
-							this.state.setDifficulty(this.state.difficulty + enemy.heightUnit);
+							this.state.setDifficulty(this.state.difficulty + enemy.reward);
 						}
 						result = 2;
 					}
@@ -773,16 +773,16 @@ public final class GameLevel extends EventHandler {
 					}
 					if (bullet.state == 16) {
 						bullet.setState(17);
-						this.state.setDifficulty(this.state.difficulty + bullet.cycleLength);
+						this.state.setDifficulty(this.state.difficulty + bullet.reward);
 						result = 2;
 					} else {
 						if (bullet.state == 5) {
 							result = 1;
 						} else {
-							// With startIndex 2 and strength 1, the bullet keeps 1. With strength
+							// With hp 2 and strength 1, the bullet keeps 1. With strength
 							// 2 or more it moves to state 11 or 24 and difficulty rises by
-							// cycleLength.
-							int diff = bullet.startIndex - strength;
+							// reward.
+							int diff = bullet.hp - strength;
 							if (diff > 0) {
 								if (bullet.state == 2 || bullet.state == 6 || bullet.state == 13) {
 									bullet.setState(8);
@@ -797,7 +797,7 @@ public final class GameLevel extends EventHandler {
 								} else if (bullet.state == 19) {
 									bullet.setState(22);
 								}
-								bullet.startIndex = diff;
+								bullet.hp = diff;
 							} else if (diff <= 0) {
 								if (bullet.state == 2 || bullet.state == 6 || bullet.state == 3 ||
 									bullet.state == 4 || bullet.state == 14 || bullet.state == 15 ||
@@ -806,7 +806,7 @@ public final class GameLevel extends EventHandler {
 								} else if (bullet.state == 18 || bullet.state == 20 || bullet.state == 19) {
 									bullet.setState(24);
 								}
-								this.state.setDifficulty(this.state.difficulty + bullet.cycleLength);
+								this.state.setDifficulty(this.state.difficulty + bullet.reward);
 							}
 							result = 2;
 						}

@@ -260,7 +260,7 @@ public final class GameWorld {
             if (iMap.get("" + id) == null) {
                 anim.id = id;
                 anim.setPosition(row, col);
-                anim.loadStage(kind);
+                anim.setKind(kind);
                 anim.setState(1);
                 iMap.put("" + id, anim);
                 return;
