@@ -270,7 +270,7 @@ public final class GameController extends EventHandler {
                 if (walker.state == WALKER_STATE_WALK) {
                     int col = walker.col;
                     int row = walker.row;
-                    int id = walker.iconId;
+                    int id = walker.damage;
 
                     // Walker mostly decides its next state here
                     int hitEnemy = this.hitEnemies(walker, col, row, id, true);

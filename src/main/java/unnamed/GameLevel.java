@@ -80,7 +80,7 @@ public final class GameLevel extends EventHandler {
 				if ((mover = (WalkerSprite2) enumeration.nextElement()).state == 1) {
 					int col = mover.col;
 					int row = mover.row;
-					int icon = mover.iconId;
+					int icon = mover.damage;
 					int refresh;
 					// Switches are checked first, and any hit skips every other check for this
 					// mover. A hit on the last grid row (2) also moves it down 10 before state 3.

@@ -19,7 +19,7 @@ public final class WalkerSprite2 extends Sprite {
     /**
      * Damage dealt to barriers, enemies and headmen; at least 1.
      */
-    public int iconId;
+    public int damage;
     private int pose;
     private int charged;
     private int speed;
@@ -91,7 +91,7 @@ public final class WalkerSprite2 extends Sprite {
     public final void setSpeed(int count) {
         this.speed = 12 + count / 2;
         this.charged = count < 10 ? 0 : 1;
-        this.iconId = 1 + this.pose + this.charged;
+        this.damage = 1 + this.pose + this.charged;
     }
 
     public final void setState(int state) {
