@@ -555,10 +555,10 @@ public final class GameController extends EventHandler {
             } else if (this.wanderer.posY + hitBox[3] >= startPosition[3]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 3;
-            } else if (this.hitEnemies(this.wanderer.getPoseD(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitEnemies(this.wanderer.getRightEdge(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 6;
-            } else if (this.hitEnemies(this.wanderer.getPoseB(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitEnemies(this.wanderer.getBottomEdge(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 3;
             }
@@ -569,10 +569,10 @@ public final class GameController extends EventHandler {
             } else if (this.wanderer.posY <= startPosition[1]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 4;
-            } else if (this.hitEnemies(this.wanderer.getPoseA(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitEnemies(this.wanderer.getTopEdge(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 4;
-            } else if (this.hitEnemies(this.wanderer.getPoseD(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitEnemies(this.wanderer.getRightEdge(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 5;
             }
@@ -583,10 +583,10 @@ public final class GameController extends EventHandler {
             } else if (this.wanderer.posY <= startPosition[1]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 6;
-            } else if (this.hitEnemies(this.wanderer.getPoseA(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitEnemies(this.wanderer.getTopEdge(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 6;
-            } else if (this.hitEnemies(this.wanderer.getPoseC(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitEnemies(this.wanderer.getLeftEdge(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 3;
             }
@@ -597,10 +597,10 @@ public final class GameController extends EventHandler {
             } else if (this.wanderer.posY + hitBox[3] >= startPosition[3]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 5;
-            } else if (this.hitEnemies(this.wanderer.getPoseC(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitEnemies(this.wanderer.getLeftEdge(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 4;
-            } else if (this.hitEnemies(this.wanderer.getPoseB(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
+            } else if (this.hitEnemies(this.wanderer.getBottomEdge(), CELL_NONE, CELL_NONE, CELL_NONE, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 5;
             }

@@ -89,11 +89,11 @@ public final class WalkerSprite extends Sprite
 	private int dw = ImageCache.getInstance().getImage(41).getWidth() / 6; private int dh = ImageCache.getInstance().getImage(41).getHeight();
 	private int ew = ImageCache.getInstance().getImage(78).getWidth() / 5; private int eh = ImageCache.getInstance().getImage(78).getHeight();
 	private int frameCount, delay, currentFrame;
-	private Sprite poseD;
-	private Sprite poseB;
-	private Sprite poseC;
-	private Sprite poseA;
-	private Sprite poseE;
+	private Sprite topEdge;
+	private Sprite bottomEdge;
+	private Sprite leftEdge;
+	private Sprite rightEdge;
+	private Sprite hitbox;
 	public  int maxSpeed, speed, range;
 	private int jumpCount;
 	public  int direction;
@@ -108,11 +108,11 @@ public final class WalkerSprite extends Sprite
 	public WalkerSprite()
 	{	
 		super.bounds = bounds1;
-		poseD = new Sprite();  poseD.bounds = edgeBounds[0]; 
-		poseB = new Sprite();  poseB.bounds = edgeBounds[1]; 
-		poseC = new Sprite();  poseC.bounds = edgeBounds[2]; 
-		poseA = new Sprite();  poseA.bounds = edgeBounds[3]; 
-		poseE = new Sprite();  poseE.bounds = bounds3; 
+		topEdge = new Sprite();  topEdge.bounds = edgeBounds[0]; 
+		bottomEdge = new Sprite();  bottomEdge.bounds = edgeBounds[1]; 
+		leftEdge = new Sprite();  leftEdge.bounds = edgeBounds[2]; 
+		rightEdge = new Sprite();  rightEdge.bounds = edgeBounds[3]; 
+		hitbox = new Sprite();  hitbox.bounds = bounds3; 
 		// A jump ends when jumpCount equals this limit. A limit of 0 or less is never reached.
 		jumpLimit = Data.amounts[7];
 		
@@ -302,26 +302,26 @@ ImageCache.getInstance().drawFrame(g, 40	  , posX  + walkingAnimate[currentFrame
 	 * Each getter moves a shared sprite to this position and returns the same object, so a caller
 	 * must not hold it across moves.
 	 */
-	public final Sprite getPoseB() { poseB.posX = this.posX; poseB.posY = this.posY; return poseB; }
+	public final Sprite getBottomEdge() { bottomEdge.posX = this.posX; bottomEdge.posY = this.posY; return bottomEdge; }
 
-	public final Sprite getPoseC() { poseC.posX = this.posX; poseC.posY = this.posY; return poseC; }
-
-	/**
-	 * Returns poseA, which has edgeBounds[3].
-	 */
-	public final Sprite getPoseD() { poseA.posX = this.posX; poseA.posY = this.posY; return poseA; }
+	public final Sprite getLeftEdge() { leftEdge.posX = this.posX; leftEdge.posY = this.posY; return leftEdge; }
 
 	/**
-	 * Returns poseD, which has edgeBounds[0].
+	 * Returns rightEdge, which has edgeBounds[3].
 	 */
-	public final Sprite getPoseA() { poseD.posX = this.posX; poseD.posY = this.posY; return poseD; }
+	public final Sprite getRightEdge() { rightEdge.posX = this.posX; rightEdge.posY = this.posY; return rightEdge; }
+
+	/**
+	 * Returns topEdge, which has edgeBounds[0].
+	 */
+	public final Sprite getTopEdge() { topEdge.posX = this.posX; topEdge.posY = this.posY; return topEdge; }
 	
 	/**
 	 * For example, posX 10 gives 52.
 	 */
 	public final int getCenterX() { return baseX + this.posX; }
 
-	public final Sprite getHitbox() { poseE.posX = this.posX; poseE.posY = this.posY; return poseE; }
+	public final Sprite getHitbox() { hitbox.posX = this.posX; hitbox.posY = this.posY; return hitbox; }
 
 	/**
 	 * i must be a valid row of Data.STAGE_TABLE. The range is scaled by 20 (3 gives 60), and
