@@ -520,7 +520,7 @@ public final class GameController extends EventHandler {
     }
 
     private void updateWanderer() {
-        int[] hitBox = this.wanderer.bounds2;
+        int[] hitBox = this.wanderer.frameBounds;
         int[] startPosition = LayoutTables.ICON_RECTS;
 
         // currentStep counts down once per tick and reloads from range at zero. It must start

@@ -10,13 +10,13 @@ public final class WalkerSprite extends Sprite
 {
 	private int baseX = 42;  
 
-	private static final int bounds1[] = { 31, 29, 51, 63 };
-	public int bounds2[] = { 0, 0, 84, 70};
-	private int bounds3[] = {15,6,71,56};
+	private static final int coreBounds[] = { 31, 29, 51, 63 };
+	public int frameBounds[] = { 0, 0, 84, 70};
+	private int hitboxBounds[] = {15,6,71,56};
 	private int edgeBounds[][] = { { 5, 5, 79, 15}, {5,60,79,70}, {0,10,10,65}, {74,10,84,65} };
 	
 	/**
-	 * Row layout: frame for image 41 at x, frame for 42 at x+dw, frame for 40, then the x and y
+	 * Row layout: frame for image 41 at x, frame for 42 at x+bodyWidth, frame for 40, then the x and y
 	 * offsets of image 40.
 	 */
 	private static final int leftWalkingAnimate[][] = {
@@ -83,11 +83,11 @@ public final class WalkerSprite extends Sprite
 	
 	/**
 	 * Strips 40 and 41 hold six frames and strip 78 holds five. For example, a 156-pixel-wide
-	 * strip gives cw 26.
+	 * strip gives headWidth 26.
 	 */
-	private int cw = ImageCache.getInstance().getImage(40).getWidth() / 6; private int ch = ImageCache.getInstance().getImage(40).getHeight();
-	private int dw = ImageCache.getInstance().getImage(41).getWidth() / 6; private int dh = ImageCache.getInstance().getImage(41).getHeight();
-	private int ew = ImageCache.getInstance().getImage(78).getWidth() / 5; private int eh = ImageCache.getInstance().getImage(78).getHeight();
+	private int headWidth = ImageCache.getInstance().getImage(40).getWidth() / 6; private int headHeight = ImageCache.getInstance().getImage(40).getHeight();
+	private int bodyWidth = ImageCache.getInstance().getImage(41).getWidth() / 6; private int bodyHeight = ImageCache.getInstance().getImage(41).getHeight();
+	private int blowupWidth = ImageCache.getInstance().getImage(78).getWidth() / 5; private int blowupHeight = ImageCache.getInstance().getImage(78).getHeight();
 	private int frameCount, delay, currentFrame;
 	private Sprite topEdge;
 	private Sprite bottomEdge;
@@ -107,12 +107,12 @@ public final class WalkerSprite extends Sprite
 	
 	public WalkerSprite()
 	{	
-		super.bounds = bounds1;
+		super.bounds = coreBounds;
 		topEdge = new Sprite();  topEdge.bounds = edgeBounds[0]; 
 		bottomEdge = new Sprite();  bottomEdge.bounds = edgeBounds[1]; 
 		leftEdge = new Sprite();  leftEdge.bounds = edgeBounds[2]; 
 		rightEdge = new Sprite();  rightEdge.bounds = edgeBounds[3]; 
-		hitbox = new Sprite();  hitbox.bounds = bounds3; 
+		hitbox = new Sprite();  hitbox.bounds = hitboxBounds; 
 		// A jump ends when jumpCount equals this limit. A limit of 0 or less is never reached.
 		jumpLimit = Data.amounts[7];
 		
@@ -127,62 +127,62 @@ public final class WalkerSprite extends Sprite
 		// 0, because setState resets the index.
 		if(state == 1 || state == 8 || state == 9) {
 	    	
-			ImageCache.getInstance().drawFrame(g, 41     , posX                                   , posY                                   , dw, dh, leftWalkingAnimate[currentFrame][0] );
-			ImageCache.getInstance().drawFrame(g, 42     , posX + dw   , posY                                   , dw, dh, leftWalkingAnimate[currentFrame][1] );
-			ImageCache.getInstance().drawFrame(g, 40     , posX         + leftWalkingAnimate[currentFrame][3], posY + leftWalkingAnimate[currentFrame][4], cw, ch, leftWalkingAnimate[currentFrame][2] );
+			ImageCache.getInstance().drawFrame(g, 41     , posX                                   , posY                                   , bodyWidth, bodyHeight, leftWalkingAnimate[currentFrame][0] );
+			ImageCache.getInstance().drawFrame(g, 42     , posX + bodyWidth   , posY                                   , bodyWidth, bodyHeight, leftWalkingAnimate[currentFrame][1] );
+			ImageCache.getInstance().drawFrame(g, 40     , posX         + leftWalkingAnimate[currentFrame][3], posY + leftWalkingAnimate[currentFrame][4], headWidth, headHeight, leftWalkingAnimate[currentFrame][2] );
 
  	    } else if (state == 2 || state == 4 || state == 3 || state == 6 || state == 5) {
 
-ImageCache.getInstance().drawFrame(g, 41	, posX	                          , posY	                                   , dw, dh, walkingAnimate[currentFrame][0]);
-ImageCache.getInstance().drawFrame(g, 42	   , posX+ dw	, posY                                   , dw, dh, walkingAnimate[currentFrame][1]);		
-ImageCache.getInstance().drawFrame(g, 40	  , posX  + walkingAnimate[currentFrame][3], posY  + walkingAnimate[currentFrame][4], cw, ch, walkingAnimate[currentFrame][2] );
+ImageCache.getInstance().drawFrame(g, 41	, posX	                          , posY	                                   , bodyWidth, bodyHeight, walkingAnimate[currentFrame][0]);
+ImageCache.getInstance().drawFrame(g, 42	   , posX+ bodyWidth	, posY                                   , bodyWidth, bodyHeight, walkingAnimate[currentFrame][1]);		
+ImageCache.getInstance().drawFrame(g, 40	  , posX  + walkingAnimate[currentFrame][3], posY  + walkingAnimate[currentFrame][4], headWidth, headHeight, walkingAnimate[currentFrame][2] );
 			
 		} 
 		else if (state == 7) {    
 
-			ImageCache.getInstance().drawFrame(g, 41	, posX	   , posY	                                   , dw, dh, dashingAnimate[currentFrame][0]);
-			ImageCache.getInstance().drawFrame(g, 42	, posX+ dw	, posY                                   , dw, dh, dashingAnimate[currentFrame][1]);		
+			ImageCache.getInstance().drawFrame(g, 41	, posX	   , posY	                                   , bodyWidth, bodyHeight, dashingAnimate[currentFrame][0]);
+			ImageCache.getInstance().drawFrame(g, 42	, posX+ bodyWidth	, posY                                   , bodyWidth, bodyHeight, dashingAnimate[currentFrame][1]);		
 
-			ImageCache.getInstance().drawFrame(g, 40	  , posX  + dashingAnimate[currentFrame][3], posY  + dashingAnimate[currentFrame][4], cw, ch, dashingAnimate[currentFrame][2] );
-			ImageCache.getInstance().drawFrame(g, 98	  , posX  + dashingAnimate[currentFrame][6], posY  + dashingAnimate[currentFrame][7], cw, ch, dashingAnimate[currentFrame][5] );
+			ImageCache.getInstance().drawFrame(g, 40	  , posX  + dashingAnimate[currentFrame][3], posY  + dashingAnimate[currentFrame][4], headWidth, headHeight, dashingAnimate[currentFrame][2] );
+			ImageCache.getInstance().drawFrame(g, 98	  , posX  + dashingAnimate[currentFrame][6], posY  + dashingAnimate[currentFrame][7], headWidth, headHeight, dashingAnimate[currentFrame][5] );
 
 		}
 		else if (state == 10) {    
 
-			ImageCache.getInstance().drawFrame(g, 41, posX, posY, dw, dh, idleAnimate[0] );
-			ImageCache.getInstance().drawFrame(g, 42, posX + dw  , posY, dw, dh, idleAnimate[1] );
+			ImageCache.getInstance().drawFrame(g, 41, posX, posY, bodyWidth, bodyHeight, idleAnimate[0] );
+			ImageCache.getInstance().drawFrame(g, 42, posX + bodyWidth  , posY, bodyWidth, bodyHeight, idleAnimate[1] );
 
-			ImageCache.getInstance().drawFrame(g, 40, posX + idleAnimate[3], posY + idleAnimate[4], cw, ch, idleAnimate[2] );
+			ImageCache.getInstance().drawFrame(g, 40, posX + idleAnimate[3], posY + idleAnimate[4], headWidth, headHeight, idleAnimate[2] );
 		} 
 		else if (state == 11) {    
-			ImageCache.getInstance().drawFrame(g, 41, posX, posY	                                   , dw, dh, attackAnimate[currentFrame][0]);
-			ImageCache.getInstance().drawFrame(g, 42, posX+ dw	, posY                                   , dw, dh, attackAnimate[currentFrame][1]);		
+			ImageCache.getInstance().drawFrame(g, 41, posX, posY	                                   , bodyWidth, bodyHeight, attackAnimate[currentFrame][0]);
+			ImageCache.getInstance().drawFrame(g, 42, posX+ bodyWidth	, posY                                   , bodyWidth, bodyHeight, attackAnimate[currentFrame][1]);		
 
-			ImageCache.getInstance().drawFrame(g, 40, posX + attackAnimate[currentFrame][3], posY + attackAnimate[currentFrame][4], cw, ch, attackAnimate[currentFrame][2] );
+			ImageCache.getInstance().drawFrame(g, 40, posX + attackAnimate[currentFrame][3], posY + attackAnimate[currentFrame][4], headWidth, headHeight, attackAnimate[currentFrame][2] );
 
-			ImageCache.getInstance().drawFrame(g, 78, posX              + 0, posY              + 0, ew, eh, attackAnimate[currentFrame][5] );
-			ImageCache.getInstance().drawFrame(g, 78, posX              + 28, posY             + 28, ew, eh, attackAnimate[currentFrame][6] );
-			ImageCache.getInstance().drawFrame(g, 78, posX              + 56, posY      + 0, ew, eh, attackAnimate[currentFrame][7] );
+			ImageCache.getInstance().drawFrame(g, 78, posX              + 0, posY              + 0, blowupWidth, blowupHeight, attackAnimate[currentFrame][5] );
+			ImageCache.getInstance().drawFrame(g, 78, posX              + 28, posY             + 28, blowupWidth, blowupHeight, attackAnimate[currentFrame][6] );
+			ImageCache.getInstance().drawFrame(g, 78, posX              + 56, posY      + 0, blowupWidth, blowupHeight, attackAnimate[currentFrame][7] );
 		}
 			
 		else if (state == 13) {
 
-			ImageCache.getInstance().drawFrame(g, 41	, posX	   , posY	                                   , dw, dh, jumpingAnimate[currentFrame][0]);
-			ImageCache.getInstance().drawFrame(g, 42	, posX+ dw	, posY                                   , dw, dh, jumpingAnimate[currentFrame][1]);		
-			ImageCache.getInstance().drawFrame(g, 40	  , posX  + jumpingAnimate[currentFrame][3], posY  + jumpingAnimate[currentFrame][4], cw, ch, jumpingAnimate[currentFrame][2] );
+			ImageCache.getInstance().drawFrame(g, 41	, posX	   , posY	                                   , bodyWidth, bodyHeight, jumpingAnimate[currentFrame][0]);
+			ImageCache.getInstance().drawFrame(g, 42	, posX+ bodyWidth	, posY                                   , bodyWidth, bodyHeight, jumpingAnimate[currentFrame][1]);		
+			ImageCache.getInstance().drawFrame(g, 40	  , posX  + jumpingAnimate[currentFrame][3], posY  + jumpingAnimate[currentFrame][4], headWidth, headHeight, jumpingAnimate[currentFrame][2] );
 
 		} else if (state == 14) {    
 
-			ImageCache.getInstance().drawFrame(g, 41, posX, posY, dw, dh, damagedAnimate[0] );
-			ImageCache.getInstance().drawFrame(g, 42, posX + dw, posY, dw, dh, damagedAnimate[1] );
+			ImageCache.getInstance().drawFrame(g, 41, posX, posY, bodyWidth, bodyHeight, damagedAnimate[0] );
+			ImageCache.getInstance().drawFrame(g, 42, posX + bodyWidth, posY, bodyWidth, bodyHeight, damagedAnimate[1] );
 
-			ImageCache.getInstance().drawFrame(g, 40, posX + damagedAnimate[3], posY + damagedAnimate[4], cw, ch, damagedAnimate[2] );
+			ImageCache.getInstance().drawFrame(g, 40, posX + damagedAnimate[3], posY + damagedAnimate[4], headWidth, headHeight, damagedAnimate[2] );
 		} else if (state == 15) {    
 
-			ImageCache.getInstance().drawFrame(g, 41, posX, posY, dw, dh, deathAnimate[0] );
-			ImageCache.getInstance().drawFrame(g, 42, posX + dw, posY, dw, dh, deathAnimate[1] );
+			ImageCache.getInstance().drawFrame(g, 41, posX, posY, bodyWidth, bodyHeight, deathAnimate[0] );
+			ImageCache.getInstance().drawFrame(g, 42, posX + bodyWidth, posY, bodyWidth, bodyHeight, deathAnimate[1] );
 
-			ImageCache.getInstance().drawFrame(g, 40, posX + deathAnimate[3], posY + deathAnimate[4], cw, ch, deathAnimate[2] );
+			ImageCache.getInstance().drawFrame(g, 40, posX + deathAnimate[3], posY + deathAnimate[4], headWidth, headHeight, deathAnimate[2] );
 		}
 
 	}	
