@@ -130,7 +130,7 @@ public final class GameController extends EventHandler {
         } else if (roll < weights[2]) {
             this.session.shotType = 2;
             // Shot type 2 fires no tokens; it spawns an enemy and goes straight to state 9.
-            this.spawnEnemy(this.wanderer.direction);
+            this.spawnEnemy(this.wanderer.stageIndex);
             this.wanderer.setState(9);
         }
     }
@@ -523,21 +523,21 @@ public final class GameController extends EventHandler {
         int[] hitBox = this.wanderer.frameBounds;
         int[] startPosition = LayoutTables.ICON_RECTS;
 
-        // currentStep counts down once per tick and reloads from range at zero. It must start
+        // rollCountdown counts down once per tick and reloads from rollInterval at zero. It must start
         // above zero, or it passes 0 and never rolls.
         if (this.wanderer.state == 1) {
-            this.wanderer.currentStep -= 1;
-            if (this.wanderer.currentStep == 0) {
-                this.wanderer.currentStep = this.wanderer.range;
+            this.wanderer.rollCountdown -= 1;
+            if (this.wanderer.rollCountdown == 0) {
+                this.wanderer.rollCountdown = this.wanderer.rollInterval;
                 this.rollSpawn();
             }
         } else if (this.wanderer.state == 8) {
             if (this.session.shotType == 0) {
-                this.session.addToken(this.wanderer.posX, this.wanderer.posY, 1, this.wanderer.maxSpeed);
+                this.session.addToken(this.wanderer.posX, this.wanderer.posY, 1, this.wanderer.ballDamage);
             } else if (this.session.shotType == 1) {
-                this.session.addToken(this.wanderer.posX, this.wanderer.posY, 1, this.wanderer.maxSpeed);
-                this.session.addToken(this.wanderer.posX, this.wanderer.posY, 3, this.wanderer.maxSpeed);
-                this.session.addToken(this.wanderer.posX, this.wanderer.posY, 2, this.wanderer.maxSpeed);
+                this.session.addToken(this.wanderer.posX, this.wanderer.posY, 1, this.wanderer.ballDamage);
+                this.session.addToken(this.wanderer.posX, this.wanderer.posY, 3, this.wanderer.ballDamage);
+                this.session.addToken(this.wanderer.posX, this.wanderer.posY, 2, this.wanderer.ballDamage);
             }
             this.wanderer.setState(9);
         } else if (this.wanderer.state == 9) {
@@ -743,7 +743,7 @@ public final class GameController extends EventHandler {
                     // A damaging hit ends a kind-4 slow, restoring the speed from the wanderer's
                     // Data.STAGE_TABLE row.
                     if (this.wanderer.slowed) {
-                        this.wanderer.speed = Data.STAGE_TABLE[this.wanderer.direction][1];
+                        this.wanderer.speed = Data.STAGE_TABLE[this.wanderer.stageIndex][1];
                         this.wanderer.slowed = false;
                     }
                     this.session.setEnergy(remaining);

@@ -87,7 +87,7 @@ public final class LevelState {
         int stageIdx = Data.LEVEL_TABLE[level][5];
 
         // panel is created only by getPanel, which must have run before this call.
-        this.panel.setDirection(stageIdx);
+        this.panel.setStage(stageIdx);
         this.width = Data.STAGE_TABLE[stageIdx][5];
         // Energy starts full, equal to the stage width.
         this.energy = this.width;

@@ -94,10 +94,10 @@ public final class WalkerSprite extends Sprite
 	private Sprite leftEdge;
 	private Sprite rightEdge;
 	private Sprite hitbox;
-	public  int maxSpeed, speed, range;
+	public  int ballDamage, speed, rollInterval;
 	private int jumpCount;
-	public  int direction;
-	public  int currentStep;
+	public  int stageIndex;
+	public  int rollCountdown;
 	public  int nextState;
 	private int jumpLimit;
 
@@ -324,8 +324,8 @@ ImageCache.getInstance().drawFrame(g, 40	  , posX  + walkingAnimate[currentFrame
 	public final Sprite getHitbox() { hitbox.posX = this.posX; hitbox.posY = this.posY; return hitbox; }
 
 	/**
-	 * i must be a valid row of Data.STAGE_TABLE. The range is scaled by 20 (3 gives 60), and
-	 * currentStep refills to the full range.
+	 * i must be a valid row of Data.STAGE_TABLE. The rollInterval is scaled by 20 (3 gives 60), and
+	 * rollCountdown refills to the full rollInterval.
 	 */
-	public final void setDirection(int i) { this.maxSpeed = Data.STAGE_TABLE[i][0]; this.speed = Data.STAGE_TABLE[i][1]; this.range = Data.STAGE_TABLE[i][2]*20; this.reward = Data.STAGE_TABLE[i][6]; this.currentStep = this.range; this.direction = i; }
+	public final void setStage(int i) { this.ballDamage = Data.STAGE_TABLE[i][0]; this.speed = Data.STAGE_TABLE[i][1]; this.rollInterval = Data.STAGE_TABLE[i][2]*20; this.reward = Data.STAGE_TABLE[i][6]; this.rollCountdown = this.rollInterval; this.stageIndex = i; }
 }
