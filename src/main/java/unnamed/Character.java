@@ -86,8 +86,7 @@ public final class Character extends Sprite {
       // setState() zeroed frameStep, so this entry step makes idle start on frame 1, then loop
       // 0..2.
       if (this.tick == 0) {
-        nextFrame = this.frameStep + 1;
-        this.frameStep = nextFrame;
+        this.frameStep = this.frameStep + 1;
       } else if (this.tick % this.tickDelay == 0) {
         if (this.frameStep < idleFrames.length - 1) {
           nextFrame = this.frameStep + 1;
