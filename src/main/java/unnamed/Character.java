@@ -26,7 +26,7 @@ public final class Character extends Sprite {
   private int tickDelay;
   public int id;
 
-  private int drawFrame = 0;
+  private int poseFrame = 0;
   public int tick;
   private int frameStep;
   private int cellWidth;
@@ -205,7 +205,7 @@ public final class Character extends Sprite {
       // States 10 to 13 lift the sprite by stepSize for the pose and drop it back on exit. With
       // tickDelay 1, entry makes frameStep 1 and the state exits at 5, after 5 ticks.
       if (this.tick == 0) {
-        this.drawFrame = 6;
+        this.poseFrame = 6;
         this.posY -= this.stepSize;
         ++this.frameStep;
       } else if (this.tick % this.tickDelay == 0) {
@@ -216,13 +216,13 @@ public final class Character extends Sprite {
 
       ++this.tick;
       if (this.frameStep == 5) {
-        this.drawFrame = 0;
+        this.poseFrame = 0;
         this.posY += this.stepSize;
         this.setState(2);
       }
     } else if (this.state == 13) {
       if (this.tick == 0) {
-        this.drawFrame = 6;
+        this.poseFrame = 6;
         this.posY -= this.stepSize;
         ++this.frameStep;
       } else if (this.tick % this.tickDelay == 0) {
@@ -233,7 +233,7 @@ public final class Character extends Sprite {
 
       ++this.tick;
       if (this.frameStep == 5) {
-        this.drawFrame = 0;
+        this.poseFrame = 0;
         this.posY += this.stepSize;
         this.setState(5);
         // Setting tick after setState() skips state 5's entry, so row is not stepped. The
@@ -242,7 +242,7 @@ public final class Character extends Sprite {
       }
     } else if (this.state == 12) {
       if (this.tick == 0) {
-        this.drawFrame = 5;
+        this.poseFrame = 5;
         this.posY -= this.stepSize;
         ++this.frameStep;
       } else if (this.tick % this.tickDelay == 0) {
@@ -253,7 +253,7 @@ public final class Character extends Sprite {
 
       ++this.tick;
       if (this.frameStep == 5) {
-        this.drawFrame = 0;
+        this.poseFrame = 0;
         this.posY += this.stepSize;
         this.setState(4);
         // Skips state 4's entry, so col is kept and the slide heads for the current column.
@@ -261,7 +261,7 @@ public final class Character extends Sprite {
       }
     } else if (this.state == 11) {
       if (this.tick == 0) {
-        this.drawFrame = 2;
+        this.poseFrame = 2;
         this.posY -= this.stepSize;
         ++this.frameStep;
       } else if (this.tick % this.tickDelay == 0) {
@@ -272,7 +272,7 @@ public final class Character extends Sprite {
 
       ++this.tick;
       if (this.frameStep == 5) {
-        this.drawFrame = 0;
+        this.poseFrame = 0;
         this.posY += this.stepSize;
         this.setState(3);
         // Skips state 3's entry, so col is kept.
@@ -282,26 +282,26 @@ public final class Character extends Sprite {
       // Unlike states 10 to 13, entry does not count a step here. Exit comes after frameLimit
       // delayed steps.
       if (this.tick == 0) {
-        this.drawFrame = 5;
+        this.poseFrame = 5;
       } else if (this.tick % this.tickDelay == 0) {
         ++this.frameStep;
       }
 
       ++this.tick;
       if (this.frameStep == this.frameLimit) {
-        this.drawFrame = 0;
+        this.poseFrame = 0;
         this.setState(2);
       }
     } else if (this.state == 15) {
       if (this.tick == 0) {
-        this.drawFrame = 1;
+        this.poseFrame = 1;
       } else if (this.tick % this.tickDelay == 0) {
         ++this.frameStep;
       }
 
       ++this.tick;
       if (this.frameStep == this.frameLimit) {
-        this.drawFrame = 0;
+        this.poseFrame = 0;
         this.setState(3);
         // States 15, 16 and 17 hand over to 3, 4 and 5 with tick 1, so the next move keeps its
         // current index.
@@ -309,33 +309,33 @@ public final class Character extends Sprite {
       }
     } else if (this.state == 16) {
       if (this.tick == 0) {
-        this.drawFrame = 4;
+        this.poseFrame = 4;
       } else if (this.tick % this.tickDelay == 0) {
         ++this.frameStep;
       }
 
       ++this.tick;
       if (this.frameStep == this.frameLimit) {
-        this.drawFrame = 0;
+        this.poseFrame = 0;
         this.setState(4);
         this.tick = 1;
       }
     } else if (this.state == 17) {
       if (this.tick == 0) {
-        this.drawFrame = 5;
+        this.poseFrame = 5;
       } else if (this.tick % this.tickDelay == 0) {
         ++this.frameStep;
       }
 
       ++this.tick;
       if (this.frameStep == this.frameLimit) {
-        this.drawFrame = 0;
+        this.poseFrame = 0;
         this.setState(5);
         this.tick = 1;
       }
     } else if (this.state == 18) {
       // A fixed pose with no timing. It stays until another setState().
-      this.drawFrame = 0;
+      this.poseFrame = 0;
     } else if (this.state == 19) {
       if (this.tick == 0) {
         this.frameStep = 0;
@@ -348,9 +348,9 @@ public final class Character extends Sprite {
         this.setState(9);
       }
     } else if (this.state == 20) {
-      this.drawFrame = 1;
+      this.poseFrame = 1;
     } else if (this.state == 21) {
-      this.drawFrame = 1;
+      this.poseFrame = 1;
       // States 21 to 23 step the index on entry, then move 4 px on each later delayed tick. They
       // come to rest in state 20.
       if (this.tick == 0) {
@@ -366,7 +366,7 @@ public final class Character extends Sprite {
         this.setState(20);
       }
     } else if (this.state == 22) {
-      this.drawFrame = 1;
+      this.poseFrame = 1;
       if (this.tick == 0) {
         this.col = this.col > 0 ? this.col - 1 : 0;
       } else if (this.tick % this.tickDelay == 0) {
@@ -379,7 +379,7 @@ public final class Character extends Sprite {
         this.setState(20);
       }
     } else if (this.state == 23) {
-      this.drawFrame = 1;
+      this.poseFrame = 1;
       if (this.tick == 0) {
         int lastIndex = this.positions[0].length - 1;
         this.col = this.col < lastIndex ? this.col + 1 : lastIndex;
@@ -393,7 +393,7 @@ public final class Character extends Sprite {
         this.setState(20);
       }
     } else if (this.state == 24) {
-      this.drawFrame = 0;
+      this.poseFrame = 0;
       if (this.tick == 0) {
         this.frameStep = 0;
       } else if (this.tick % this.tickDelay == 0) {
@@ -408,7 +408,7 @@ public final class Character extends Sprite {
         this.setState(2);
       }
     } else if (this.state == 25) {
-      this.drawFrame = 3;
+      this.poseFrame = 3;
       if (this.tick == 0) {
         this.frameStep = 0;
       } else if (this.tick % this.tickDelay == 0) {
@@ -422,7 +422,7 @@ public final class Character extends Sprite {
         this.tick = 1;
       }
     } else if (this.state == 26) {
-      this.drawFrame = 3;
+      this.poseFrame = 3;
       if (this.tick == 0) {
         this.frameStep = 0;
       } else if (this.tick % this.tickDelay == 0) {
@@ -436,7 +436,7 @@ public final class Character extends Sprite {
         this.tick = 1;
       }
     } else if (this.state == 27) {
-      this.drawFrame = 1;
+      this.poseFrame = 1;
       if (this.tick == 0) {
         this.frameStep = 0;
       } else if (this.tick % this.tickDelay == 0) {
@@ -531,26 +531,26 @@ public final class Character extends Sprite {
       }
     } else if (this.state != 10 && this.state != 13 && this.state != 14 && this.state != 17) {
       if (this.state == 12 || this.state == 11 || this.state == 16 || this.state == 15) {
-        ImageCache.getInstance().drawFrame(g, 69, this.posX, this.posY, this.cellWidth, this.cellHeight, this.drawFrame);
+        ImageCache.getInstance().drawFrame(g, 69, this.posX, this.posY, this.cellWidth, this.cellHeight, this.poseFrame);
       } else if (this.state == 18) {
-        ImageCache.getInstance().drawFrame(g, 94, this.posX, this.posY, this.cellWidth, this.cellHeight, this.drawFrame);
+        ImageCache.getInstance().drawFrame(g, 94, this.posX, this.posY, this.cellWidth, this.cellHeight, this.poseFrame);
       } else if (this.state == 19) {
         ImageCache.getInstance().drawFrame(g, 94, this.posX, this.posY, this.cellWidth, this.cellHeight, swingSteps[this.frameStep][0]);
         ImageCache.getInstance().drawFrame(g, 78, this.posX, this.posY, this.cellWidth, this.cellHeight, swingSteps[this.frameStep][1]);
       } else if (this.state != 20 && this.state != 21 && this.state != 22 && this.state != 23) {
         if (this.state == 24 || this.state == 25 || this.state == 26 || this.state == 27) {
-          ImageCache.getInstance().drawFrame(g, 68, this.posX, this.posY, this.cellWidth, this.cellHeight, this.drawFrame);
+          ImageCache.getInstance().drawFrame(g, 68, this.posX, this.posY, this.cellWidth, this.cellHeight, this.poseFrame);
           ImageCache.getInstance().drawFrame(g, 95, this.posX, this.posY, this.cellWidth, this.cellHeight, blinkFrames[this.frameStep]);
         } else if (this.state == 28) {
           ImageCache.getInstance().drawFrame(g, 95, this.posX, this.posY, this.cellWidth, this.cellHeight, pressSteps[this.frameStep][0]);
           ImageCache.getInstance().drawFrame(g, 78, this.posX, this.posY, this.cellWidth, this.cellHeight, pressSteps[this.frameStep][1]);
         }
       } else {
-        // States 20 to 23 draw image 95 at drawFrame.
-        ImageCache.getInstance().drawFrame(g, 95, this.posX, this.posY, this.cellWidth, this.cellHeight, this.drawFrame);
+        // States 20 to 23 draw image 95 at poseFrame.
+        ImageCache.getInstance().drawFrame(g, 95, this.posX, this.posY, this.cellWidth, this.cellHeight, this.poseFrame);
       }
     } else {
-      ImageCache.getInstance().drawFrame(g, 68, this.posX, this.posY, this.cellWidth, this.cellHeight, this.drawFrame);
+      ImageCache.getInstance().drawFrame(g, 68, this.posX, this.posY, this.cellWidth, this.cellHeight, this.poseFrame);
     }
 
   }
