@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Graphics;
 public final class Character extends Sprite {
   public int row;
   public int col;
-  private static final int[] walkFrames = {0, 1, 2};
+  private static final int[] startFrames = {0, 1, 2};
   private static final int[] idleFrames = {0, 1, 2};
-  private static final int[] attackFrames = {3, 4};
-  private static final int[] turnFrames = {0, 1};
-  private static final int[] hitFrames = {3, 4};
+  private static final int[] leftFrames = {3, 4};
+  private static final int[] rightFrames = {0, 1};
+  private static final int[] downFrames = {3, 4};
 
   public int kind = 0;
   public int aiPeriod = 0;
@@ -104,7 +104,7 @@ public final class Character extends Sprite {
         this.frameStep = 0;
         this.col = this.col > 0 ? this.col - 1 : 0;
       } else if (this.tick % this.tickDelay == 0) {
-        if (this.frameStep < attackFrames.length - 1) {
+        if (this.frameStep < leftFrames.length - 1) {
           nextFrame = this.frameStep + 1;
         } else {
           nextFrame = 0;
@@ -128,7 +128,7 @@ public final class Character extends Sprite {
         int lastIndex = this.positions[0].length - 1;
         this.col = this.col < lastIndex ? this.col + 1 : lastIndex;
       } else if (this.tick % this.tickDelay == 0) {
-        if (this.frameStep < turnFrames.length - 1) {
+        if (this.frameStep < rightFrames.length - 1) {
           nextFrame = this.frameStep + 1;
         } else {
           nextFrame = 0;
@@ -151,7 +151,7 @@ public final class Character extends Sprite {
         int lastRow = this.positions.length - 1;
         this.row = this.row < lastRow ? this.row + 1 : lastRow;
       } else if (this.tick % this.tickDelay == 0) {
-        if (this.frameStep < hitFrames.length - 1) {
+        if (this.frameStep < downFrames.length - 1) {
           nextFrame = this.frameStep + 1;
         } else {
           nextFrame = 0;
@@ -465,7 +465,7 @@ public final class Character extends Sprite {
       if (this.tick == 0) {
         this.frameStep = 0;
       } else if (this.tick % this.tickDelay == 0) {
-        if (this.frameStep < hitFrames.length - 1) {
+        if (this.frameStep < downFrames.length - 1) {
           nextFrame = this.frameStep + 1;
         } else {
           nextFrame = 0;
@@ -491,18 +491,18 @@ public final class Character extends Sprite {
    */
   public final void draw(Graphics g) {
     if (this.state == 1) {
-      ImageCache.getInstance().drawFrame(g, 67, this.posX, this.posY, this.cellWidth, this.cellHeight, walkFrames[this.frameStep]);
+      ImageCache.getInstance().drawFrame(g, 67, this.posX, this.posY, this.cellWidth, this.cellHeight, startFrames[this.frameStep]);
       if (this.frameStep == 2 || this.frameStep == 3) {
         ImageCache.getInstance().drawFrame(g, 68, this.posX, this.posY, this.cellWidth, this.cellHeight, 0);
       }
     } else if (this.state == 2 || this.state == 30) {
       ImageCache.getInstance().drawFrame(g, 68, this.posX, this.posY, this.cellWidth, this.cellHeight, idleFrames[this.frameStep]);
     } else if (this.state == 4) {
-      ImageCache.getInstance().drawFrame(g, 69, this.posX, this.posY, this.cellWidth, this.cellHeight, attackFrames[this.frameStep]);
+      ImageCache.getInstance().drawFrame(g, 69, this.posX, this.posY, this.cellWidth, this.cellHeight, leftFrames[this.frameStep]);
     } else if (this.state == 3) {
-      ImageCache.getInstance().drawFrame(g, 69, this.posX, this.posY, this.cellWidth, this.cellHeight, turnFrames[this.frameStep]);
+      ImageCache.getInstance().drawFrame(g, 69, this.posX, this.posY, this.cellWidth, this.cellHeight, rightFrames[this.frameStep]);
     } else if (this.state == 5 || this.state == 29) {
-      ImageCache.getInstance().drawFrame(g, 68, this.posX, this.posY, this.cellWidth, this.cellHeight, hitFrames[this.frameStep]);
+      ImageCache.getInstance().drawFrame(g, 68, this.posX, this.posY, this.cellWidth, this.cellHeight, downFrames[this.frameStep]);
     } else if (this.state == 6) {
       // Image 68 shows for steps 0 to 3 and image 78 from step 2 on, so the two overlap on steps 2
       // and 3.
