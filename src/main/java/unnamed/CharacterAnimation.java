@@ -553,7 +553,7 @@ public final class CharacterAnimation extends Sprite
                     this.posY, 
                     this.frameWidth, 
                     this.frameHeight, 
-                    WALK_FRAMES[this.frame] );
+                    START_FRAMES[this.frame] );
 
             if ((this.frame == 2) || (this.frame == 3))
             {
@@ -824,7 +824,7 @@ public final class CharacterAnimation extends Sprite
     { 1, 2 };
 
     // 状态1的帧序
-    private static final int[] WALK_FRAMES =
+    private static final int[] START_FRAMES =
     { 0, 1, 2 };
 
     // 状态5的帧序
