@@ -9,16 +9,16 @@ import javax.microedition.lcdui.Graphics;
 public final class CharacterAnimation extends Sprite
 {
     // 在格子中的列坐标
-    public int levelIndex;
+    public int col;
 
-    // 当前关卡数据 来自Data.levelSpecs
-    public int startIndex;
-    public int cycleLength;
-    public int pieceSize;
-    public int stageIndex;
+    // 种类数据 来自Data.spawnTable
+    public int hp;
+    public int reward;
+    public int aiPeriod;
+    public int kind;
 
     // 在格子中的行坐标
-    public int colorIndex;
+    public int row;
 
     // 图像宽高数据
     private int frameWidth;
@@ -41,11 +41,11 @@ public final class CharacterAnimation extends Sprite
     // 格子绘图坐标表
     private int[][][] positions;
 
-    public int finished;
+    public int id;
 
-    public int jumpHeight;
+    public int aiCountdown;
 
-    public int durationTicks;
+    public int ballDamage;
 
     public CharacterAnimation()
     {
@@ -54,15 +54,15 @@ public final class CharacterAnimation extends Sprite
 
         this.positions = LayoutTables.GRID_POSITIONS;
 
-        // Instance field initializers run before the constructor body, so frameIds is already set
+        // Instance field initializers run before the constructor body, so hitBox is already set
         // here even though it is declared at the end. bounds shares that array.
-        this.bounds = this.frameIds;
+        this.bounds = this.hitBox;
         // States 13 to 15 end when frame reaches this count.
         this.lastFrame = Data.amounts[7];
         this.overlayFrame = 0;
-        this.stageIndex = 0;
-        this.pieceSize = 0;
-        this.startIndex = 0;
+        this.kind = 0;
+        this.aiPeriod = 0;
+        this.hp = 0;
 
         // With tickInterval 1, the frame-switch condition holds on every call.
         this.tickInterval = 1;
@@ -118,7 +118,7 @@ public final class CharacterAnimation extends Sprite
             {
                 this.frame = 0;
                 // The target column is picked once, at tick 0, and clamped at 0.
-                this.levelIndex = (this.levelIndex > 0) ? this.levelIndex - 1 : 0;
+                this.col = (this.col > 0) ? this.col - 1 : 0;
             }
             else if (this.tick % this.tickInterval == 0)
             {
@@ -129,9 +129,9 @@ public final class CharacterAnimation extends Sprite
 
             // 每帧左移4像素 直到到达目标格
             this.posX -= 4;
-            if (this.posX <= this.positions[this.colorIndex][this.levelIndex][0])
+            if (this.posX <= this.positions[this.row][this.col][0])
             {
-                this.posX = this.positions[this.colorIndex][this.levelIndex][0];
+                this.posX = this.positions[this.row][this.col][0];
                 this.setState(2);
                 return;
             }
@@ -143,8 +143,8 @@ public final class CharacterAnimation extends Sprite
             {
                 this.frame = 0;
                 // This is the last column index, 5 for GRID_POSITIONS.
-                int maxLevels = this.positions[0].length - 1;
-                this.levelIndex = (this.levelIndex < maxLevels) ? this.levelIndex + 1 : maxLevels;
+                int lastCol = this.positions[0].length - 1;
+                this.col = (this.col < lastCol) ? this.col + 1 : lastCol;
             }
             else if (this.tick % this.tickInterval == 0)
             {
@@ -155,9 +155,9 @@ public final class CharacterAnimation extends Sprite
 
             // 每帧右移4像素 直到到达目标格
             this.posX += 4;
-            if (this.posX >= this.positions[this.colorIndex][this.levelIndex][0])
+            if (this.posX >= this.positions[this.row][this.col][0])
             {
-                this.posX = this.positions[this.colorIndex][this.levelIndex][0];
+                this.posX = this.positions[this.row][this.col][0];
                 this.setState(2);
                 return;
             }
@@ -276,7 +276,7 @@ public final class CharacterAnimation extends Sprite
                 this.posY += this.moveStep;
                 this.setState(3);
                 // Setting tick to 1 after setState skips state 3's tick-0 branch, so state 3 keeps
-                // the current levelIndex as its target.
+                // the current col as its target.
                 this.tick = 1;
                 return;
             }
@@ -302,7 +302,7 @@ public final class CharacterAnimation extends Sprite
                 this.overlayFrame = 0;
                 this.posY += this.moveStep;
                 this.setState(4);
-                // As in state 9, tick 1 skips state 4's tick-0 step of levelIndex.
+                // As in state 9, tick 1 skips state 4's tick-0 step of col.
                 this.tick = 1;
                 return;
             }
@@ -422,8 +422,8 @@ public final class CharacterAnimation extends Sprite
             this.overlayFrame = 1;
             if (this.tick == 0)
             {
-                int maxLevels = this.positions[0].length - 1;
-                this.levelIndex = (this.levelIndex < maxLevels) ? this.levelIndex + 1 : maxLevels;
+                int lastCol = this.positions[0].length - 1;
+                this.col = (this.col < lastCol) ? this.col + 1 : lastCol;
             }
             else if (this.tick % (this.tickInterval + 1) == 0)
             {
@@ -431,9 +431,9 @@ public final class CharacterAnimation extends Sprite
             }
 
             this.tick += 1;
-            if (this.posX >= this.positions[this.colorIndex][this.levelIndex][0])
+            if (this.posX >= this.positions[this.row][this.col][0])
             {
-                this.posX = this.positions[this.colorIndex][this.levelIndex][0];
+                this.posX = this.positions[this.row][this.col][0];
                 this.setState(18);
                 return;
             }
@@ -443,7 +443,7 @@ public final class CharacterAnimation extends Sprite
             this.overlayFrame = 1;
             if (this.tick == 0)
             {
-                this.levelIndex = (this.levelIndex > 0) ? this.levelIndex - 1 : 0;
+                this.col = (this.col > 0) ? this.col - 1 : 0;
             }
             else if (this.tick % (this.tickInterval + 1) == 0)
             {
@@ -451,9 +451,9 @@ public final class CharacterAnimation extends Sprite
             }
 
             this.tick += 1;
-            if (this.posX <= this.positions[this.colorIndex][this.levelIndex][0])
+            if (this.posX <= this.positions[this.row][this.col][0])
             {
-                this.posX = this.positions[this.colorIndex][this.levelIndex][0];
+                this.posX = this.positions[this.row][this.col][0];
                 this.setState(18);
                 return;
             }
@@ -553,7 +553,7 @@ public final class CharacterAnimation extends Sprite
                     this.posY, 
                     this.frameWidth, 
                     this.frameHeight, 
-                    WALK_FRAMES[this.frame] );
+                    START_FRAMES[this.frame] );
 
             if ((this.frame == 2) || (this.frame == 3))
             {
@@ -793,26 +793,26 @@ public final class CharacterAnimation extends Sprite
     }
 
     // 根据所在行列计算绘图坐标
-    public final void setPosition(int levelIndex, int colorIndex)
+    public final void setPosition(int col, int row)
     {
-        this.levelIndex = levelIndex;
-        this.colorIndex = colorIndex;
-        // positions is indexed [row][column], so colorIndex is the row and levelIndex the column.
-        this.posX = this.positions[this.colorIndex][this.levelIndex][0];
-        this.posY = this.positions[this.colorIndex][this.levelIndex][1];
+        this.col = col;
+        this.row = row;
+        // positions is indexed [row][column].
+        this.posX = this.positions[this.row][this.col][0];
+        this.posY = this.positions[this.row][this.col][1];
     }
 
-    // 设置当前游戏等级的数据
-    public final void loadStage(int stageIndex)
+    // 设置种类的数据
+    public final void setKind(int kind)
     {
-        // Only columns 0, 1, 2 and 5 of the spawnTable row are read, and stageIndex must be a
+        // Only columns 0, 1, 2 and 5 of the spawnTable row are read, and kind must be a
         // valid row.
-        this.startIndex = Data.spawnTable[stageIndex][0];
-        this.pieceSize = Data.spawnTable[stageIndex][1];
-        this.cycleLength = Data.spawnTable[stageIndex][2];
-        this.durationTicks = Data.spawnTable[stageIndex][5];
-        this.jumpHeight = this.pieceSize;
-        this.stageIndex = stageIndex;
+        this.hp = Data.spawnTable[kind][0];
+        this.aiPeriod = Data.spawnTable[kind][1];
+        this.reward = Data.spawnTable[kind][2];
+        this.ballDamage = Data.spawnTable[kind][5];
+        this.aiCountdown = this.aiPeriod;
+        this.kind = kind;
     }
 
     // 状态2的循环帧
@@ -824,7 +824,7 @@ public final class CharacterAnimation extends Sprite
     { 1, 2 };
 
     // 状态1的帧序
-    private static final int[] WALK_FRAMES =
+    private static final int[] START_FRAMES =
     { 0, 1, 2 };
 
     // 状态5的帧序
@@ -851,6 +851,6 @@ public final class CharacterAnimation extends Sprite
     private static final int[][] OFFSET_FRAMES =
     { { 0, 0 }, { 0, 1 }, { 1, 2 }, { 2, 3 }, { 3, 4 } };
     // 碰撞区域
-    private int[] frameIds =
+    private int[] hitBox =
     { 3, 3, 24, 26 };
 }

@@ -72,7 +72,7 @@ public final class GameController extends EventHandler {
 
     /**
      * 2/52 equal LEFT and KEY_NUM4, and 5/54 equal RIGHT and KEY_NUM6. State 4 is never entered at
-     * levelIndex 5, and state 3 never at levelIndex 0.
+     * col 5, and state 3 never at col 0.
      */
     private void applyKeyMove() {
         if (this.pendingCode == 8 || this.pendingCode == 53) {
@@ -84,10 +84,10 @@ public final class GameController extends EventHandler {
             } else if (this.meter.state == 4 && (this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_RIGHT || this.player.state == PLAYER_STATE_STOP_LEFT) && this.gate.state == 0) {
                 this.player.setState(PLAYER_STATE_CHARGE);
             }
-        } else if ((this.pendingCode == 5 || this.pendingCode == 54) && ((this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_RIGHT) && this.player.levelIndex != 5)) {
+        } else if ((this.pendingCode == 5 || this.pendingCode == 54) && ((this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_RIGHT) && this.player.col != 5)) {
             this.player.setState(PLAYER_STATE_WALK_RIGHT);
         } else if ((this.pendingCode == 2 || this.pendingCode == 52)) {
-            if ((this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_LEFT) && this.player.levelIndex != 0) {
+            if ((this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_LEFT) && this.player.col != 0) {
                 this.player.setState(PLAYER_STATE_WALK_LEFT);
             }
         }
@@ -114,7 +114,7 @@ public final class GameController extends EventHandler {
         } else if (roll < weights[2]) {
             this.session.shotType = 2;
             // Shot type 2 fires no balls; it drops an item and goes straight to state 9.
-            this.spawnItem(this.wanderer.direction);
+            this.spawnItem(this.wanderer.stageIndex);
             this.wanderer.setState(9);
         }
     }
@@ -147,13 +147,13 @@ public final class GameController extends EventHandler {
         Enumeration enumeration = this.shots.elements();
         while (enumeration.hasMoreElements()) {
             WalkerSprite2 sprite = (WalkerSprite2) enumeration.nextElement();
-            this.shots.remove(new StringBuffer().append(sprite.step).toString());
+            this.shots.remove(new StringBuffer().append(sprite.id).toString());
         }
 
         enumeration = this.projectiles.elements();
         while (enumeration.hasMoreElements()) {
             BallSprite ball = (BallSprite) enumeration.nextElement();
-            this.projectiles.remove(new StringBuffer().append(ball.frameOffset).toString());
+            this.projectiles.remove(new StringBuffer().append(ball.id).toString());
         }
 
         enumeration = this.items.elements();
@@ -250,7 +250,7 @@ public final class GameController extends EventHandler {
                 if (walker.state == WALKER_STATE_FLY) {
                     int col = walker.col;
                     int row = walker.row;
-                    int damage = walker.iconId;
+                    int damage = walker.damage;
 
                     // Walker mostly decides its next state here
                     int hitReel = this.hitReels(walker, col, row, damage, true);
@@ -285,7 +285,7 @@ public final class GameController extends EventHandler {
                     // Each table is keyed by the decimal string of one id field: step,
                     // frameOffset, variant, seed or slot. Removal must build the same key, or
                     // the entry stays.
-                    this.shots.remove(new StringBuffer().append(walker.step).toString());
+                    this.shots.remove(new StringBuffer().append(walker.id).toString());
                 }
                 walker.update();
             }
@@ -303,7 +303,7 @@ public final class GameController extends EventHandler {
                     }
                 }
                 if (ball.state == BALL_STATE_POP) {
-                    this.projectiles.remove(new StringBuffer().append(ball.frameOffset).toString());
+                    this.projectiles.remove(new StringBuffer().append(ball.id).toString());
                 }
             }
 
@@ -367,11 +367,11 @@ public final class GameController extends EventHandler {
                         this.gate.setState(2);
                         this.player.setState(13);
                     } else if (this.gate.state == 0) {
-                        this.gate.setCell(this.player.levelIndex, 5);
+                        this.gate.setCell(this.player.col, 5);
                         this.gate.setState(1);
                     }
                 } else if (this.meter.state == 1) {
-                    this.session.addShot(this.player.levelIndex, 5, this.player.alerted, this.meter.count);
+                    this.session.addShot(this.player.col, 5, this.player.alerted, this.meter.count);
                     this.meter.setState(3);
                     this.player.setState(11);
                 }
@@ -379,12 +379,12 @@ public final class GameController extends EventHandler {
 
             if (this.meter.state == 2) {
                 if (this.gate.state == 0) {
-                    this.gate.setCell(this.player.levelIndex, 5);
+                    this.gate.setCell(this.player.col, 5);
                     this.gate.setState(1);
                 }
             } else if (this.meter.state == 4) {
                 if (this.player.state == PLAYER_STATE_CHARGE) {
-                    this.gate.setCell(this.player.levelIndex, 5);
+                    this.gate.setCell(this.player.col, 5);
                     this.gate.setState(1);
                 } else if (this.gate.state == 3 && this.player.state == 11) {
                     this.player.setState(PLAYER_STATE_IDLE);
@@ -495,24 +495,24 @@ public final class GameController extends EventHandler {
     }
 
     private void updateWanderer() {
-        int[] hitBox = this.wanderer.bounds2;
+        int[] hitBox = this.wanderer.frameBounds;
         int[] walls = LayoutTables.ICON_RECTS;
 
-        // currentStep counts down once per tick and reloads from range at zero. It must start
+        // rollCountdown counts down once per tick and reloads from rollInterval at zero. It must start
         // above zero, or it passes 0 and never rolls.
         if (this.wanderer.state == 1) {
-            this.wanderer.currentStep -= 1;
-            if (this.wanderer.currentStep == 0) {
-                this.wanderer.currentStep = this.wanderer.range;
+            this.wanderer.rollCountdown -= 1;
+            if (this.wanderer.rollCountdown == 0) {
+                this.wanderer.rollCountdown = this.wanderer.rollInterval;
                 this.rollSpawn();
             }
         } else if (this.wanderer.state == 8) {
             if (this.session.shotType == 0) {
-                this.session.addBall(this.wanderer.posX, this.wanderer.posY, 1, this.wanderer.maxSpeed);
+                this.session.addBall(this.wanderer.posX, this.wanderer.posY, 1, this.wanderer.ballDamage);
             } else if (this.session.shotType == 1) {
-                this.session.addBall(this.wanderer.posX, this.wanderer.posY, 1, this.wanderer.maxSpeed);
-                this.session.addBall(this.wanderer.posX, this.wanderer.posY, 3, this.wanderer.maxSpeed);
-                this.session.addBall(this.wanderer.posX, this.wanderer.posY, 2, this.wanderer.maxSpeed);
+                this.session.addBall(this.wanderer.posX, this.wanderer.posY, 1, this.wanderer.ballDamage);
+                this.session.addBall(this.wanderer.posX, this.wanderer.posY, 3, this.wanderer.ballDamage);
+                this.session.addBall(this.wanderer.posX, this.wanderer.posY, 2, this.wanderer.ballDamage);
             }
             this.wanderer.setState(9);
         } else if (this.wanderer.state == 9) {
@@ -530,10 +530,10 @@ public final class GameController extends EventHandler {
             } else if (this.wanderer.posY + hitBox[3] >= walls[3]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 3;
-            } else if (this.hitReels(this.wanderer.getPoseD(), 0, 0, 0, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getRightEdge(), 0, 0, 0, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 6;
-            } else if (this.hitReels(this.wanderer.getPoseB(), 0, 0, 0, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getBottomEdge(), 0, 0, 0, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 3;
             }
@@ -544,10 +544,10 @@ public final class GameController extends EventHandler {
             } else if (this.wanderer.posY <= walls[1]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 4;
-            } else if (this.hitReels(this.wanderer.getPoseA(), 0, 0, 0, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getTopEdge(), 0, 0, 0, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 4;
-            } else if (this.hitReels(this.wanderer.getPoseD(), 0, 0, 0, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getRightEdge(), 0, 0, 0, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 5;
             }
@@ -558,10 +558,10 @@ public final class GameController extends EventHandler {
             } else if (this.wanderer.posY <= walls[1]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 6;
-            } else if (this.hitReels(this.wanderer.getPoseA(), 0, 0, 0, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getTopEdge(), 0, 0, 0, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 6;
-            } else if (this.hitReels(this.wanderer.getPoseC(), 0, 0, 0, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getLeftEdge(), 0, 0, 0, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 3;
             }
@@ -572,10 +572,10 @@ public final class GameController extends EventHandler {
             } else if (this.wanderer.posY + hitBox[3] >= walls[3]) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 5;
-            } else if (this.hitReels(this.wanderer.getPoseC(), 0, 0, 0, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getLeftEdge(), 0, 0, 0, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 4;
-            } else if (this.hitReels(this.wanderer.getPoseB(), 0, 0, 0, false) != 0) {
+            } else if (this.hitReels(this.wanderer.getBottomEdge(), 0, 0, 0, false) != 0) {
                 this.wanderer.setState(1);
                 this.wanderer.nextState = 5;
             }
@@ -594,7 +594,7 @@ public final class GameController extends EventHandler {
         // A wanderer in the player's zone uses row 0. Otherwise ready selects row 3, 2 or 1 for
         // values up to 1, 3 or 5. Above 5, nothing is rolled.
         int[][] weights = Data.FALLBACK_SPAWN;
-        if (zoneIndex(this.wanderer.getCenterX()) == this.player.levelIndex) {
+        if (zoneIndex(this.wanderer.getCenterX()) == this.player.col) {
             this.rollEvent(weights[0]);
             return;
         }
@@ -718,7 +718,7 @@ public final class GameController extends EventHandler {
                     // A damaging hit ends a kind-4 slow, restoring the speed from the wanderer's
                     // Data.STAGE_TABLE row.
                     if (this.wanderer.slowed) {
-                        this.wanderer.speed = Data.STAGE_TABLE[this.wanderer.direction][1];
+                        this.wanderer.speed = Data.STAGE_TABLE[this.wanderer.stageIndex][1];
                         this.wanderer.slowed = false;
                     }
                     this.session.setEnergy(remaining);
@@ -856,9 +856,9 @@ public final class GameController extends EventHandler {
 
     /**
      * Only reels in state 1 count. When sameCell is true, the reel must also be on (col, row).
-     * iconId is the damage. A reel at 0 hp or below has its cell cleared and is set to 2.
+     * damage is taken off the reel's hp; at 0 or below its cell is cleared and it is set to 2.
      */
-    private int hitReels(Sprite hit, int col, int row, int iconId, boolean sameCell) {
+    private int hitReels(Sprite hit, int col, int row, int damage, boolean sameCell) {
         int result = 0;
         SlotReel slot = null;
         Enumeration enumeration = this.reels.elements();
@@ -867,7 +867,7 @@ public final class GameController extends EventHandler {
             if (slot.state == 1) {
                 if (slot.cellX == col && slot.cellY == row || !sameCell) {
                     if (hit.collidesWith(slot)) {
-                        int remaining = slot.speed - iconId;
+                        int remaining = slot.speed - damage;
                         if (remaining <= 0) {
                             this.session.clearCell(slot.cellX, slot.cellY);
                             slot.setState(2);

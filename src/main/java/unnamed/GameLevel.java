@@ -80,7 +80,7 @@ public final class GameLevel extends EventHandler {
 				if ((shot = (WalkerSprite2) enumeration.nextElement()).state == 1) {
 					int col = shot.col;
 					int row = shot.row;
-					int strength = shot.iconId;
+					int strength = shot.damage;
 					int hitSwitch;
 					// Switches are checked first, and any hit skips every other check for this
 					// shot. A hit on the last grid row (2) also moves it down 10 before state 3.
@@ -112,7 +112,7 @@ public final class GameLevel extends EventHandler {
 				} else if (shot.state == 2) {
 					// Keys are the decimal string of an id field, so removal must build the key
 					// the same way. The removed shot still gets this frame's update.
-					this.shots.remove("" + shot.step);
+					this.shots.remove("" + shot.id);
 				}
 				shot.update();
 			}
@@ -148,11 +148,11 @@ public final class GameLevel extends EventHandler {
 			while (enumeration.hasMoreElements()) {
 				Character monster;
 				if ((monster = (Character) enumeration.nextElement()).state == 2 || monster.state == 20) {
-					// This countdown runs the AI once every moveSpeed frames. With moveSpeed 3,
+					// This countdown runs the AI once every aiPeriod frames. With aiPeriod 3,
 					// updateAi runs on every third frame.
-					monster.currentSpeed -= 1;
-					if (monster.currentSpeed == 0) {
-						monster.currentSpeed = monster.moveSpeed;
+					monster.aiCountdown -= 1;
+					if (monster.aiCountdown == 0) {
+						monster.aiCountdown = monster.aiPeriod;
 						this.world.updateAi(monster);
 					}
 				} else if (monster.state == 30) {
@@ -160,7 +160,7 @@ public final class GameLevel extends EventHandler {
 				}
 				monster.update();
 				if (monster.state == 9) {
-					int kind = monster.kindIndex;
+					int kind = monster.kind;
 					int dropChance = Data.spawnTable[kind][3];
 					int bonusChance = Data.spawnTable[kind][4];
 					int[] lootTable = Data.lootTables[0];
@@ -169,33 +169,33 @@ public final class GameLevel extends EventHandler {
 					if (this.progress.soundOn) {
 						lootTable = Data.lootTables[1];
 					}
-					this.dropLoot(lootTable, dropChance, bonusChance, monster.flags, monster.levelIndex, monster.worldIndex);
-					this.monsters.remove("" + monster.flags);
+					this.dropLoot(lootTable, dropChance, bonusChance, monster.id, monster.col, monster.row);
+					this.monsters.remove("" + monster.id);
 				}
 			}
 			enumeration = this.bullets.elements();
 			while (enumeration.hasMoreElements()) {
 				CharacterAnimation bullet;
 				if ((bullet = (CharacterAnimation) enumeration.nextElement()).state == 2 || bullet.state == 18) {
-					bullet.jumpHeight -= 1;
-					if (bullet.jumpHeight == 0) {
-						bullet.jumpHeight = bullet.pieceSize;
+					bullet.aiCountdown -= 1;
+					if (bullet.aiCountdown == 0) {
+						bullet.aiCountdown = bullet.aiPeriod;
 						this.world.updateI(bullet);
 					}
 				} else if (bullet.state == 7) {
-					this.world.addTActor(bullet.levelIndex, bullet.colorIndex + 1, bullet.durationTicks);
+					this.world.addTActor(bullet.col, bullet.row + 1, bullet.ballDamage);
 				}
 				bullet.advanceAnimation();
 				if (bullet.state == 12) {
-					int kind = bullet.stageIndex;
+					int kind = bullet.kind;
 					int dropChance = Data.spawnTable[kind][3];
 					int bonusChance = Data.spawnTable[kind][4];
 					int[] lootTable = Data.lootTables[0];
 					if (this.progress.soundOn) {
 						lootTable = Data.lootTables[1];
 					}
-					this.dropLoot(lootTable, dropChance, bonusChance, bullet.finished, bullet.levelIndex, bullet.colorIndex);
-					this.bullets.remove("" + bullet.finished);
+					this.dropLoot(lootTable, dropChance, bonusChance, bullet.id, bullet.col, bullet.row);
+					this.bullets.remove("" + bullet.id);
 				}
 			}
 			enumeration = this.effects.elements();
@@ -233,23 +233,23 @@ public final class GameLevel extends EventHandler {
 						this.carrier.setState(2);
 						this.player.setState(13);
 					} else if (this.carrier.state == 0) {
-						this.carrier.setCell(this.player.levelIndex, 5);
+						this.carrier.setCell(this.player.col, 5);
 						this.carrier.setState(1);
 					}
 				} else if (this.meter.state == 1) {
-					this.world.addAtActor(this.player.levelIndex, 5, this.player.alerted, this.meter.count);
+					this.world.addAtActor(this.player.col, 5, this.player.alerted, this.meter.count);
 					this.meter.setState(3);
 					this.player.setState(11);
 				}
 			}
 			if (this.meter.state == 2) {
 				if (this.carrier.state == 0) {
-					this.carrier.setCell(this.player.levelIndex, 5);
+					this.carrier.setCell(this.player.col, 5);
 					this.carrier.setState(1);
 				}
 			} else if (this.meter.state == 4) {
 				if (this.player.state == 8) {
-					this.carrier.setCell(this.player.levelIndex, 5);
+					this.carrier.setCell(this.player.col, 5);
 					this.carrier.setState(1);
 				} else if (this.carrier.state == 3) {
 					if (this.player.state == 11) {
@@ -382,15 +382,15 @@ public final class GameLevel extends EventHandler {
 			}
 		} else if (this.pendingAction == '\005' || this.pendingAction == '6') {
 			if (this.player.state == 2 || this.player.state == 6) {
-				// State 4 is refused at levelIndex 5 and state 3 at levelIndex 0, so these moves
-				// cannot take levelIndex past 0 or 5.
-				if (this.player.levelIndex != 5) {
+				// State 4 is refused at col 5 and state 3 at col 0, so these moves
+				// cannot take col past 0 or 5.
+				if (this.player.col != 5) {
 					this.player.setState(4);
 				}
 			}
 		} else if (this.pendingAction == '\002' || this.pendingAction == '4') {
 			if (this.player.state == 2 || this.player.state == 5) {
-				if (this.player.levelIndex != 0) {
+				if (this.player.col != 0) {
 					this.player.setState(3);
 				}
 			}
@@ -467,7 +467,7 @@ public final class GameLevel extends EventHandler {
 		Enumeration enumeration = this.shots.elements();
 		while (enumeration.hasMoreElements()) {
 			WalkerSprite2 shot = (WalkerSprite2) enumeration.nextElement();
-			this.shots.remove("" + shot.step);
+			this.shots.remove("" + shot.id);
 		}
 		enumeration = items.elements();
 		while (enumeration.hasMoreElements()) {
@@ -617,7 +617,7 @@ public final class GameLevel extends EventHandler {
 		Enumeration enumeration = this.monsters.elements();
 		while (enumeration.hasMoreElements()) {
 			Character enemy;
-			if ((enemy = (Character) enumeration.nextElement()).levelIndex == column ||
+			if ((enemy = (Character) enumeration.nextElement()).col == column ||
 				!exclusive) {
 				if ((enemy.state == 2 ||
 					enemy.state == 5 ||
@@ -668,13 +668,13 @@ public final class GameLevel extends EventHandler {
 					}
 					if (enemy.state == 18) {
 						enemy.setState(19);
-						this.world.setDifficulty(this.world.difficulty + enemy.heightUnit);
+						this.world.setDifficulty(this.world.difficulty + enemy.reward);
 						result = 2;
 					} else {
-						// With widthUnit 3 and strength 1, the enemy keeps 2 and moves to a hit
+						// With hp 3 and strength 1, the enemy keeps 2 and moves to a hit
 						// state. With strength 3 or more it moves to a defeat state and difficulty
-						// rises by heightUnit.
-						int diff = enemy.widthUnit - strength;
+						// rises by reward.
+						int diff = enemy.hp - strength;
 						if (diff > 0) {
 							if (enemy.state == 2 || enemy.state == 14) {
 								enemy.setState(10);
@@ -693,7 +693,7 @@ public final class GameLevel extends EventHandler {
 							} else if (enemy.state == 22) {
 								enemy.setState(26);
 							}
-							enemy.widthUnit = diff;
+							enemy.hp = diff;
 						} else if (diff <= 0) {
 							if (enemy.state == 2 || enemy.state == 5 || enemy.state == 14 || enemy.state == 17) {
 								enemy.setState(6);
@@ -707,7 +707,7 @@ public final class GameLevel extends EventHandler {
 								enemy.state == 23) {
 								enemy.setState(28);
 							}
-							this.world.setDifficulty(this.world.difficulty + enemy.heightUnit);
+							this.world.setDifficulty(this.world.difficulty + enemy.reward);
 						}
 						result = 2;
 					}
@@ -726,7 +726,7 @@ public final class GameLevel extends EventHandler {
 		Enumeration enumeration = this.bullets.elements();
 		while (enumeration.hasMoreElements()) {
 			CharacterAnimation bullet;
-			if ((bullet = (CharacterAnimation) enumeration.nextElement()).colorIndex == direction ||
+			if ((bullet = (CharacterAnimation) enumeration.nextElement()).row == direction ||
 				!exclusive) {
 				if ((bullet.state == 2 ||
 					bullet.state == 5 ||
@@ -771,16 +771,16 @@ public final class GameLevel extends EventHandler {
 					}
 					if (bullet.state == 16) {
 						bullet.setState(17);
-						this.world.setDifficulty(this.world.difficulty + bullet.cycleLength);
+						this.world.setDifficulty(this.world.difficulty + bullet.reward);
 						result = 2;
 					} else {
 						if (bullet.state == 5) {
 							result = 1;
 						} else {
-							// With startIndex 2 and strength 1, the bullet keeps 1. With strength
+							// With hp 2 and strength 1, the bullet keeps 1. With strength
 							// 2 or more it moves to state 11 or 24 and difficulty rises by
-							// cycleLength.
-							int diff = bullet.startIndex - strength;
+							// reward.
+							int diff = bullet.hp - strength;
 							if (diff > 0) {
 								if (bullet.state == 2 || bullet.state == 6 || bullet.state == 13) {
 									bullet.setState(8);
@@ -795,7 +795,7 @@ public final class GameLevel extends EventHandler {
 								} else if (bullet.state == 19) {
 									bullet.setState(22);
 								}
-								bullet.startIndex = diff;
+								bullet.hp = diff;
 							} else if (diff <= 0) {
 								if (bullet.state == 2 || bullet.state == 6 || bullet.state == 3 ||
 									bullet.state == 4 || bullet.state == 14 || bullet.state == 15 ||
@@ -804,7 +804,7 @@ public final class GameLevel extends EventHandler {
 								} else if (bullet.state == 18 || bullet.state == 20 || bullet.state == 19) {
 									bullet.setState(24);
 								}
-								this.world.setDifficulty(this.world.difficulty + bullet.cycleLength);
+								this.world.setDifficulty(this.world.difficulty + bullet.reward);
 							}
 							result = 2;
 						}

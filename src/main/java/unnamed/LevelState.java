@@ -87,7 +87,7 @@ public final class LevelState {
         int stageIdx = Data.LEVEL_TABLE[level][5];
 
         // wanderer is created only by getWanderer, which must have run before this call.
-        this.wanderer.setDirection(stageIdx);
+        this.wanderer.setStage(stageIdx);
         this.maxEnergy = Data.STAGE_TABLE[stageIdx][5];
         // Energy starts full, at maxEnergy.
         this.energy = this.maxEnergy;
@@ -158,7 +158,7 @@ public final class LevelState {
                 }
             }
         } else if (this.phase == 3) {
-            this.player.setLevel(0);
+            this.player.setColumn(0);
             this.player.setState(4);
             this.phase = 4;
         } else if (this.phase == 4) {
@@ -301,7 +301,7 @@ public final class LevelState {
 
         for (int slot = 0; slot >= 0; slot++) {
             if (this.shots.get(new StringBuffer().append("").append(slot).toString()) == null) {
-                walker.step = slot;
+                walker.id = slot;
                 walker.setCell(col, row);
                 walker.setPose(pose);
                 walker.setSpeed(speed);
@@ -317,7 +317,7 @@ public final class LevelState {
 
         for (int slot = 0; slot >= 0; slot++) {
             if (this.balls.get(new StringBuffer().append("").append(slot).toString()) == null) {
-                ball.frameOffset = slot;
+                ball.id = slot;
                 ball.setState(state);
                 ball.damage = damage;
                 ball.setPosition(x, y, state);

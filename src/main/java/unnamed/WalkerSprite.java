@@ -10,13 +10,13 @@ public final class WalkerSprite extends Sprite
 {
 	private int baseX = 42;  
 
-	private static final int bounds1[] = { 31, 29, 51, 63 };
-	public int bounds2[] = { 0, 0, 84, 70};
-	private int bounds3[] = {15,6,71,56};
+	private static final int coreBounds[] = { 31, 29, 51, 63 };
+	public int frameBounds[] = { 0, 0, 84, 70};
+	private int hitboxBounds[] = {15,6,71,56};
 	private int edgeBounds[][] = { { 5, 5, 79, 15}, {5,60,79,70}, {0,10,10,65}, {74,10,84,65} };
 	
 	/**
-	 * Row layout: frame for image 41 at x, frame for 42 at x+dw, frame for 40, then the x and y
+	 * Row layout: frame for image 41 at x, frame for 42 at x+bodyWidth, frame for 40, then the x and y
 	 * offsets of image 40.
 	 */
 	private static final int leftWalkingAnimate[][] = {
@@ -83,21 +83,21 @@ public final class WalkerSprite extends Sprite
 	
 	/**
 	 * Strips 40 and 41 hold six frames and strip 78 holds five. For example, a 156-pixel-wide
-	 * strip gives cw 26.
+	 * strip gives headWidth 26.
 	 */
-	private int cw = ImageCache.getInstance().getImage(40).getWidth() / 6; private int ch = ImageCache.getInstance().getImage(40).getHeight();
-	private int dw = ImageCache.getInstance().getImage(41).getWidth() / 6; private int dh = ImageCache.getInstance().getImage(41).getHeight();
-	private int ew = ImageCache.getInstance().getImage(78).getWidth() / 5; private int eh = ImageCache.getInstance().getImage(78).getHeight();
+	private int headWidth = ImageCache.getInstance().getImage(40).getWidth() / 6; private int headHeight = ImageCache.getInstance().getImage(40).getHeight();
+	private int bodyWidth = ImageCache.getInstance().getImage(41).getWidth() / 6; private int bodyHeight = ImageCache.getInstance().getImage(41).getHeight();
+	private int blowupWidth = ImageCache.getInstance().getImage(78).getWidth() / 5; private int blowupHeight = ImageCache.getInstance().getImage(78).getHeight();
 	private int frameCount, delay, currentFrame;
-	private Sprite poseD;
-	private Sprite poseB;
-	private Sprite poseC;
-	private Sprite poseA;
-	private Sprite poseE;
-	public  int maxSpeed, speed, range;
+	private Sprite topEdge;
+	private Sprite bottomEdge;
+	private Sprite leftEdge;
+	private Sprite rightEdge;
+	private Sprite hitbox;
+	public  int ballDamage, speed, rollInterval;
 	private int jumpCount;
-	public  int direction;
-	public  int currentStep;
+	public  int stageIndex;
+	public  int rollCountdown;
 	public  int nextState;
 	private int jumpLimit;
 
@@ -107,12 +107,12 @@ public final class WalkerSprite extends Sprite
 	
 	public WalkerSprite()
 	{	
-		super.bounds = bounds1;
-		poseD = new Sprite();  poseD.bounds = edgeBounds[0]; 
-		poseB = new Sprite();  poseB.bounds = edgeBounds[1]; 
-		poseC = new Sprite();  poseC.bounds = edgeBounds[2]; 
-		poseA = new Sprite();  poseA.bounds = edgeBounds[3]; 
-		poseE = new Sprite();  poseE.bounds = bounds3; 
+		super.bounds = coreBounds;
+		topEdge = new Sprite();  topEdge.bounds = edgeBounds[0]; 
+		bottomEdge = new Sprite();  bottomEdge.bounds = edgeBounds[1]; 
+		leftEdge = new Sprite();  leftEdge.bounds = edgeBounds[2]; 
+		rightEdge = new Sprite();  rightEdge.bounds = edgeBounds[3]; 
+		hitbox = new Sprite();  hitbox.bounds = hitboxBounds; 
 		// A jump ends when jumpCount equals this limit. A limit of 0 or less is never reached.
 		jumpLimit = Data.amounts[7];
 		
@@ -127,62 +127,62 @@ public final class WalkerSprite extends Sprite
 		// 0, because setState resets the index.
 		if(state == 1 || state == 8 || state == 9) {
 	    	
-			ImageCache.getInstance().drawFrame(g, 41     , posX                                   , posY                                   , dw, dh, leftWalkingAnimate[currentFrame][0] );
-			ImageCache.getInstance().drawFrame(g, 42     , posX + dw   , posY                                   , dw, dh, leftWalkingAnimate[currentFrame][1] );
-			ImageCache.getInstance().drawFrame(g, 40     , posX         + leftWalkingAnimate[currentFrame][3], posY + leftWalkingAnimate[currentFrame][4], cw, ch, leftWalkingAnimate[currentFrame][2] );
+			ImageCache.getInstance().drawFrame(g, 41     , posX                                   , posY                                   , bodyWidth, bodyHeight, leftWalkingAnimate[currentFrame][0] );
+			ImageCache.getInstance().drawFrame(g, 42     , posX + bodyWidth   , posY                                   , bodyWidth, bodyHeight, leftWalkingAnimate[currentFrame][1] );
+			ImageCache.getInstance().drawFrame(g, 40     , posX         + leftWalkingAnimate[currentFrame][3], posY + leftWalkingAnimate[currentFrame][4], headWidth, headHeight, leftWalkingAnimate[currentFrame][2] );
 
  	    } else if (state == 2 || state == 4 || state == 3 || state == 6 || state == 5) {
 
-ImageCache.getInstance().drawFrame(g, 41	, posX	                          , posY	                                   , dw, dh, walkingAnimate[currentFrame][0]);
-ImageCache.getInstance().drawFrame(g, 42	   , posX+ dw	, posY                                   , dw, dh, walkingAnimate[currentFrame][1]);		
-ImageCache.getInstance().drawFrame(g, 40	  , posX  + walkingAnimate[currentFrame][3], posY  + walkingAnimate[currentFrame][4], cw, ch, walkingAnimate[currentFrame][2] );
+ImageCache.getInstance().drawFrame(g, 41	, posX	                          , posY	                                   , bodyWidth, bodyHeight, walkingAnimate[currentFrame][0]);
+ImageCache.getInstance().drawFrame(g, 42	   , posX+ bodyWidth	, posY                                   , bodyWidth, bodyHeight, walkingAnimate[currentFrame][1]);		
+ImageCache.getInstance().drawFrame(g, 40	  , posX  + walkingAnimate[currentFrame][3], posY  + walkingAnimate[currentFrame][4], headWidth, headHeight, walkingAnimate[currentFrame][2] );
 			
 		} 
 		else if (state == 7) {    
 
-			ImageCache.getInstance().drawFrame(g, 41	, posX	   , posY	                                   , dw, dh, dashingAnimate[currentFrame][0]);
-			ImageCache.getInstance().drawFrame(g, 42	, posX+ dw	, posY                                   , dw, dh, dashingAnimate[currentFrame][1]);		
+			ImageCache.getInstance().drawFrame(g, 41	, posX	   , posY	                                   , bodyWidth, bodyHeight, dashingAnimate[currentFrame][0]);
+			ImageCache.getInstance().drawFrame(g, 42	, posX+ bodyWidth	, posY                                   , bodyWidth, bodyHeight, dashingAnimate[currentFrame][1]);		
 
-			ImageCache.getInstance().drawFrame(g, 40	  , posX  + dashingAnimate[currentFrame][3], posY  + dashingAnimate[currentFrame][4], cw, ch, dashingAnimate[currentFrame][2] );
-			ImageCache.getInstance().drawFrame(g, 98	  , posX  + dashingAnimate[currentFrame][6], posY  + dashingAnimate[currentFrame][7], cw, ch, dashingAnimate[currentFrame][5] );
+			ImageCache.getInstance().drawFrame(g, 40	  , posX  + dashingAnimate[currentFrame][3], posY  + dashingAnimate[currentFrame][4], headWidth, headHeight, dashingAnimate[currentFrame][2] );
+			ImageCache.getInstance().drawFrame(g, 98	  , posX  + dashingAnimate[currentFrame][6], posY  + dashingAnimate[currentFrame][7], headWidth, headHeight, dashingAnimate[currentFrame][5] );
 
 		}
 		else if (state == 10) {    
 
-			ImageCache.getInstance().drawFrame(g, 41, posX, posY, dw, dh, idleAnimate[0] );
-			ImageCache.getInstance().drawFrame(g, 42, posX + dw  , posY, dw, dh, idleAnimate[1] );
+			ImageCache.getInstance().drawFrame(g, 41, posX, posY, bodyWidth, bodyHeight, idleAnimate[0] );
+			ImageCache.getInstance().drawFrame(g, 42, posX + bodyWidth  , posY, bodyWidth, bodyHeight, idleAnimate[1] );
 
-			ImageCache.getInstance().drawFrame(g, 40, posX + idleAnimate[3], posY + idleAnimate[4], cw, ch, idleAnimate[2] );
+			ImageCache.getInstance().drawFrame(g, 40, posX + idleAnimate[3], posY + idleAnimate[4], headWidth, headHeight, idleAnimate[2] );
 		} 
 		else if (state == 11) {    
-			ImageCache.getInstance().drawFrame(g, 41, posX, posY	                                   , dw, dh, attackAnimate[currentFrame][0]);
-			ImageCache.getInstance().drawFrame(g, 42, posX+ dw	, posY                                   , dw, dh, attackAnimate[currentFrame][1]);		
+			ImageCache.getInstance().drawFrame(g, 41, posX, posY	                                   , bodyWidth, bodyHeight, attackAnimate[currentFrame][0]);
+			ImageCache.getInstance().drawFrame(g, 42, posX+ bodyWidth	, posY                                   , bodyWidth, bodyHeight, attackAnimate[currentFrame][1]);		
 
-			ImageCache.getInstance().drawFrame(g, 40, posX + attackAnimate[currentFrame][3], posY + attackAnimate[currentFrame][4], cw, ch, attackAnimate[currentFrame][2] );
+			ImageCache.getInstance().drawFrame(g, 40, posX + attackAnimate[currentFrame][3], posY + attackAnimate[currentFrame][4], headWidth, headHeight, attackAnimate[currentFrame][2] );
 
-			ImageCache.getInstance().drawFrame(g, 78, posX              + 0, posY              + 0, ew, eh, attackAnimate[currentFrame][5] );
-			ImageCache.getInstance().drawFrame(g, 78, posX              + 28, posY             + 28, ew, eh, attackAnimate[currentFrame][6] );
-			ImageCache.getInstance().drawFrame(g, 78, posX              + 56, posY      + 0, ew, eh, attackAnimate[currentFrame][7] );
+			ImageCache.getInstance().drawFrame(g, 78, posX              + 0, posY              + 0, blowupWidth, blowupHeight, attackAnimate[currentFrame][5] );
+			ImageCache.getInstance().drawFrame(g, 78, posX              + 28, posY             + 28, blowupWidth, blowupHeight, attackAnimate[currentFrame][6] );
+			ImageCache.getInstance().drawFrame(g, 78, posX              + 56, posY      + 0, blowupWidth, blowupHeight, attackAnimate[currentFrame][7] );
 		}
 			
 		else if (state == 13) {
 
-			ImageCache.getInstance().drawFrame(g, 41	, posX	   , posY	                                   , dw, dh, jumpingAnimate[currentFrame][0]);
-			ImageCache.getInstance().drawFrame(g, 42	, posX+ dw	, posY                                   , dw, dh, jumpingAnimate[currentFrame][1]);		
-			ImageCache.getInstance().drawFrame(g, 40	  , posX  + jumpingAnimate[currentFrame][3], posY  + jumpingAnimate[currentFrame][4], cw, ch, jumpingAnimate[currentFrame][2] );
+			ImageCache.getInstance().drawFrame(g, 41	, posX	   , posY	                                   , bodyWidth, bodyHeight, jumpingAnimate[currentFrame][0]);
+			ImageCache.getInstance().drawFrame(g, 42	, posX+ bodyWidth	, posY                                   , bodyWidth, bodyHeight, jumpingAnimate[currentFrame][1]);		
+			ImageCache.getInstance().drawFrame(g, 40	  , posX  + jumpingAnimate[currentFrame][3], posY  + jumpingAnimate[currentFrame][4], headWidth, headHeight, jumpingAnimate[currentFrame][2] );
 
 		} else if (state == 14) {    
 
-			ImageCache.getInstance().drawFrame(g, 41, posX, posY, dw, dh, damagedAnimate[0] );
-			ImageCache.getInstance().drawFrame(g, 42, posX + dw, posY, dw, dh, damagedAnimate[1] );
+			ImageCache.getInstance().drawFrame(g, 41, posX, posY, bodyWidth, bodyHeight, damagedAnimate[0] );
+			ImageCache.getInstance().drawFrame(g, 42, posX + bodyWidth, posY, bodyWidth, bodyHeight, damagedAnimate[1] );
 
-			ImageCache.getInstance().drawFrame(g, 40, posX + damagedAnimate[3], posY + damagedAnimate[4], cw, ch, damagedAnimate[2] );
+			ImageCache.getInstance().drawFrame(g, 40, posX + damagedAnimate[3], posY + damagedAnimate[4], headWidth, headHeight, damagedAnimate[2] );
 		} else if (state == 15) {    
 
-			ImageCache.getInstance().drawFrame(g, 41, posX, posY, dw, dh, deathAnimate[0] );
-			ImageCache.getInstance().drawFrame(g, 42, posX + dw, posY, dw, dh, deathAnimate[1] );
+			ImageCache.getInstance().drawFrame(g, 41, posX, posY, bodyWidth, bodyHeight, deathAnimate[0] );
+			ImageCache.getInstance().drawFrame(g, 42, posX + bodyWidth, posY, bodyWidth, bodyHeight, deathAnimate[1] );
 
-			ImageCache.getInstance().drawFrame(g, 40, posX + deathAnimate[3], posY + deathAnimate[4], cw, ch, deathAnimate[2] );
+			ImageCache.getInstance().drawFrame(g, 40, posX + deathAnimate[3], posY + deathAnimate[4], headWidth, headHeight, deathAnimate[2] );
 		}
 
 	}	
@@ -302,30 +302,30 @@ ImageCache.getInstance().drawFrame(g, 40	  , posX  + walkingAnimate[currentFrame
 	 * Each getter moves a shared sprite to this position and returns the same object, so a caller
 	 * must not hold it across moves.
 	 */
-	public final Sprite getPoseB() { poseB.posX = this.posX; poseB.posY = this.posY; return poseB; }
+	public final Sprite getBottomEdge() { bottomEdge.posX = this.posX; bottomEdge.posY = this.posY; return bottomEdge; }
 
-	public final Sprite getPoseC() { poseC.posX = this.posX; poseC.posY = this.posY; return poseC; }
-
-	/**
-	 * Returns poseA, which has edgeBounds[3].
-	 */
-	public final Sprite getPoseD() { poseA.posX = this.posX; poseA.posY = this.posY; return poseA; }
+	public final Sprite getLeftEdge() { leftEdge.posX = this.posX; leftEdge.posY = this.posY; return leftEdge; }
 
 	/**
-	 * Returns poseD, which has edgeBounds[0].
+	 * Returns rightEdge, which has edgeBounds[3].
 	 */
-	public final Sprite getPoseA() { poseD.posX = this.posX; poseD.posY = this.posY; return poseD; }
+	public final Sprite getRightEdge() { rightEdge.posX = this.posX; rightEdge.posY = this.posY; return rightEdge; }
+
+	/**
+	 * Returns topEdge, which has edgeBounds[0].
+	 */
+	public final Sprite getTopEdge() { topEdge.posX = this.posX; topEdge.posY = this.posY; return topEdge; }
 	
 	/**
 	 * For example, posX 10 gives 52.
 	 */
 	public final int getCenterX() { return baseX + this.posX; }
 
-	public final Sprite getHitbox() { poseE.posX = this.posX; poseE.posY = this.posY; return poseE; }
+	public final Sprite getHitbox() { hitbox.posX = this.posX; hitbox.posY = this.posY; return hitbox; }
 
 	/**
-	 * i must be a valid row of Data.STAGE_TABLE. The range is scaled by 20 (3 gives 60), and
-	 * currentStep refills to the full range.
+	 * i must be a valid row of Data.STAGE_TABLE. The rollInterval is scaled by 20 (3 gives 60), and
+	 * rollCountdown refills to the full rollInterval.
 	 */
-	public final void setDirection(int i) { this.maxSpeed = Data.STAGE_TABLE[i][0]; this.speed = Data.STAGE_TABLE[i][1]; this.range = Data.STAGE_TABLE[i][2]*20; this.reward = Data.STAGE_TABLE[i][6]; this.currentStep = this.range; this.direction = i; }
+	public final void setStage(int i) { this.ballDamage = Data.STAGE_TABLE[i][0]; this.speed = Data.STAGE_TABLE[i][1]; this.rollInterval = Data.STAGE_TABLE[i][2]*20; this.reward = Data.STAGE_TABLE[i][6]; this.rollCountdown = this.rollInterval; this.stageIndex = i; }
 }
