@@ -106,10 +106,10 @@ public final class GameWorld {
         viewport.posX = tuning[0];
         viewport.posY = tuning[1];
 
-        for (int row = 0; row < grid.length; row++) {
-            for (int col = 0; col < grid[0].length; col++) {
-                if (grid[row][col] == 1)
-                    addSpriteAt(row, col);
+        for (int col = 0; col < grid.length; col++) {
+            for (int row = 0; row < grid[0].length; row++) {
+                if (grid[col][row] == 1)
+                    addSpriteAt(col, row);
             }
         }
     }
@@ -128,7 +128,7 @@ public final class GameWorld {
     }
 
     // Adds a sprite at the given cell under the lowest unused key.
-    private void addSpriteAt(int row, int col) {
+    private void addSpriteAt(int col, int row) {
         SlotReel reel = new SlotReel();
 
         // Keys are decimal strings of the lowest free id, so freed ids get reused. The id is also
@@ -138,7 +138,7 @@ public final class GameWorld {
                 reel.seed = id;
                 reel.chooseFrame(cells[3]);
                 reel.setState(1);
-                reel.setCell(row, col);
+                reel.setCell(col, row);
 
                 kMap.put("" + id, reel);
                 return;
@@ -146,17 +146,17 @@ public final class GameWorld {
         }
     }
 
-    public final void clearCell(int row, int col) {
-        grid[row][col] = 0;
+    public final void clearCell(int col, int row) {
+        grid[col][row] = 0;
     }
 
-    private void addAiActor(int row, int col, int kind) {
+    private void addAiActor(int col, int row, int kind) {
         Character actor = new Character();
 
         for (int id = 0; id >= 0; id++) {
             if (aiMap.get("" + id) == null) {
                 actor.flags = id;
-                actor.setLevel(row, col);
+                actor.setLevel(col, row);
                 actor.setKind(kind);
                 actor.setState(1);
                 aiMap.put("" + id, actor);
@@ -166,11 +166,11 @@ public final class GameWorld {
     }
 
     public final void updateAi(Character character) {
-        int levelIndex = character.levelIndex;
-        int worldIndex = character.worldIndex;
+        int col = character.levelIndex;
+        int row = character.worldIndex;
 
-        // At the last column, states 2 and 20 both switch to 29.
-        if (worldIndex + 1 > grid.length - 1) {
+        // At the last row, states 2 and 20 both switch to 29.
+        if (row + 1 > grid.length - 1) {
             // States other than 2 and 20 are left unchanged in every branch.
             if (character.state == 2)
                 character.setState(29);
@@ -178,7 +178,7 @@ public final class GameWorld {
                 character.setState(29);
         } else {
             // Next cell is free: move forward.
-            if (grid[levelIndex][worldIndex + 1] == 0) {
+            if (grid[col][row + 1] == 0) {
                 if (character.state == 2)
                     character.setState(5);
                 else if (character.state == 20)
@@ -186,7 +186,7 @@ public final class GameWorld {
             } else {
                 // Otherwise, pick a direction by looking at both
                 // sides.
-                int direction = chooseDirection(levelIndex, worldIndex);
+                int direction = chooseDirection(col, row);
 
                 if (direction == 0) {
                     if (character.state == 2)
@@ -208,22 +208,22 @@ public final class GameWorld {
         }
     }
 
-    // 0 = no turn, 1 or 2 = turn towards one of the neighbouring rows.
-    private int chooseDirection(int levelIndex, int worldIndex) {
+    // 0 = no turn, 1 or 2 = turn towards one of the neighbouring columns.
+    private int chooseDirection(int col, int row) {
         int direction = 0;
         int next = 0;
 
         // Each side is coded 1 when it is past the grid edge, 3 when its cell is marked 1, and 0
         // otherwise. Only the value 1 counts as closed here.
-        if (levelIndex + 1 > grid[0].length - 1)
+        if (col + 1 > grid[0].length - 1)
             next = 1;
-        else if (grid[levelIndex + 1][worldIndex] == 1)
+        else if (grid[col + 1][row] == 1)
             next = 3;
 
         int prev = 0;
-        if (levelIndex - 1 < 0)
+        if (col - 1 < 0)
             prev = 1;
-        else if (grid[levelIndex - 1][worldIndex] == 1)
+        else if (grid[col - 1][row] == 1)
             prev = 3;
 
         // Sum 0 means both sides are open, 1 means an edge plus an open side, and 3 means a closed
@@ -234,8 +234,8 @@ public final class GameWorld {
         if (sum == 4 || sum == 6)
             return 0;
 
-        // Direction 1 always points to the levelIndex + 1 side and direction 2 to the levelIndex -
-        // 1 side, whichever side is the open one.
+        // Direction 1 always points to the col + 1 side and direction 2 to the col - 1 side,
+        // whichever side is the open one.
         if (sum == 1)
             direction = (prev == 1) ? 1 : (next == 1) ? 2 : 0;
         else if (sum == 3)
@@ -253,13 +253,13 @@ public final class GameWorld {
         return direction;
     }
 
-    private void addIActor(int row, int col, int kind) {
+    private void addIActor(int col, int row, int kind) {
         CharacterAnimation anim = new CharacterAnimation();
 
         for (int id = 0; id >= 0; id++) {
             if (iMap.get("" + id) == null) {
                 anim.finished = id;
-                anim.setPosition(row, col);
+                anim.setPosition(col, row);
                 anim.loadStage(kind);
                 anim.setState(1);
                 iMap.put("" + id, anim);
@@ -334,12 +334,12 @@ public final class GameWorld {
         }
     }
 
-    private boolean hasOpenCellAfter(int levelIndex, int worldIndex) {
+    private boolean hasOpenCellAfter(int col, int row) {
         boolean found = false;
-        // This scans the rest of the row for a cell marked 1. grid is square, so grid.length also
-        // bounds the columns.
-        for (int idx = worldIndex + 1; idx < grid.length; idx++) {
-            if (grid[levelIndex][idx] == 1) {
+        // This scans the rest of the column for a cell marked 1. grid is square, so grid.length
+        // also bounds the rows.
+        for (int idx = row + 1; idx < grid.length; idx++) {
+            if (grid[col][idx] == 1) {
                 found = true;
                 break;
             }
@@ -349,13 +349,13 @@ public final class GameWorld {
     }
 
     // Adds an actor at the given cell carrying spareValue.
-    public final void addTActor(int row, int col, int spareValue) {
+    public final void addTActor(int col, int row, int spareValue) {
         FrameAnimation anim = new FrameAnimation();
 
         for (int id = 0; id >= 0; id++) {
             if (tMap.get("" + id) == null) {
                 anim.phase = id;
-                anim.setFrame(row, col);
+                anim.setFrame(col, row);
                 anim.spare = spareValue;
                 anim.setState(1);
                 tMap.put("" + id, anim);
@@ -364,13 +364,13 @@ public final class GameWorld {
         }
     }
 
-    public final void addAtActor(int row, int col, int pose, int speed) {
+    public final void addAtActor(int col, int row, int pose, int speed) {
         WalkerSprite2 sprite = new WalkerSprite2();
 
         for (int id = 0; id >= 0; id++) {
             if (atMap.get("" + id) == null) {
                 sprite.step = id;
-                sprite.setCell(row, col);
+                sprite.setCell(col, row);
                 sprite.setPose(pose);
                 sprite.setSpeed(speed);
                 sprite.setState(1);
@@ -380,13 +380,13 @@ public final class GameWorld {
         }
     }
 
-    public final void addDActor(int row, int col, int frameSet) {
+    public final void addDActor(int col, int row, int frameSet) {
         WheelAnimation wheel = new WheelAnimation();
 
         for (int id = 0; id >= 0; id++) {
             if (dMap.get("" + id) == null) {
                 wheel.variant = id;
-                wheel.setPosition(row, col);
+                wheel.setPosition(col, row);
                 wheel.setFrameSet(frameSet);
                 wheel.setState(1);
                 dMap.put("" + id, wheel);
@@ -395,13 +395,13 @@ public final class GameWorld {
         }
     }
 
-    public final void addBaActor(int row, int col, int kind) {
+    public final void addBaActor(int col, int row, int kind) {
         CellAnimator cellAnim  = new CellAnimator();
 
         for (int id = 0; id >= 0; id++) {
             if (baMap.get("" + id) == null) {
                 cellAnim .slot = id;
-                cellAnim .setCell(row, col);
+                cellAnim .setCell(col, row);
 
                 // Kinds outside 5-9 are stored without any state set.
                 if (kind == 7)
@@ -607,21 +607,21 @@ public final class GameWorld {
         tiles = DigitUtils.toDigits(totalCount, tiles.length);
 
         int spawnIndex = Math.abs(random.nextInt() % Data.spawnCells.length);
-        int row = Data.spawnCells[spawnIndex][0];
-        int col = Data.spawnCells[spawnIndex][1];
+        int col = Data.spawnCells[spawnIndex][0];
+        int row = Data.spawnCells[spawnIndex][1];
 
-        // Row and col come from the same spawnIndex, because row is refreshed in the loop update
-        // after col. If every spawn cell is marked 1 in the grid, this loop never ends.
-        for (; grid[row][col] == 1; row = Data.spawnCells[spawnIndex][0]) {
+        // Col and row come from the same spawnIndex, because col is refreshed in the loop update
+        // after row. If every spawn cell is marked 1 in the grid, this loop never ends.
+        for (; grid[col][row] == 1; col = Data.spawnCells[spawnIndex][0]) {
             spawnIndex = Math.abs(random.nextInt() % Data.spawnCells.length);
-            col = Data.spawnCells[spawnIndex][1];
+            row = Data.spawnCells[spawnIndex][1];
         }
 
         // Types 0-2 become entries in aiMap and types 3-5 entries in iMap.
         if (type == 0 || type == 1 || type == 2)
-            addAiActor(row, col, type);
+            addAiActor(col, row, type);
         else if (type == 3 || type == 4 || type == 5)
-            addIActor(row, col, type);
+            addIActor(col, row, type);
     }
 
     // Lazy-allocating getters.
