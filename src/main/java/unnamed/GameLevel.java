@@ -57,8 +57,8 @@ public final class GameLevel extends EventHandler {
 				this.player.paused = true;
 				player.soundOn = true;
 			}
-			this.state.setDifficulty(player.rank);
-			this.state.spawnCount = player.coins;
+			this.state.setPoints(player.rank);
+			this.state.lives = player.coins;
 			progress = player;
 		} else if (this.phase == 4) {
 			this.state.updateHero();
@@ -337,11 +337,11 @@ public final class GameLevel extends EventHandler {
 				this.cursor.setState(1);
 			}
 		} else if (this.phase == 3) {
-			// Difficulty and spawn count are copied back so the next level starts from them. score
+			// Points and lives are copied back so the next level starts from them. outcome
 			// was set to 1 or 2 by onTransition in phase 5 or 6.
-			this.progress.rank = this.state.difficulty;
-			this.progress.coins = this.state.spawnCount;
-			if (this.state.score == 1) {
+			this.progress.rank = this.state.points;
+			this.progress.coins = this.state.lives;
+			if (this.state.outcome == 1) {
 				int level = this.progress.score;
 				if (Data.LEVEL_TABLE[level][7] == 1) {
 					objectCache.sceneParam = 5;
@@ -349,7 +349,7 @@ public final class GameLevel extends EventHandler {
 					this.progress.mode = 1;
 					objectCache.sceneParam = 3;
 				}
-			} else if (this.state.score == 2) {
+			} else if (this.state.outcome == 2) {
 				this.progress.mode = 4;
 				objectCache.sceneParam = 6;
 			}
@@ -423,8 +423,8 @@ public final class GameLevel extends EventHandler {
 		if (wheel.frameIndex == 0) {
 			// The grant happens only below 5, but it is not capped, so 4 plus amounts[1] can go
 			// past 5.
-			if (this.state.spawnCount < 5) {
-				this.state.spawnCount += Data.amounts[1];
+			if (this.state.lives < 5) {
+				this.state.lives += Data.amounts[1];
 			}
 		} else if (wheel.frameIndex == 1) {
 			this.vehicle.speed = Data.amounts[2];
@@ -445,7 +445,7 @@ public final class GameLevel extends EventHandler {
 				this.player.alertDelay += Data.amounts[4];
 			}
 		} else if (wheel.frameIndex == 3) {
-			this.state.setDifficulty(this.state.difficulty + Data.amounts[0]);
+			this.state.setPoints(this.state.points + Data.amounts[0]);
 		} else if (wheel.frameIndex == 7) {
 			this.state.addBaActor(wheel.column, wheel.row, 7);
 		} else if (wheel.frameIndex == 6) {
@@ -560,8 +560,8 @@ public final class GameLevel extends EventHandler {
 					}
 					// Only a positive count is reduced, but the result can drop below zero.
 					// onTransition treats any count of zero or below as a loss.
-					if (this.state.spawnCount > 0) {
-						this.state.spawnCount -= source;
+					if (this.state.lives > 0) {
+						this.state.lives -= source;
 					}
 					result = 1;
 				}
@@ -670,12 +670,12 @@ public final class GameLevel extends EventHandler {
 					}
 					if (enemy.state == 18) {
 						enemy.setState(19);
-						this.state.setDifficulty(this.state.difficulty + enemy.heightUnit);
+						this.state.setPoints(this.state.points + enemy.heightUnit);
 						result = 2;
 					} else {
 						// With widthUnit 3 and source 1, the enemy keeps 2 and moves to a hit
-						// state. With source 3 or more it moves to a defeat state and difficulty
-						// rises by heightUnit.
+						// state. With source 3 or more it moves to a defeat state and points
+						// rise by heightUnit.
 						int diff = enemy.widthUnit - source;
 						if (diff > 0) {
 							if (enemy.state == 2 || enemy.state == 14) {
@@ -709,7 +709,7 @@ public final class GameLevel extends EventHandler {
 								enemy.state == 23) {
 								enemy.setState(28);
 							}
-							this.state.setDifficulty(this.state.difficulty + enemy.heightUnit);
+							this.state.setPoints(this.state.points + enemy.heightUnit);
 						}
 						result = 2;
 					}
@@ -773,14 +773,14 @@ public final class GameLevel extends EventHandler {
 					}
 					if (bullet.state == 16) {
 						bullet.setState(17);
-						this.state.setDifficulty(this.state.difficulty + bullet.cycleLength);
+						this.state.setPoints(this.state.points + bullet.cycleLength);
 						result = 2;
 					} else {
 						if (bullet.state == 5) {
 							result = 1;
 						} else {
 							// With startIndex 2 and strength 1, the bullet keeps 1. With strength
-							// 2 or more it moves to state 11 or 24 and difficulty rises by
+							// 2 or more it moves to state 11 or 24 and points rise by
 							// cycleLength.
 							int diff = bullet.startIndex - strength;
 							if (diff > 0) {
@@ -806,7 +806,7 @@ public final class GameLevel extends EventHandler {
 								} else if (bullet.state == 18 || bullet.state == 20 || bullet.state == 19) {
 									bullet.setState(24);
 								}
-								this.state.setDifficulty(this.state.difficulty + bullet.cycleLength);
+								this.state.setPoints(this.state.points + bullet.cycleLength);
 							}
 							result = 2;
 						}
@@ -871,7 +871,7 @@ public final class GameLevel extends EventHandler {
 		} else if (this.phase == 1) {
 			// The loss test comes before the win test, so running out of spawns on the frame the
 			// level empties still counts as a loss.
-			if (this.state.finishStatus == 6 || this.state.spawnCount <= 0) {
+			if (this.state.finishStatus == 6 || this.state.lives <= 0) {
 				MusicPlayer.getInstance();
 				MusicPlayer.stopPlayback();
 				MusicPlayer.getInstance();
@@ -895,12 +895,12 @@ public final class GameLevel extends EventHandler {
 			}
 		} else if (this.phase == 5) {
 			if (this.state.finishStatus == 7) {
-				this.state.score = 1;
+				this.state.outcome = 1;
 				objectCache.nextScene = 7;
 			}
 		} else if (this.phase == 6) {
 			if (this.state.finishStatus == 7) {
-				this.state.score = 2;
+				this.state.outcome = 2;
 				objectCache.nextScene = 7;
 			}
 		} else if (this.phase == 7) {

@@ -12,15 +12,15 @@ public final class GameWorld {
     public int[] cells;
 
     // Lookup values used to build cells[] for each level.
-    private int[] offsetsA = {43, 44, 45, 46};
-    private int[] offsetsB = {47, 48, 49, 50};
-    private int[] offsetsC = {51, 52, 53, 54};
+    private int[] floorImages = {43, 44, 45, 46};
+    private int[] floorTiles = {47, 48, 49, 50};
+    private int[] separationTiles = {51, 52, 53, 54};
 
     // Row returned by getFrame() for each mode.
     private static final int[][] stateTable = {{0, 0}, {1, 0}, {1, 1}, {1, 2}, {1, 3}};
 
     // Viewport position {x, y}.
-    private static final int[] tuning = LayoutTables.DEFAULT_SIZES;
+    private static final int[] viewportPosition = LayoutTables.DEFAULT_SIZES;
 
     // Entity pools.
     public Hashtable aiMap = new Hashtable();
@@ -41,9 +41,9 @@ public final class GameWorld {
     public int[][] grid;
     private int[] counts = new int[7];
     public int totalCount;
-    public int[] tiles = new int[2];
-    public int difficulty;
-    public int[] difficultyTable = new int[7];
+    public int[] countDigits = new int[2];
+    public int points;
+    public int[] pointDigits = new int[7];
 
     // Scene-script stage and tick counter, the current mode, and the
     // scene result.
@@ -56,11 +56,11 @@ public final class GameWorld {
     private int interval;
     private int countdown;
 
-    public int spawnCount;
+    public int lives;
     public boolean paused;
     public boolean finished;
     public boolean ready;
-    public int score;
+    public int outcome;
 
     public GameWorld() {
         cells = new int[4];
@@ -73,9 +73,9 @@ public final class GameWorld {
     public final void loadLevel(int level) {
         int[] params = Data.SPEC_TABLE[Data.LEVEL_TABLE[level][1]];
         // params[0..2] each index a four-entry table, so they must be 0..3.
-        cells[0] = offsetsA[params[0]];
-        cells[1] = offsetsB[params[1]];
-        cells[2] = offsetsC[params[2]];
+        cells[0] = floorImages[params[0]];
+        cells[1] = floorTiles[params[1]];
+        cells[2] = separationTiles[params[2]];
         cells[3] = params[3];
 
         int[][] template = Data.GRID_LAYOUTS[Data.LEVEL_TABLE[level][2]];
@@ -93,7 +93,7 @@ public final class GameWorld {
         for (int index = 1; index < counts.length; index++)
             totalCount += counts[index];
 
-        tiles = DigitUtils.toDigits(totalCount, tiles.length);
+        countDigits = DigitUtils.toDigits(totalCount, countDigits.length);
 
         interval = Data.intervals[level];
         countdown = interval;
@@ -103,8 +103,8 @@ public final class GameWorld {
     // marked 1.
     public final void initSprites() {
         // getViewport() must have been called first, because viewport is only created there.
-        viewport.posX = tuning[0];
-        viewport.posY = tuning[1];
+        viewport.posX = viewportPosition[0];
+        viewport.posY = viewportPosition[1];
 
         for (int col = 0; col < grid.length; col++) {
             for (int row = 0; row < grid[0].length; row++) {
@@ -601,10 +601,10 @@ public final class GameWorld {
             }
         }
 
-        // One item fewer is left, and the two-digit tiles display follows it.
+        // One item fewer is left, and the two countDigits shown follow it.
         totalCount--;
 
-        tiles = DigitUtils.toDigits(totalCount, tiles.length);
+        countDigits = DigitUtils.toDigits(totalCount, countDigits.length);
 
         int spawnIndex = Math.abs(random.nextInt() % Data.spawnCells.length);
         int col = Data.spawnCells[spawnIndex][0];
@@ -649,10 +649,10 @@ public final class GameWorld {
         return gauge;
     }
 
-    public final void setDifficulty(int difficulty) {
-        this.difficulty = difficulty;
-        // difficultyTable is rebuilt on every change, so it always follows difficulty.
-        difficultyTable = DigitUtils.toDigits(difficulty, difficultyTable.length);
+    public final void setPoints(int points) {
+        this.points = points;
+        // pointDigits is rebuilt on every change, so it always follows points.
+        pointDigits = DigitUtils.toDigits(points, pointDigits.length);
     }
 
     // Returns the stateTable row for the current mode.

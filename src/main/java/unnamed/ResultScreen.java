@@ -128,7 +128,7 @@ public final class ResultScreen extends Panel {
         int a = assets.getImage(59).getWidth() / 10;
         int b = assets.getImage(59).getHeight();
         // This local array hides the Hashtable field of the same name for the rest of the method.
-        int[] tiles = session.tiles;
+        int[] tiles = session.countDigits;
         for (int i = 0; i < 2; i++) {
             // Two digits drawn right to left, tiles[0] at x 19 and tiles[1] at x 9; each must be
             // 0-9.
@@ -137,13 +137,13 @@ public final class ResultScreen extends Panel {
 
         meter.render(g);
 
-        // One icon per spawn, 14 px apart starting at x 11.
-        for (int i = 0; i < session.spawnCount; i++) {
+        // One icon per life, 14 px apart starting at x 11.
+        for (int i = 0; i < session.lives; i++) {
             assets.drawImageClipped(g, 58, 11+i*14, 185);
         }
 
 
-        int[] counters = session.difficultyTable;
+        int[] counters = session.pointDigits;
         for (int i = 0; i < 7; i++) {
             // counters[0] is the rightmost digit at x 71 and counters[6] is at x 11; each must be
             // 0-9.

@@ -61,10 +61,10 @@ public class LevelTest {
 
         GameWorld world = (GameWorld) Emulator.play(0, 4);
         // A headman's ball, thrown three rows above the hero, takes the last life.
-        world.spawnCount = 1;
+        world.lives = 1;
         world.addTActor(world.getHero().levelIndex, 3, 1);
         endLevel();
-        assertTrue(world.spawnCount <= 0);
+        assertTrue(world.lives <= 0);
         Emulator.ticksUntil(6, 60);
         assertEquals(4, Emulator.player().mode);
     }
