@@ -8,11 +8,11 @@ import com.obtario.zenith.core.ZenithMIDlet;
  */
 public final class BossScript extends EventHandler {
 
-    private ScreenLayout world;
-    private ScrollingSprite hero;
-    private BlinkSprite sprite1;
-    private BlinkSprite sprite2;
-    private BlinkSprite sprite3;
+    private ScreenLayout layout;
+    private ScrollingSprite menu;
+    private BlinkSprite player;
+    private BlinkSprite headman;
+    private BlinkSprite cockroach;
     private int phase;
     private int step;
     private int subPhase;
@@ -26,20 +26,20 @@ public final class BossScript extends EventHandler {
             // a fresh ScreenLayout instead of reusing the old one.
             cache.remove(2);
 
-            world = (ScreenLayout) cache.getOrCreate(2);
-            hero = world.view;
-            sprite1 = world.slotA;
-            sprite2 = world.slotB;
-            sprite3 = world.slotC;
-            // The hero resumes on the entry stored in pd.stage, the same field that mode 3 writes
+            layout = (ScreenLayout) cache.getOrCreate(2);
+            menu = layout.view;
+            player = layout.slotA;
+            headman = layout.slotB;
+            cockroach = layout.slotC;
+            // The menu resumes on the entry stored in pd.stage, the same field that mode 3 writes
             // back.
-            hero.setFrameIndex(pd.stage);
+            menu.setFrameIndex(pd.stage);
         } else if (mode == 1) {
-            hero.update();
+            menu.update();
             animateIntro();
-            sprite1.update();
-            sprite2.update();
-            sprite3.update();
+            player.update();
+            headman.update();
+            cockroach.update();
         }
     }
 
@@ -48,15 +48,15 @@ public final class BossScript extends EventHandler {
             // Each action accepts two codes. 1, 6 and 8 match the MIDP game actions UP, DOWN and
             // FIRE, and 50, 56 and 53 match the key codes of 2, 8 and 5.
             if (key == 1 || key == 50) {
-                if (hero.state == 0) {
-                    hero.setState(1);
+                if (menu.state == 0) {
+                    menu.setState(1);
                 }
             } else if (key == 6 || key == 56) {
-                if (hero.state == 0) {
-                    hero.setState(2);
+                if (menu.state == 0) {
+                    menu.setState(2);
                 }
-            } else if ((key == 8 || key == 53) && hero.state == 0) {
-                // Confirming stops the music and plays track 5 once, then puts the hero into state
+            } else if ((key == 8 || key == 53) && menu.state == 0) {
+                // Confirming stops the music and plays track 5 once, then puts the menu into state
                 // 3.
                 MusicPlayer.getInstance();
                 MusicPlayer.stopPlayback();
@@ -65,7 +65,7 @@ public final class BossScript extends EventHandler {
                 MusicPlayer.getInstance();
                 MusicPlayer.setLoopCount(1);
                 MusicPlayer.getInstance().startPlayback();
-                hero.setState(3);
+                menu.setState(3);
             }
         }
     }
@@ -77,11 +77,11 @@ public final class BossScript extends EventHandler {
     private void handleKeyRelease(int key) {
         if (mode == 1) {
             if (key == 1 || key == 50) {
-                if (hero.state == 0) {
-                    hero.setState(1);
+                if (menu.state == 0) {
+                    menu.setState(1);
                 }
-            } else if ((key == 6 || key == 56) && hero.state == 0) {
-                hero.setState(2);
+            } else if ((key == 6 || key == 56) && menu.state == 0) {
+                menu.setState(2);
             }
         }
     }
@@ -97,25 +97,25 @@ public final class BossScript extends EventHandler {
             // once.
             cache.nextScene = 1;
         } else if (mode == 1) {
-            if (hero.state == 4) {
+            if (menu.state == 4) {
                 cache.nextScene = 3;
             }
         } else if (mode == 3) {
             // Saving frameIndex lets the menu reopen on the same entry.
-            pd.stage = hero.frameIndex;
-            if (hero.frameIndex == 0) {
+            pd.stage = menu.frameIndex;
+            if (menu.frameIndex == 0) {
                 pd.mode = 0;
                 cache.sceneParam = 3;
-            } else if (hero.frameIndex == 1) {
+            } else if (menu.frameIndex == 1) {
                 pd.mode = 2;
                 cache.sceneParam = 3;
-            } else if (hero.frameIndex == 2) {
+            } else if (menu.frameIndex == 2) {
                 cache.sceneParam = 8;
-            } else if (hero.frameIndex == 3) {
+            } else if (menu.frameIndex == 3) {
                 cache.sceneParam = 9;
-            } else if (hero.frameIndex == 4) {
+            } else if (menu.frameIndex == 4) {
                 cache.sceneParam = 10;
-            } else if (hero.frameIndex == 5) {
+            } else if (menu.frameIndex == 5) {
                 cache.sceneParam = 1;
                 // Entry 5 sets a scene parameter and then exits the application.
                 ZenithMIDlet.quit();
@@ -125,22 +125,22 @@ public final class BossScript extends EventHandler {
 
     // Drives the looping title animation of the three decorative sprites
     private void animateIntro() {
-        // Movement phases shift sprite1 by 12 px per tick. step counts ticks spent at the target,
+        // Movement phases shift player by 12 px per tick. step counts ticks spent at the target,
         // because the clamped position keeps meeting the test. It is shared between phases and
         // reset to 0 on every exit.
         int[][] positions = ScreenLayout.positionTable;
 
         if (phase == 0) {
-            sprite1.setState(1);
-            sprite2.setState(0);
-            sprite1.posX = positions[0][0];
-            sprite1.posY = positions[0][1];
+            player.setState(1);
+            headman.setState(0);
+            player.posX = positions[0][0];
+            player.posY = positions[0][1];
             phase = 1;
         } else if (phase == 1) {
-            sprite1.posY = sprite1.posY - 12;
-            if (sprite1.posY <= positions[1][1]) {
-                sprite1.posX = positions[1][0];
-                sprite1.posY = positions[1][1];
+            player.posY = player.posY - 12;
+            if (player.posY <= positions[1][1]) {
+                player.posX = positions[1][0];
+                player.posY = positions[1][1];
                 step = step + 1;
                 if (step == 1) {
                     step = 0;
@@ -148,21 +148,21 @@ public final class BossScript extends EventHandler {
                 }
             }
         } else if (phase == 2) {
-            sprite1.posY = sprite1.posY + 12;
-            if (sprite1.posY >= positions[0][1]) {
-                sprite1.posX = positions[0][0];
-                sprite1.posY = positions[0][1];
+            player.posY = player.posY + 12;
+            if (player.posY >= positions[0][1]) {
+                player.posX = positions[0][0];
+                player.posY = positions[0][1];
                 phase = 3;
             }
         } else if (phase == 3) {
-            sprite1.posX = positions[2][0];
-            sprite1.posY = positions[2][1];
+            player.posX = positions[2][0];
+            player.posY = positions[2][1];
             phase = 4;
         } else if (phase == 4) {
-            sprite1.posX = sprite1.posX - 12;
-            if (sprite1.posX <= positions[3][0]) {
-                sprite1.posX = positions[3][0];
-                sprite1.posY = positions[3][1];
+            player.posX = player.posX - 12;
+            if (player.posX <= positions[3][0]) {
+                player.posX = positions[3][0];
+                player.posY = positions[3][1];
                 step = step + 1;
                 // Phase 4 therefore holds at positions[3] for three ticks before moving back.
                 if (step == 3) {
@@ -171,48 +171,48 @@ public final class BossScript extends EventHandler {
                 }
             }
         } else if (phase == 5) {
-            sprite1.posX = sprite1.posX + 12;
-            if (sprite1.posX >= positions[2][0]) {
-                sprite1.posX = positions[4][0];
-                sprite1.posY = positions[4][1];
+            player.posX = player.posX + 12;
+            if (player.posX >= positions[2][0]) {
+                player.posX = positions[4][0];
+                player.posY = positions[4][1];
                 phase = 6;
             }
         } else if (phase == 6) {
-            sprite1.posY = sprite1.posY - 12;
-            if (sprite1.posY <= positions[5][1]) {
-                sprite1.posX = positions[5][0];
-                sprite1.posY = positions[5][1];
+            player.posY = player.posY - 12;
+            if (player.posY <= positions[5][1]) {
+                player.posX = positions[5][0];
+                player.posY = positions[5][1];
                 step = step + 1;
                 if (step == 1) {
-                    sprite1.setState(2);
+                    player.setState(2);
                     step = 0;
                     phase = 7;
                     subPhase = 1;
                 }
             }
         } else if (phase == 7) {
-            // Phase 7 pauses for five ticks with sprite1 in state 2.
+            // Phase 7 pauses for five ticks with player in state 2.
             step = step + 1;
             if (step == 5) {
-                sprite1.setState(1);
+                player.setState(1);
                 step = 0;
                 phase = 8;
             }
         } else if (phase == 8) {
-            sprite1.posY = sprite1.posY + 12;
-            if (sprite1.posY >= positions[4][1]) {
-                sprite1.setState(0);
-                sprite2.setState(3);
-                sprite2.posX = positions[9][0];
-                sprite2.posY = positions[9][1];
+            player.posY = player.posY + 12;
+            if (player.posY >= positions[4][1]) {
+                player.setState(0);
+                headman.setState(3);
+                headman.posX = positions[9][0];
+                headman.posY = positions[9][1];
                 phase = 9;
             }
         } else if (phase == 9) {
-            // Waits for sprite2 to reach state 4 on its own, then three more ticks.
-            if (sprite2.state == 4) {
+            // Waits for headman to reach state 4 on its own, then three more ticks.
+            if (headman.state == 4) {
                 step = step + 1;
                 if (step == 3) {
-                    sprite2.setState(5);
+                    headman.setState(5);
                     step = 0;
                     phase = 10;
                 }
@@ -221,24 +221,24 @@ public final class BossScript extends EventHandler {
             step = step + 1;
             if (step == 5) {
                 step = 0;
-                sprite2.setState(6);
+                headman.setState(6);
                 phase = 11;
             }
-        } else if (phase == 11 && sprite2.state == 0) {
+        } else if (phase == 11 && headman.state == 0) {
             phase = 0;
         }
 
-        // sprite3 runs on subPhase alongside the main cycle. Phase 6 starts it, and it stops once
+        // cockroach runs on subPhase alongside the main cycle. Phase 6 starts it, and it stops once
         // it passes positions[8].
         if (subPhase == 1) {
-            sprite3.setState(7);
-            sprite3.posX = positions[6][0];
-            sprite3.posY = positions[6][1];
+            cockroach.setState(7);
+            cockroach.posX = positions[6][0];
+            cockroach.posY = positions[6][1];
             subPhase = 2;
         } else if (subPhase == 2) {
-            sprite3.posX = sprite3.posX - 12;
-            if (sprite3.posX <= positions[8][0]) {
-                sprite3.setState(0);
+            cockroach.posX = cockroach.posX - 12;
+            if (cockroach.posX <= positions[8][0]) {
+                cockroach.setState(0);
                 subPhase = 0;
             }
         }
