@@ -137,7 +137,7 @@ public final class Data
     { 1, 2, 4 };
 
     // Barrier hit points per map.
-    public static final int[] speeds =
+    public static final int[] barrierHp =
     { 2, 2, 3, 4 };
 
     // Boss stages: lives taken by a ball, speed, ticks between attacks / 20, % item chance,

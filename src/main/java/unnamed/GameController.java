@@ -894,13 +894,13 @@ public final class GameController extends EventHandler {
             if (slot.state == RANGER_STATE_TRACK) {
                 if (slot.cellX == col && slot.cellY == row || !a) {
                     if (hit.collidesWith(slot)) {
-                        int j1 = slot.speed;
+                        int j1 = slot.hp;
                         int k1 = j1 - iconId;
                         if (k1 <= 0) {
                             this.session.clearCell(slot.cellX, slot.cellY);
                             slot.setState(WALKER_STATE_HIT);
                         } else {
-                            slot.speed = k1;
+                            slot.hp = k1;
                         }
                         // Only the first enemy struck counts. The result is 2 when it is in the
                         // last grid row and 1 otherwise.

@@ -831,11 +831,11 @@ public final class GameLevel extends EventHandler {
 				boolean collision = target.collidesWith(slot);
 				if (collision) {
 					int diff;
-					if ((diff = slot.speed - strength) <= 0) {
+					if ((diff = slot.hp - strength) <= 0) {
 						this.state.clearCell(slot.cellX, slot.cellY);
 						slot.setState(2);
 					} else {
-						slot.speed = diff;
+						slot.hp = diff;
 					}
 					// A hit on the last grid row reports 2, any other hit 1; only the first hit counts.
 					if (slot.cellY == this.state.grid[0].length - 1) {

@@ -13,7 +13,7 @@ public final class SlotReel extends Sprite {
     private int[] frames = new int[]{62, 63, 64, 65};
     private final static int[] stepTable = new int[]{0, 1, 2, 3, 4};
     public int frameIndex;
-    public int pixelOffset;
+    public int tileIndex;
     private int cellWidth = 28;
     private int cellHeight = 28;
     private int tick;
@@ -22,15 +22,15 @@ public final class SlotReel extends Sprite {
     public int cellX;
     public int cellY;
     public int seed;
-    public int speed = 0;
+    public int hp = 0;
     private boolean flashOn;
     private Random rng;
-    private int[] bounds3 = new int[]{0, 0, 28, 28};
+    private int[] cellBounds = new int[]{0, 0, 28, 28};
 
     // === Конструктор ===
     public SlotReel() {
         this.rng = new Random();
-        super.bounds = this.bounds3;
+        super.bounds = this.cellBounds;
         this.period = 1;
     }
 
@@ -58,7 +58,7 @@ public final class SlotReel extends Sprite {
     // === Рисование ===
     public final void paint(Graphics g) {
         if (state == 1) {
-            ImageCache.getInstance().drawFrame(g, frames[frameIndex], posX, posY, cellWidth, cellHeight, pixelOffset);
+            ImageCache.getInstance().drawFrame(g, frames[frameIndex], posX, posY, cellWidth, cellHeight, tileIndex);
             if (flashOn) {
                 ImageCache.getInstance().drawFrame(g, 97, posX, posY, cellWidth, cellHeight, 0);
             }
@@ -67,7 +67,7 @@ public final class SlotReel extends Sprite {
             if (stepIndex < 2) {
                 // The base frame shows only for overlay steps 0 and 1; from step 2 the overlay is
                 // drawn alone.
-                ImageCache.getInstance().drawFrame(g, frames[frameIndex], posX, posY, cellWidth, cellHeight, pixelOffset);
+                ImageCache.getInstance().drawFrame(g, frames[frameIndex], posX, posY, cellWidth, cellHeight, tileIndex);
                 if (flashOn) {
                     ImageCache.getInstance().drawFrame(g, 97, posX, posY, cellWidth, cellHeight, 0);
                 }
@@ -81,8 +81,7 @@ public final class SlotReel extends Sprite {
     public final void randomizeFlash() {
         // Java % keeps the dividend's sign, so the remainder is -1, 0 or 1 and abs maps it to 0 or
         // 1. If seed * 7 wraps, it stays in that range.
-        int r = Math.abs((rng.nextInt() + seed * 7) % 2);
-        if (r == 0) flashOn = true; else flashOn = false;
+        if (Math.abs((rng.nextInt() + seed * 7) % 2) == 0) flashOn = true; else flashOn = false;
     }
 
     // === Выбор кадра с рандомным смещением ===
@@ -91,10 +90,10 @@ public final class SlotReel extends Sprite {
         // Number of 28 px columns in the strip. For example, 112 px gives 4, and the offset is
         // then 0..3. An image narrower than cellWidth makes this 0, and the % below throws
         // ArithmeticException.
-        int step = w / cellWidth;
-        pixelOffset = Math.abs((rng.nextInt() + seed * 7) % step);
+        int tileCount = w / cellWidth;
+        tileIndex = Math.abs((rng.nextInt() + seed * 7) % tileCount);
         frameIndex = index;
-        speed = Data.speeds[index];
+        hp = Data.barrierHp[index];
     }
 
     public final void setState(int state) {
