@@ -132,8 +132,8 @@ public final class Data
     public static final int[] amounts =
     { 100, 1, 2, 100, 200, 3, 2, 60, 1 };
 
-    // Beam power is phases[2].
-    public static final int[] phases =
+    // Beam power is powers[2].
+    public static final int[] powers =
     { 1, 2, 4 };
 
     // Barrier hit points per map.

@@ -430,12 +430,12 @@ public final class GameController extends EventHandler {
                 }
             }
 
-            // A firing gate acts like a walker that deals gate.phase damage. It is tested against
+            // A firing gate acts like a walker that deals gate.power damage. It is tested against
             // enemies on any cell.
             if (this.gate.state == 2) {
-                int col = this.gate.slot;
-                int row = this.gate.choice;
-                int id = this.gate.phase;
+                int col = this.gate.column;
+                int row = this.gate.row;
+                int id = this.gate.power;
 
                 this.hitEnemies(this.gate, col, row, id, false);
                 this.hitWanderer(this.gate, id, 0);

@@ -275,9 +275,9 @@ public final class GameLevel extends EventHandler {
 			// With the filter flag false, the column and row arguments are ignored and every
 			// switch, monster, gate and bullet is tested for collision.
 			if (this.carrier.state == 2) {
-				int column = this.carrier.slot;
-				int row = this.carrier.choice;
-				int power = this.carrier.phase;
+				int column = this.carrier.column;
+				int row = this.carrier.row;
+				int power = this.carrier.power;
 				this.affectSwitches(this.carrier, column, row, power, false);
 				this.affectMonsters(this.carrier, column, power, false, 0);
 				this.affectGates(this.carrier, column, false);

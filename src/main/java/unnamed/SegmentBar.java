@@ -16,9 +16,9 @@ public final class SegmentBar extends Sprite {
     private static final int[] stripFrames;  // фреймы для полосы (ленты)
     private static final int[][] segmentTable; // {ряд, число сегментов, 1 — верхний сегмент другим кадром}
     private int[] segmentSizes;   // границы спрайта
-    public int phase;
-    public int slot;              // текущий столбец
-    public int choice;           // текущий ряд
+    public int power;
+    public int column;            // текущий столбец
+    public int row;              // текущий ряд
 
     static {
         stripFrames = new int[]{0, 1, 2, 3, 4};
@@ -34,35 +34,33 @@ public final class SegmentBar extends Sprite {
         this.cellMap = LayoutTables.GRID_POSITIONS;
         super.bounds = this.segmentSizes;
         this.period = 1;
-        this.phase = Data.phases[2];
+        this.power = Data.powers[2];
     }
 
     public final void update() {
-        int n;
         if (state == 1) {
             if (this.tick == 0) {
                 this.index = 0;
             } else if (this.tick % this.period == 0) {
                 if (this.index < (stripFrames.length - 1)) {
-                    n = this.index + 1;
+                    this.index = this.index + 1;
                 } else {
-                    n = 0;
+                    this.index = 0;
                 }
-                this.index = n;
             }
             this.tick++;
         } else {
             if (state == 2) {
                 // On the first tick the bar is placed at row segmentTable[0][0] in the current
-                // slot column.
+                // column.
                 if (this.tick == 0) {
                     this.index = 0;
-                    setCell(this.slot, segmentTable[this.index][0]);
+                    setCell(this.column, segmentTable[this.index][0]);
                     updateSegments();
                 } else if (this.tick % this.period == 0) {
                     this.index++;
                     if (this.index < segmentTable.length) {
-                        setCell(this.slot, segmentTable[this.index][0]);
+                        setCell(this.column, segmentTable[this.index][0]);
                         updateSegments();
                     }
                 }
@@ -83,20 +81,19 @@ public final class SegmentBar extends Sprite {
     }
 
     public final void paint(Graphics g) {
-        int offsetY;
-        int col;
+        int segment;
         if (state != 1) {
             if (state == 2) {
-                col = 0;
-                while (col < segmentTable[this.index][1]) {
+                segment = 0;
+                while (segment < segmentTable[this.index][1]) {
                     // Flag 1 puts tile 6 on the first (top) segment; every other segment uses tile
                     // 5.
-                    if (segmentTable[this.index][2] == 1 && col == 0) {
-                        ImageCache.getInstance().drawFrame(g, 90, posX, posY + (this.tileHeight * col), this.tileWidth, this.tileHeight, 6);
-                    } else if (segmentTable[this.index][2] == 0 || col != 0) {
-                        ImageCache.getInstance().drawFrame(g, 90, posX, posY + (this.tileHeight * col), this.tileWidth, this.tileHeight, 5);
+                    if (segmentTable[this.index][2] == 1 && segment == 0) {
+                        ImageCache.getInstance().drawFrame(g, 90, posX, posY + (this.tileHeight * segment), this.tileWidth, this.tileHeight, 6);
+                    } else if (segmentTable[this.index][2] == 0 || segment != 0) {
+                        ImageCache.getInstance().drawFrame(g, 90, posX, posY + (this.tileHeight * segment), this.tileWidth, this.tileHeight, 5);
                     }
-                    col++;
+                    segment++;
                 }
             }
         } else {
@@ -104,12 +101,12 @@ public final class SegmentBar extends Sprite {
         }
     }
 
-    public final void setCell(int slot, int choice) {
-        this.slot = slot;
-        this.choice = choice;
-        // cellMap is indexed [row][column], so choice comes first.
-        posX = this.cellMap[choice][slot][0];
-        posY = this.cellMap[choice][slot][1];
+    public final void setCell(int column, int row) {
+        this.column = column;
+        this.row = row;
+        // cellMap is indexed [row][column], so row comes first.
+        posX = this.cellMap[row][column][0];
+        posY = this.cellMap[row][column][1];
     }
 
     /**
