@@ -34,7 +34,7 @@ public final class CellAnimator extends Sprite {
     private int areaW;
     private int areaH;
 
-    public int slot;
+    public int id;
 
     private int[][][] routes;
     private int[] pos;

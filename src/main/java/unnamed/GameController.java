@@ -178,14 +178,14 @@ public final class GameController extends EventHandler {
         while (enumeration.hasMoreElements()) {
             WheelAnimation animation = (WheelAnimation) enumeration.nextElement();
             StringBuffer stringbuffer2 = new StringBuffer();
-            this.traps.remove(stringbuffer2.append(animation.variant).toString());
+            this.traps.remove(stringbuffer2.append(animation.id).toString());
         }
 
         enumeration = this.items.elements();
         while (enumeration.hasMoreElements()) {
             CellAnimator animator = (CellAnimator) enumeration.nextElement();
             StringBuffer stringbuffer3 = new StringBuffer();
-            this.items.remove(stringbuffer3.append(animator.slot).toString());
+            this.items.remove(stringbuffer3.append(animator.id).toString());
         }
 
         this.gate.setState(0);
@@ -304,7 +304,7 @@ public final class GameController extends EventHandler {
                     // updated once in this pass.
                     StringBuffer stringbuffer = new StringBuffer();
                     // Each table is keyed by the decimal string of one id field: step,
-                    // frameOffset, variant, seed or slot. Removal must build the same key, or
+                    // frameOffset, id or seed. Removal must build the same key, or
                     // the entry stays.
                     this.units.remove(stringbuffer.append(walker.step).toString());
                 }
@@ -340,7 +340,7 @@ public final class GameController extends EventHandler {
                 wheel.advance();
                 if (wheel.state == 5) {
                     StringBuffer stringbuffer2 = new StringBuffer();
-                    this.traps.remove(stringbuffer2.append(wheel.variant).toString());
+                    this.traps.remove(stringbuffer2.append(wheel.id).toString());
                 }
             }
 
@@ -363,7 +363,7 @@ public final class GameController extends EventHandler {
                 // wanderer's state or speed.
                 if (animator.state == COIN_STATE_GET) {
                     StringBuffer stringbuffer4 = new StringBuffer();
-                    this.items.remove(stringbuffer4.append(animator.slot).toString());
+                    this.items.remove(stringbuffer4.append(animator.id).toString());
                 } else if (animator.state == 1) {
                     this.hitWanderer(animator, Data.amounts[5], 1);
                 } else if (animator.state == COIN_STATE_BOTTOM_RIGHT) {
@@ -649,35 +649,35 @@ public final class GameController extends EventHandler {
     }
 
     private void applyPickup(WheelAnimation drifter) {
-        if (drifter.frameIndex == 0) {
+        if (drifter.kind == 0) {
             if (this.session.level < 5) {
                 this.session.level += Data.amounts[1];
             }
-        } else if (drifter.frameIndex == 1) {
+        } else if (drifter.kind == 1) {
             this.guard.speed = Data.amounts[2];
-        } else if (drifter.frameIndex == 2) {
+        } else if (drifter.kind == 2) {
             if (this.player.state == 12) {
                 this.guard.targetTicks += Data.amounts[3];
             } else {
                 this.session.active = true;
             }
-        } else if (drifter.frameIndex == 4) {
+        } else if (drifter.kind == 4) {
             if (this.player.alerted == 0) {
                 this.session.paused = true;
             } else if (this.player.alerted == 1) {
                 this.player.alertDelay += Data.amounts[4];
             }
-        } else if (drifter.frameIndex == 3) {
+        } else if (drifter.kind == 3) {
             this.session.setStage(this.session.stage + Data.amounts[0]);
-        } else if (drifter.frameIndex == 7) {
+        } else if (drifter.kind == 7) {
             this.session.addEffect(drifter.column, drifter.row, 7);
-        } else if (drifter.frameIndex == 6) {
+        } else if (drifter.kind == 6) {
             this.session.addEffect(drifter.column, drifter.row, 6);
-        } else if (drifter.frameIndex == 8) {
+        } else if (drifter.kind == 8) {
             this.session.addEffect(drifter.column, drifter.row, 8);
-        } else if (drifter.frameIndex == 5) {
+        } else if (drifter.kind == 5) {
             this.session.addEffect(drifter.column, drifter.row, 5);
-        } else if (drifter.frameIndex == 9) {
+        } else if (drifter.kind == 9) {
             this.session.addEffect(drifter.column, drifter.row, 9);
         }
     }

@@ -124,7 +124,7 @@ public final class GameLevel extends EventHandler {
 				}
 				wheel.advance();
 				if (wheel.state == 5) {
-					items.remove("" + wheel.variant);
+					items.remove("" + wheel.id);
 				}
 			}
 			enumeration = this.gates.elements();
@@ -203,7 +203,7 @@ public final class GameLevel extends EventHandler {
 				CellAnimator shot;
 				(shot = (CellAnimator) enumeration.nextElement()).advance();
 				if (shot.state == 6) {
-					this.shots.remove("" + shot.slot);
+					this.shots.remove("" + shot.id);
 				} else if (shot.state == 1) {
 					this.affectBullets(shot, 0, Data.amounts[5], false, 0);
 					this.affectMonsters(shot, 0, Data.amounts[5], false, 0);
@@ -420,15 +420,15 @@ public final class GameLevel extends EventHandler {
 	}
 
 	private void applyItem(WheelAnimation wheel) {
-		if (wheel.frameIndex == 0) {
+		if (wheel.kind == 0) {
 			// The grant happens only below 5, but it is not capped, so 4 plus amounts[1] can go
 			// past 5.
 			if (this.state.lives < 5) {
 				this.state.lives += Data.amounts[1];
 			}
-		} else if (wheel.frameIndex == 1) {
+		} else if (wheel.kind == 1) {
 			this.vehicle.speed = Data.amounts[2];
-		} else if (wheel.frameIndex == 2) {
+		} else if (wheel.kind == 2) {
 			// Outside state 12 the item only raises ready; the effect is applied later in
 			// updateFrame, once the player is in state 2, 5 or 6.
 			if (this.player.state == 12) {
@@ -436,7 +436,7 @@ public final class GameLevel extends EventHandler {
 			} else {
 				this.state.ready = true;
 			}
-		} else if (wheel.frameIndex == 4) {
+		} else if (wheel.kind == 4) {
 			// An alerted player gets a longer alertDelay. Otherwise paused is raised and handled
 			// in updateFrame.
 			if (this.player.alerted == 0) {
@@ -444,17 +444,17 @@ public final class GameLevel extends EventHandler {
 			} else if (this.player.alerted == 1) {
 				this.player.alertDelay += Data.amounts[4];
 			}
-		} else if (wheel.frameIndex == 3) {
+		} else if (wheel.kind == 3) {
 			this.state.setPoints(this.state.points + Data.amounts[0]);
-		} else if (wheel.frameIndex == 7) {
+		} else if (wheel.kind == 7) {
 			this.state.addBaActor(wheel.column, wheel.row, 7);
-		} else if (wheel.frameIndex == 6) {
+		} else if (wheel.kind == 6) {
 			this.state.addBaActor(wheel.column, wheel.row, 6);
-		} else if (wheel.frameIndex == 8) {
+		} else if (wheel.kind == 8) {
 			this.state.addBaActor(wheel.column, wheel.row, 8);
-		} else if (wheel.frameIndex == 5) {
+		} else if (wheel.kind == 5) {
 			this.state.addBaActor(wheel.column, wheel.row, 5);
-		} else if (wheel.frameIndex == 9) {
+		} else if (wheel.kind == 9) {
 			this.state.addBaActor(wheel.column, wheel.row, 9);
 		}
 	}
@@ -472,7 +472,7 @@ public final class GameLevel extends EventHandler {
 		enumeration = items.elements();
 		while (enumeration.hasMoreElements()) {
 			WheelAnimation wheel = (WheelAnimation) enumeration.nextElement();
-			items.remove("" + wheel.variant);
+			items.remove("" + wheel.id);
 		}
 		enumeration = this.gates.elements();
 		while (enumeration.hasMoreElements()) {
@@ -482,7 +482,7 @@ public final class GameLevel extends EventHandler {
 		enumeration = this.shots.elements();
 		while (enumeration.hasMoreElements()) {
 			CellAnimator item = (CellAnimator) enumeration.nextElement();
-			this.shots.remove("" + item.slot);
+			this.shots.remove("" + item.id);
 		}
 		this.carrier.setState(0);
 	}

@@ -385,7 +385,7 @@ public final class GameWorld {
 
         for (int id = 0; id >= 0; id++) {
             if (dMap.get("" + id) == null) {
-                wheel.variant = id;
+                wheel.id = id;
                 wheel.setPosition(col, row);
                 wheel.setFrameSet(frameSet);
                 wheel.setState(1);
@@ -396,28 +396,28 @@ public final class GameWorld {
     }
 
     public final void addBaActor(int col, int row, int kind) {
-        CellAnimator cellAnim  = new CellAnimator();
+        CellAnimator cellAnim = new CellAnimator();
 
         for (int id = 0; id >= 0; id++) {
             if (baMap.get("" + id) == null) {
-                cellAnim .slot = id;
-                cellAnim .setCell(col, row);
+                cellAnim.id = id;
+                cellAnim.setCell(col, row);
 
                 // Kinds outside 5-9 are stored without any state set.
                 if (kind == 7)
-                    cellAnim .setState(1);
+                    cellAnim.setState(1);
                 else if (kind == 6)
-                    cellAnim .setState(3);
+                    cellAnim.setState(3);
                 else if (kind == 8)
-                    cellAnim .setState(4);
+                    cellAnim.setState(4);
                 else if (kind == 5)
-                    cellAnim .setState(2);
+                    cellAnim.setState(2);
                 else if (kind == 9)
-                    cellAnim .setState(5);
+                    cellAnim.setState(5);
                 else if (kind == 5)
-                    cellAnim .setState(2);
+                    cellAnim.setState(2);
 
-                baMap.put("" + id, cellAnim );
+                baMap.put("" + id, cellAnim);
                 return;
             }
         }

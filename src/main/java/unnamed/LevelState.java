@@ -275,7 +275,7 @@ public final class LevelState {
 
         for (int slot = 0; slot >= 0; slot++) {
             if (this.effects.get(new StringBuffer().append("").append(slot).toString()) == null) {
-                anim.slot = slot;
+                anim.id = slot;
                 anim.setCell(cols, rows);
                 if (state == 7) {
                     anim.setState(1);
@@ -332,7 +332,7 @@ public final class LevelState {
 
         for (int slot = 0; slot >= 0; slot++) {
             if (this.enemies.get(new StringBuffer().append("").append(slot).toString()) == null) {
-                enemy.variant = slot;
+                enemy.id = slot;
                 enemy.setPosition(col, row);
                 enemy.setFrameSet(frameSet);
                 enemy.setState(1);

@@ -21,7 +21,7 @@ public final class WheelAnimation extends Sprite
     { { 2, 1 }, { 0 }, { 1 }, { 2 } };
 
     // 当前转轮种类 用来选取frameIds中的图像
-    public int frameIndex;
+    public int kind;
 
     // 当前在格子中的列坐标
     public int column;
@@ -46,7 +46,7 @@ public final class WheelAnimation extends Sprite
     // 格子绘图坐标表
     private int[][][] positions;
 
-    public int variant;
+    public int id;
 
     // 碰撞区域
     private int[] offsets =
@@ -194,7 +194,7 @@ public final class WheelAnimation extends Sprite
             {
                 ImageCache.getInstance().drawFrame(
                         graphics,
-                        frameIds[this.frameIndex],
+                        frameIds[this.kind],
                         this.posX,
                         this.posY,
                         this.frameWidth,
@@ -219,7 +219,7 @@ public final class WheelAnimation extends Sprite
             // 循环动画
             ImageCache.getInstance().drawFrame(
                     graphics,
-                    frameIds[this.frameIndex],
+                    frameIds[this.kind],
                     this.posX,
                     this.posY,
                     this.frameWidth,
@@ -233,7 +233,7 @@ public final class WheelAnimation extends Sprite
             {
                 ImageCache.getInstance().drawFrame(
                         graphics,
-                        frameIds[this.frameIndex],
+                        frameIds[this.kind],
                         this.posX,
                         this.posY,
                         this.frameWidth,
@@ -259,7 +259,7 @@ public final class WheelAnimation extends Sprite
             {
                 ImageCache.getInstance().drawFrame(
                         graphics,
-                        frameIds[this.frameIndex],
+                        frameIds[this.kind],
                         this.posX,
                         this.posY,
                         this.frameWidth,
@@ -301,6 +301,6 @@ public final class WheelAnimation extends Sprite
             this.stripLength = 2;
         }
 
-        this.frameIndex = frameSet;
+        this.kind = frameSet;
     }
 }
