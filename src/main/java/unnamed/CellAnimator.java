@@ -36,7 +36,7 @@ public final class CellAnimator extends Sprite {
 
     public int id;
 
-    private int[][][] routes;
+    private int[][][] positions;
     private int[] pos;
 
     public CellAnimator() {
@@ -47,7 +47,7 @@ public final class CellAnimator extends Sprite {
         this.cellH = 28;
         this.areaW = 28;
         this.areaH = 28;
-        this.routes = LayoutTables.GRID_POSITIONS;
+        this.positions = LayoutTables.GRID_POSITIONS;
         // bounds refers to the same array as pos, so later writes to pos[2] and pos[3] show
         // through bounds.
         bounds = pos;
@@ -202,9 +202,9 @@ public final class CellAnimator extends Sprite {
 
     public final void draw(Graphics g) {
         if (state == 1) {
-            // n1 and n2 are the cell counts of the grown area, e.g. 112 / 28 = 4 columns.
-            for (int n1 = areaW / cellW, n2 = areaH / cellH, i = 0; i < n1; ++i) {
-                for (int j = 0; j < n2; ++j) {
+            // cols and rows are the cell counts of the grown area, e.g. 112 / 28 = 4 columns.
+            for (int cols = areaW / cellW, rows = areaH / cellH, i = 0; i < cols; ++i) {
+                for (int j = 0; j < rows; ++j) {
                     ImageCache.getInstance().drawFrame(g, 78, posX + i * cellW, posY + j * cellH, cellW, cellH, frames[frame]);
                     // A second layer from altFrames is drawn over the same cell. Both tables have
                     // five entries, matching the frame limit in advance.
@@ -212,21 +212,21 @@ public final class CellAnimator extends Sprite {
                 }
             }
         } else if (state == 3) {
-            for (int n1 = areaW / cellW, n2 = areaH / cellH, i = 0; i < n1; ++i) {
-                for (int j = 0; j < n2; ++j) {
+            for (int cols = areaW / cellW, rows = areaH / cellH, i = 0; i < cols; ++i) {
+                for (int j = 0; j < rows; ++j) {
                     ImageCache.getInstance().drawFrame(g, 91, posX + i * cellW, posY + j * cellH, cellW, cellH, waveFrames[frame]);
                 }
             }
         } else if (state == 5) {
             // Rows start at y 0 rather than posY, one for each entry in the current frame's list.
-            for (int n1 = routeTable[row][frame].length, i = areaW / cellW, j = 0; j < n1; ++j) {
-                for (int n2 = 0; n2 < i; ++n2) {
-                    ImageCache.getInstance().drawFrame(g, 92, posX + n2 * cellW, j * cellH, cellW, cellH, routeTable[row][frame][j]);
+            for (int rows = routeTable[row][frame].length, cols = areaW / cellW, j = 0; j < rows; ++j) {
+                for (int i = 0; i < cols; ++i) {
+                    ImageCache.getInstance().drawFrame(g, 92, posX + i * cellW, j * cellH, cellW, cellH, routeTable[row][frame][j]);
                 }
             }
         } else if (state == 2 || state == 4) {
-            for (int n1 = areaW / cellW, n2 = areaH / cellH, i = 0; i < n1; ++i) {
-                for (int j = 0; j < n2; ++j) {
+            for (int cols = areaW / cellW, rows = areaH / cellH, i = 0; i < cols; ++i) {
+                for (int j = 0; j < rows; ++j) {
                     ImageCache.getInstance().drawFrame(g, 93, posX + i * cellW, posY + j * cellH, cellW, cellH, pulseFrames[frame]);
                 }
             }
@@ -234,13 +234,13 @@ public final class CellAnimator extends Sprite {
     }
 
     /**
-     * routes is indexed row first. col and row must lie within it and within 0..5 for the growth
+     * positions is indexed row first. col and row must lie within it and within 0..5 for the growth
      * clamps in advance to hold.
      */
     public final void setCell(int col, int row) {
         this.col = col;
         this.row = row;
-        posX = routes[row][col][0];
-        posY = routes[row][col][1];
+        posX = positions[row][col][0];
+        posY = positions[row][col][1];
     }
 }
