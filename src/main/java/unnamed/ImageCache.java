@@ -14,9 +14,6 @@ public final class ImageCache {
 
     public static ImageCache instance;
 
-    static {
-        new Hashtable();
-    }
     /**
      * Creates the shared cache on first use. The constructor also stores itself in instance, so
      * whichever ImageCache was built last is the one returned here.
@@ -42,7 +39,7 @@ public final class ImageCache {
         
         if (image == null ) {
             
-                image = imagePathFor(type);
+                image = imageFor(type);
                 // Hashtable rejects null values, so an unknown type or a failed load makes this
                 // put throw NullPointerException. This method never returns null.
                 imageCache.put(type + "", image);
@@ -53,13 +50,13 @@ public final class ImageCache {
 
     /**
      * Loads the image for a type.
-     * @param info the type
+     * @param type the type
      * @return the image, or null for an unknown type
      */
-    private Image imagePathFor(int info) {
+    private Image imageFor(int type) {
         // Several types share one file: 2 to 4, 39 and 99, 47 to 50, and 51 to 54. Each type is
         // cached under its own key, so a shared file is loaded once per type and freed separately.
-        switch (info) {
+        switch (type) {
         //LOGO
         case 0: return loadImage("/png/logo_1.png");
         case 1: return loadImage("/png/logo_2.png");
@@ -322,7 +319,7 @@ public final class ImageCache {
         	 
         }else if(type ==43 || type ==44 || 
         			type ==45 || type ==46)	{//map
-        	// groupsType 1 makes each cell the whole image, repeated 3 by 3.
+        	// tileCount 1 makes each cell the whole image, repeated 3 by 3.
         	int[][] list = new int[3][3];
             for(int i=0; i<list.length; i++){
                 for(int j=0; j<list[0].length; j++){
@@ -398,18 +395,18 @@ public final class ImageCache {
      * @param g the graphics
      * @param type the image type
      * @param grid the tile index of each cell, -1 for an empty cell
-     * @param groupsType the number of tiles in the image
+     * @param tileCount the number of tiles in the image
      * @param x the x
      * @param y the y
      */
-    private void drawGrid(Graphics g, int type, int[][] grid, int groupsType, int x, int y) {
-        // Tiles lie side by side in a single row, so a tile is image width / groupsType wide and
-        // the full image height tall. Example: a 96-pixel wide image with groupsType 3 gives
+    private void drawGrid(Graphics g, int type, int[][] grid, int tileCount, int x, int y) {
+        // Tiles lie side by side in a single row, so a tile is image width / tileCount wide and
+        // the full image height tall. Example: a 96-pixel wide image with tileCount 3 gives
         // 32-pixel tiles.
         Image image = getImage(type);
         final int w = grid[0].length;
         final int h = grid.length;
-        final int tileW = image.getWidth() / groupsType;
+        final int tileW = image.getWidth() / tileCount;
         final int tileH = image.getHeight();
 
         int _x = x;
@@ -537,12 +534,12 @@ public final class ImageCache {
      * @param w
      * @param h
      * @param num
-     * @param w1 right bound
-     * @param h1 bottom bound
+     * @param viewWidth right bound
+     * @param viewHeight bottom bound
      */
-    public final void drawFrameClipped(Graphics g, int type, int x, int y, int w, int h, int num, int w1, int h1) {
+    public final void drawFrameClipped(Graphics g, int type, int x, int y, int w, int h, int num, int viewWidth, int viewHeight) {
         Image image = getImage(type);
-        setClipRectBounded(g, x, y, w, h, w1, h1);
+        setClipRectBounded(g, x, y, w, h, viewWidth, viewHeight);
 
         g.drawImage(image, x - (w * num), y, 0);
     }
@@ -573,9 +570,7 @@ public final class ImageCache {
     public final void drawImageClipped(Graphics g, int type, int x, int y) {
         Image image = getImage(type);
         // The clip covers the whole image, cut back to the view.
-        int width = image.getWidth();
-        int height = image.getHeight();
-        setClipRect(g, x, y, width, height);
+        setClipRect(g, x, y, image.getWidth(), image.getHeight());
         g.drawImage(image, x, y, 0);
     }
 }
