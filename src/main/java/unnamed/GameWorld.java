@@ -20,7 +20,7 @@ public final class GameWorld {
     private static final int[][] stateTable = {{0, 0}, {1, 0}, {1, 1}, {1, 2}, {1, 3}};
 
     // Viewport position {x, y}.
-    private static final int[] viewportPosition = LayoutTables.DEFAULT_SIZES;
+    private static final int[] viewportPosition = LayoutTables.START_POSITION;
 
     // Entity pools.
     public Hashtable aiMap = new Hashtable();

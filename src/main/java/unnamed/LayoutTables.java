@@ -6,7 +6,7 @@ package unnamed;
 public final class LayoutTables
 {
 
-    public static final int[] DEFAULT_SIZES =
+    public static final int[] START_POSITION =
     { 88, 188 };
 
     // 格子绘图坐标 [行][列] = x,y

@@ -414,7 +414,7 @@ public final class LevelState {
 
     static {
         positions = new int[][]{{0, 0}, {1, 0}, {1, 1}, {1, 2}, {1, 3}};
-        startPos = LayoutTables.DEFAULT_SIZES;
+        startPos = LayoutTables.START_POSITION;
         // Start and resting points of the panel drop in runPhase.
         edgeSpots = new int[][]{{46, -84}, {46, 30}};
     }
