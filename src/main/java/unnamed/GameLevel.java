@@ -46,9 +46,9 @@ public final class GameLevel extends EventHandler {
 			items = this.state.dMap;
 			shots = this.state.baMap;
 			this.player = this.state.getHero();
-			vehicle = this.state.getViewport();
-			carrier = this.state.getMonster();
-			this.cursor = this.state.getGauge();
+			vehicle = this.state.getMeter();
+			carrier = this.state.getBeam();
+			this.cursor = this.state.getCurtain();
 			int level = player.score;
 			this.state.loadLevel(level);
 			this.state.initSprites();
@@ -934,9 +934,9 @@ public final class GameLevel extends EventHandler {
 				items = this.state.dMap;
 				shots = this.state.baMap;
 				this.player = this.state.getHero();
-				vehicle = this.state.getViewport();
-				carrier = this.state.getMonster();
-				this.cursor = this.state.getGauge();
+				vehicle = this.state.getMeter();
+				carrier = this.state.getBeam();
+				this.cursor = this.state.getCurtain();
 				this.phase = objectCache.nextScene;
 				this.progress = player;
 				if (this.phase == 4 || this.phase == 1) {

@@ -19,8 +19,8 @@ public final class GameWorld {
     // Row returned by getFrame() for each mode.
     private static final int[][] stateTable = {{0, 0}, {1, 0}, {1, 1}, {1, 2}, {1, 3}};
 
-    // Viewport position {x, y}.
-    private static final int[] viewportPosition = LayoutTables.START_POSITION;
+    // Meter position {x, y}.
+    private static final int[] meterPosition = LayoutTables.START_POSITION;
 
     // Entity pools.
     public Hashtable aiMap = new Hashtable();
@@ -32,10 +32,10 @@ public final class GameWorld {
     public Hashtable baMap = new Hashtable();
 
     // Scene sprites, created lazily by their getters.
-    private TimerSprite viewport;
+    private TimerSprite meter;
     private Character2 hero;
-    private SegmentBar monster;
-    private CurtainSprite gauge;
+    private SegmentBar beam;
+    private CurtainSprite curtain;
 
     // Current level data.
     public int[][] grid;
@@ -99,12 +99,12 @@ public final class GameWorld {
         countdown = interval;
     }
 
-    // Places the viewport and adds a sprite for every grid cell
+    // Places the meter and adds a sprite for every grid cell
     // marked 1.
     public final void initSprites() {
-        // getViewport() must have been called first, because viewport is only created there.
-        viewport.posX = viewportPosition[0];
-        viewport.posY = viewportPosition[1];
+        // getMeter() must have been called first, because meter is only created there.
+        meter.posX = meterPosition[0];
+        meter.posY = meterPosition[1];
 
         for (int col = 0; col < grid.length; col++) {
             for (int row = 0; row < grid[0].length; row++) {
@@ -291,10 +291,10 @@ public final class GameWorld {
                         animation.setState(3);
                 }
             } else if (animation.levelIndex == hero.levelIndex) {
-                // getHero() and getViewport() must have been called before this point.
-                if (viewport.state == 1 || viewport.state == 2)
+                // getHero() and getMeter() must have been called before this point.
+                if (meter.state == 1 || meter.state == 2)
                     moveByChance(animation, Data.moveChances[2]);
-                else if (viewport.state != 1 && viewport.state != 2)
+                else if (meter.state != 1 && meter.state != 2)
                     moveByChance(animation, Data.moveChances[1]);
             } else if (animation.levelIndex != hero.levelIndex)
                 moveByChance(animation, Data.moveChances[0]);
@@ -505,21 +505,21 @@ public final class GameWorld {
         }
     }
 
-    // Runs the gauge three times, then sets the hero to state 19 and
+    // Runs the curtain three times, then sets the hero to state 19 and
     // finishes once it reaches state 20.
     public final void updateTimerScene() {
         if (stage == 0) {
-            gauge.setState(2);
+            curtain.setState(2);
             stage = 1;
         } else if (stage == 1) {
-            // A gauge state of 0 marks the end of a run, and each such end starts the next run.
-            if (gauge.state == 0) {
-                gauge.setState(2);
+            // A curtain state of 0 marks the end of a run, and each such end starts the next run.
+            if (curtain.state == 0) {
+                curtain.setState(2);
                 stage = 2;
             }
         } else if (stage == 2) {
-            if (gauge.state == 0) {
-                gauge.setState(2);
+            if (curtain.state == 0) {
+                curtain.setState(2);
                 stage = 3;
             }
         } else if (stage == 3) {
@@ -625,10 +625,10 @@ public final class GameWorld {
     }
 
     // Lazy-allocating getters.
-    public final TimerSprite getViewport() {
-        if (viewport == null)
-            viewport = new TimerSprite();
-        return viewport;
+    public final TimerSprite getMeter() {
+        if (meter == null)
+            meter = new TimerSprite();
+        return meter;
     }
 
     public final Character2 getHero() {
@@ -637,16 +637,16 @@ public final class GameWorld {
         return hero;
     }
 
-    public final SegmentBar getMonster() {
-        if (monster == null)
-            monster = new SegmentBar();
-        return monster;
+    public final SegmentBar getBeam() {
+        if (beam == null)
+            beam = new SegmentBar();
+        return beam;
     }
 
-    public final CurtainSprite getGauge() {
-        if (gauge == null)
-            gauge = new CurtainSprite();
-        return gauge;
+    public final CurtainSprite getCurtain() {
+        if (curtain == null)
+            curtain = new CurtainSprite();
+        return curtain;
     }
 
     public final void setPoints(int points) {

@@ -48,10 +48,10 @@ public final class ResultScreen extends Panel {
         badges = session.dMap;
         rows = session.baMap;
 
-        meter = session.getViewport();
+        meter = session.getMeter();
         player = session.getHero();
-        counter = session.getMonster();
-        scorePanel = session.getGauge();
+        counter = session.getBeam();
+        scorePanel = session.getCurtain();
     }
 
     public final void paintBack(Graphics g) {
