@@ -409,13 +409,12 @@ public final class ImageCache {
         final int tileW = image.getWidth() / tileCount;
         final int tileH = image.getHeight();
 
-        int _x = x;
-        int _y = y;
+        int startX = x;
         
         for (int i = 0; i < h; i++) {
             
             // Each grid row starts again at the left edge, and the next row sits tileH lower.
-            x = _x;
+            x = startX;
 
             for (int j = 0; j < w; j++) {
                 
