@@ -132,12 +132,12 @@ public final class Data
     public static final int[] amounts =
     { 100, 1, 2, 100, 200, 3, 2, 60, 1 };
 
-    // Beam power is phases[2].
-    public static final int[] phases =
+    // Beam power is powers[2].
+    public static final int[] powers =
     { 1, 2, 4 };
 
     // Barrier hit points per map.
-    public static final int[] speeds =
+    public static final int[] barrierHp =
     { 2, 2, 3, 4 };
 
     // Boss stages: lives taken by a ball, speed, ticks between attacks / 20, % item chance,

@@ -159,13 +159,13 @@ public final class GameController extends EventHandler {
         enumeration = this.items.elements();
         while (enumeration.hasMoreElements()) {
             WheelAnimation animation = (WheelAnimation) enumeration.nextElement();
-            this.items.remove(new StringBuffer().append(animation.variant).toString());
+            this.items.remove(new StringBuffer().append(animation.id).toString());
         }
 
         enumeration = this.effects.elements();
         while (enumeration.hasMoreElements()) {
             CellAnimator animator = (CellAnimator) enumeration.nextElement();
-            this.effects.remove(new StringBuffer().append(animator.slot).toString());
+            this.effects.remove(new StringBuffer().append(animator.id).toString());
         }
 
         this.gate.setState(0);
@@ -282,8 +282,8 @@ public final class GameController extends EventHandler {
                 } else if (walker.state == WALKER_STATE_GONE) {
                     // A walker already in GONE is dropped from the table here, but it is still
                     // updated once in this pass.
-                    // Each table is keyed by the decimal string of one id field: step,
-                    // frameOffset, variant, seed or slot. Removal must build the same key, or
+                    // Each table is keyed by the decimal string of an id field (seed for reels).
+                    // Removal must build the same key, or
                     // the entry stays.
                     this.shots.remove(new StringBuffer().append(walker.id).toString());
                 }
@@ -317,7 +317,7 @@ public final class GameController extends EventHandler {
                 }
                 wheel.advance();
                 if (wheel.state == 5) {
-                    this.items.remove(new StringBuffer().append(wheel.variant).toString());
+                    this.items.remove(new StringBuffer().append(wheel.id).toString());
                 }
             }
 
@@ -338,7 +338,7 @@ public final class GameController extends EventHandler {
                 // amounts[5] and amounts[6]. States 2, 4 and 5 deal no damage and only change the
                 // wanderer's state or speed.
                 if (animator.state == 6) {
-                    this.effects.remove(new StringBuffer().append(animator.slot).toString());
+                    this.effects.remove(new StringBuffer().append(animator.id).toString());
                 } else if (animator.state == 1) {
                     this.hitWanderer(animator, Data.amounts[5], 1);
                 } else if (animator.state == 3) {
@@ -405,12 +405,12 @@ public final class GameController extends EventHandler {
                 }
             }
 
-            // A firing gate acts like a walker that deals gate.phase damage. It is tested against
+            // A firing gate acts like a walker that deals gate.power damage. It is tested against
             // reels on any cell.
             if (this.gate.state == 2) {
-                int col = this.gate.slot;
-                int row = this.gate.choice;
-                int damage = this.gate.phase;
+                int col = this.gate.column;
+                int row = this.gate.row;
+                int damage = this.gate.power;
 
                 this.hitReels(this.gate, col, row, damage, false);
                 this.hitWanderer(this.gate, damage, 0);
@@ -624,35 +624,35 @@ public final class GameController extends EventHandler {
     }
 
     private void applyPickup(WheelAnimation item) {
-        if (item.frameIndex == 0) {
+        if (item.kind == 0) {
             if (this.session.lives < 5) {
                 this.session.lives += Data.amounts[1];
             }
-        } else if (item.frameIndex == 1) {
+        } else if (item.kind == 1) {
             this.meter.speed = Data.amounts[2];
-        } else if (item.frameIndex == 2) {
+        } else if (item.kind == 2) {
             if (this.player.state == 12) {
                 this.meter.targetTicks += Data.amounts[3];
             } else {
                 this.session.active = true;
             }
-        } else if (item.frameIndex == 4) {
+        } else if (item.kind == 4) {
             if (this.player.alerted == 0) {
                 this.session.paused = true;
             } else if (this.player.alerted == 1) {
                 this.player.alertDelay += Data.amounts[4];
             }
-        } else if (item.frameIndex == 3) {
+        } else if (item.kind == 3) {
             this.session.setPoints(this.session.points + Data.amounts[0]);
-        } else if (item.frameIndex == 7) {
+        } else if (item.kind == 7) {
             this.session.addEffect(item.column, item.row, 7);
-        } else if (item.frameIndex == 6) {
+        } else if (item.kind == 6) {
             this.session.addEffect(item.column, item.row, 6);
-        } else if (item.frameIndex == 8) {
+        } else if (item.kind == 8) {
             this.session.addEffect(item.column, item.row, 8);
-        } else if (item.frameIndex == 5) {
+        } else if (item.kind == 5) {
             this.session.addEffect(item.column, item.row, 5);
-        } else if (item.frameIndex == 9) {
+        } else if (item.kind == 9) {
             this.session.addEffect(item.column, item.row, 9);
         }
     }
@@ -867,12 +867,12 @@ public final class GameController extends EventHandler {
             if (slot.state == 1) {
                 if (slot.cellX == col && slot.cellY == row || !sameCell) {
                     if (hit.collidesWith(slot)) {
-                        int remaining = slot.speed - damage;
+                        int remaining = slot.hp - damage;
                         if (remaining <= 0) {
                             this.session.clearCell(slot.cellX, slot.cellY);
                             slot.setState(2);
                         } else {
-                            slot.speed = remaining;
+                            slot.hp = remaining;
                         }
                         // Only the first reel struck counts. The result is 2 when it is in the
                         // last grid row and 1 otherwise.

@@ -46,9 +46,9 @@ public final class GameLevel extends EventHandler {
 			items = this.world.dMap;
 			effects = this.world.baMap;
 			this.player = this.world.getHero();
-			meter = this.world.getViewport();
-			carrier = this.world.getMonster();
-			this.curtain = this.world.getGauge();
+			meter = this.world.getMeter();
+			carrier = this.world.getBeam();
+			this.curtain = this.world.getCurtain();
 			int level = playerData.score;
 			this.world.loadLevel(level);
 			this.world.initSprites();
@@ -57,8 +57,8 @@ public final class GameLevel extends EventHandler {
 				this.player.paused = true;
 				playerData.soundOn = true;
 			}
-			this.world.setDifficulty(playerData.rank);
-			this.world.spawnCount = playerData.coins;
+			this.world.setPoints(playerData.rank);
+			this.world.lives = playerData.coins;
 			progress = playerData;
 		} else if (this.phase == 4) {
 			this.world.updateHero();
@@ -124,7 +124,7 @@ public final class GameLevel extends EventHandler {
 				}
 				wheel.advance();
 				if (wheel.state == 5) {
-					items.remove("" + wheel.variant);
+					items.remove("" + wheel.id);
 				}
 			}
 			enumeration = this.gates.elements();
@@ -203,7 +203,7 @@ public final class GameLevel extends EventHandler {
 				CellAnimator effect;
 				(effect = (CellAnimator) enumeration.nextElement()).advance();
 				if (effect.state == 6) {
-					this.effects.remove("" + effect.slot);
+					this.effects.remove("" + effect.id);
 				} else if (effect.state == 1) {
 					this.affectBullets(effect, 0, Data.amounts[5], false, 0);
 					this.affectMonsters(effect, 0, Data.amounts[5], false, 0);
@@ -275,9 +275,9 @@ public final class GameLevel extends EventHandler {
 			// With the filter flag false, the column and row arguments are ignored and every
 			// switch, monster, gate and bullet is tested for collision.
 			if (this.carrier.state == 2) {
-				int column = this.carrier.slot;
-				int row = this.carrier.choice;
-				int power = this.carrier.phase;
+				int column = this.carrier.column;
+				int row = this.carrier.row;
+				int power = this.carrier.power;
 				this.affectSwitches(this.carrier, column, row, power, false);
 				this.affectMonsters(this.carrier, column, power, false, 0);
 				this.affectGates(this.carrier, column, false);
@@ -337,11 +337,11 @@ public final class GameLevel extends EventHandler {
 				this.curtain.setState(1);
 			}
 		} else if (this.phase == 3) {
-			// Difficulty and spawn count are copied back so the next level starts from them. score
+			// Points and lives are copied back so the next level starts from them. outcome
 			// was set to 1 or 2 by onTransition in phase 5 or 6.
-			this.progress.rank = this.world.difficulty;
-			this.progress.coins = this.world.spawnCount;
-			if (this.world.score == 1) {
+			this.progress.rank = this.world.points;
+			this.progress.coins = this.world.lives;
+			if (this.world.outcome == 1) {
 				int level = this.progress.score;
 				if (Data.LEVEL_TABLE[level][7] == 1) {
 					objectCache.sceneParam = 5;
@@ -349,7 +349,7 @@ public final class GameLevel extends EventHandler {
 					this.progress.mode = 1;
 					objectCache.sceneParam = 3;
 				}
-			} else if (this.world.score == 2) {
+			} else if (this.world.outcome == 2) {
 				this.progress.mode = 4;
 				objectCache.sceneParam = 6;
 			}
@@ -420,15 +420,15 @@ public final class GameLevel extends EventHandler {
 	}
 
 	private void applyItem(WheelAnimation wheel) {
-		if (wheel.frameIndex == 0) {
+		if (wheel.kind == 0) {
 			// The grant happens only below 5, but it is not capped, so 4 plus amounts[1] can go
 			// past 5.
-			if (this.world.spawnCount < 5) {
-				this.world.spawnCount += Data.amounts[1];
+			if (this.world.lives < 5) {
+				this.world.lives += Data.amounts[1];
 			}
-		} else if (wheel.frameIndex == 1) {
+		} else if (wheel.kind == 1) {
 			this.meter.speed = Data.amounts[2];
-		} else if (wheel.frameIndex == 2) {
+		} else if (wheel.kind == 2) {
 			// Outside state 12 the item only raises ready; the effect is applied later in
 			// updateFrame, once the player is in state 2, 5 or 6.
 			if (this.player.state == 12) {
@@ -436,7 +436,7 @@ public final class GameLevel extends EventHandler {
 			} else {
 				this.world.ready = true;
 			}
-		} else if (wheel.frameIndex == 4) {
+		} else if (wheel.kind == 4) {
 			// An alerted player gets a longer alertDelay. Otherwise paused is raised and handled
 			// in updateFrame.
 			if (this.player.alerted == 0) {
@@ -444,17 +444,17 @@ public final class GameLevel extends EventHandler {
 			} else if (this.player.alerted == 1) {
 				this.player.alertDelay += Data.amounts[4];
 			}
-		} else if (wheel.frameIndex == 3) {
-			this.world.setDifficulty(this.world.difficulty + Data.amounts[0]);
-		} else if (wheel.frameIndex == 7) {
+		} else if (wheel.kind == 3) {
+			this.world.setPoints(this.world.points + Data.amounts[0]);
+		} else if (wheel.kind == 7) {
 			this.world.addBaActor(wheel.column, wheel.row, 7);
-		} else if (wheel.frameIndex == 6) {
+		} else if (wheel.kind == 6) {
 			this.world.addBaActor(wheel.column, wheel.row, 6);
-		} else if (wheel.frameIndex == 8) {
+		} else if (wheel.kind == 8) {
 			this.world.addBaActor(wheel.column, wheel.row, 8);
-		} else if (wheel.frameIndex == 5) {
+		} else if (wheel.kind == 5) {
 			this.world.addBaActor(wheel.column, wheel.row, 5);
-		} else if (wheel.frameIndex == 9) {
+		} else if (wheel.kind == 9) {
 			this.world.addBaActor(wheel.column, wheel.row, 9);
 		}
 	}
@@ -472,7 +472,7 @@ public final class GameLevel extends EventHandler {
 		enumeration = items.elements();
 		while (enumeration.hasMoreElements()) {
 			WheelAnimation wheel = (WheelAnimation) enumeration.nextElement();
-			items.remove("" + wheel.variant);
+			items.remove("" + wheel.id);
 		}
 		enumeration = this.gates.elements();
 		while (enumeration.hasMoreElements()) {
@@ -482,7 +482,7 @@ public final class GameLevel extends EventHandler {
 		enumeration = this.effects.elements();
 		while (enumeration.hasMoreElements()) {
 			CellAnimator effect = (CellAnimator) enumeration.nextElement();
-			this.effects.remove("" + effect.slot);
+			this.effects.remove("" + effect.id);
 		}
 		this.carrier.setState(0);
 	}
@@ -560,8 +560,8 @@ public final class GameLevel extends EventHandler {
 					}
 					// Only a positive count is reduced, but the result can drop below zero.
 					// onTransition treats any count of zero or below as a loss.
-					if (this.world.spawnCount > 0) {
-						this.world.spawnCount -= source;
+					if (this.world.lives > 0) {
+						this.world.lives -= source;
 					}
 					result = 1;
 				}
@@ -668,12 +668,12 @@ public final class GameLevel extends EventHandler {
 					}
 					if (enemy.state == 18) {
 						enemy.setState(19);
-						this.world.setDifficulty(this.world.difficulty + enemy.reward);
+						this.world.setPoints(this.world.points + enemy.reward);
 						result = 2;
 					} else {
 						// With hp 3 and strength 1, the enemy keeps 2 and moves to a hit
-						// state. With strength 3 or more it moves to a defeat state and difficulty
-						// rises by reward.
+						// state. With strength 3 or more it moves to a defeat state and points
+						// rise by reward.
 						int diff = enemy.hp - strength;
 						if (diff > 0) {
 							if (enemy.state == 2 || enemy.state == 14) {
@@ -707,7 +707,7 @@ public final class GameLevel extends EventHandler {
 								enemy.state == 23) {
 								enemy.setState(28);
 							}
-							this.world.setDifficulty(this.world.difficulty + enemy.reward);
+							this.world.setPoints(this.world.points + enemy.reward);
 						}
 						result = 2;
 					}
@@ -771,14 +771,14 @@ public final class GameLevel extends EventHandler {
 					}
 					if (bullet.state == 16) {
 						bullet.setState(17);
-						this.world.setDifficulty(this.world.difficulty + bullet.reward);
+						this.world.setPoints(this.world.points + bullet.reward);
 						result = 2;
 					} else {
 						if (bullet.state == 5) {
 							result = 1;
 						} else {
 							// With hp 2 and strength 1, the bullet keeps 1. With strength
-							// 2 or more it moves to state 11 or 24 and difficulty rises by
+							// 2 or more it moves to state 11 or 24 and points rise by
 							// reward.
 							int diff = bullet.hp - strength;
 							if (diff > 0) {
@@ -804,7 +804,7 @@ public final class GameLevel extends EventHandler {
 								} else if (bullet.state == 18 || bullet.state == 20 || bullet.state == 19) {
 									bullet.setState(24);
 								}
-								this.world.setDifficulty(this.world.difficulty + bullet.reward);
+								this.world.setPoints(this.world.points + bullet.reward);
 							}
 							result = 2;
 						}
@@ -816,7 +816,7 @@ public final class GameLevel extends EventHandler {
 	}
 
 	/**
-	 * Strength is taken from the switch's speed. With speed 3 and strength 2 the switch keeps 1
+	 * Strength is taken from the switch's hp. With hp 3 and strength 2 the switch keeps 1
 	 * and stays in state 1; with strength 3 or more its cell is cleared.
 	 */
 	private int affectSwitches(Sprite target, int col, int row, int strength, boolean exclusive) {
@@ -828,11 +828,11 @@ public final class GameLevel extends EventHandler {
 				(slot.cellX == col && slot.cellY == row || !exclusive)) {
 				if (target.collidesWith(slot)) {
 					int diff;
-					if ((diff = slot.speed - strength) <= 0) {
+					if ((diff = slot.hp - strength) <= 0) {
 						this.world.clearCell(slot.cellX, slot.cellY);
 						slot.setState(2);
 					} else {
-						slot.speed = diff;
+						slot.hp = diff;
 					}
 					// A hit on the last grid row reports 2, any other hit 1; only the first hit counts.
 					if (slot.cellY == this.world.grid[0].length - 1) {
@@ -868,7 +868,7 @@ public final class GameLevel extends EventHandler {
 		} else if (this.phase == 1) {
 			// The loss test comes before the win test, so running out of spawns on the frame the
 			// level empties still counts as a loss.
-			if (this.world.finishStatus == 6 || this.world.spawnCount <= 0) {
+			if (this.world.finishStatus == 6 || this.world.lives <= 0) {
 				MusicPlayer.getInstance();
 				MusicPlayer.stopPlayback();
 				MusicPlayer.getInstance();
@@ -892,12 +892,12 @@ public final class GameLevel extends EventHandler {
 			}
 		} else if (this.phase == 5) {
 			if (this.world.finishStatus == 7) {
-				this.world.score = 1;
+				this.world.outcome = 1;
 				objectCache.nextScene = 7;
 			}
 		} else if (this.phase == 6) {
 			if (this.world.finishStatus == 7) {
-				this.world.score = 2;
+				this.world.outcome = 2;
 				objectCache.nextScene = 7;
 			}
 		} else if (this.phase == 7) {
@@ -931,9 +931,9 @@ public final class GameLevel extends EventHandler {
 				items = this.world.dMap;
 				effects = this.world.baMap;
 				this.player = this.world.getHero();
-				meter = this.world.getViewport();
-				carrier = this.world.getMonster();
-				this.curtain = this.world.getGauge();
+				meter = this.world.getMeter();
+				carrier = this.world.getBeam();
+				this.curtain = this.world.getCurtain();
 				this.phase = objectCache.nextScene;
 				this.progress = player;
 				if (this.phase == 4 || this.phase == 1) {

@@ -12,15 +12,15 @@ public final class GameWorld {
     public int[] cells;
 
     // Lookup values used to build cells[] for each level.
-    private int[] offsetsA = {43, 44, 45, 46};
-    private int[] offsetsB = {47, 48, 49, 50};
-    private int[] offsetsC = {51, 52, 53, 54};
+    private int[] floorImages = {43, 44, 45, 46};
+    private int[] floorTiles = {47, 48, 49, 50};
+    private int[] separationTiles = {51, 52, 53, 54};
 
     // Row returned by getFrame() for each mode.
     private static final int[][] stateTable = {{0, 0}, {1, 0}, {1, 1}, {1, 2}, {1, 3}};
 
-    // Viewport position {x, y}.
-    private static final int[] tuning = LayoutTables.DEFAULT_SIZES;
+    // Meter position {x, y}.
+    private static final int[] meterPosition = LayoutTables.START_POSITION;
 
     // Entity pools.
     public Hashtable aiMap = new Hashtable();
@@ -32,18 +32,18 @@ public final class GameWorld {
     public Hashtable baMap = new Hashtable();
 
     // Scene sprites, created lazily by their getters.
-    private TimerSprite viewport;
+    private TimerSprite meter;
     private Character2 hero;
-    private SegmentBar monster;
-    private CurtainSprite gauge;
+    private SegmentBar beam;
+    private CurtainSprite curtain;
 
     // Current level data.
     public int[][] grid;
     private int[] counts = new int[7];
     public int totalCount;
-    public int[] tiles = new int[2];
-    public int difficulty;
-    public int[] difficultyTable = new int[7];
+    public int[] countDigits = new int[2];
+    public int points;
+    public int[] pointDigits = new int[7];
 
     // Scene-script stage and tick counter, the current mode, and the
     // scene result.
@@ -56,11 +56,11 @@ public final class GameWorld {
     private int interval;
     private int countdown;
 
-    public int spawnCount;
+    public int lives;
     public boolean paused;
     public boolean finished;
     public boolean ready;
-    public int score;
+    public int outcome;
 
     public GameWorld() {
         cells = new int[4];
@@ -73,9 +73,9 @@ public final class GameWorld {
     public final void loadLevel(int level) {
         int[] params = Data.SPEC_TABLE[Data.LEVEL_TABLE[level][1]];
         // params[0..2] each index a four-entry table, so they must be 0..3.
-        cells[0] = offsetsA[params[0]];
-        cells[1] = offsetsB[params[1]];
-        cells[2] = offsetsC[params[2]];
+        cells[0] = floorImages[params[0]];
+        cells[1] = floorTiles[params[1]];
+        cells[2] = separationTiles[params[2]];
         cells[3] = params[3];
 
         int[][] template = Data.GRID_LAYOUTS[Data.LEVEL_TABLE[level][2]];
@@ -93,23 +93,23 @@ public final class GameWorld {
         for (int index = 1; index < counts.length; index++)
             totalCount += counts[index];
 
-        tiles = DigitUtils.toDigits(totalCount, tiles.length);
+        countDigits = DigitUtils.toDigits(totalCount, countDigits.length);
 
         interval = Data.intervals[level];
         countdown = interval;
     }
 
-    // Places the viewport and adds a sprite for every grid cell
+    // Places the meter and adds a sprite for every grid cell
     // marked 1.
     public final void initSprites() {
-        // getViewport() must have been called first, because viewport is only created there.
-        viewport.posX = tuning[0];
-        viewport.posY = tuning[1];
+        // getMeter() must have been called first, because meter is only created there.
+        meter.posX = meterPosition[0];
+        meter.posY = meterPosition[1];
 
-        for (int row = 0; row < grid.length; row++) {
-            for (int col = 0; col < grid[0].length; col++) {
-                if (grid[row][col] == 1)
-                    addSpriteAt(row, col);
+        for (int col = 0; col < grid.length; col++) {
+            for (int row = 0; row < grid[0].length; row++) {
+                if (grid[col][row] == 1)
+                    addSpriteAt(col, row);
             }
         }
     }
@@ -128,7 +128,7 @@ public final class GameWorld {
     }
 
     // Adds a sprite at the given cell under the lowest unused key.
-    private void addSpriteAt(int row, int col) {
+    private void addSpriteAt(int col, int row) {
         SlotReel reel = new SlotReel();
 
         // Keys are decimal strings of the lowest free id, so freed ids get reused. The id is also
@@ -138,7 +138,7 @@ public final class GameWorld {
                 reel.seed = id;
                 reel.chooseFrame(cells[3]);
                 reel.setState(1);
-                reel.setCell(row, col);
+                reel.setCell(col, row);
 
                 kMap.put("" + id, reel);
                 return;
@@ -146,17 +146,17 @@ public final class GameWorld {
         }
     }
 
-    public final void clearCell(int row, int col) {
-        grid[row][col] = 0;
+    public final void clearCell(int col, int row) {
+        grid[col][row] = 0;
     }
 
-    private void addAiActor(int row, int col, int kind) {
+    private void addAiActor(int col, int row, int kind) {
         Character actor = new Character();
 
         for (int id = 0; id >= 0; id++) {
             if (aiMap.get("" + id) == null) {
                 actor.id = id;
-                actor.setCell(row, col);
+                actor.setCell(col, row);
                 actor.setKind(kind);
                 actor.setState(1);
                 aiMap.put("" + id, actor);
@@ -166,11 +166,11 @@ public final class GameWorld {
     }
 
     public final void updateAi(Character character) {
-        int levelIndex = character.col;
-        int worldIndex = character.row;
+        int col = character.col;
+        int row = character.row;
 
-        // At the last column, states 2 and 20 both switch to 29.
-        if (worldIndex + 1 > grid.length - 1) {
+        // At the last row, states 2 and 20 both switch to 29.
+        if (row + 1 > grid.length - 1) {
             // States other than 2 and 20 are left unchanged in every branch.
             if (character.state == 2)
                 character.setState(29);
@@ -178,7 +178,7 @@ public final class GameWorld {
                 character.setState(29);
         } else {
             // Next cell is free: move forward.
-            if (grid[levelIndex][worldIndex + 1] == 0) {
+            if (grid[col][row + 1] == 0) {
                 if (character.state == 2)
                     character.setState(5);
                 else if (character.state == 20)
@@ -186,7 +186,7 @@ public final class GameWorld {
             } else {
                 // Otherwise, pick a direction by looking at both
                 // sides.
-                int direction = chooseDirection(levelIndex, worldIndex);
+                int direction = chooseDirection(col, row);
 
                 if (direction == 0) {
                     if (character.state == 2)
@@ -208,22 +208,22 @@ public final class GameWorld {
         }
     }
 
-    // 0 = no turn, 1 or 2 = turn towards one of the neighbouring rows.
-    private int chooseDirection(int levelIndex, int worldIndex) {
+    // 0 = no turn, 1 or 2 = turn towards one of the neighbouring columns.
+    private int chooseDirection(int col, int row) {
         int direction = 0;
         int next = 0;
 
         // Each side is coded 1 when it is past the grid edge, 3 when its cell is marked 1, and 0
         // otherwise. Only the value 1 counts as closed here.
-        if (levelIndex + 1 > grid[0].length - 1)
+        if (col + 1 > grid[0].length - 1)
             next = 1;
-        else if (grid[levelIndex + 1][worldIndex] == 1)
+        else if (grid[col + 1][row] == 1)
             next = 3;
 
         int prev = 0;
-        if (levelIndex - 1 < 0)
+        if (col - 1 < 0)
             prev = 1;
-        else if (grid[levelIndex - 1][worldIndex] == 1)
+        else if (grid[col - 1][row] == 1)
             prev = 3;
 
         // Sum 0 means both sides are open, 1 means an edge plus an open side, and 3 means a closed
@@ -234,8 +234,8 @@ public final class GameWorld {
         if (sum == 4 || sum == 6)
             return 0;
 
-        // Direction 1 always points to the levelIndex + 1 side and direction 2 to the levelIndex -
-        // 1 side, whichever side is the open one.
+        // Direction 1 always points to the col + 1 side and direction 2 to the col - 1 side,
+        // whichever side is the open one.
         if (sum == 1)
             direction = (prev == 1) ? 1 : (next == 1) ? 2 : 0;
         else if (sum == 3)
@@ -253,13 +253,13 @@ public final class GameWorld {
         return direction;
     }
 
-    private void addIActor(int row, int col, int kind) {
+    private void addIActor(int col, int row, int kind) {
         CharacterAnimation anim = new CharacterAnimation();
 
         for (int id = 0; id >= 0; id++) {
             if (iMap.get("" + id) == null) {
                 anim.id = id;
-                anim.setPosition(row, col);
+                anim.setPosition(col, row);
                 anim.setKind(kind);
                 anim.setState(1);
                 iMap.put("" + id, anim);
@@ -291,10 +291,10 @@ public final class GameWorld {
                         animation.setState(3);
                 }
             } else if (animation.col == hero.col) {
-                // getHero() and getViewport() must have been called before this point.
-                if (viewport.state == 1 || viewport.state == 2)
+                // getHero() and getMeter() must have been called before this point.
+                if (meter.state == 1 || meter.state == 2)
                     moveByChance(animation, Data.moveChances[2]);
-                else if (viewport.state != 1 && viewport.state != 2)
+                else if (meter.state != 1 && meter.state != 2)
                     moveByChance(animation, Data.moveChances[1]);
             } else if (animation.col != hero.col)
                 moveByChance(animation, Data.moveChances[0]);
@@ -334,12 +334,12 @@ public final class GameWorld {
         }
     }
 
-    private boolean hasOpenCellAfter(int levelIndex, int worldIndex) {
+    private boolean hasOpenCellAfter(int col, int row) {
         boolean found = false;
-        // This scans the rest of the row for a cell marked 1. grid is square, so grid.length also
-        // bounds the columns.
-        for (int idx = worldIndex + 1; idx < grid.length; idx++) {
-            if (grid[levelIndex][idx] == 1) {
+        // This scans the rest of the column for a cell marked 1. grid is square, so grid.length
+        // also bounds the rows.
+        for (int idx = row + 1; idx < grid.length; idx++) {
+            if (grid[col][idx] == 1) {
                 found = true;
                 break;
             }
@@ -349,13 +349,13 @@ public final class GameWorld {
     }
 
     // Adds an actor at the given cell carrying spareValue.
-    public final void addTActor(int row, int col, int spareValue) {
+    public final void addTActor(int col, int row, int spareValue) {
         FrameAnimation anim = new FrameAnimation();
 
         for (int id = 0; id >= 0; id++) {
             if (tMap.get("" + id) == null) {
                 anim.phase = id;
-                anim.setFrame(row, col);
+                anim.setFrame(col, row);
                 anim.spare = spareValue;
                 anim.setState(1);
                 tMap.put("" + id, anim);
@@ -364,13 +364,13 @@ public final class GameWorld {
         }
     }
 
-    public final void addAtActor(int row, int col, int pose, int speed) {
+    public final void addAtActor(int col, int row, int pose, int speed) {
         WalkerSprite2 sprite = new WalkerSprite2();
 
         for (int id = 0; id >= 0; id++) {
             if (atMap.get("" + id) == null) {
                 sprite.id = id;
-                sprite.setCell(row, col);
+                sprite.setCell(col, row);
                 sprite.setPose(pose);
                 sprite.setSpeed(speed);
                 sprite.setState(1);
@@ -380,13 +380,13 @@ public final class GameWorld {
         }
     }
 
-    public final void addDActor(int row, int col, int frameSet) {
+    public final void addDActor(int col, int row, int frameSet) {
         WheelAnimation wheel = new WheelAnimation();
 
         for (int id = 0; id >= 0; id++) {
             if (dMap.get("" + id) == null) {
-                wheel.variant = id;
-                wheel.setPosition(row, col);
+                wheel.id = id;
+                wheel.setPosition(col, row);
                 wheel.setFrameSet(frameSet);
                 wheel.setState(1);
                 dMap.put("" + id, wheel);
@@ -395,29 +395,29 @@ public final class GameWorld {
         }
     }
 
-    public final void addBaActor(int row, int col, int kind) {
-        CellAnimator cellAnim  = new CellAnimator();
+    public final void addBaActor(int col, int row, int kind) {
+        CellAnimator cellAnim = new CellAnimator();
 
         for (int id = 0; id >= 0; id++) {
             if (baMap.get("" + id) == null) {
-                cellAnim .slot = id;
-                cellAnim .setCell(row, col);
+                cellAnim.id = id;
+                cellAnim.setCell(col, row);
 
                 // Kinds outside 5-9 are stored without any state set.
                 if (kind == 7)
-                    cellAnim .setState(1);
+                    cellAnim.setState(1);
                 else if (kind == 6)
-                    cellAnim .setState(3);
+                    cellAnim.setState(3);
                 else if (kind == 8)
-                    cellAnim .setState(4);
+                    cellAnim.setState(4);
                 else if (kind == 5)
-                    cellAnim .setState(2);
+                    cellAnim.setState(2);
                 else if (kind == 9)
-                    cellAnim .setState(5);
+                    cellAnim.setState(5);
                 else if (kind == 5)
-                    cellAnim .setState(2);
+                    cellAnim.setState(2);
 
-                baMap.put("" + id, cellAnim );
+                baMap.put("" + id, cellAnim);
                 return;
             }
         }
@@ -505,21 +505,21 @@ public final class GameWorld {
         }
     }
 
-    // Runs the gauge three times, then sets the hero to state 19 and
+    // Runs the curtain three times, then sets the hero to state 19 and
     // finishes once it reaches state 20.
     public final void updateTimerScene() {
         if (stage == 0) {
-            gauge.setState(2);
+            curtain.setState(2);
             stage = 1;
         } else if (stage == 1) {
-            // A gauge state of 0 marks the end of a run, and each such end starts the next run.
-            if (gauge.state == 0) {
-                gauge.setState(2);
+            // A curtain state of 0 marks the end of a run, and each such end starts the next run.
+            if (curtain.state == 0) {
+                curtain.setState(2);
                 stage = 2;
             }
         } else if (stage == 2) {
-            if (gauge.state == 0) {
-                gauge.setState(2);
+            if (curtain.state == 0) {
+                curtain.setState(2);
                 stage = 3;
             }
         } else if (stage == 3) {
@@ -601,34 +601,34 @@ public final class GameWorld {
             }
         }
 
-        // One item fewer is left, and the two-digit tiles display follows it.
+        // One item fewer is left, and the two countDigits shown follow it.
         totalCount--;
 
-        tiles = DigitUtils.toDigits(totalCount, tiles.length);
+        countDigits = DigitUtils.toDigits(totalCount, countDigits.length);
 
         int spawnIndex = Math.abs(random.nextInt() % Data.spawnCells.length);
-        int row = Data.spawnCells[spawnIndex][0];
-        int col = Data.spawnCells[spawnIndex][1];
+        int col = Data.spawnCells[spawnIndex][0];
+        int row = Data.spawnCells[spawnIndex][1];
 
-        // Row and col come from the same spawnIndex, because row is refreshed in the loop update
-        // after col. If every spawn cell is marked 1 in the grid, this loop never ends.
-        for (; grid[row][col] == 1; row = Data.spawnCells[spawnIndex][0]) {
+        // Col and row come from the same spawnIndex, because col is refreshed in the loop update
+        // after row. If every spawn cell is marked 1 in the grid, this loop never ends.
+        for (; grid[col][row] == 1; col = Data.spawnCells[spawnIndex][0]) {
             spawnIndex = Math.abs(random.nextInt() % Data.spawnCells.length);
-            col = Data.spawnCells[spawnIndex][1];
+            row = Data.spawnCells[spawnIndex][1];
         }
 
         // Types 0-2 become entries in aiMap and types 3-5 entries in iMap.
         if (type == 0 || type == 1 || type == 2)
-            addAiActor(row, col, type);
+            addAiActor(col, row, type);
         else if (type == 3 || type == 4 || type == 5)
-            addIActor(row, col, type);
+            addIActor(col, row, type);
     }
 
     // Lazy-allocating getters.
-    public final TimerSprite getViewport() {
-        if (viewport == null)
-            viewport = new TimerSprite();
-        return viewport;
+    public final TimerSprite getMeter() {
+        if (meter == null)
+            meter = new TimerSprite();
+        return meter;
     }
 
     public final Character2 getHero() {
@@ -637,22 +637,22 @@ public final class GameWorld {
         return hero;
     }
 
-    public final SegmentBar getMonster() {
-        if (monster == null)
-            monster = new SegmentBar();
-        return monster;
+    public final SegmentBar getBeam() {
+        if (beam == null)
+            beam = new SegmentBar();
+        return beam;
     }
 
-    public final CurtainSprite getGauge() {
-        if (gauge == null)
-            gauge = new CurtainSprite();
-        return gauge;
+    public final CurtainSprite getCurtain() {
+        if (curtain == null)
+            curtain = new CurtainSprite();
+        return curtain;
     }
 
-    public final void setDifficulty(int difficulty) {
-        this.difficulty = difficulty;
-        // difficultyTable is rebuilt on every change, so it always follows difficulty.
-        difficultyTable = DigitUtils.toDigits(difficulty, difficultyTable.length);
+    public final void setPoints(int points) {
+        this.points = points;
+        // pointDigits is rebuilt on every change, so it always follows points.
+        pointDigits = DigitUtils.toDigits(points, pointDigits.length);
     }
 
     // Returns the stateTable row for the current mode.

@@ -275,7 +275,7 @@ public final class LevelState {
 
         for (int slot = 0; slot >= 0; slot++) {
             if (this.effects.get(new StringBuffer().append("").append(slot).toString()) == null) {
-                anim.slot = slot;
+                anim.id = slot;
                 anim.setCell(col, row);
                 if (state == 7) {
                     anim.setState(1);
@@ -332,7 +332,7 @@ public final class LevelState {
 
         for (int slot = 0; slot >= 0; slot++) {
             if (this.items.get(new StringBuffer().append("").append(slot).toString()) == null) {
-                item.variant = slot;
+                item.id = slot;
                 item.setPosition(col, row);
                 item.setFrameSet(frameSet);
                 item.setState(1);
@@ -414,7 +414,7 @@ public final class LevelState {
 
     static {
         positions = new int[][]{{0, 0}, {1, 0}, {1, 1}, {1, 2}, {1, 3}};
-        startPos = LayoutTables.DEFAULT_SIZES;
+        startPos = LayoutTables.START_POSITION;
         // Start and resting points of the wanderer drop in runPhase.
         edgeSpots = new int[][]{{46, -84}, {46, 30}};
     }
