@@ -12,27 +12,27 @@ import javax.microedition.lcdui.Graphics;
 public final class ResultScreen extends Panel {
     private int screenX;
     private int screenY;
-    private int layoutX;
-    private int layoutY;
+    private int viewWidth;
+    private int viewHeight;
     private GameWorld session;
-    private Hashtable sprites;
-    private Hashtable effects;
-    private Hashtable labels;
-    private Hashtable tiles;
-    private Hashtable markers;
-    private Hashtable badges;
-    private Hashtable rows;
+    private Hashtable characters;
+    private Hashtable walkers;
+    private Hashtable reels;
+    private Hashtable animations;
+    private Hashtable frameAnimations;
+    private Hashtable wheels;
+    private Hashtable cellAnimators;
 
     private TimerSprite meter;
     private Character2 player;
-    private SegmentBar counter;
-    private CurtainSprite scorePanel;
+    private SegmentBar segmentBar;
+    private CurtainSprite curtain;
 
     public ResultScreen() {
-        this.layoutX = GameConfig.viewWidth;
-        this.layoutY = GameConfig.viewHeight;
-        this.screenX = originX(this.layoutX);
-        this.screenY = originY(this.layoutY);
+        this.viewWidth = GameConfig.viewWidth;
+        this.viewHeight = GameConfig.viewHeight;
+        this.screenX = originX(this.viewWidth);
+        this.screenY = originY(this.viewHeight);
     }
 
     /**
@@ -40,18 +40,18 @@ public final class ResultScreen extends Panel {
      */
     public final void load(ObjectCache owner) {
         session = (GameWorld) owner.getOrCreate(4);
-        sprites = session.aiMap;
-        effects = session.atMap;
-        labels = session.kMap;
-        tiles = session.iMap;
-        markers = session.tMap;
-        badges = session.dMap;
-        rows = session.baMap;
+        characters = session.aiMap;
+        walkers = session.atMap;
+        reels = session.kMap;
+        animations = session.iMap;
+        frameAnimations = session.tMap;
+        wheels = session.dMap;
+        cellAnimators = session.baMap;
 
         meter = session.getViewport();
         player = session.getHero();
-        counter = session.getMonster();
-        scorePanel = session.getGauge();
+        segmentBar = session.getMonster();
+        curtain = session.getGauge();
     }
 
     public final void paintBack(Graphics g) {
@@ -70,51 +70,51 @@ public final class ResultScreen extends Panel {
 
         // Groups are painted in this order, each over the ones before, with the player last and on
         // top. Order inside one Hashtable is unspecified.
-        en = labels.elements();
+        en = reels.elements();
         while (en.hasMoreElements()) {
             // Each table must hold only the type cast here, or painting throws ClassCastException.
             SlotReel s = (SlotReel) en.nextElement();
             s.paint(g);
         }
 
-        en = sprites.elements();
+        en = characters.elements();
         while (en.hasMoreElements()) {
             Character ch = (Character) en.nextElement();
             ch.draw(g);
         }
 
-        en = tiles.elements();
+        en = animations.elements();
         while (en.hasMoreElements()) {
             CharacterAnimation ca = (CharacterAnimation) en.nextElement();
             ca.drawFrame(g);
         }
 
-        en = markers.elements();
+        en = frameAnimations.elements();
         while (en.hasMoreElements()) {
             FrameAnimation f = (FrameAnimation) en.nextElement();
             f.render(g);
         }
 
-        en = badges.elements();
+        en = wheels.elements();
         while (en.hasMoreElements()) {
             WheelAnimation w = (WheelAnimation) en.nextElement();
             w.drawFrame(g);
         }
 
-        en = rows.elements();
+        en = cellAnimators.elements();
         while (en.hasMoreElements()) {
             CellAnimator c = (CellAnimator) en.nextElement();
             c.draw(g);
         }
 
-        en = effects.elements();
+        en = walkers.elements();
         while (en.hasMoreElements()) {
             WalkerSprite2 obj = (WalkerSprite2) en.nextElement();
 
             obj.paint(g);
         }
 
-        counter.paint(g);
+        segmentBar.paint(g);
         player.paint(g);
     }
 
@@ -123,16 +123,15 @@ public final class ResultScreen extends Panel {
         assets.drawRepeated(g, 55,  4, 182);
         assets.drawImageClipped(g, 60, 6, 8);
 
-        // Image 59 is a strip of ten digit frames; a and b are reused for the seven-digit row
-        // below.
-        int a = assets.getImage(59).getWidth() / 10;
-        int b = assets.getImage(59).getHeight();
-        // This local array hides the Hashtable field of the same name for the rest of the method.
+        // Image 59 is a strip of ten digit frames; digitWidth and digitHeight are reused for the
+        // seven-digit row below.
+        int digitWidth = assets.getImage(59).getWidth() / 10;
+        int digitHeight = assets.getImage(59).getHeight();
         int[] tiles = session.tiles;
         for (int i = 0; i < 2; i++) {
             // Two digits drawn right to left, tiles[0] at x 19 and tiles[1] at x 9; each must be
             // 0-9.
-            assets.drawFrame(g, 59, 19 - i * 10, 12, a, b, tiles[i]);
+            assets.drawFrame(g, 59, 19 - i * 10, 12, digitWidth, digitHeight, tiles[i]);
         }
 
         meter.render(g);
@@ -147,16 +146,16 @@ public final class ResultScreen extends Panel {
         for (int i = 0; i < 7; i++) {
             // counters[0] is the rightmost digit at x 71 and counters[6] is at x 11; each must be
             // 0-9.
-            assets.drawFrame(g, 59, 71 - i * 10, 199, a, b, counters[i]);
+            assets.drawFrame(g, 59, 71 - i * 10, 199, digitWidth, digitHeight, counters[i]);
         }
-        int[] arr = session.getFrame();
-        // arr[0] == 1 shows the overlay; arr[1] picks one of the four frames of image 66.
-        if (arr[0] == 1) {
+        int[] overlay = session.getFrame();
+        // overlay[0] == 1 shows the overlay; overlay[1] picks one of the four frames of image 66.
+        if (overlay[0] == 1) {
             int height = assets.getImage(66).getHeight();
             int width = assets.getImage(66).getWidth() / 4;
-            assets.drawFrameVertical(g,66,32,56,height,width,arr[1]);
+            assets.drawFrameVertical(g,66,32,56,height,width,overlay[1]);
         }
-        scorePanel.paint(g);
+        curtain.paint(g);
     }
 
     public final void update() {
