@@ -12,25 +12,25 @@ import javax.microedition.lcdui.Graphics;
 public final class BoardScreen extends Panel {
     private int screenX;
     private int screenY;
-    private int layoutX;
-    private int layoutY;
+    private int viewWidth;
+    private int viewHeight;
     private LevelState session;
-    private Hashtable sprites;
-    private Hashtable effects;
-    private Hashtable tiles;
-    private Hashtable labels;
-    private Hashtable markers;
+    private Hashtable shots;
+    private Hashtable reels;
+    private Hashtable wheels;
+    private Hashtable cellAnimators;
+    private Hashtable balls;
 
     private Character2 player;
-    private WalkerSprite banner;
-    private SegmentBar counter;
+    private WalkerSprite walker;
+    private SegmentBar segmentBar;
     private TimerSprite meter;
-    private CurtainSprite scorePanel;
+    private CurtainSprite curtain;
     public BoardScreen() {
-        this.layoutX = GameConfig.viewWidth;
-        this.layoutY = GameConfig.viewHeight;
-        this.screenX = originX(this.layoutX);
-        this.screenY = originY(this.layoutY);
+        this.viewWidth = GameConfig.viewWidth;
+        this.viewHeight = GameConfig.viewHeight;
+        this.screenX = originX(this.viewWidth);
+        this.screenY = originY(this.viewHeight);
     }
 
     /**
@@ -38,17 +38,17 @@ public final class BoardScreen extends Panel {
      */
     public final void load(ObjectCache owner) {
         session = (LevelState) owner.getOrCreate(5);
-        sprites = session.moves;
-        effects = session.bullets;
-        tiles = session.enemies;
-        labels = session.effects;
-        markers = session.tokens;
+        shots = session.moves;
+        reels = session.bullets;
+        wheels = session.enemies;
+        cellAnimators = session.effects;
+        balls = session.tokens;
 
         player = session.getCtrl();
-        banner = session.getPanel();
-        counter = session.getHud();
+        walker = session.getPanel();
+        segmentBar = session.getHud();
         meter = session.getMainSprite();
-        scorePanel = session.getFx();
+        curtain = session.getFx();
     }
 
     public final void paintBack(Graphics g) {
@@ -67,40 +67,40 @@ public final class BoardScreen extends Panel {
 
         // Groups are drawn in this order, each over the ones before, with the player last and on
         // top. Hashtable enumeration order is unspecified, so order within one group is not fixed.
-        en = effects.elements();
+        en = reels.elements();
         while (en.hasMoreElements()) {
             // Each table must hold only the type cast here, or painting throws ClassCastException.
             SlotReel reel = (SlotReel) en.nextElement();
             reel.paint(g);
         }
 
-        en = tiles.elements();
+        en = wheels.elements();
         while (en.hasMoreElements()) {
             WheelAnimation e = (WheelAnimation) en.nextElement();
             e.drawFrame(g);
         }
 
-        banner.paint(g);
+        walker.paint(g);
 
-        en = labels.elements();
+        en = cellAnimators.elements();
         while (en.hasMoreElements()) {
             CellAnimator c = (CellAnimator) en.nextElement();
             c.draw(g);
         }
 
-        en = markers.elements();
+        en = balls.elements();
         while (en.hasMoreElements()) {
-            BallSprite h = (BallSprite) en.nextElement();
-            h.draw(g);
+            BallSprite ball = (BallSprite) en.nextElement();
+            ball.draw(g);
         }
 
-        en = sprites.elements();
+        en = shots.elements();
         while (en.hasMoreElements()) {
             WalkerSprite2 obj = (WalkerSprite2) en.nextElement();
             obj.paint(g);
         }
 
-        counter.paint(g);
+        segmentBar.paint(g);
         player.paint(g);
     }
 
@@ -110,10 +110,10 @@ public final class BoardScreen extends Panel {
 
         // Image 61 holds two frames. Only frame 0 is drawn, once per bar, 16 px apart starting at
         // y 27.
-        int g2 = assets.getImage(61).getWidth() / 2;
-        int h = assets.getImage(61).getHeight();
+        int frameWidth = assets.getImage(61).getWidth() / 2;
+        int frameHeight = assets.getImage(61).getHeight();
         for (int i = 0; i < session.bars; i++) {
-            assets.drawFrame(g, 61, 11, 27 + i * 16, g2, h, 0);
+            assets.drawFrame(g, 61, 11, 27 + i * 16, frameWidth, frameHeight, 0);
         }
         meter.render(g);
 
@@ -124,23 +124,23 @@ public final class BoardScreen extends Panel {
 
         int[] counters = session.counters;
         // Image 59 is a strip of ten digit frames, so each counters[i] must be 0-9.
-        int a = assets.getImage(59).getWidth() / 10;
-        int b = assets.getImage(59).getHeight();
+        int digitWidth = assets.getImage(59).getWidth() / 10;
+        int digitHeight = assets.getImage(59).getHeight();
         for (int i = 0; i < 7; i++) {
             // Digits go right to left from x 71 in 10 px steps: counters[0] is the rightmost and
             // counters[6] sits at x 11.
-            assets.drawFrame(g, 59, 71 - i * 10, 199, a, b, counters[i]);
+            assets.drawFrame(g, 59, 71 - i * 10, 199, digitWidth, digitHeight, counters[i]);
         }
 
-        int[] arr = session.getShape();
-        // arr[0] == 1 turns the overlay on; arr[1] picks one of the four frames of image 66.
-        if (arr[0] == 1) {
+        int[] overlay = session.getShape();
+        // overlay[0] == 1 turns the overlay on; overlay[1] picks one of the four frames of image 66.
+        if (overlay[0] == 1) {
             int height = assets.getImage(66).getHeight();
             int width = assets.getImage(66).getWidth() / 4;
-            assets.drawFrameVertical(g,66,32,56,height,width,arr[1]);
+            assets.drawFrameVertical(g,66,32,56,height,width,overlay[1]);
         }
 
-        scorePanel.paint(g);
+        curtain.paint(g);
     }
 
     public final void update() {

@@ -16,7 +16,7 @@ public final class ResultScreen extends Panel {
     private int viewHeight;
     private GameWorld session;
     private Hashtable characters;
-    private Hashtable walkers;
+    private Hashtable shots;
     private Hashtable reels;
     private Hashtable animations;
     private Hashtable frameAnimations;
@@ -41,7 +41,7 @@ public final class ResultScreen extends Panel {
     public final void load(ObjectCache owner) {
         session = (GameWorld) owner.getOrCreate(4);
         characters = session.aiMap;
-        walkers = session.atMap;
+        shots = session.atMap;
         reels = session.kMap;
         animations = session.iMap;
         frameAnimations = session.tMap;
@@ -107,7 +107,7 @@ public final class ResultScreen extends Panel {
             c.draw(g);
         }
 
-        en = walkers.elements();
+        en = shots.elements();
         while (en.hasMoreElements()) {
             WalkerSprite2 obj = (WalkerSprite2) en.nextElement();
 
