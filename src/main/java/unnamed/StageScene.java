@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 public final class StageScene extends Panel {
 
     private int offset;
-    private int startX;
-    private int startY;
+    private int viewWidth;
+    private int viewHeight;
 
     private ScreenLayout world;
     private ScrollingSprite hero;
@@ -17,11 +17,11 @@ public final class StageScene extends Panel {
     private int scroll;
 
     public StageScene() {
-        this.startX = GameConfig.viewWidth;
-        this.startY = GameConfig.viewHeight;
+        this.viewWidth = GameConfig.viewWidth;
+        this.viewHeight = GameConfig.viewHeight;
         // offset is fixed at construction from the view height and reused by every background
         // paint.
-        this.offset = super.originY(startY);
+        this.offset = super.originY(viewHeight);
     }
 
     public final void load(ObjectCache cache) {
