@@ -12,12 +12,12 @@ public final class DialogScene {
   /**
    * The second row of each table is used by init() and the first by resetActors().
    */
-  private static final int[] startPos = {69, 154};
-  private static final int[][] menuPos = {{46, 27}, {46, 20}};
-  private static final int[][] posB = {{144, 84}, {74, 50}};
-  private static final int[][] posC = {{4, 84}, {74, 50}};
+  private static final int[] actorAPos = {69, 154};
+  private static final int[][] actorBPos = {{46, 27}, {46, 20}};
+  private static final int[][] actorCPos = {{144, 84}, {74, 50}};
+  private static final int[][] actorDPos = {{4, 84}, {74, 50}};
 
-  private static final int[] lineDelays = {100, 100, 75, 50, 25};
+  private static final int[] topYs = {100, 100, 75, 50, 25};
   public String[] lineTexts = new String[5];
 
   private int scriptIndex;
@@ -27,36 +27,36 @@ public final class DialogScene {
   private int frameCounter;
   public int lineInterval;
   public int phase;
-  public int lineDelay;
+  public int topY;
 
   public final void init() {
     this.introLines = Data.introLines;
     this.mainLines = Data.mainLines;
     this.scriptIndex = 0;
     this.lineInterval = 30;
-    this.actorB.posX = menuPos[1][0];
-    this.actorB.posY = menuPos[1][1];
-    this.actorC.posX = posB[1][0];
-    this.actorC.posY = posB[1][1];
-    this.actorD.posX = posC[1][0];
-    this.actorD.posY = posC[1][1];
-    this.actorA.posX = startPos[0];
-    this.actorA.posY = startPos[1];
+    this.actorB.posX = actorBPos[1][0];
+    this.actorB.posY = actorBPos[1][1];
+    this.actorC.posX = actorCPos[1][0];
+    this.actorC.posY = actorCPos[1][1];
+    this.actorD.posX = actorDPos[1][0];
+    this.actorD.posY = actorDPos[1][1];
+    this.actorA.posX = actorAPos[0];
+    this.actorA.posY = actorAPos[1];
     this.actorA.setState(21);
   }
 
   public final void resetActors() {
-    this.actorA.posX = startPos[0];
-    this.actorA.posY = startPos[1];
+    this.actorA.posX = actorAPos[0];
+    this.actorA.posY = actorAPos[1];
     this.actorA.setState(19);
-    this.actorB.posX = menuPos[0][0];
-    this.actorB.posY = menuPos[0][1];
+    this.actorB.posX = actorBPos[0][0];
+    this.actorB.posY = actorBPos[0][1];
     this.actorB.setState(2);
-    this.actorC.posX = posB[0][0];
-    this.actorC.posY = posB[0][1];
+    this.actorC.posX = actorCPos[0][0];
+    this.actorC.posY = actorCPos[0][1];
     this.actorC.setState(2);
-    this.actorD.posX = posC[0][0];
-    this.actorD.posY = posC[0][1];
+    this.actorD.posX = actorDPos[0][0];
+    this.actorD.posY = actorDPos[0][1];
     this.actorD.setState(2);
   }
 
@@ -71,12 +71,12 @@ public final class DialogScene {
         line = this.introLines[this.scriptIndex];
         this.applyCommand(line[0]);
         this.fillTexts(line);
-        this.setDelay(line);
+        this.setTopY(line);
       } else if (this.scriptIndex >= this.introLines.length && this.scriptIndex < this.introLines.length + this.mainLines.length) {
         line = this.mainLines[this.scriptIndex - this.introLines.length];
         this.applyCommand(line[0]);
         this.fillTexts(line);
-        this.setDelay(line);
+        this.setTopY(line);
       } else if (this.scriptIndex >= this.introLines.length + this.mainLines.length) {
         this.phase = 6;
       }
@@ -103,13 +103,13 @@ public final class DialogScene {
   }
 
   /**
-   * Delay depends on entry length: 2 or 3 elements give 100, 4 gives 75, and 5 or more give 50.
+   * topY depends on entry length: 2 or 3 elements give 100, 4 gives 75, and 5 or more give 50.
    */
-  private void setDelay(String[] entry) {
-    if (entry.length < lineDelays.length) {
-      this.lineDelay = lineDelays[entry.length - 2];
-    } else if (entry.length >= lineDelays.length) {
-      this.lineDelay = lineDelays[lineDelays.length - 2];
+  private void setTopY(String[] entry) {
+    if (entry.length < topYs.length) {
+      this.topY = topYs[entry.length - 2];
+    } else if (entry.length >= topYs.length) {
+      this.topY = topYs[topYs.length - 2];
     }
 
   }

@@ -51,9 +51,9 @@ public final class GameOverScreen extends Panel
 		g.setClip(x, y, w, h);
 		g.setColor(255, 255, 255);
 
-		// lineDelay is the top of the first line. Null lines are skipped but keep their slot.
+		// topY is the top of the first line. Null lines are skipped but keep their slot.
 		String lines[] = data.lineTexts;
-		for(int i = 0; i < lines.length; i++) {  if(lines[i] != null) g.drawString(lines[i], 88, data.lineDelay + (i * 25), alignType);  }
+		for(int i = 0; i < lines.length; i++) {  if(lines[i] != null) g.drawString(lines[i], 88, data.topY + (i * 25), alignType);  }
 	}
 
 	public void update()
