@@ -3,11 +3,11 @@ package unnamed;
 public final class SceneController extends EventHandler
 {
 	private int stateID;
-	private DialogScene game;
-	private Character2 menu;
-	private WalkerSprite hero;
-	private CharacterAnimation go;
-	private Character gameover;
+	private DialogScene scene;
+	private Character2 actorA;
+	private WalkerSprite actorB;
+	private CharacterAnimation actorC;
+	private Character actorD;
 
 	private void enterPhase(ObjectCache objCache, PlayerData playerData)
 	{
@@ -15,40 +15,40 @@ public final class SceneController extends EventHandler
 		// onTransition chose.
 		if(stateID == 0) {
 			objCache.remove(6);
-			game = (DialogScene)objCache.getOrCreate(6);
-			menu = game.actorA;
-			hero = game.actorB;
-			go = game.actorC;
-			gameover = game.actorD;
+			scene = (DialogScene)objCache.getOrCreate(6);
+			actorA = scene.actorA;
+			actorB = scene.actorB;
+			actorC = scene.actorC;
+			actorD = scene.actorD;
 			// Modes other than 3 and 4 leave phase unchanged, so onTransition picks no next scene.
 			if(playerData.mode == 3) {
-				game.pendingCount = 1;
-				game.init();
-				game.phase = 4;
+				scene.pendingCount = 1;
+				scene.init();
+				scene.phase = 4;
 			} else if(playerData.mode == 4) {
-				game.pendingCount = 2;
-				game.resetActors();
-				game.phase = 5;
+				scene.pendingCount = 2;
+				scene.resetActors();
+				scene.phase = 5;
 			}
 			
 		} else if(stateID == 4) {
-			hero.update();
-			go.advanceAnimation();
-			gameover.update();
-			menu.update();
-			game.advance();
+			actorB.update();
+			actorC.advanceAnimation();
+			actorD.update();
+			actorA.update();
+			scene.advance();
 
 		} else if(stateID == 5) {
-			hero.update();
-			go.advanceAnimation();
-			gameover.update();
-			menu.update();
+			actorB.update();
+			actorC.advanceAnimation();
+			actorD.update();
+			actorA.update();
 
 		} else if(stateID == 6) {
-			hero.update();
-			go.advanceAnimation();
-			gameover.update();
-			menu.update();
+			actorB.update();
+			actorC.advanceAnimation();
+			actorD.update();
+			actorA.update();
 
 		} else if(stateID == 3) {
 			objCache.sceneParam = 7;
@@ -60,14 +60,13 @@ public final class SceneController extends EventHandler
 
 		if(stateID == 4) {
 			// Drops by 10 per update, with a floor of 1: 25, 15, 5, 1.
-			int newValue = game.lineInterval - 10;
-			if(newValue > 1) {
-				game.lineInterval -= 10;
+			if(scene.lineInterval - 10 > 1) {
+				scene.lineInterval -= 10;
 			} else {
-				game.lineInterval = 1;
+				scene.lineInterval = 1;
 			}
 		} else if(stateID == 6) {
-			game.phase = 3;
+			scene.phase = 3;
 		}
 	}
 
@@ -76,31 +75,31 @@ public final class SceneController extends EventHandler
 		if(stateID == 0) {
 
 			// Tracks 0 and 4 loop indefinitely until stopPlayback.
-			if(game.phase == 4) {
+			if(scene.phase == 4) {
 				
 				MusicPlayer.getInstance().selectTrack(0);  MusicPlayer.getInstance().setLoopCount(-1); MusicPlayer.getInstance().startPlayback();
 				objCache.nextScene = 4;
 
-			} else if(game.phase == 5) {
+			} else if(scene.phase == 5) {
 				MusicPlayer.getInstance().selectTrack(4);  MusicPlayer.getInstance().setLoopCount(-1); MusicPlayer.getInstance().startPlayback();
 				objCache.nextScene = 5;
 			}
 
 		} else if(stateID == 4) {
 
-			if(game.phase == 6) {
+			if(scene.phase == 6) {
 				objCache.nextScene = 6;
 			}
 
 		} else if(stateID == 5) {
 
-			if(menu.state == 20) {
+			if(actorA.state == 20) {
 				objCache.nextScene = 6;
 			}
 
 		} else if(stateID == 6) {
 
-			if(game.phase == 3) {
+			if(scene.phase == 3) {
 				// Music stops before scene 3, whose enter step sets sceneParam 7.
 				MusicPlayer.getInstance().stopPlayback();
 				objCache.nextScene = 3;
