@@ -18,9 +18,8 @@ public final class HelpScreen extends Panel
 
     public HelpScreen()
     {
-        // 17 is Graphics.HCENTER | Graphics.TOP (1 | 16), so text is centred on x and hangs from
-        // y.
-        this.anchor = 17;
+        // Text is centred on x and hangs from y.
+        this.anchor = Graphics.HCENTER | Graphics.TOP;
         this.clipWidth = GameConfig.viewWidth;
         this.clipHeight = GameConfig.viewHeight;
         this.clipX = super.originX(this.clipWidth);
@@ -57,9 +56,8 @@ public final class HelpScreen extends Panel
         {
             if (lines[i] != null)
             {
-                // Lines sit 25 pixels apart from speedDelay. A null line is skipped but keeps its slot.
-                int ty = this.content.speedDelay + (25 * i);
-                graphics.drawString(lines[i], 88, ty, this.anchor);
+                // Lines sit 25 pixels apart from topY. A null line is skipped but keeps its slot.
+                graphics.drawString(lines[i], 88, this.content.topY + (25 * i), this.anchor);
             }
         }
     }

@@ -5,12 +5,12 @@ public final class ScrollText {
    
     public int mode;
     public int phase;
-    private static final int[] speedArray={100, 100, 75, 50, 25};
+    private static final int[] topYs={100, 100, 75, 50, 25};
 
     
     private String scrollText = "jamie 我愛你~";
     private int effectDelay;
-    public int speedDelay;
+    public int topY;
     private int tick;
     public final void start(){
     	// start must run before update, because an effectDelay of 0 makes the modulo throw
@@ -28,7 +28,7 @@ public final class ScrollText {
             if (currentRow < currentScroll.length) {
                 String[] info = currentScroll[currentRow];
                 scroll(info);
-                updateDelay(info);
+                updateTopY(info);
             }
             currentRow++;
         }
@@ -59,18 +59,18 @@ public final class ScrollText {
     	lines[1] = scrollText;
     }
     /**
-     * Update delay.
+     * Update topY.
      * 
-     * @param currentRow
+     * @param row
      *            the current row
      */
-    private void updateDelay(final String[] currentRow) {
+    private void updateTopY(final String[] row) {
         // Rows of length 2, 3 or 4 give 100, 100 or 75. Length 5 or more gives 50. A row needs at
         // least two elements.
-        if (currentRow.length < speedArray.length) {
-        	speedDelay = speedArray[currentRow.length - 2];
-        } else if (currentRow.length >= speedArray.length) {
-        	speedDelay = speedArray[speedArray.length - 2];
+        if (row.length < topYs.length) {
+        	topY = topYs[row.length - 2];
+        } else if (row.length >= topYs.length) {
+        	topY = topYs[topYs.length - 2];
         }
     }
 }
