@@ -62,7 +62,7 @@ public final class ActionHandler extends EventHandler
                 // 上 或 数字键2
                 if (1 == key || 50 == key)
                 {
-                    this.target.previousChar();
+                    this.target.previousRow();
                 }
                 else
                 {
@@ -76,7 +76,7 @@ public final class ActionHandler extends EventHandler
                         // 左 或 数字键4
                         if (2 == key || 52 == key)
                         {
-                            this.target.previousCharInRow();
+                            this.target.previousChar();
                         }
                         else
                         {

@@ -15,7 +15,7 @@ public final class NameInput {
     /**
      * Five rows of eight characters. The name is built from three picks.
      */
-    public String[][] LEVELS = {    
+    public String[][] CHARS = {    
         { "A", "B", "C", "D", "E", "F", "G", "H" }, 
         { "I", "J", "K", "L", "M", "N", "O", "P" },
         { "Q", "R", "S", "T", "U", "V", "W", "X" },
@@ -26,7 +26,7 @@ public final class NameInput {
     selectCol = 0;
     selectRow = 0;
     selectNum = 0;
-    letters[selectNum] = LEVELS[selectRow][selectCol];
+    letters[selectNum] = CHARS[selectRow][selectCol];
     }
     /**
      * Blink the cursor .
@@ -42,17 +42,17 @@ public final class NameInput {
     /**
      * Moves the selection to the previous row, wrapping to the last one.
      */
-    public final void previousChar() {
+    public final void previousRow() {
     	// Row 0 wraps to the last row, and the column is kept.
-    	selectRow = (selectRow == 0) ? LEVELS.length - 1 : selectRow - 1;
-    	letters[selectNum] = LEVELS[selectRow][selectCol];
+    	selectRow = (selectRow == 0) ? CHARS.length - 1 : selectRow - 1;
+    	letters[selectNum] = CHARS[selectRow][selectCol];
     }
     /**
      * Moves the selection to the next row, wrapping to the first one.
      */
     public final void nextRow(){
-    	selectRow = (selectRow < (LEVELS.length - 1)) ? selectRow + 1 : 0;
-    	letters[selectNum] = LEVELS[selectRow][selectCol];
+    	selectRow = (selectRow < (CHARS.length - 1)) ? selectRow + 1 : 0;
+    	letters[selectNum] = CHARS[selectRow][selectCol];
     }
     /**
      * Moves the selection to the next char, going on to the next row at the end of a row.
@@ -60,27 +60,27 @@ public final class NameInput {
     public final void nextChar() {
     	// Past the last column the selection moves to column 0 of the next row, so "/" is followed
     	// by "A".
-    	if (selectCol < LEVELS[0].length - 1) {
+    	if (selectCol < CHARS[0].length - 1) {
             selectCol++;
-        } else if (selectCol >= LEVELS[0].length - 1) {
+        } else if (selectCol >= CHARS[0].length - 1) {
         	selectCol = 0;
         	nextRow();
         }
-    	letters[selectNum] = LEVELS[selectRow][selectCol];
+    	letters[selectNum] = CHARS[selectRow][selectCol];
     }
     /**
      * Moves the selection to the previous char, going back to the previous row at the start of a row.
      */
-    public final void previousCharInRow(){
+    public final void previousChar(){
     	// From column 0 the selection moves to the last column of the previous row, so "A" goes
     	// back to "/".
     	if (selectCol == 0) {
-    		selectCol = LEVELS[0].length - 1;
-            previousChar();
+    		selectCol = CHARS[0].length - 1;
+            previousRow();
         } else if(selectCol !=0){
         	selectCol--;
         }
-    	letters[selectNum] = LEVELS[selectRow][selectCol];
+    	letters[selectNum] = CHARS[selectRow][selectCol];
     }
 
     /**
@@ -92,7 +92,7 @@ public final class NameInput {
     	selectNum++;    		
     	selectCol = 0;
     	selectRow = 0;
-    	letters[selectNum] = LEVELS[selectRow][selectCol];
+    	letters[selectNum] = CHARS[selectRow][selectCol];
     }
     /**
      * Adds the entered name to the rank list and resets the saved player data.
@@ -100,15 +100,15 @@ public final class NameInput {
     public final void saveScore(final PlayerData playerData){
     	int rank = playerData.rank;
 		// An unset letter appears as "null" in the joined name.
-		String userRank = letters[0] + letters[1] + letters[2];
+		String name = letters[0] + letters[1] + letters[2];
 		
 		//add record
 		if(RankStore.getRecordCount(0)  < 5){
 			// The list holds five entries. Once it is full, a rank is added only if it is at least
 			// the lowest stored one.
-			RankStore.addRank(0,  userRank, rank);
+			RankStore.addRank(0,  name, rank);
 		}else if((RankStore.getRecordCount(0) == 5)&&(rank >=RankStore.getLowestScore(0))){
-			RankStore.addRank(0,  userRank, rank);
+			RankStore.addRank(0,  name, rank);
 		}
 		// Score, rank, coins and stage are saved as 0, 0, 3 and 0 to record 1 of "playerInfo".
 		playerData.score = 0;
