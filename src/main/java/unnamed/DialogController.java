@@ -13,8 +13,8 @@ public final class DialogController {
     public int mode = 0;
     private int lineIndex;
     public int effectState;
-    public static final int[] ROW_OFFSET = {46, 18};
-    public static final int[] COL_OFFSET = {68, 40};
+    public static final int[] SPEAKER_POS = {46, 18};
+    public static final int[] EFFECT_BOX_POS = {68, 40};
     private String[][] effectLines;
     /**
      * Gets the talk box.

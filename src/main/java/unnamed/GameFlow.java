@@ -43,14 +43,14 @@ public final class GameFlow extends EventHandler
             this.dialog.setScript(playerData.score);
             this.dialog.setMode(4);
 
-            // The speaker is centred at ROW_OFFSET and the effect box sits at COL_OFFSET. State 2
-            // animates the speaker in place.
+            // The speaker is centred at SPEAKER_POS and the effect box sits at EFFECT_BOX_POS.
+            // State 2 animates the speaker in place.
             this.speaker = this.dialog.getTextBox();
-            this.speaker.posX = DialogController.ROW_OFFSET[0];
-            this.speaker.posY = DialogController.ROW_OFFSET[1];
+            this.speaker.posX = DialogController.SPEAKER_POS[0];
+            this.speaker.posY = DialogController.SPEAKER_POS[1];
             this.speaker.setState(2);
-            this.dialog.getEffectBox().posX = DialogController.COL_OFFSET[0];
-            this.dialog.getEffectBox().posY = DialogController.COL_OFFSET[1];
+            this.dialog.getEffectBox().posX = DialogController.EFFECT_BOX_POS[0];
+            this.dialog.getEffectBox().posY = DialogController.EFFECT_BOX_POS[1];
         }
         else if (this.state == 1)
         {
