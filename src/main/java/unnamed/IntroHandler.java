@@ -33,7 +33,7 @@ public final class IntroHandler extends EventHandler
     }
 
     // 处理滚动事件 文本模式为5时累计计时
-    private void onEvent(int delta)
+    private void handleKey(int key)
     {
         if (this.state == 1) // 滚动状态
         {
@@ -44,7 +44,7 @@ public final class IntroHandler extends EventHandler
             }
             else if (this.actor.mode == 5)
             {
-                this.timer += delta;
+                this.timer += key;
                 if (this.timer == 53)
                 {
                     return;
@@ -102,7 +102,7 @@ public final class IntroHandler extends EventHandler
         }
         else if (1 == transition)
         {
-            this.onEvent(param);
+            this.handleKey(param);
         }
     }
 }
