@@ -11,34 +11,34 @@ import javax.microedition.rms.RecordComparator;
  */
 public final class RecordOrderComparator implements RecordComparator
 {
-	private int r1;
-	private int r2;
+	private int score1;
+	private int score2;
 
 	public final int compare(byte[] rec1, byte[] rec2)
 	{
 		try {
-			ByteArrayInputStream bais_rec1 = new ByteArrayInputStream(rec1);
-			ByteArrayInputStream bais_rec2 = new ByteArrayInputStream(rec2);
-			DataInputStream dis_rec1 = new DataInputStream(bais_rec1);
-			DataInputStream dis_rec2 = new DataInputStream(bais_rec2);
+			ByteArrayInputStream bytes1 = new ByteArrayInputStream(rec1);
+			ByteArrayInputStream bytes2 = new ByteArrayInputStream(rec2);
+			DataInputStream in1 = new DataInputStream(bytes1);
+			DataInputStream in2 = new DataInputStream(bytes2);
 			
-			dis_rec1.readUTF(); 
-			dis_rec2.readUTF();
-			r1 = dis_rec1.readInt();  
-			r2 = dis_rec2.readInt(); 		
+			in1.readUTF(); 
+			in2.readUTF();
+			score1 = in1.readInt();  
+			score2 = in2.readInt(); 		
 			
-			bais_rec1.close();
-			bais_rec2.close();
-			dis_rec1.close();
-			dis_rec2.close();
+			bytes1.close();
+			bytes2.close();
+			in1.close();
+			in2.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		// A higher r1 returns PRECEDES, so bigger values sort earlier.
-		if (this.r1 > this.r2)
+		// A higher score1 returns PRECEDES, so bigger values sort earlier.
+		if (this.score1 > this.score2)
 		return PRECEDES;
-		else if (this.r1 < this.r2)
+		else if (this.score1 < this.score2)
 		return FOLLOWS;
 		else
 		return EQUIVALENT;
