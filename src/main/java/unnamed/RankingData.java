@@ -17,7 +17,7 @@ public final class RankingData
 
 	public String[][] rankRows = new String[RankStore.MAX_RANKS][3];
 	// StageStep sets 3 on a key to leave the screen.
-	public int count;
+	public int phase;
 
 	public final void loadRanking()
 	{

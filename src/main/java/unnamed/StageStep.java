@@ -4,15 +4,15 @@ package unnamed;
  * Scene step whose phase is copied from owner.nextScene at each event.
  */
 public final class StageStep extends EventHandler {
-    private RankingData stage;
+    private RankingData ranking;
     private int phase;
 
     private void enterStage(ObjectCache owner) {
         if(this.phase == 0) {
             // Removing first makes getOrCreate build a fresh RankingData.
             owner.remove(8);
-            stage = (RankingData) owner.getOrCreate(8);
-            stage.loadRanking();
+            ranking = (RankingData) owner.getOrCreate(8);
+            ranking.loadRanking();
         } else {
             if(this.phase == 3) {
                 owner.sceneParam = 2;
@@ -22,7 +22,7 @@ public final class StageStep extends EventHandler {
 
     private void finishStage() {
         if(this.phase == 1) {
-            this.stage.count = 3;
+            this.ranking.phase = 3;
         }
     }
 
@@ -31,8 +31,8 @@ public final class StageStep extends EventHandler {
             owner.nextScene = 1;
             return;
         }
-        // stage is set only by an enter event in phase 0, so that must have happened first.
-        if(phase == 1 && this.stage.count == 3) {
+        // ranking is set only by an enter event in phase 0, so that must have happened first.
+        if(phase == 1 && this.ranking.phase == 3) {
             owner.nextScene = 3;
         }
     }
