@@ -9,7 +9,7 @@ public final class DetailScreen extends Panel
 	private int w; private int h;
 	
 	private SettingsMenu data;
-	private int textScrollY;
+	private int scrollOffset;
 	private int alignType = Graphics.TOP | Graphics.HCENTER;
 
 	public DetailScreen()
@@ -31,8 +31,8 @@ public final class DetailScreen extends Panel
 		clearBackground(g);
 		
 		// Steps from -1 down to -28, then wraps to -1, as on the ranking screen.
-		textScrollY = (textScrollY > -28)?(textScrollY - 1):-1;
-		this.assets.drawRepeated(g, 0x00000004, textScrollY, y);
+		scrollOffset = (scrollOffset > -28)?(scrollOffset - 1):-1;
+		this.assets.drawRepeated(g, 4, scrollOffset, y);
 
 		this.assets.drawRepeated(g, 99, 4, 28);
 		
@@ -50,8 +50,8 @@ public final class DetailScreen extends Panel
 			
 			// The rectangle is x, y, width, height. It is filled before the text so the labels sit
 			// on top of it.
-			int mouseXY[] = data.currentRect();
-			g.fillRect(mouseXY[0], mouseXY[1], mouseXY[2], mouseXY[3]);
+			int rect[] = data.currentRect();
+			g.fillRect(rect[0], rect[1], rect[2], rect[3]);
 			
 			g.setColor(255, 255, 255);
 	

@@ -14,7 +14,7 @@ public final class NameInputPage extends Panel
 
 	private NameInput data;
 	private int score;
-	private int textScrollY;
+	private int scrollOffset;
 	private int alignType = Graphics.TOP | Graphics.HCENTER;
 
 	public NameInputPage()
@@ -36,8 +36,8 @@ public final class NameInputPage extends Panel
 		clearBackground(g);
 
 		// Steps from -1 down to -28, then wraps to -1, as on the ranking screen.
-		textScrollY = (textScrollY > -28)?(textScrollY - 1):-1;
-		this.assets.drawRepeated(g, 3, textScrollY, y);
+		scrollOffset = (scrollOffset > -28)?(scrollOffset - 1):-1;
+		this.assets.drawRepeated(g, 3, scrollOffset, y);
 
 		this.assets.drawRepeated(g, 99, 4, 28);
 

@@ -9,7 +9,7 @@ public final class RankingScreen extends Panel
 	private int w; private int h;
 	
 	private RankingData data;
-	private int textScrollY;
+	private int scrollOffset;
 	private int alignType = Graphics.TOP | Graphics.HCENTER;
 
 	public RankingScreen()
@@ -31,8 +31,8 @@ public final class RankingScreen extends Panel
 		clearBackground(g);
 		
 		// Steps from -1 down to -28, then wraps to -1, so the background loops every 28 paints.
-		textScrollY = (textScrollY > -28)?(textScrollY - 1):-1;
-		this.assets.drawRepeated(g, 0x00000004, textScrollY, y);
+		scrollOffset = (scrollOffset > -28)?(scrollOffset - 1):-1;
+		this.assets.drawRepeated(g, 4, scrollOffset, y);
 
 		this.assets.drawRepeated(g, 99, 4, 28);
 		
@@ -51,9 +51,9 @@ public final class RankingScreen extends Panel
 		// Rows are 25 pixels apart from y 70, so row 2 sits at 120. Null cells are skipped, and
 		// the third column is centred at x 132.
 		for(int i = 0; i < textRow.length; i++) {
-			if(textRow[i][0] != null)  g.drawString(textRow[i][0], 30, 70 + 0 + (i * 25), 0);
-			if(textRow[i][1] != null)  g.drawString(textRow[i][1], 50, 70 + 0 + (i * 25), 0);
-			if(textRow[i][2] != null)  g.drawString(textRow[i][2], 132, 70 + 0 + (i * 25), alignType);
+			if(textRow[i][0] != null)  g.drawString(textRow[i][0], 30, 70 + (i * 25), 0);
+			if(textRow[i][1] != null)  g.drawString(textRow[i][1], 50, 70 + (i * 25), 0);
+			if(textRow[i][2] != null)  g.drawString(textRow[i][2], 132, 70 + (i * 25), alignType);
 		}
 
 	}
