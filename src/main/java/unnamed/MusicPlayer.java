@@ -8,32 +8,32 @@ import javax.microedition.media.PlayerListener;
 
 public final class MusicPlayer implements PlayerListener
 {
-	private static MusicPlayer self;
+	private static MusicPlayer instance;
 	private static String[] bgmFileName = { "sosgm_01.mid", "sosgm_02.mid", "sosgm_03.mid", "sosgm_04.mid", "sosgm_05.mid", "sosem_01.mid", };
-	private static boolean _isPlaying = false;
+	private static boolean isPlaying = false;
 	private static String curFileName = "";
 	private static int loopCount = 1;
 	private static Player player;
 	
 	public final static MusicPlayer getInstance()
 	{
-		if(self == null) {
-			self = new MusicPlayer();
+		if(instance == null) {
+			instance = new MusicPlayer();
 		}
-		return self;
+		return instance;
 	}
 
 	/**
-	 * n must be 0 to 5, otherwise an ArrayIndexOutOfBoundsException is thrown.
+	 * track must be 0 to 5, otherwise an ArrayIndexOutOfBoundsException is thrown.
 	 */
-	public static final void selectTrack(int n)
+	public static final void selectTrack(int track)
 	{
-		curFileName = bgmFileName[n];
+		curFileName = bgmFileName[track];
 	}
 	
-	public static final void setLoopCount(int n)
+	public static final void setLoopCount(int count)
 	{ 
-		loopCount = n;
+		loopCount = count;
 	}
 	
 	/**
@@ -48,8 +48,8 @@ public final class MusicPlayer implements PlayerListener
 
 		InputStream is = null;
 		try {
-			if(!_isPlaying) {
-				_isPlaying = true;
+			if(!isPlaying) {
+				isPlaying = true;
 				is = getClass().getResourceAsStream("/mid/" + curFileName);
 				player = Manager.createPlayer(is, "audio/midi");
 				// A loop count of -1 repeats the track indefinitely.
@@ -61,7 +61,7 @@ public final class MusicPlayer implements PlayerListener
 			e.printStackTrace();
 			// No player was made: nothing plays, and its stream is closed.
 			if(player == null) {
-				_isPlaying = false;
+				isPlaying = false;
 				try { if(is != null) is.close(); } catch(Exception ce) { }
 			}
 		}
@@ -79,7 +79,7 @@ public final class MusicPlayer implements PlayerListener
 				// even if stop() failed.
 				player.close();
 				player = null;
-				_isPlaying = false;
+				isPlaying = false;
 			}
 		}
 	}
