@@ -10,8 +10,8 @@ import javax.microedition.lcdui.List;
 
 public final class PauseMenu extends List implements CommandListener, Drawable {
     public PauseMenu() {
-        // List type 3 is IMPLICIT, so choosing an item fires SELECT_COMMAND.
-        super("功能選單", 3);
+        // In an IMPLICIT list, choosing an item fires SELECT_COMMAND.
+        super("功能選單", List.IMPLICIT);
     }
 
     public final void commandAction(Command command, Displayable displayable) {
