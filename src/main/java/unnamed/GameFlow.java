@@ -20,13 +20,13 @@ public final class GameFlow extends EventHandler
             byte[] saved = null;
             if (playerData.mode == 2)
             {
-                saved = RecordStoreUtils.getRecord2("playerInfo", 1);
+                saved = RecordStoreUtils.getRecord("playerInfo", 1);
             }
             if (playerData.mode == 1)
             {
                 // The progress is saved at the start of each level after the first.
                 playerData.score++;
-                RecordStoreUtils.setRecord2("playerInfo", 1, playerData.toByteArray());
+                RecordStoreUtils.setRecord("playerInfo", 1, playerData.toByteArray());
             }
             else if (saved != null)
             {

@@ -115,6 +115,6 @@ public final class NameInput {
 		playerData.rank = 0;
 		playerData.coins = 3;
 		playerData.stage =0; 
-		RecordStoreUtils.setRecord2("playerInfo", 1, playerData.toByteArray());
+		RecordStoreUtils.setRecord("playerInfo", 1, playerData.toByteArray());
     }
 }

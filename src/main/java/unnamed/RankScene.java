@@ -54,7 +54,7 @@ public final class RankScene extends EventHandler
                 }
                 else if (this.menu.highlightIndex == 3)
                 {
-                    RecordStoreUtils.setRecord2("playerInfo", 1, playerData.toByteArray());
+                    RecordStoreUtils.setRecord("playerInfo", 1, playerData.toByteArray());
                     cache.sceneParam = 2;
                 }
             }

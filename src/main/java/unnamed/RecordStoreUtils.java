@@ -19,7 +19,7 @@ public final class RecordStoreUtils {
      *            Data that we want to insert the file.
      * @return the id of the new record, or -1 on failure
      */
-    private static int addRecord2(final String file, final byte[] buffer) {
+    private static int addRecord(final String file, final byte[] buffer) {
         // Creates the store when it does not exist.
         return openAndAdd(file, buffer, true);
     }
@@ -59,7 +59,7 @@ public final class RecordStoreUtils {
      *            The data to update the file.
      * @return true if the record was set
      */
-    public static boolean setRecord2(final String file, final int pos, final byte[] buffer) {
+    public static boolean setRecord(final String file, final int pos, final byte[] buffer) {
         RecordStore rs = null;
         boolean result = false;
         try {
@@ -78,7 +78,7 @@ public final class RecordStoreUtils {
             // On any failure, such as a missing store or record, the data is appended as a new
             // record, yet the method still returns false. In a fresh store the first record gets
             // id 1, so a first save aimed at record 1 lands there.
-            addRecord2(file, buffer);
+            addRecord(file, buffer);
         }
 
         return result;
@@ -93,7 +93,7 @@ public final class RecordStoreUtils {
      *            Index of the record
      * @return the record data, or null on failure
      */
-    public static byte[] getRecord2(final String file, final int recordIndex) {
+    public static byte[] getRecord(final String file, final int recordIndex) {
         RecordStore rs = null;
         byte[] buffer = null;
         try {

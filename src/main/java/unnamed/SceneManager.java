@@ -20,7 +20,7 @@ public final class SceneManager {
     public SceneManager() {
         this.session = new ObjectCache();
         this.playerData = new PlayerData();
-        this.playerData.fromByteArray(RecordStoreUtils.getRecord2("playerInfo", 1));
+        this.playerData.fromByteArray(RecordStoreUtils.getRecord("playerInfo", 1));
         this.scenes = new SceneFactory();
         this.states = new StateFactory();
     }

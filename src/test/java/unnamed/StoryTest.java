@@ -67,7 +67,7 @@ public class StoryTest {
         progress.score = 2;
         progress.rank = 4321;
         progress.coins = 1;
-        RecordStoreUtils.setRecord2("playerInfo", 1, progress.toByteArray());
+        RecordStoreUtils.setRecord("playerInfo", 1, progress.toByteArray());
         player.score = 0;
         player.rank = 0;
         player.coins = 3;
