@@ -64,7 +64,7 @@ public final class RankScene extends EventHandler
             if (8 == key || 53 == key)
             {
                 // After the last page the menu shows again.
-                if (this.menu.itemIndex < this.menu.lastItemIndex)
+                if (this.menu.textPage < this.menu.lastTextPage)
                 {
                     this.menu.next();
                 }

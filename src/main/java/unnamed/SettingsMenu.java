@@ -60,10 +60,10 @@ public final class SettingsMenu
     public int highlightIndex;
 
     // 当前文本页
-    public int itemIndex;
+    public int textPage;
 
     // 最后一个文本页
-    public int lastItemIndex;
+    public int lastTextPage;
 
     public SettingsMenu()
     {
@@ -73,7 +73,7 @@ public final class SettingsMenu
         this.visibleLabels = new String[6];
         this.pageIndex = 0;
         this.highlightIndex = 0;
-        this.itemIndex = 0;
+        this.textPage = 0;
     }
 
     // 读取游戏设置
@@ -89,19 +89,19 @@ public final class SettingsMenu
     // 从第一页开始显示文本
     public final void open()
     {
-        this.itemIndex = 0;
+        this.textPage = 0;
         // MENU_TEXTS has four pages, so the last index is 3.
-        this.lastItemIndex = MENU_TEXTS.length - 1;
-        this.fillLabels(this.itemIndex);
+        this.lastTextPage = MENU_TEXTS.length - 1;
+        this.fillLabels(this.textPage);
     }
 
     // 显示下一页文本
     public final void next()
     {
-        // There is no bound check here. Callers must stop at lastItemIndex, since index 4 throws
+        // There is no bound check here. Callers must stop at lastTextPage, since index 4 throws
         // ArrayIndexOutOfBoundsException.
-        this.itemIndex += 1;
-        this.fillLabels(this.itemIndex);
+        this.textPage += 1;
+        this.fillLabels(this.textPage);
     }
 
     // 填充一个页面文本
