@@ -98,17 +98,17 @@ public final class NameInput {
      * Adds the entered name to the rank list and resets the saved player data.
      */
     public final void saveScore(final PlayerData playerData){
-    	int rank = playerData.rank;
+    	int score = playerData.rank;
 		// An unset letter appears as "null" in the joined name.
 		String name = letters[0] + letters[1] + letters[2];
 		
 		//add record
-		if(RankStore.getRecordCount(0)  < 5){
-			// The list holds five entries. Once it is full, a rank is added only if it is at least
+		if(RankStore.getRecordCount(0)  < RankStore.MAX_RANKS){
+			// The list holds five entries. Once it is full, a score is added only if it is at least
 			// the lowest stored one.
-			RankStore.addRank(0,  name, rank);
-		}else if((RankStore.getRecordCount(0) == 5)&&(rank >=RankStore.getLowestScore(0))){
-			RankStore.addRank(0,  name, rank);
+			RankStore.addRank(0,  name, score);
+		}else if((RankStore.getRecordCount(0) == RankStore.MAX_RANKS)&&(score >=RankStore.getLowestScore(0))){
+			RankStore.addRank(0,  name, score);
 		}
 		// Score, rank, coins and stage are saved as 0, 0, 3 and 0 to record 1 of "playerInfo".
 		playerData.score = 0;
