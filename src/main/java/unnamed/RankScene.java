@@ -54,7 +54,7 @@ public final class RankScene extends EventHandler
                 }
                 else if (this.menu.highlightIndex == 3)
                 {
-                    RecordStoreUtils.setRecord2("playerInfo", 1, playerData.toByteArray());
+                    RecordStoreUtils.setRecord("playerInfo", 1, playerData.toByteArray());
                     cache.sceneParam = 2;
                 }
             }
@@ -64,7 +64,7 @@ public final class RankScene extends EventHandler
             if (8 == key || 53 == key)
             {
                 // After the last page the menu shows again.
-                if (this.menu.itemIndex < this.menu.lastItemIndex)
+                if (this.menu.textPage < this.menu.lastTextPage)
                 {
                     this.menu.next();
                 }
