@@ -31,9 +31,9 @@ public final class BossScript extends EventHandler {
             player = layout.slotA;
             headman = layout.slotB;
             cockroach = layout.slotC;
-            // The menu resumes on the entry stored in pd.stage, the same field that mode 3 writes
+            // The menu resumes on the entry stored in pd.menuEntry, the same field that mode 3 writes
             // back.
-            menu.setFrameIndex(pd.stage);
+            menu.setFrameIndex(pd.menuEntry);
         } else if (mode == 1) {
             menu.update();
             animateIntro();
@@ -102,7 +102,7 @@ public final class BossScript extends EventHandler {
             }
         } else if (mode == 3) {
             // Saving frameIndex lets the menu reopen on the same entry.
-            pd.stage = menu.frameIndex;
+            pd.menuEntry = menu.frameIndex;
             if (menu.frameIndex == 0) {
                 pd.mode = 0;
                 cache.sceneParam = 3;

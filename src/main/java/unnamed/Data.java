@@ -110,7 +110,7 @@ public final class Data
         { 4, 6, 50, 30, 20, 1 } 
     };
 
-    // Rising % bounds: items 0, 1, 4, 2, 3, then effects 5..9; row 1 once PlayerData.soundOn
+    // Rising % bounds: items 0, 1, 4, 2, 3, then effects 5..9; row 1 once PlayerData.hardMode
     // is set (LEVEL_TABLE column 6).
     public static final int[][] lootTables =
     { 

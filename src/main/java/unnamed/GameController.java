@@ -64,7 +64,7 @@ public final class GameController extends EventHandler {
                 } else if (this.player.state == PLAYER_STATE_CHARGE && (this.meter.state == 4 || this.meter.state == 5)) {
                     this.player.setState(PLAYER_STATE_FIRE);
                 }
-            } else if (key == 48 && this.playerData.vibrateOn) {
+            } else if (key == 48 && this.playerData.cheatsEnabled) {
                 this.session.addItem(5, 4, 4);
             }
         }
@@ -124,7 +124,7 @@ public final class GameController extends EventHandler {
         int chanceB = Data.STAGE_TABLE[spot][4];
         // The second row of cumulative bounds is used in hard mode.
         int[] mix = Data.lootTables[0];
-        if (this.playerData.soundOn) {
+        if (this.playerData.hardMode) {
             mix = Data.lootTables[1];
         }
 
@@ -228,10 +228,10 @@ public final class GameController extends EventHandler {
             this.meter = this.session.getMeter();
             this.curtain = this.session.getFx();
 
-            this.session.loadLevel(gameData.score);
+            this.session.loadLevel(gameData.levelIndex);
             this.session.spawnFromGrid();
-            this.session.setPoints(gameData.rank);
-            this.session.lives = gameData.coins;
+            this.session.setPoints(gameData.score);
+            this.session.lives = gameData.lives;
             this.playerData = gameData;
             return;
         }
@@ -471,14 +471,14 @@ public final class GameController extends EventHandler {
                 this.curtain.setState(1);
             }
         } else if (this.state == 3) {
-            gameData.rank = this.session.points;
-            gameData.coins = this.session.lives;
+            gameData.score = this.session.points;
+            gameData.lives = this.session.lives;
 
             // outcome is 1 or 2, set by onTransition on leaving scene 5 or scene 6.
             if (this.session.outcome == 1) {
-                int nextIndex = gameData.score;
+                int nextIndex = gameData.levelIndex;
 
-                // score is the index of the current level, so this holds on the last entry of
+                // levelIndex is the index of the current level, so this holds on the last entry of
                 // Data.LEVEL_TABLE.
                 if (Data.LEVEL_TABLE.length == nextIndex + 1) {
                     gameData.mode = 3;
@@ -776,7 +776,7 @@ public final class GameController extends EventHandler {
                     this.meter.setState(3);
                 }
             }
-            if (this.playerData.hasItem) {
+            if (this.playerData.vibrationOn) {
                 Display.getDisplay(ZenithMIDlet.getInstance()).vibrate(300);
             }
             // lives is reduced only while positive, but by the full damage, so it can drop below
@@ -962,12 +962,12 @@ public final class GameController extends EventHandler {
         // so every branch below sees the scene as it stood after the previous call.
         this.state = cache.nextScene;
         if (0 == type) {
-            // A non-zero gold holds the scene saved when play was left through SCENE_ACTION_A or
-            // SCENE_ACTION_B. It is zeroed so this resume runs once, and the session is fetched
+            // A non-zero pausedState holds the state saved when play was left through SCENE_ACTION_A
+            // or SCENE_ACTION_B. It is zeroed so this resume runs once, and the session is fetched
             // without cache.remove, so the level carries on where it stopped.
-            if (0 != gameData.gold) {
-                cache.nextScene = gameData.gold;
-                gameData.gold = 0;
+            if (0 != gameData.pausedState) {
+                cache.nextScene = gameData.pausedState;
+                gameData.pausedState = 0;
 
                 this.session = (LevelState) cache.getOrCreate(5);
 
@@ -1007,9 +1007,9 @@ public final class GameController extends EventHandler {
                 MusicPlayer music = MusicPlayer.getInstance();
                 music.stopPlayback();
 
-                // These two values are read back by the gold check on the next tick event.
-                gameData.exp = cache.currentScene;
-                gameData.gold = cache.nextScene;
+                // These two values are read back by the pausedState check on the next tick event.
+                gameData.pausedScene = cache.currentScene;
+                gameData.pausedState = cache.nextScene;
                 cache.sceneParam = 11;
                 ZenithMIDlet.switchScreen(false);
                 return;

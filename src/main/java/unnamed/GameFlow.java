@@ -25,7 +25,7 @@ public final class GameFlow extends EventHandler
             if (playerData.mode == 1)
             {
                 // The progress is saved at the start of each level after the first.
-                playerData.score++;
+                playerData.levelIndex++;
                 RecordStoreUtils.setRecord("playerInfo", 1, playerData.toByteArray());
             }
             else if (saved != null)
@@ -35,12 +35,12 @@ public final class GameFlow extends EventHandler
             else
             {
                 // A new game, or continue with nothing saved.
+                playerData.levelIndex = 0;
                 playerData.score = 0;
-                playerData.rank = 0;
-                playerData.coins = 3;
+                playerData.lives = 3;
             }
 
-            this.dialog.setScript(playerData.score);
+            this.dialog.setScript(playerData.levelIndex);
             this.dialog.setMode(4);
 
             // The speaker is centred at SPEAKER_POS and the effect box sits at EFFECT_BOX_POS.

@@ -49,16 +49,16 @@ public final class GameLevel extends EventHandler {
 			meter = this.world.getMeter();
 			carrier = this.world.getBeam();
 			this.curtain = this.world.getCurtain();
-			int level = playerData.score;
+			int level = playerData.levelIndex;
 			this.world.loadLevel(level);
 			this.world.initSprites();
 			if (Data.LEVEL_TABLE[level][6] == 1) {
 				this.player.alerted = 1;
 				this.player.paused = true;
-				playerData.soundOn = true;
+				playerData.hardMode = true;
 			}
-			this.world.setPoints(playerData.rank);
-			this.world.lives = playerData.coins;
+			this.world.setPoints(playerData.score);
+			this.world.lives = playerData.lives;
 			progress = playerData;
 		} else if (this.phase == 4) {
 			this.world.updateHero();
@@ -164,9 +164,9 @@ public final class GameLevel extends EventHandler {
 					int dropChance = Data.spawnTable[kind][3];
 					int bonusChance = Data.spawnTable[kind][4];
 					int[] lootTable = Data.lootTables[0];
-					// soundOn picks loot table 1 instead of table 0. Phase 0 sets it for levels
+					// hardMode picks loot table 1 instead of table 0. Phase 0 sets it for levels
 					// whose flag 6 is 1.
-					if (this.progress.soundOn) {
+					if (this.progress.hardMode) {
 						lootTable = Data.lootTables[1];
 					}
 					this.dropLoot(lootTable, dropChance, bonusChance, monster.id, monster.col, monster.row);
@@ -191,7 +191,7 @@ public final class GameLevel extends EventHandler {
 					int dropChance = Data.spawnTable[kind][3];
 					int bonusChance = Data.spawnTable[kind][4];
 					int[] lootTable = Data.lootTables[0];
-					if (this.progress.soundOn) {
+					if (this.progress.hardMode) {
 						lootTable = Data.lootTables[1];
 					}
 					this.dropLoot(lootTable, dropChance, bonusChance, bullet.id, bullet.col, bullet.row);
@@ -339,10 +339,10 @@ public final class GameLevel extends EventHandler {
 		} else if (this.phase == 3) {
 			// Points and lives are copied back so the next level starts from them. outcome
 			// was set to 1 or 2 by onTransition in phase 5 or 6.
-			this.progress.rank = this.world.points;
-			this.progress.coins = this.world.lives;
+			this.progress.score = this.world.points;
+			this.progress.lives = this.world.lives;
 			if (this.world.outcome == 1) {
-				int level = this.progress.score;
+				int level = this.progress.levelIndex;
 				if (Data.LEVEL_TABLE[level][7] == 1) {
 					objectCache.sceneParam = 5;
 				} else if (Data.LEVEL_TABLE[level][7] == 0) {
@@ -403,7 +403,7 @@ public final class GameLevel extends EventHandler {
 			// the meter in state 1, 2, 4 or 5 moves the player to 9.
 			if (key != '\b' && key != '5') {
 				if (key == '0') {
-					if (this.progress.vibrateOn) {
+					if (this.progress.cheatsEnabled) {
 						this.world.addDActor(5, 4, 4);
 					}
 				}
@@ -555,7 +555,7 @@ public final class GameLevel extends EventHandler {
 							this.meter.setState(3);
 						}
 					}
-					if (this.progress.hasItem) {
+					if (this.progress.vibrationOn) {
 						Display.getDisplay(ZenithMIDlet.getInstance()).vibrate(300);
 					}
 					// Only a positive count is reduced, but the result can drop below zero.
@@ -919,9 +919,9 @@ public final class GameLevel extends EventHandler {
 		this.phase = objectCache.nextScene;
 		if (0 == eventType) {
 			// Resuming: restore the saved scene and re-bind the world's collections.
-			if (player.gold != 0) {
-				objectCache.nextScene = player.gold;
-				player.gold = 0;
+			if (player.pausedState != 0) {
+				objectCache.nextScene = player.pausedState;
+				player.pausedState = 0;
 				this.world = (GameWorld) objectCache.getOrCreate(4);
 				this.monsters = this.world.aiMap;
 				this.shots = this.world.atMap;
@@ -962,8 +962,8 @@ public final class GameLevel extends EventHandler {
 			} else if (-1000 == eventCode || -2000 == eventCode) {
 				MusicPlayer.getInstance();
 				MusicPlayer.stopPlayback();
-				player.exp = objectCache.currentScene;
-				player.gold = objectCache.nextScene;
+				player.pausedScene = objectCache.currentScene;
+				player.pausedState = objectCache.nextScene;
 				objectCache.sceneParam = 11;
 				ZenithMIDlet.switchScreen(false);
 			}

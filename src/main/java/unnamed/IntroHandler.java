@@ -57,7 +57,7 @@ public final class IntroHandler extends EventHandler
 
                 if (this.timer == 151)
                 {
-                    SceneManager.getInstance().playerData.vibrateOn = true;
+                    SceneManager.getInstance().playerData.cheatsEnabled = true;
                     this.actor.appendText();
                     return;
                 }

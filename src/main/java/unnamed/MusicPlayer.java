@@ -37,12 +37,12 @@ public final class MusicPlayer implements PlayerListener
 	}
 	
 	/**
-	 * Does nothing unless hasWon is true or while a player is active. Call stopPlayback before
+	 * Does nothing unless musicOn is true or while a player is active. Call stopPlayback before
 	 * switching tracks.
 	 */
 	public final void startPlayback()
 	{
-		if(!SceneManager.getInstance().playerData.hasWon) {
+		if(!SceneManager.getInstance().playerData.musicOn) {
 			return;
 		}
 

@@ -98,7 +98,7 @@ public final class NameInput {
      * Adds the entered name to the rank list and resets the saved player data.
      */
     public final void saveScore(final PlayerData playerData){
-    	int score = playerData.rank;
+    	int score = playerData.score;
 		// An unset letter appears as "null" in the joined name.
 		String name = letters[0] + letters[1] + letters[2];
 		
@@ -110,11 +110,12 @@ public final class NameInput {
 		}else if((RankStore.getRecordCount(0) == RankStore.MAX_RANKS)&&(score >=RankStore.getLowestScore(0))){
 			RankStore.addRank(0,  name, score);
 		}
-		// Score, rank, coins and stage are saved as 0, 0, 3 and 0 to record 1 of "playerInfo".
+		// Level index, score, lives and menu entry are saved as 0, 0, 3 and 0 to record 1 of
+		// "playerInfo".
+		playerData.levelIndex = 0;
 		playerData.score = 0;
-		playerData.rank = 0;
-		playerData.coins = 3;
-		playerData.stage =0; 
+		playerData.lives = 3;
+		playerData.menuEntry =0; 
 		RecordStoreUtils.setRecord("playerInfo", 1, playerData.toByteArray());
     }
 }

@@ -27,7 +27,7 @@ public final class NameInputPage extends Panel
 	public final void load(ObjectCache objCache)
 	{
 		this.data = (NameInput)objCache.getOrCreate(7);
-		this.score = SceneManager.getInstance().playerData.rank;
+		this.score = SceneManager.getInstance().playerData.score;
 	}
 
 	public final void paintBack(Graphics g)

@@ -20,14 +20,14 @@ public final class PauseMenu extends List implements CommandListener, Drawable {
             PlayerData playerData = SceneManager.getInstance().playerData;
             switch(this.getSelectedIndex()) {
             case 0:
-              // Item 0 copies exp and gold into the session before switching back. Item 1 zeroes
-              // gold and sets sceneParam to 2.
-              session.sceneParam = playerData.exp;
-              session.nextScene = playerData.gold;
+              // Item 0 copies pausedScene and pausedState into the session before switching back. Item 1 zeroes
+              // pausedState and sets sceneParam to 2.
+              session.sceneParam = playerData.pausedScene;
+              session.nextScene = playerData.pausedState;
               ZenithMIDlet.switchScreen(false);
               return;
             case 1:
-              playerData.gold = 0;
+              playerData.pausedState = 0;
               session.sceneParam = 2;
               ZenithMIDlet.switchScreen(false);
               break;

@@ -7,45 +7,45 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * The player's progress and settings; score, rank, coins, stage, hasWon and hasItem are saved in
- * record 1 of "playerInfo".
+ * The player's progress and settings; levelIndex, score, lives, menuEntry, musicOn and vibrationOn
+ * are saved in record 1 of "playerInfo".
  */
 public final class PlayerData {
 
     // Milliseconds since start, advanced by one tick length per tick.
-    public int level;
+    public int clock;
     // Index of the current level.
-    public int score;
+    public int levelIndex;
     // Points.
-    public int rank;
+    public int score;
     // Lives.
-    public int coins = 3;
+    public int lives = 3;
     // Last title menu entry.
-    public int stage;
+    public int menuEntry;
     // Scene and state to return to when the pause menu closes.
-    public int exp;
-    public int gold;
+    public int pausedScene;
+    public int pausedState;
     // Flow code: 0 new game, 1 next level, 2 continue, 3 ending, 4 game over.
     public int mode;
     // Music on.
-    public boolean hasWon = GameConfig.musicEnabled;
+    public boolean musicOn = GameConfig.musicEnabled;
     // Vibration on.
-    public boolean hasItem = true;
+    public boolean vibrationOn = true;
     // Hard loot.
-    public boolean soundOn;
+    public boolean hardMode;
     // Cheat key.
-    public boolean vibrateOn;
+    public boolean cheatsEnabled;
 
     public final byte[] toByteArray() {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         try {
+            out.writeInt(this.levelIndex);
             out.writeInt(this.score);
-            out.writeInt(this.rank);
-            out.writeInt(this.coins);
-            out.writeInt(this.stage);
-            out.writeBoolean(this.hasWon);
-            out.writeBoolean(this.hasItem);
+            out.writeInt(this.lives);
+            out.writeInt(this.menuEntry);
+            out.writeBoolean(this.musicOn);
+            out.writeBoolean(this.vibrationOn);
         } catch (IOException e) {
         }
         return bytes.toByteArray();
@@ -57,12 +57,12 @@ public final class PlayerData {
         }
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
         try {
+            this.levelIndex = in.readInt();
             this.score = in.readInt();
-            this.rank = in.readInt();
-            this.coins = in.readInt();
-            this.stage = in.readInt();
-            this.hasWon = in.readBoolean();
-            this.hasItem = in.readBoolean();
+            this.lives = in.readInt();
+            this.menuEntry = in.readInt();
+            this.musicOn = in.readBoolean();
+            this.vibrationOn = in.readBoolean();
         } catch (IOException e) {
         }
     }

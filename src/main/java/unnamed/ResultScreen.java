@@ -136,7 +136,7 @@ public final class ResultScreen extends Panel {
 
         meter.render(g);
 
-        // One icon per spawn, 14 px apart starting at x 11.
+        // One icon per life, 14 px apart starting at x 11.
         for (int i = 0; i < session.lives; i++) {
             assets.drawImageClipped(g, 58, 11+i*14, 185);
         }

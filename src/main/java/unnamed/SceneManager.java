@@ -46,7 +46,7 @@ public final class SceneManager {
         handler.onEvent(type, code, this.session, this.playerData);
         if (type == 0) {
             handler.onTransition(this.session, this.playerData);
-            this.playerData.level += GameConfig.tickLength;
+            this.playerData.clock += GameConfig.tickLength;
         }
         if (this.session.sceneParam != 0 && ZenithMIDlet.getInstance() != null) {
             ZenithMIDlet.switchScreen(false);

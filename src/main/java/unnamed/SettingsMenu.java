@@ -79,10 +79,10 @@ public final class SettingsMenu
     // 读取游戏设置
     public final void loadSettings(PlayerData playerData)
     {
-        // Sound is kept in playerData.hasWon and vibration in playerData.hasItem. The toggles
+        // Sound is kept in playerData.musicOn and vibration in playerData.vibrationOn. The toggles
         // write back to these same fields.
-        this.soundOn = playerData.hasWon;
-        this.vibrationOn = playerData.hasItem;
+        this.soundOn = playerData.musicOn;
+        this.vibrationOn = playerData.vibrationOn;
         this.highlightIndex = 0;
     }
 
@@ -146,14 +146,14 @@ public final class SettingsMenu
     public final void toggleSound(PlayerData playerData)
     {
         this.soundOn = !(this.soundOn);
-        playerData.hasWon = this.soundOn;
+        playerData.musicOn = this.soundOn;
     }
 
     // 震动 开启关闭
     public final void toggleVibration(PlayerData playerData)
     {
         this.vibrationOn = !(this.vibrationOn);
-        playerData.hasItem = this.vibrationOn;
+        playerData.vibrationOn = this.vibrationOn;
     }
 
     // 音乐选项文本

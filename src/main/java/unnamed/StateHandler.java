@@ -17,17 +17,17 @@ public final class StateHandler extends EventHandler {
        context.remove(1);
        this.background = (Config) context.getOrCreate(1);
        this.context = context;
-       this.lastValue = playerData.level;
+       this.lastValue = playerData.clock;
        this.threshold = Config.limits[this.background.counter];
        this.maxIndex = Config.axes.length;
     } else if (this.mode == 1) {
        counter = this.background.counter;
        // The counter advances once the level has gained threshold since the last advance, capped
        // at maxIndex - 1. threshold is not recomputed here.
-       if (this.threshold + this.lastValue <= playerData.level && counter < this.maxIndex - 1) {
+       if (this.threshold + this.lastValue <= playerData.clock && counter < this.maxIndex - 1) {
           ++counter;
           this.background.counter = counter;
-          this.lastValue = playerData.level;
+          this.lastValue = playerData.clock;
        }
     }
 
@@ -46,7 +46,7 @@ public final class StateHandler extends EventHandler {
         } else if (this.mode == 1) {
             // Fires only once the counter is already at its last index and the level has gained
             // threshold again.
-            if (this.threshold + this.lastValue <= playerData.level && this.background.counter == this.maxIndex - 1) {
+            if (this.threshold + this.lastValue <= playerData.clock && this.background.counter == this.maxIndex - 1) {
                 context.nextScene = 3;
             }
 

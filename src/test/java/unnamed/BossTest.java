@@ -32,7 +32,7 @@ public class BossTest {
             Emulator.digit(5);
             Emulator.ticksUntil(level == 3 ? 6 : 3, 60);
             assertEquals(level == 3 ? 3 : 1, Emulator.player().mode);
-            assertEquals(stage[6], Emulator.player().rank);
+            assertEquals(stage[6], Emulator.player().score);
         }
     }
 }

@@ -12,9 +12,9 @@ public class DataTest {
         Emulator.start();
         for (int level = 0; level < Data.LEVEL_TABLE.length; level++) {
             PlayerData player = Emulator.player();
-            player.score = level;
-            player.rank = 0;
-            player.coins = 3;
+            player.levelIndex = level;
+            player.score = 0;
+            player.lives = 3;
             Emulator.goTo(4);
             GameWorld world = (GameWorld) Emulator.session().getOrCreate(4);
             assertTrue("level " + level, world.totalCount > 0 && hasFreeSpawnCell(world.grid));

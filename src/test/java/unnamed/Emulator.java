@@ -93,10 +93,10 @@ final class Emulator {
     static Object play(int level, int scene) {
         start();
         PlayerData player = player();
-        player.score = level;
-        player.rank = 0;
-        player.coins = 3;
-        player.gold = 0;
+        player.levelIndex = level;
+        player.score = 0;
+        player.lives = 3;
+        player.pausedState = 0;
         goTo(scene);
         for (int i = 0; i < 200 && session().nextScene != 1; i++) {
             tick(1);

@@ -9,8 +9,8 @@ public class HelpTest {
     @Test
     public void theHelpEntryShowsTheRowsOneByOneAndAKeyReturnsToTheTitle() {
         Emulator.start();
-        // The title menu opens on the entry saved in stage; 4 is help.
-        Emulator.player().stage = 4;
+        // The title menu opens on the entry saved in menuEntry; 4 is help.
+        Emulator.player().menuEntry = 4;
         Emulator.goTo(2);
         Emulator.tick(1);
         Emulator.key(8);

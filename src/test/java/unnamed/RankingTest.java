@@ -97,7 +97,7 @@ public class RankingTest {
     public void nameEntryPicksThreeLettersSavesAndShowsTheRanking() throws Exception {
         Emulator.start();
         Emulator.clear("rank0");
-        Emulator.player().rank = 4321;
+        Emulator.player().score = 4321;
         Emulator.goTo(7);
         NameInput input = (NameInput) Emulator.session().getOrCreate(7);
         // A, down a row I, right J, up a row B, left A, left again wraps to the last letter.
@@ -132,7 +132,7 @@ public class RankingTest {
             input.letters[i] = name.substring(i, i + 1);
         }
         PlayerData player = new PlayerData();
-        player.rank = score;
+        player.score = score;
         input.saveScore(player);
     }
 }

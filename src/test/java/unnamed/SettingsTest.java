@@ -16,8 +16,8 @@ public class SettingsTest {
         Emulator.start();
         RecordStore.openRecordStore("playerInfo", true).closeRecordStore();
         RecordStore.deleteRecordStore("playerInfo");
-        Emulator.player().hasItem = true;
-        Emulator.player().hasWon = false;
+        Emulator.player().vibrationOn = true;
+        Emulator.player().musicOn = false;
         Emulator.goTo(9);
         SettingsMenu menu = (SettingsMenu) Emulator.session().getOrCreate(9);
         assertEquals(4, menu.pageIndex);
@@ -38,8 +38,8 @@ public class SettingsTest {
         PlayerData saved = new PlayerData();
         saved.fromByteArray(store.getRecord(1));
         store.closeRecordStore();
-        assertFalse(saved.hasItem);
-        assertTrue(saved.hasWon);
+        assertFalse(saved.vibrationOn);
+        assertTrue(saved.musicOn);
     }
 
     @Test

@@ -36,15 +36,15 @@ public class StartTest {
         ZenithMIDlet.getInstance().pauseApp();
         assertEquals(2, canvas.getState());
         Thread.sleep(100);
-        int clock = Emulator.player().level;
+        int clock = Emulator.player().clock;
         Thread.sleep(300);
-        assertEquals(clock, Emulator.player().level);
+        assertEquals(clock, Emulator.player().clock);
         ZenithMIDlet.getInstance().startApp();
         assertEquals(1, canvas.getState());
-        for (int i = 0; i < 100 && Emulator.player().level == clock; i++) {
+        for (int i = 0; i < 100 && Emulator.player().clock == clock; i++) {
             Thread.sleep(20);
         }
-        assertTrue(Emulator.player().level > clock);
+        assertTrue(Emulator.player().clock > clock);
         canvas.stop();
     }
 }

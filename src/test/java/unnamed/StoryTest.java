@@ -13,9 +13,9 @@ public class StoryTest {
     public void aNewGameShowsTheStoryPageByPageAndStartsTheFirstLevel() {
         Emulator.start();
         PlayerData player = Emulator.player();
-        player.score = 2;
-        player.rank = 900;
-        player.coins = 1;
+        player.levelIndex = 2;
+        player.score = 900;
+        player.lives = 1;
         player.mode = 0;
         Emulator.goTo(3);
         DialogController dialog = (DialogController) Emulator.session().getOrCreate(3);
@@ -34,9 +34,9 @@ public class StoryTest {
         assertEquals(3, Emulator.session().currentScene);
         Emulator.digit(5);
         Emulator.ticksUntil(4, 3);
+        assertEquals(0, player.levelIndex);
         assertEquals(0, player.score);
-        assertEquals(0, player.rank);
-        assertEquals(3, player.coins);
+        assertEquals(3, player.lives);
     }
 
     @Test
@@ -44,18 +44,18 @@ public class StoryTest {
         Emulator.start();
         Emulator.clear("playerInfo");
         PlayerData player = Emulator.player();
-        player.score = 0;
-        player.rank = 1234;
-        player.coins = 2;
+        player.levelIndex = 0;
+        player.score = 1234;
+        player.lives = 2;
         player.mode = 1;
         Emulator.goTo(3);
-        assertEquals(1, player.score);
+        assertEquals(1, player.levelIndex);
         DialogController dialog = (DialogController) Emulator.session().getOrCreate(3);
         assertArrayEquals(Data.scripts[Data.LEVEL_TABLE[1][0]][0], dialog.currentLine);
         PlayerData saved = saved();
-        assertEquals(1, saved.score);
-        assertEquals(1234, saved.rank);
-        assertEquals(2, saved.coins);
+        assertEquals(1, saved.levelIndex);
+        assertEquals(1234, saved.score);
+        assertEquals(2, saved.lives);
     }
 
     @Test
@@ -64,27 +64,27 @@ public class StoryTest {
         Emulator.clear("playerInfo");
         PlayerData player = Emulator.player();
         PlayerData progress = new PlayerData();
-        progress.score = 2;
-        progress.rank = 4321;
-        progress.coins = 1;
+        progress.levelIndex = 2;
+        progress.score = 4321;
+        progress.lives = 1;
         RecordStoreUtils.setRecord("playerInfo", 1, progress.toByteArray());
+        player.levelIndex = 0;
         player.score = 0;
-        player.rank = 0;
-        player.coins = 3;
+        player.lives = 3;
         player.mode = 2;
         Emulator.goTo(3);
-        assertEquals(2, player.score);
-        assertEquals(4321, player.rank);
-        assertEquals(1, player.coins);
+        assertEquals(2, player.levelIndex);
+        assertEquals(4321, player.score);
+        assertEquals(1, player.lives);
         DialogController dialog = (DialogController) Emulator.session().getOrCreate(3);
         assertArrayEquals(Data.scripts[Data.LEVEL_TABLE[2][0]][0], dialog.currentLine);
 
         Emulator.clear("playerInfo");
         player.mode = 2;
         Emulator.goTo(3);
+        assertEquals(0, player.levelIndex);
         assertEquals(0, player.score);
-        assertEquals(0, player.rank);
-        assertEquals(3, player.coins);
+        assertEquals(3, player.lives);
     }
 
     private static PlayerData saved() throws Exception {

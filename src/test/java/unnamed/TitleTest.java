@@ -56,7 +56,7 @@ public class TitleTest {
 
     private static ScrollingSprite openTitle() {
         Emulator.start();
-        Emulator.player().stage = 0;
+        Emulator.player().menuEntry = 0;
         Emulator.goTo(2);
         Emulator.tick(1);
         return ((ScreenLayout) Emulator.session().getOrCreate(2)).view;
