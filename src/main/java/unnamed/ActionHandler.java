@@ -32,7 +32,7 @@ public final class ActionHandler extends EventHandler
         }
         else if (this.state == 3) // 结束状态
         {
-            cache.sceneParam = 8;
+            cache.nextScene = 8;
         }
     }
 
@@ -98,18 +98,18 @@ public final class ActionHandler extends EventHandler
     {
         if (this.state == 0) // 初始状态 进入输入状态
         {
-            cache.nextScene = 1;
+            cache.sceneState = 1;
         }
         else if (this.state == 1) // 输入状态
         {
             if (this.target.nextState == 4) // 进入保存状态
             {
-                cache.nextScene = 4;
+                cache.sceneState = 4;
             }
         }
         else if (this.state == 4) // 保存状态 之后进入结束状态
         {
-            cache.nextScene = 3;
+            cache.sceneState = 3;
         }
     }
 
@@ -117,9 +117,9 @@ public final class ActionHandler extends EventHandler
     @Override
     public final void onEvent(int transition, int param, ObjectCache cache, PlayerData playerData)
     {
-        // The state is re-read from cache.nextScene on every event, so the value set by
+        // The state is re-read from cache.sceneState on every event, so the value set by
         // onTransition applies from the next call on.
-        this.state = cache.nextScene;
+        this.state = cache.sceneState;
 
         if (0 == transition)
         {

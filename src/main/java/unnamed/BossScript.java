@@ -3,7 +3,7 @@ package unnamed;
 import com.obtario.zenith.core.ZenithMIDlet;
 
 /**
- * Title screen handler. mode is read from cache.nextScene on every event, so changing nextScene
+ * Title screen handler. mode is read from cache.sceneState on every event, so changing sceneState
  * switches the branch on the next event.
  */
 public final class BossScript extends EventHandler {
@@ -93,30 +93,30 @@ public final class BossScript extends EventHandler {
             MusicPlayer.getInstance();
             MusicPlayer.setLoopCount(-1);
             MusicPlayer.getInstance().startPlayback();
-            // Moving nextScene to 1 makes the next event run mode 1, so the music setup happens
+            // Moving sceneState to 1 makes the next event run mode 1, so the music setup happens
             // once.
-            cache.nextScene = 1;
+            cache.sceneState = 1;
         } else if (mode == 1) {
             if (menu.state == 4) {
-                cache.nextScene = 3;
+                cache.sceneState = 3;
             }
         } else if (mode == 3) {
             // Saving frameIndex lets the menu reopen on the same entry.
             pd.menuEntry = menu.frameIndex;
             if (menu.frameIndex == 0) {
                 pd.mode = 0;
-                cache.sceneParam = 3;
+                cache.nextScene = 3;
             } else if (menu.frameIndex == 1) {
                 pd.mode = 2;
-                cache.sceneParam = 3;
+                cache.nextScene = 3;
             } else if (menu.frameIndex == 2) {
-                cache.sceneParam = 8;
+                cache.nextScene = 8;
             } else if (menu.frameIndex == 3) {
-                cache.sceneParam = 9;
+                cache.nextScene = 9;
             } else if (menu.frameIndex == 4) {
-                cache.sceneParam = 10;
+                cache.nextScene = 10;
             } else if (menu.frameIndex == 5) {
-                cache.sceneParam = 1;
+                cache.nextScene = 1;
                 // Entry 5 sets a scene parameter and then exits the application.
                 ZenithMIDlet.quit();
             }
@@ -249,7 +249,7 @@ public final class BossScript extends EventHandler {
      * only its release clears it.
      */
     public final void onEvent(int type, int data, ObjectCache cache, PlayerData pd) {
-        mode = cache.nextScene;
+        mode = cache.sceneState;
         if (0 == type) {
             if (pressed) {
                 handleKeyRelease(lastKey);

@@ -482,14 +482,14 @@ public final class GameController extends EventHandler {
                 // Data.LEVEL_TABLE.
                 if (Data.LEVEL_TABLE.length == nextIndex + 1) {
                     gameData.mode = 3;
-                    cache.sceneParam = 6;
+                    cache.nextScene = 6;
                 } else {
                     gameData.mode = 1;
-                    cache.sceneParam = 3;
+                    cache.nextScene = 3;
                 }
             } else if (this.session.outcome == 2) {
                 gameData.mode = 4;
-                cache.sceneParam = 6;
+                cache.nextScene = 6;
             }
         }
     }
@@ -890,7 +890,7 @@ public final class GameController extends EventHandler {
     }
 
     /**
-     * Sets nextScene from the current scene; onEvent picks it up on the next call.
+     * Sets sceneState from the current scene; onEvent picks it up on the next call.
      */
     public final void onTransition(ObjectCache cache, PlayerData gameData) {
         int scene = this.state;
@@ -901,10 +901,10 @@ public final class GameController extends EventHandler {
             music.setLoopCount(-1);
             music = MusicPlayer.getInstance();
             music.startPlayback();
-            cache.nextScene = 4;
+            cache.sceneState = 4;
         } else if (scene == 4) {
             if (this.session.ready == 1) {
-                cache.nextScene = 1;
+                cache.sceneState = 1;
             }
         } else if (scene == 1) {
             // A loss is checked before the wanderer's state 12, so if both hold, the loss path
@@ -918,7 +918,7 @@ public final class GameController extends EventHandler {
                 music.setLoopCount(1);
                 music = MusicPlayer.getInstance();
                 music.startPlayback();
-                cache.nextScene = 6;
+                cache.sceneState = 6;
             } else if (this.wanderer.state == 12) {
                 MusicPlayer music = MusicPlayer.getInstance();
                 music.stopPlayback();
@@ -930,29 +930,29 @@ public final class GameController extends EventHandler {
                 music.startPlayback();
                 // The tables are emptied and the gate reset before scene 5.
                 clearAll();
-                cache.nextScene = 5;
+                cache.sceneState = 5;
             }
         } else if (scene == 5) {
             // Scenes 5 and 6 both lead to scene 7. outcome records which one it was, for scene 3 to
             // read.
             if (this.session.ready == 7) {
                 this.session.outcome = 1;
-                cache.nextScene = 7;
+                cache.sceneState = 7;
             }
         } else if (scene == 6) {
             if (this.session.ready == 7) {
                 this.session.outcome = 2;
-                cache.nextScene = 7;
+                cache.sceneState = 7;
             }
         } else if (scene == 7) {
             if (this.session.ready == 8) {
                 MusicPlayer music = MusicPlayer.getInstance();
                 music.stopPlayback();
-                cache.nextScene = 8;
+                cache.sceneState = 8;
             }
         } else if (scene == 8) {
             if (this.session.ready == 3) {
-                cache.nextScene = 3;
+                cache.sceneState = 3;
             }
         }
     }
@@ -960,13 +960,13 @@ public final class GameController extends EventHandler {
     public final void onEvent(int type, int code, ObjectCache cache, PlayerData gameData) {
         // The scene chosen by onTransition only takes effect here, at the start of the next event,
         // so every branch below sees the scene as it stood after the previous call.
-        this.state = cache.nextScene;
+        this.state = cache.sceneState;
         if (0 == type) {
             // A non-zero pausedState holds the state saved when play was left through SCENE_ACTION_A
             // or SCENE_ACTION_B. It is zeroed so this resume runs once, and the session is fetched
             // without cache.remove, so the level carries on where it stopped.
             if (0 != gameData.pausedState) {
-                cache.nextScene = gameData.pausedState;
+                cache.sceneState = gameData.pausedState;
                 gameData.pausedState = 0;
 
                 this.session = (LevelState) cache.getOrCreate(5);
@@ -982,7 +982,7 @@ public final class GameController extends EventHandler {
                 this.meter = this.session.getMeter();
                 this.curtain = this.session.getFx();
 
-                this.state = cache.nextScene;
+                this.state = cache.sceneState;
                 this.playerData = gameData;
 
                 if (this.state == 4 || this.state == 1) {
@@ -1009,8 +1009,8 @@ public final class GameController extends EventHandler {
 
                 // These two values are read back by the pausedState check on the next tick event.
                 gameData.pausedScene = cache.currentScene;
-                gameData.pausedState = cache.nextScene;
-                cache.sceneParam = 11;
+                gameData.pausedState = cache.sceneState;
+                cache.nextScene = 11;
                 ZenithMIDlet.switchScreen(false);
                 return;
             }

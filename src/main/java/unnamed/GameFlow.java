@@ -59,7 +59,7 @@ public final class GameFlow extends EventHandler
         }
         else if (this.state == 3)
         {
-            cache.sceneParam = 4;
+            cache.nextScene = 4;
         }
     }
 
@@ -80,13 +80,13 @@ public final class GameFlow extends EventHandler
     {
         if (this.state == 0)
         {
-            cache.nextScene = 1;
+            cache.sceneState = 1;
         }
         else if (this.state == 1)
         {
             if (this.dialog.mode == 3)
             {
-                cache.nextScene = 3;
+                cache.sceneState = 3;
             }
         }
     }
@@ -94,8 +94,8 @@ public final class GameFlow extends EventHandler
     @Override
     public final void onEvent(int transition, int param, ObjectCache cache, PlayerData playerData)
     {
-        // The state is re-read from cache.nextScene on every event.
-        this.state = cache.nextScene;
+        // The state is re-read from cache.sceneState on every event.
+        this.state = cache.sceneState;
 
         if (0 == transition)
         {

@@ -344,14 +344,14 @@ public final class GameLevel extends EventHandler {
 			if (this.world.outcome == 1) {
 				int level = this.progress.levelIndex;
 				if (Data.LEVEL_TABLE[level][7] == 1) {
-					objectCache.sceneParam = 5;
+					objectCache.nextScene = 5;
 				} else if (Data.LEVEL_TABLE[level][7] == 0) {
 					this.progress.mode = 1;
-					objectCache.sceneParam = 3;
+					objectCache.nextScene = 3;
 				}
 			} else if (this.world.outcome == 2) {
 				this.progress.mode = 4;
-				objectCache.sceneParam = 6;
+				objectCache.nextScene = 6;
 			}
 		}
 	}
@@ -860,10 +860,10 @@ public final class GameLevel extends EventHandler {
 			MusicPlayer.getInstance();
 			MusicPlayer.setLoopCount(-1);
 			MusicPlayer.getInstance().startPlayback();
-			objectCache.nextScene = 4;
+			objectCache.sceneState = 4;
 		} else if (this.phase == 4) {
 			if (this.world.finishStatus == 1) {
-				objectCache.nextScene = 1;
+				objectCache.sceneState = 1;
 			}
 		} else if (this.phase == 1) {
 			// The loss test comes before the win test, so running out of spawns on the frame the
@@ -876,7 +876,7 @@ public final class GameLevel extends EventHandler {
 				MusicPlayer.getInstance();
 				MusicPlayer.setLoopCount(1);
 				MusicPlayer.getInstance().startPlayback();
-				objectCache.nextScene = 6;
+				objectCache.sceneState = 6;
 			} else if (this.world.totalCount == 0 &&
 				this.bullets.isEmpty() &&
 				this.monsters.isEmpty()) {
@@ -888,39 +888,39 @@ public final class GameLevel extends EventHandler {
 				MusicPlayer.setLoopCount(1);
 				MusicPlayer.getInstance().startPlayback();
 				this.clearAll();
-				objectCache.nextScene = 5;
+				objectCache.sceneState = 5;
 			}
 		} else if (this.phase == 5) {
 			if (this.world.finishStatus == 7) {
 				this.world.outcome = 1;
-				objectCache.nextScene = 7;
+				objectCache.sceneState = 7;
 			}
 		} else if (this.phase == 6) {
 			if (this.world.finishStatus == 7) {
 				this.world.outcome = 2;
-				objectCache.nextScene = 7;
+				objectCache.sceneState = 7;
 			}
 		} else if (this.phase == 7) {
 			if (this.world.finishStatus == 8) {
 				MusicPlayer.getInstance();
 				MusicPlayer.stopPlayback();
-				objectCache.nextScene = 8;
+				objectCache.sceneState = 8;
 			}
 		} else if (this.phase == 8) {
 			if (this.world.finishStatus == 3) {
-				objectCache.nextScene = 3;
+				objectCache.sceneState = 3;
 			}
 		}
 	}
 
 	public final void onEvent(int eventType, int eventCode, ObjectCache objectCache, PlayerData player) {
-		// The phase is reloaded from nextScene at the start of every event, so a scene change set
+		// The phase is reloaded from sceneState at the start of every event, so a scene change set
 		// during the last event takes effect here.
-		this.phase = objectCache.nextScene;
+		this.phase = objectCache.sceneState;
 		if (0 == eventType) {
 			// Resuming: restore the saved scene and re-bind the world's collections.
 			if (player.pausedState != 0) {
-				objectCache.nextScene = player.pausedState;
+				objectCache.sceneState = player.pausedState;
 				player.pausedState = 0;
 				this.world = (GameWorld) objectCache.getOrCreate(4);
 				this.monsters = this.world.aiMap;
@@ -934,7 +934,7 @@ public final class GameLevel extends EventHandler {
 				meter = this.world.getMeter();
 				carrier = this.world.getBeam();
 				this.curtain = this.world.getCurtain();
-				this.phase = objectCache.nextScene;
+				this.phase = objectCache.sceneState;
 				this.progress = player;
 				if (this.phase == 4 || this.phase == 1) {
 					MusicPlayer.getInstance();
@@ -963,8 +963,8 @@ public final class GameLevel extends EventHandler {
 				MusicPlayer.getInstance();
 				MusicPlayer.stopPlayback();
 				player.pausedScene = objectCache.currentScene;
-				player.pausedState = objectCache.nextScene;
-				objectCache.sceneParam = 11;
+				player.pausedState = objectCache.sceneState;
+				objectCache.nextScene = 11;
 				ZenithMIDlet.switchScreen(false);
 			}
 		} else if (3 == eventType) {

@@ -28,7 +28,7 @@ public final class IntroHandler extends EventHandler
         }
         else if (this.state == 3) // 结束状态
         {
-            cache.sceneParam = 2;
+            cache.nextScene = 2;
         }
     }
 
@@ -77,14 +77,14 @@ public final class IntroHandler extends EventHandler
             if (this.actor.phase == 1)
             {
                 this.actor.start();
-                cache.nextScene = 1;
+                cache.sceneState = 1;
             }
         }
         else if (this.state == 1) // 滚动状态 演员进入阶段3后进入结束状态
         {
             if (this.actor.phase == 3)
             {
-                cache.nextScene = 3;
+                cache.sceneState = 3;
             }
         }
     }
@@ -92,9 +92,9 @@ public final class IntroHandler extends EventHandler
     @Override
     public final void onEvent(int transition, int param, ObjectCache cache, PlayerData playerData)
     {
-        // The state is re-read from cache.nextScene on every event, so a value written by
+        // The state is re-read from cache.sceneState on every event, so a value written by
         // onTransition applies from the next call on.
-        this.state = cache.nextScene;
+        this.state = cache.sceneState;
 
         if (0 == transition)
         {

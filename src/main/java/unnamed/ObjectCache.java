@@ -8,8 +8,8 @@ import java.util.Hashtable;
 public final class ObjectCache {
 
     public int currentScene = 1;
+    public int sceneState;
     public int nextScene;
-    public int sceneParam;
     private Hashtable models = new Hashtable();
 
     public final Object getOrCreate(int id) {

@@ -21,14 +21,14 @@ public final class PauseMenu extends List implements CommandListener, Drawable {
             switch(this.getSelectedIndex()) {
             case 0:
               // Item 0 copies pausedScene and pausedState into the session before switching back. Item 1 zeroes
-              // pausedState and sets sceneParam to 2.
-              session.sceneParam = playerData.pausedScene;
-              session.nextScene = playerData.pausedState;
+              // pausedState and sets nextScene to 2.
+              session.nextScene = playerData.pausedScene;
+              session.sceneState = playerData.pausedState;
               ZenithMIDlet.switchScreen(false);
               return;
             case 1:
               playerData.pausedState = 0;
-              session.sceneParam = 2;
+              session.nextScene = 2;
               ZenithMIDlet.switchScreen(false);
               break;
             default:

@@ -55,7 +55,7 @@ public final class RankScene extends EventHandler
                 else if (this.menu.highlightIndex == 3)
                 {
                     RecordStoreUtils.setRecord("playerInfo", 1, playerData.toByteArray());
-                    cache.sceneParam = 2;
+                    cache.nextScene = 2;
                 }
             }
         }
@@ -81,15 +81,15 @@ public final class RankScene extends EventHandler
     {
         if (this.state == 0)
         {
-            cache.nextScene = 1;
+            cache.sceneState = 1;
         }
     }
 
     @Override
     public final void onEvent(int transition, int param, ObjectCache cache, PlayerData playerData)
     {
-        // The state is re-read from cache.nextScene on every event.
-        this.state = cache.nextScene;
+        // The state is re-read from cache.sceneState on every event.
+        this.state = cache.sceneState;
 
         if (0 == transition)
         {

@@ -11,7 +11,7 @@ public final class SceneController extends EventHandler
 
 	private void enterPhase(ObjectCache objCache, PlayerData playerData)
 	{
-		// stateID is copied from nextScene on every event, so the phase follows the scene that
+		// stateID is copied from sceneState on every event, so the phase follows the scene that
 		// onTransition chose.
 		if(stateID == 0) {
 			objCache.remove(6);
@@ -51,7 +51,7 @@ public final class SceneController extends EventHandler
 			actorA.update();
 
 		} else if(stateID == 3) {
-			objCache.sceneParam = 7;
+			objCache.nextScene = 7;
 		}
 	}
 
@@ -78,31 +78,31 @@ public final class SceneController extends EventHandler
 			if(scene.phase == 4) {
 				
 				MusicPlayer.getInstance().selectTrack(0);  MusicPlayer.getInstance().setLoopCount(-1); MusicPlayer.getInstance().startPlayback();
-				objCache.nextScene = 4;
+				objCache.sceneState = 4;
 
 			} else if(scene.phase == 5) {
 				MusicPlayer.getInstance().selectTrack(4);  MusicPlayer.getInstance().setLoopCount(-1); MusicPlayer.getInstance().startPlayback();
-				objCache.nextScene = 5;
+				objCache.sceneState = 5;
 			}
 
 		} else if(stateID == 4) {
 
 			if(scene.phase == 6) {
-				objCache.nextScene = 6;
+				objCache.sceneState = 6;
 			}
 
 		} else if(stateID == 5) {
 
 			if(actorA.state == 20) {
-				objCache.nextScene = 6;
+				objCache.sceneState = 6;
 			}
 
 		} else if(stateID == 6) {
 
 			if(scene.phase == 3) {
-				// Music stops before scene 3, whose enter step sets sceneParam 7.
+				// Music stops before scene 3, whose enter step sets nextScene 7.
 				MusicPlayer.getInstance().stopPlayback();
-				objCache.nextScene = 3;
+				objCache.sceneState = 3;
 			}
 		}		
 	}
@@ -113,7 +113,7 @@ public final class SceneController extends EventHandler
 	 */
 	public void onEvent(int command, int i, ObjectCache objCache, PlayerData playerData)
 	{
-		stateID = objCache.nextScene;
+		stateID = objCache.sceneState;
 
 		switch(command) {
 			case 0 : enterPhase(objCache, playerData); break;

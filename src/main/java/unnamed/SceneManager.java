@@ -48,7 +48,7 @@ public final class SceneManager {
             handler.onTransition(this.session, this.playerData);
             this.playerData.clock += GameConfig.tickLength;
         }
-        if (this.session.sceneParam != 0 && ZenithMIDlet.getInstance() != null) {
+        if (this.session.nextScene != 0 && ZenithMIDlet.getInstance() != null) {
             ZenithMIDlet.switchScreen(false);
             return;
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Scene step whose phase is copied from owner.nextScene at each event.
+ * Scene step whose phase is copied from owner.sceneState at each event.
  */
 public final class StageStep extends EventHandler {
     private RankingData ranking;
@@ -15,7 +15,7 @@ public final class StageStep extends EventHandler {
             ranking.loadRanking();
         } else {
             if(this.phase == 3) {
-                owner.sceneParam = 2;
+                owner.nextScene = 2;
             }
         }
     }
@@ -28,18 +28,18 @@ public final class StageStep extends EventHandler {
 
     public final void onTransition(ObjectCache owner, PlayerData president) {
         if(phase == 0) {
-            owner.nextScene = 1;
+            owner.sceneState = 1;
             return;
         }
         // ranking is set only by an enter event in phase 0, so that must have happened first.
         if(phase == 1 && this.ranking.phase == 3) {
-            owner.nextScene = 3;
+            owner.sceneState = 3;
         }
     }
 
     public final void onEvent(int event, int param, ObjectCache owner, PlayerData president) {
         // Event 0 enters the phase and event 1 finishes it; other events only update phase.
-        this.phase = owner.nextScene;
+        this.phase = owner.sceneState;
         if(0 == event) {
             enterStage(owner);
             return;

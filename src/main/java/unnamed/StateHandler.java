@@ -35,29 +35,29 @@ public final class StateHandler extends EventHandler {
 
  private void finish() {
     if (this.mode == 1) {
-       this.context.nextScene = 3;
+       this.context.sceneState = 3;
     }
 
  }
 
     public final void onTransition(ObjectCache context, PlayerData playerData) {
         if (this.mode == 0) {
-            context.nextScene = 1;
+            context.sceneState = 1;
         } else if (this.mode == 1) {
             // Fires only once the counter is already at its last index and the level has gained
             // threshold again.
             if (this.threshold + this.lastValue <= playerData.clock && this.background.counter == this.maxIndex - 1) {
-                context.nextScene = 3;
+                context.sceneState = 3;
             }
 
         } else if (this.mode == 3) {
-            context.sceneParam = 2;
+            context.nextScene = 2;
         }
     }
 
     public final void onEvent(int event, int arg, ObjectCache context, PlayerData playerData) {
-        // mode is copied from nextScene before dispatch, so both steps see the current scene.
-        this.mode = context.nextScene;
+        // mode is copied from sceneState before dispatch, so both steps see the current scene.
+        this.mode = context.sceneState;
         if (0 == event) {
             this.handleStep(context, playerData);
         } else if (1 == event) {

@@ -25,10 +25,10 @@ public class BossTest {
                 Emulator.event(3, key);
                 Emulator.tick(1);
             }
-            for (int i = 0; i < 200 && Emulator.session().nextScene != 7; i++) {
+            for (int i = 0; i < 200 && Emulator.session().sceneState != 7; i++) {
                 Emulator.tick(1);
             }
-            assertEquals(7, Emulator.session().nextScene);
+            assertEquals(7, Emulator.session().sceneState);
             Emulator.digit(5);
             Emulator.ticksUntil(level == 3 ? 6 : 3, 60);
             assertEquals(level == 3 ? 3 : 1, Emulator.player().mode);

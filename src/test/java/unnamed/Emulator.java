@@ -71,7 +71,7 @@ final class Emulator {
     /** Enters a scene the way a handler leaves one, then ticks once. */
     static void goTo(int scene) {
         synchronized (SceneManager.getInstance()) {
-            session().sceneParam = scene;
+            session().nextScene = scene;
             ZenithMIDlet.switchScreen(false);
             hold();
         }
@@ -98,10 +98,10 @@ final class Emulator {
         player.lives = 3;
         player.pausedState = 0;
         goTo(scene);
-        for (int i = 0; i < 200 && session().nextScene != 1; i++) {
+        for (int i = 0; i < 200 && session().sceneState != 1; i++) {
             tick(1);
         }
-        Assert.assertEquals(1, session().nextScene);
+        Assert.assertEquals(1, session().sceneState);
         return session().getOrCreate(scene);
     }
 

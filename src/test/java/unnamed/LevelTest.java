@@ -79,10 +79,10 @@ public class LevelTest {
 
     // Ticks to the end screen of the level, where a key goes on.
     private static void endLevel() {
-        for (int i = 0; i < 400 && Emulator.session().nextScene != 7; i++) {
+        for (int i = 0; i < 400 && Emulator.session().sceneState != 7; i++) {
             Emulator.tick(1);
         }
-        assertEquals(7, Emulator.session().nextScene);
+        assertEquals(7, Emulator.session().sceneState);
         Emulator.digit(5);
     }
 }

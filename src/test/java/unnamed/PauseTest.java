@@ -24,7 +24,7 @@ public class PauseTest {
             assertEquals(scene, session.currentScene);
             Emulator.tick(1);
             assertSame(model, session.getOrCreate(scene));
-            assertEquals(1, session.nextScene);
+            assertEquals(1, session.sceneState);
             assertEquals(3, hero.col);
             Emulator.step(hero, 2);
             assertEquals(2, hero.col);
@@ -42,7 +42,7 @@ public class PauseTest {
         assertEquals(2, session.currentScene);
         // The next level starts with its opening, not where this one was left.
         Emulator.goTo(4);
-        assertEquals(4, session.nextScene);
+        assertEquals(4, session.sceneState);
     }
 
     // Picks an item of the pause menu as the device does; the loop that starts is stopped again.

@@ -41,7 +41,7 @@ public class RankingTest {
         Emulator.player().mode = 4;
         Emulator.goTo(6);
         // The game-over tableau plays to its end by itself, then waits for a key.
-        for (int i = 0; i < 200 && Emulator.session().nextScene != 6; i++) {
+        for (int i = 0; i < 200 && Emulator.session().sceneState != 6; i++) {
             Emulator.tick(1);
         }
         Emulator.tick(20);
@@ -57,7 +57,7 @@ public class RankingTest {
         Emulator.goTo(6);
         DialogScene ending = (DialogScene) Emulator.session().getOrCreate(6);
         Vector shown = new Vector();
-        for (int i = 0; i < 400 && Emulator.session().nextScene != 6; i++) {
+        for (int i = 0; i < 400 && Emulator.session().sceneState != 6; i++) {
             String line = ending.lineTexts[0];
             if (line != null && (shown.isEmpty() || !line.equals(shown.lastElement()))) {
                 shown.addElement(line);
@@ -87,10 +87,10 @@ public class RankingTest {
         Emulator.key(8);
         Emulator.key(8);
         int lines = Data.introLines.length + Data.mainLines.length;
-        for (int i = 0; i < lines + 5 && Emulator.session().nextScene != 6; i++) {
+        for (int i = 0; i < lines + 5 && Emulator.session().sceneState != 6; i++) {
             Emulator.tick(1);
         }
-        assertEquals(6, Emulator.session().nextScene);
+        assertEquals(6, Emulator.session().sceneState);
     }
 
     @Test

@@ -85,11 +85,11 @@ public class ZenithMIDlet extends MIDlet
 
 	/**
 	 * With pause true the outgoing screen is kept through pause(), otherwise it is stopped. A
-	 * non-zero sceneParam replaces currentScene and is reset to 0, so that jump happens only once.
+	 * non-zero nextScene replaces currentScene and is reset to 0, so that jump happens only once.
 	 */
 	public static void switchScreen(boolean pause)
 	{
-		SceneManager.getInstance().session.nextScene = 0;
+		SceneManager.getInstance().session.sceneState = 0;
 		Display display = Display.getDisplay(ZenithMIDlet.getInstance());
 		int screenID = SceneManager.getInstance().session.currentScene;
 		Drawable screen = (Drawable)ScreenManager.getInstance().getScreen(screenID);
@@ -97,12 +97,12 @@ public class ZenithMIDlet extends MIDlet
 			screen.pause();
 		else screen.stop();
 
-		int sceneParam = SceneManager.getInstance().session.sceneParam;
-		if(sceneParam != 0) {
+		int nextScene = SceneManager.getInstance().session.nextScene;
+		if(nextScene != 0) {
 			SceneManager.getInstance().exitScene();
 
-			SceneManager.getInstance().session.currentScene = sceneParam; 
-			SceneManager.getInstance().session.sceneParam = 0;
+			SceneManager.getInstance().session.currentScene = nextScene; 
+			SceneManager.getInstance().session.nextScene = 0;
 		}
 
 		int nextID = SceneManager.getInstance().session.currentScene;
