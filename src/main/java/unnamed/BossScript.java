@@ -248,7 +248,7 @@ public final class BossScript extends EventHandler {
      * Type 0 is a tick, 1 a key press and 3 a key release. Only the first held key is tracked, and
      * only its release clears it.
      */
-    public final void onEvent(int type, int data, ObjectCache cache, PlayerData pd) {
+    public final void onEvent(int type, int code, ObjectCache cache, PlayerData pd) {
         mode = cache.sceneState;
         if (0 == type) {
             if (pressed) {
@@ -256,12 +256,12 @@ public final class BossScript extends EventHandler {
             }
             updateState(cache, pd);
         } else if (1 == type) {
-            handleKeyPress(data);
+            handleKeyPress(code);
             if (lastKey == 0) {
-                lastKey = data;
+                lastKey = code;
                 pressed = true;
             }
-        } else if (3 == type && lastKey == data) {
+        } else if (3 == type && lastKey == code) {
             lastKey = 0;
             pressed = false;
         }

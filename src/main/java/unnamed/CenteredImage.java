@@ -15,9 +15,9 @@ public final class CenteredImage extends Panel {
    */
   public final void load(ObjectCache context) {
     this.data = (Config) context.getOrCreate(1);
-    int index = this.data.counter;
-    this.imageWidth = this.assets.getImage(Config.axes[index]).getWidth();
-    this.imageHeight = this.assets.getImage(Config.axes[index]).getHeight();
+    int index = this.data.index;
+    this.imageWidth = this.assets.getImage(Config.images[index]).getWidth();
+    this.imageHeight = this.assets.getImage(Config.images[index]).getHeight();
     this.drawX = super.originX(this.imageWidth);
     this.drawY = super.originY(this.imageHeight);
  }
@@ -28,7 +28,7 @@ public final class CenteredImage extends Panel {
  }
 
  public final void paintMain(Graphics g) {
-    this.assets.drawFrame(g, Config.axes[this.data.counter], this.drawX, this.drawY, this.imageWidth, this.imageHeight, 0);
+    this.assets.drawFrame(g, Config.images[this.data.index], this.drawX, this.drawY, this.imageWidth, this.imageHeight, 0);
  }
 
  public final void paintFront(Graphics g) {

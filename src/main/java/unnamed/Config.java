@@ -5,7 +5,7 @@ public final class Config {
     /**
      * final fixes only the array references; their elements stay writable.
      */
-    public static final int[] axes = {0, 1};
-    public static final int[] limits = {1500, 1500};
-    public int counter = 0;
+    public static final int[] images = {0, 1};
+    public static final int[] durations = {1500, 1500};
+    public int index = 0;
 }

@@ -5,6 +5,6 @@ package unnamed;
  */
 public class EventHandler
 {
-	public void onEvent(int commandID, int densityX, ObjectCache objCache, PlayerData playerData) { }
-	public void onTransition(ObjectCache objCache, PlayerData playerData) { }
+	public void onEvent(int type, int code, ObjectCache cache, PlayerData playerData) { }
+	public void onTransition(ObjectCache cache, PlayerData playerData) { }
 }

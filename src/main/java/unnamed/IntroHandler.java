@@ -90,19 +90,19 @@ public final class IntroHandler extends EventHandler
     }
 
     @Override
-    public final void onEvent(int transition, int param, ObjectCache cache, PlayerData playerData)
+    public final void onEvent(int type, int code, ObjectCache cache, PlayerData playerData)
     {
         // The state is re-read from cache.sceneState on every event, so a value written by
         // onTransition applies from the next call on.
         this.state = cache.sceneState;
 
-        if (0 == transition)
+        if (0 == type)
         {
             this.enterState(cache);
         }
-        else if (1 == transition)
+        else if (1 == type)
         {
-            this.handleKey(param);
+            this.handleKey(code);
         }
     }
 }

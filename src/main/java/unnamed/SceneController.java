@@ -111,11 +111,11 @@ public final class SceneController extends EventHandler
 	 * Command 0 runs the per-tick step and 1 runs the update step. Other commands only copy
 	 * stateID.
 	 */
-	public void onEvent(int command, int i, ObjectCache objCache, PlayerData playerData)
+	public void onEvent(int type, int code, ObjectCache objCache, PlayerData playerData)
 	{
 		stateID = objCache.sceneState;
 
-		switch(command) {
+		switch(type) {
 			case 0 : enterPhase(objCache, playerData); break;
 
 			case 1 : updatePhase(); break;

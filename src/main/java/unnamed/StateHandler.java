@@ -2,7 +2,7 @@ package unnamed;
 
 public final class StateHandler extends EventHandler {
     private ObjectCache context;
-    private Config background;
+    private Config logos;
     private int threshold = 0;
     private int lastValue = 0;
     private int maxIndex = 0;
@@ -15,18 +15,18 @@ public final class StateHandler extends EventHandler {
     int counter;
     if (this.mode == 0) {
        context.remove(1);
-       this.background = (Config) context.getOrCreate(1);
+       this.logos = (Config) context.getOrCreate(1);
        this.context = context;
        this.lastValue = playerData.clock;
-       this.threshold = Config.limits[this.background.counter];
-       this.maxIndex = Config.axes.length;
+       this.threshold = Config.durations[this.logos.index];
+       this.maxIndex = Config.images.length;
     } else if (this.mode == 1) {
-       counter = this.background.counter;
-       // The counter advances once the level has gained threshold since the last advance, capped
+       counter = this.logos.index;
+       // The counter advances once the clock has gained threshold since the last advance, capped
        // at maxIndex - 1. threshold is not recomputed here.
        if (this.threshold + this.lastValue <= playerData.clock && counter < this.maxIndex - 1) {
           ++counter;
-          this.background.counter = counter;
+          this.logos.index = counter;
           this.lastValue = playerData.clock;
        }
     }
@@ -44,9 +44,9 @@ public final class StateHandler extends EventHandler {
         if (this.mode == 0) {
             context.sceneState = 1;
         } else if (this.mode == 1) {
-            // Fires only once the counter is already at its last index and the level has gained
+            // Fires only once the counter is already at its last index and the clock has gained
             // threshold again.
-            if (this.threshold + this.lastValue <= playerData.clock && this.background.counter == this.maxIndex - 1) {
+            if (this.threshold + this.lastValue <= playerData.clock && this.logos.index == this.maxIndex - 1) {
                 context.sceneState = 3;
             }
 
@@ -55,12 +55,12 @@ public final class StateHandler extends EventHandler {
         }
     }
 
-    public final void onEvent(int event, int arg, ObjectCache context, PlayerData playerData) {
+    public final void onEvent(int type, int code, ObjectCache context, PlayerData playerData) {
         // mode is copied from sceneState before dispatch, so both steps see the current scene.
         this.mode = context.sceneState;
-        if (0 == event) {
+        if (0 == type) {
             this.handleStep(context, playerData);
-        } else if (1 == event) {
+        } else if (1 == type) {
             this.finish();
         }
     }
