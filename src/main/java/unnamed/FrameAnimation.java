@@ -4,17 +4,17 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Ball thrown down by a headman, drawn from image 73. State 1 falls FALL px per update, keeps
- * frameRow on the grid row under its centre and goes to 2 once it reaches the floor line at y 168.
+ * row on the grid row under its centre and goes to 2 once it reaches the floor line at y 168.
  * State 2 is terminal and draws nothing.
  */
 public final class FrameAnimation extends Sprite {
     private static final int FALL = 4;
     private static final int[] spinFrames = {0, 1, 2};
 
-    public int phase;
-    public int spare;
-    public int frameColumn;
-    public int frameRow;
+    public int id;
+    public int damage;
+    public int col;
+    public int row;
     private int frameWidth;
     private int frameHeight;
     private int tick;
@@ -38,7 +38,7 @@ public final class FrameAnimation extends Sprite {
             }
             tick++;
             posY += FALL;
-            frameRow = (posY + 14) / 28;
+            row = (posY + 14) / 28;
             if (posY >= 168) {
                 setState(2);
             }
@@ -52,12 +52,12 @@ public final class FrameAnimation extends Sprite {
     }
 
     /**
-     * Places the ball on grid cell (column, row); row may be 6, just below the board.
+     * Places the ball on grid cell (col, row); row may be 6, just below the board.
      */
-    public final void setFrame(int column, int row) {
-        frameColumn = column;
-        frameRow = row;
-        posX = 4 + 28 * column;
+    public final void setCell(int col, int row) {
+        this.col = col;
+        this.row = row;
+        posX = 4 + 28 * col;
         posY = 28 * row;
     }
 

@@ -131,9 +131,9 @@ public final class GameLevel extends EventHandler {
 			while (enumeration.hasMoreElements()) {
 				FrameAnimation gate;
 				(gate = (FrameAnimation) enumeration.nextElement()).update();
-				this.affectPlayer(gate, gate.frameRow, gate.spare, true);
+				this.affectPlayer(gate, gate.row, gate.damage, true);
 				if (gate.state == 2) {
-					this.gates.remove("" + gate.phase);
+					this.gates.remove("" + gate.id);
 				}
 			}
 			enumeration = this.switches.elements();
@@ -477,7 +477,7 @@ public final class GameLevel extends EventHandler {
 		enumeration = this.gates.elements();
 		while (enumeration.hasMoreElements()) {
 			FrameAnimation gate = (FrameAnimation) enumeration.nextElement();
-			this.gates.remove("" + gate.phase);
+			this.gates.remove("" + gate.id);
 		}
 		enumeration = this.effects.elements();
 		while (enumeration.hasMoreElements()) {
@@ -525,7 +525,7 @@ public final class GameLevel extends EventHandler {
 	}
 
 	/**
-	 * Gates pass their row as typeId and their spare value as source. A damaging hit needs typeId
+	 * Gates pass their row as typeId and their damage as source. A damaging hit needs typeId
 	 * above 4, an active player in a listed state, and alerted == 0.
 	 */
 	private int affectPlayer(Sprite target, int typeId, int source, boolean isDamage) {
@@ -595,7 +595,7 @@ public final class GameLevel extends EventHandler {
 		Enumeration enumeration = this.gates.elements();
 		while (enumeration.hasMoreElements()) {
 			FrameAnimation gate;
-			if ((gate = (FrameAnimation) enumeration.nextElement()).frameColumn == column ||
+			if ((gate = (FrameAnimation) enumeration.nextElement()).col == column ||
 				!force) {
 				if (gate.state == 1) {
 					if (target.collidesWith(gate)) {

@@ -348,15 +348,15 @@ public final class GameWorld {
         return found;
     }
 
-    // Adds an actor at the given cell carrying spareValue.
-    public final void addTActor(int col, int row, int spareValue) {
+    // Adds an actor at the given cell carrying damage.
+    public final void addTActor(int col, int row, int damage) {
         FrameAnimation anim = new FrameAnimation();
 
         for (int id = 0; id >= 0; id++) {
             if (tMap.get("" + id) == null) {
-                anim.phase = id;
-                anim.setFrame(col, row);
-                anim.spare = spareValue;
+                anim.id = id;
+                anim.setCell(col, row);
+                anim.damage = damage;
                 anim.setState(1);
                 tMap.put("" + id, anim);
                 return;
