@@ -147,25 +147,25 @@ public final class GameController extends EventHandler {
         Enumeration enumeration = this.shots.elements();
         while (enumeration.hasMoreElements()) {
             WalkerSprite2 sprite = (WalkerSprite2) enumeration.nextElement();
-            this.shots.remove(new StringBuffer().append(sprite.id).toString());
+            this.shots.remove("" + sprite.id);
         }
 
         enumeration = this.projectiles.elements();
         while (enumeration.hasMoreElements()) {
             BallSprite ball = (BallSprite) enumeration.nextElement();
-            this.projectiles.remove(new StringBuffer().append(ball.id).toString());
+            this.projectiles.remove("" + ball.id);
         }
 
         enumeration = this.items.elements();
         while (enumeration.hasMoreElements()) {
             WheelAnimation animation = (WheelAnimation) enumeration.nextElement();
-            this.items.remove(new StringBuffer().append(animation.id).toString());
+            this.items.remove("" + animation.id);
         }
 
         enumeration = this.effects.elements();
         while (enumeration.hasMoreElements()) {
             CellAnimator animator = (CellAnimator) enumeration.nextElement();
-            this.effects.remove(new StringBuffer().append(animator.id).toString());
+            this.effects.remove("" + animator.id);
         }
 
         this.gate.setState(0);
@@ -285,7 +285,7 @@ public final class GameController extends EventHandler {
                     // Each table is keyed by the decimal string of an id field (seed for reels).
                     // Removal must build the same key, or
                     // the entry stays.
-                    this.shots.remove(new StringBuffer().append(walker.id).toString());
+                    this.shots.remove("" + walker.id);
                 }
                 walker.update();
             }
@@ -303,7 +303,7 @@ public final class GameController extends EventHandler {
                     }
                 }
                 if (ball.state == BALL_STATE_POP) {
-                    this.projectiles.remove(new StringBuffer().append(ball.id).toString());
+                    this.projectiles.remove("" + ball.id);
                 }
             }
 
@@ -317,7 +317,7 @@ public final class GameController extends EventHandler {
                 }
                 wheel.advance();
                 if (wheel.state == 5) {
-                    this.items.remove(new StringBuffer().append(wheel.id).toString());
+                    this.items.remove("" + wheel.id);
                 }
             }
 
@@ -326,7 +326,7 @@ public final class GameController extends EventHandler {
                 SlotReel slot = (SlotReel) reelList.nextElement();
                 slot.update();
                 if (slot.state == REEL_STATE_DONE) {
-                    this.reels.remove(new StringBuffer().append(slot.seed).toString());
+                    this.reels.remove("" + slot.seed);
                 }
             }
 
@@ -338,7 +338,7 @@ public final class GameController extends EventHandler {
                 // amounts[5] and amounts[6]. States 2, 4 and 5 deal no damage and only change the
                 // wanderer's state or speed.
                 if (animator.state == 6) {
-                    this.effects.remove(new StringBuffer().append(animator.id).toString());
+                    this.effects.remove("" + animator.id);
                 } else if (animator.state == 1) {
                     this.hitWanderer(animator, Data.amounts[5], 1);
                 } else if (animator.state == 3) {

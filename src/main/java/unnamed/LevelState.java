@@ -115,13 +115,13 @@ public final class LevelState {
         for (int slot = 0; slot >= 0; slot++) {
             // The smallest free key is reused, so gaps left by removals are filled again. The loop
             // also stops if slot overflows to a negative value.
-            if (this.reels.get(new StringBuffer().append("").append(slot).toString()) == null) {
+            if (this.reels.get("" + slot) == null) {
                 reel.seed = slot;
                 reel.randomizeFlash();
                 reel.chooseFrame(this.pos[3]);
                 reel.setState(1);
                 reel.setCell(col, row);
-                this.reels.put(new StringBuffer().append("").append(slot).toString(), reel);
+                this.reels.put("" + slot, reel);
                 return;
             }
         }
@@ -274,7 +274,7 @@ public final class LevelState {
         CellAnimator anim = new CellAnimator();
 
         for (int slot = 0; slot >= 0; slot++) {
-            if (this.effects.get(new StringBuffer().append("").append(slot).toString()) == null) {
+            if (this.effects.get("" + slot) == null) {
                 anim.id = slot;
                 anim.setCell(col, row);
                 if (state == 7) {
@@ -290,7 +290,7 @@ public final class LevelState {
                 } else if (state == 5) {
                     anim.setState(2);
                 }
-                this.effects.put(new StringBuffer().append("").append(slot).toString(), anim);
+                this.effects.put("" + slot, anim);
                 return;
             }
         }
@@ -300,13 +300,13 @@ public final class LevelState {
         WalkerSprite2 walker = new WalkerSprite2();
 
         for (int slot = 0; slot >= 0; slot++) {
-            if (this.shots.get(new StringBuffer().append("").append(slot).toString()) == null) {
+            if (this.shots.get("" + slot) == null) {
                 walker.id = slot;
                 walker.setCell(col, row);
                 walker.setPose(pose);
                 walker.setSpeed(speed);
                 walker.setState(1);
-                this.shots.put(new StringBuffer().append("").append(slot).toString(), walker);
+                this.shots.put("" + slot, walker);
                 return;
             }
         }
@@ -316,12 +316,12 @@ public final class LevelState {
         BallSprite ball = new BallSprite();
 
         for (int slot = 0; slot >= 0; slot++) {
-            if (this.balls.get(new StringBuffer().append("").append(slot).toString()) == null) {
+            if (this.balls.get("" + slot) == null) {
                 ball.id = slot;
                 ball.setState(state);
                 ball.damage = damage;
                 ball.setPosition(x, y, state);
-                this.balls.put(new StringBuffer().append("").append(slot).toString(), ball);
+                this.balls.put("" + slot, ball);
                 return;
             }
         }
@@ -331,12 +331,12 @@ public final class LevelState {
         WheelAnimation item = new WheelAnimation();
 
         for (int slot = 0; slot >= 0; slot++) {
-            if (this.items.get(new StringBuffer().append("").append(slot).toString()) == null) {
+            if (this.items.get("" + slot) == null) {
                 item.id = slot;
                 item.setPosition(col, row);
                 item.setFrameSet(frameSet);
                 item.setState(1);
-                this.items.put(new StringBuffer().append("").append(slot).toString(), item);
+                this.items.put("" + slot, item);
                 return;
             }
         }

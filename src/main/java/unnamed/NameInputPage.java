@@ -48,7 +48,7 @@ public final class NameInputPage extends Panel
 	{
 		g.setColor(255, 255, 255);
 
-		g.drawString(new StringBuffer().append("分數 ").append(score).toString(), NameInput.CURSOR_POS_X[0], NameInput.CURSOR_POS_Y[0], alignType);
+		g.drawString("分數 " + score, NameInput.CURSOR_POS_X[0], NameInput.CURSOR_POS_Y[0], alignType);
 
 		// Letters are 25 px apart, the middle one centred on CURSOR_POS_X[0].
 		for(int i = 0; i < data.letters.length; i++) {  if(data.letters[i] != null) g.drawString(data.letters[i], NameInput.CURSOR_POS_X[0] + (i - 1) * 25, NameInput.CURSOR_POS_Y[1], alignType);  }

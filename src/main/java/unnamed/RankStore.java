@@ -18,7 +18,7 @@ public final class RankStore
 
 	static RecordStore open(int table) throws Exception
 	{
-		return RecordStore.openRecordStore(new StringBuffer().append("rank").append(table).toString(), true);
+		return RecordStore.openRecordStore("rank" + table, true);
 	}
 
 	public static int getRecordCount(int table)

@@ -26,9 +26,9 @@ public final class RankingData
 			RecordEnumeration re = rs.enumerateRecords(null, new RecordOrderComparator(), false);
 			for (int i = 0; i < this.rankRows.length && re.hasNextElement(); i++) {
 				DataInputStream dis = new DataInputStream(new ByteArrayInputStream(re.nextRecord()));
-				this.rankRows[i][0] = new StringBuffer().append(i + 1).toString();
+				this.rankRows[i][0] = "" + (i + 1);
 				this.rankRows[i][1] = dis.readUTF();
-				this.rankRows[i][2] = new StringBuffer().append(dis.readInt()).toString();
+				this.rankRows[i][2] = "" + dis.readInt();
 				dis.close();
 			}
 			re.destroy();

@@ -171,8 +171,7 @@ public final class SettingsMenu
             state = "OFF";
         }
 
-        return new StringBuffer().append(MENU_TITLES[2])
-                .append(" ").append(state).toString();
+        return MENU_TITLES[2] + " " + state;
     }
 
     // 震动选项文本
@@ -189,7 +188,6 @@ public final class SettingsMenu
             state = "OFF";
         }
 
-        return new StringBuffer().append(MENU_TITLES[1])
-                .append(" ").append(state).toString();
+        return MENU_TITLES[1] + " " + state;
     }
 }
