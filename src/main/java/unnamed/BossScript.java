@@ -58,11 +58,8 @@ public final class BossScript extends EventHandler {
             } else if ((key == 8 || key == 53) && menu.state == 0) {
                 // Confirming stops the music and plays track 5 once, then puts the menu into state
                 // 3.
-                MusicPlayer.getInstance();
                 MusicPlayer.stopPlayback();
-                MusicPlayer.getInstance();
                 MusicPlayer.selectTrack(5);
-                MusicPlayer.getInstance();
                 MusicPlayer.setLoopCount(1);
                 MusicPlayer.getInstance().startPlayback();
                 menu.setState(3);
@@ -88,9 +85,7 @@ public final class BossScript extends EventHandler {
 
     public final void onTransition(ObjectCache cache, PlayerData pd) {
         if (mode == 0) {
-            MusicPlayer.getInstance();
             MusicPlayer.selectTrack(0);
-            MusicPlayer.getInstance();
             MusicPlayer.setLoopCount(-1);
             MusicPlayer.getInstance().startPlayback();
             // Moving sceneState to 1 makes the next event run mode 1, so the music setup happens

@@ -897,9 +897,7 @@ public final class GameController extends EventHandler {
         if (scene == 0) {
             MusicPlayer music = MusicPlayer.getInstance();
             music.selectTrack(2);
-            music = MusicPlayer.getInstance();
             music.setLoopCount(-1);
-            music = MusicPlayer.getInstance();
             music.startPlayback();
             cache.sceneState = 4;
         } else if (scene == 4) {
@@ -912,21 +910,15 @@ public final class GameController extends EventHandler {
             if (this.session.lives <= 0) {
                 MusicPlayer music = MusicPlayer.getInstance();
                 music.stopPlayback();
-                music = MusicPlayer.getInstance();
                 music.selectTrack(4);
-                music = MusicPlayer.getInstance();
                 music.setLoopCount(1);
-                music = MusicPlayer.getInstance();
                 music.startPlayback();
                 cache.sceneState = 6;
             } else if (this.wanderer.state == 12) {
                 MusicPlayer music = MusicPlayer.getInstance();
                 music.stopPlayback();
-                music = MusicPlayer.getInstance();
                 music.selectTrack(3);
-                music = MusicPlayer.getInstance();
                 music.setLoopCount(1);
-                music = MusicPlayer.getInstance();
                 music.startPlayback();
                 // The tables are emptied and the gate reset before scene 5.
                 clearAll();
@@ -989,10 +981,8 @@ public final class GameController extends EventHandler {
                     MusicPlayer music = MusicPlayer.getInstance();
                     music.selectTrack(2);
 
-                    music = MusicPlayer.getInstance();
                     music.setLoopCount(-1);
 
-                    music = MusicPlayer.getInstance();
                     music.startPlayback();
                 }
             }

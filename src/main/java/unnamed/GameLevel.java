@@ -855,9 +855,7 @@ public final class GameLevel extends EventHandler {
 
 	public final void onTransition(ObjectCache objectCache, PlayerData player) {
 		if (this.phase == 0) {
-			MusicPlayer.getInstance();
 			MusicPlayer.selectTrack(1);
-			MusicPlayer.getInstance();
 			MusicPlayer.setLoopCount(-1);
 			MusicPlayer.getInstance().startPlayback();
 			objectCache.sceneState = 4;
@@ -869,22 +867,16 @@ public final class GameLevel extends EventHandler {
 			// The loss test comes before the win test, so running out of spawns on the frame the
 			// level empties still counts as a loss.
 			if (this.world.finishStatus == 6 || this.world.lives <= 0) {
-				MusicPlayer.getInstance();
 				MusicPlayer.stopPlayback();
-				MusicPlayer.getInstance();
 				MusicPlayer.selectTrack(4);
-				MusicPlayer.getInstance();
 				MusicPlayer.setLoopCount(1);
 				MusicPlayer.getInstance().startPlayback();
 				objectCache.sceneState = 6;
 			} else if (this.world.totalCount == 0 &&
 				this.bullets.isEmpty() &&
 				this.monsters.isEmpty()) {
-				MusicPlayer.getInstance();
 				MusicPlayer.stopPlayback();
-				MusicPlayer.getInstance();
 				MusicPlayer.selectTrack(3);
-				MusicPlayer.getInstance();
 				MusicPlayer.setLoopCount(1);
 				MusicPlayer.getInstance().startPlayback();
 				this.clearAll();
@@ -902,7 +894,6 @@ public final class GameLevel extends EventHandler {
 			}
 		} else if (this.phase == 7) {
 			if (this.world.finishStatus == 8) {
-				MusicPlayer.getInstance();
 				MusicPlayer.stopPlayback();
 				objectCache.sceneState = 8;
 			}
@@ -937,9 +928,7 @@ public final class GameLevel extends EventHandler {
 				this.phase = objectCache.sceneState;
 				this.progress = player;
 				if (this.phase == 4 || this.phase == 1) {
-					MusicPlayer.getInstance();
 					MusicPlayer.selectTrack(1);
-					MusicPlayer.getInstance();
 					MusicPlayer.setLoopCount(-1);
 					MusicPlayer.getInstance().startPlayback();
 				}
@@ -960,7 +949,6 @@ public final class GameLevel extends EventHandler {
 					this.busy = true;
 				}
 			} else if (-1000 == eventCode || -2000 == eventCode) {
-				MusicPlayer.getInstance();
 				MusicPlayer.stopPlayback();
 				player.pausedScene = objectCache.currentScene;
 				player.pausedState = objectCache.sceneState;
