@@ -17,14 +17,14 @@ public final class GameLevel extends EventHandler {
 	private GameWorld world;
 	private Hashtable monsters;
 	private Hashtable shots;
-	private Hashtable bullets;
-	private Hashtable switches;
-	private Hashtable gates;
+	private Hashtable headmen;
+	private Hashtable reels;
+	private Hashtable balls;
 	private Hashtable items;
 	private Hashtable effects;
 	private TimerSprite meter;
 	private Character2 player;
-	private SegmentBar carrier;
+	private SegmentBar beam;
 	private CurtainSprite curtain;
 	private PlayerData progress;
 	private boolean busy;
@@ -38,16 +38,16 @@ public final class GameLevel extends EventHandler {
 			// fresh GameWorld rather than reusing the last one.
 			objectCache.remove(4);
 			this.world = (GameWorld) objectCache.getOrCreate(4);
-			this.monsters = this.world.aiMap;
-			this.shots = this.world.atMap;
-			switches = this.world.kMap;
-			gates = this.world.tMap;
-			bullets = this.world.iMap;
-			items = this.world.dMap;
-			effects = this.world.baMap;
+			this.monsters = this.world.cockroaches;
+			this.shots = this.world.shots;
+			reels = this.world.reels;
+			balls = this.world.balls;
+			headmen = this.world.headmen;
+			items = this.world.items;
+			effects = this.world.effects;
 			this.player = this.world.getHero();
 			meter = this.world.getMeter();
-			carrier = this.world.getBeam();
+			beam = this.world.getBeam();
 			this.curtain = this.world.getCurtain();
 			int level = playerData.levelIndex;
 			this.world.loadLevel(level);
@@ -68,10 +68,10 @@ public final class GameLevel extends EventHandler {
 				Character monster;
 				(monster = (Character) enumeration.nextElement()).update();
 			}
-			enumeration = bullets.elements();
+			enumeration = headmen.elements();
 			while (enumeration.hasMoreElements()) {
-				CharacterAnimation bullet;
-				(bullet = (CharacterAnimation) enumeration.nextElement()).advanceAnimation();
+				CharacterAnimation headman;
+				(headman = (CharacterAnimation) enumeration.nextElement()).advanceAnimation();
 			}
 		} else if (this.phase == 1) {
 			Enumeration enumeration = this.shots.elements();
@@ -81,11 +81,11 @@ public final class GameLevel extends EventHandler {
 					int col = shot.col;
 					int row = shot.row;
 					int strength = shot.damage;
-					int hitSwitch;
-					// Switches are checked first, and any hit skips every other check for this
+					int hitReel;
+					// Reels are checked first, and any hit skips every other check for this
 					// shot. A hit on the last grid row (2) also moves it down 10 before state 3.
-					if ((hitSwitch = this.affectSwitches(shot, col, row, strength, true)) != 0) {
-						if (hitSwitch == 2) {
+					if ((hitReel = this.affectReels(shot, col, row, strength, true)) != 0) {
+						if (hitReel == 2) {
 							shot.posY += 10;
 						}
 						shot.setState(3);
@@ -97,15 +97,15 @@ public final class GameLevel extends EventHandler {
 							shot.setState(2);
 						}
 						// These checks run in sequence and later ones overwrite earlier ones: a
-						// gate hit turns an earlier state 2 into 3, and the bullet result is
+						// ball hit turns an earlier state 2 into 3, and the headman result is
 						// applied last.
-						if (this.affectGates(shot, col, true) == 1) {
+						if (this.affectBalls(shot, col, true) == 1) {
 							shot.setState(3);
 						}
-						int hitBullet;
-						if ((hitBullet = this.affectBullets(shot, row, strength, true, 0)) == 1) {
+						int hitHeadman;
+						if ((hitHeadman = this.affectHeadmen(shot, row, strength, true, 0)) == 1) {
 							shot.setState(3);
-						} else if (hitBullet == 2) {
+						} else if (hitHeadman == 2) {
 							shot.setState(2);
 						}
 					}
@@ -127,21 +127,21 @@ public final class GameLevel extends EventHandler {
 					items.remove("" + wheel.id);
 				}
 			}
-			enumeration = this.gates.elements();
+			enumeration = this.balls.elements();
 			while (enumeration.hasMoreElements()) {
-				FrameAnimation gate;
-				(gate = (FrameAnimation) enumeration.nextElement()).update();
-				this.affectPlayer(gate, gate.row, gate.damage, true);
-				if (gate.state == 2) {
-					this.gates.remove("" + gate.id);
+				FrameAnimation ball;
+				(ball = (FrameAnimation) enumeration.nextElement()).update();
+				this.affectPlayer(ball, ball.row, ball.damage, true);
+				if (ball.state == 2) {
+					this.balls.remove("" + ball.id);
 				}
 			}
-			enumeration = this.switches.elements();
+			enumeration = this.reels.elements();
 			while (enumeration.hasMoreElements()) {
 				SlotReel slot;
 				(slot = (SlotReel) enumeration.nextElement()).update();
 				if (slot.state == 3) {
-					this.switches.remove("" + slot.seed);
+					this.reels.remove("" + slot.seed);
 				}
 			}
 			enumeration = this.monsters.elements();
@@ -149,11 +149,11 @@ public final class GameLevel extends EventHandler {
 				Character monster;
 				if ((monster = (Character) enumeration.nextElement()).state == 2 || monster.state == 20) {
 					// This countdown runs the AI once every aiPeriod frames. With aiPeriod 3,
-					// updateAi runs on every third frame.
+					// updateCockroach runs on every third frame.
 					monster.aiCountdown -= 1;
 					if (monster.aiCountdown == 0) {
 						monster.aiCountdown = monster.aiPeriod;
-						this.world.updateAi(monster);
+						this.world.updateCockroach(monster);
 					}
 				} else if (monster.state == 30) {
 					this.world.finishStatus = 6;
@@ -173,29 +173,29 @@ public final class GameLevel extends EventHandler {
 					this.monsters.remove("" + monster.id);
 				}
 			}
-			enumeration = this.bullets.elements();
+			enumeration = this.headmen.elements();
 			while (enumeration.hasMoreElements()) {
-				CharacterAnimation bullet;
-				if ((bullet = (CharacterAnimation) enumeration.nextElement()).state == 2 || bullet.state == 18) {
-					bullet.aiCountdown -= 1;
-					if (bullet.aiCountdown == 0) {
-						bullet.aiCountdown = bullet.aiPeriod;
-						this.world.updateI(bullet);
+				CharacterAnimation headman;
+				if ((headman = (CharacterAnimation) enumeration.nextElement()).state == 2 || headman.state == 18) {
+					headman.aiCountdown -= 1;
+					if (headman.aiCountdown == 0) {
+						headman.aiCountdown = headman.aiPeriod;
+						this.world.updateHeadman(headman);
 					}
-				} else if (bullet.state == 7) {
-					this.world.addTActor(bullet.col, bullet.row + 1, bullet.ballDamage);
+				} else if (headman.state == 7) {
+					this.world.addBall(headman.col, headman.row + 1, headman.ballDamage);
 				}
-				bullet.advanceAnimation();
-				if (bullet.state == 12) {
-					int kind = bullet.kind;
+				headman.advanceAnimation();
+				if (headman.state == 12) {
+					int kind = headman.kind;
 					int dropChance = Data.spawnTable[kind][3];
 					int bonusChance = Data.spawnTable[kind][4];
 					int[] lootTable = Data.lootTables[0];
 					if (this.progress.hardMode) {
 						lootTable = Data.lootTables[1];
 					}
-					this.dropLoot(lootTable, dropChance, bonusChance, bullet.id, bullet.col, bullet.row);
-					this.bullets.remove("" + bullet.id);
+					this.dropLoot(lootTable, dropChance, bonusChance, headman.id, headman.col, headman.row);
+					this.headmen.remove("" + headman.id);
 				}
 			}
 			enumeration = this.effects.elements();
@@ -205,60 +205,60 @@ public final class GameLevel extends EventHandler {
 				if (effect.state == 6) {
 					this.effects.remove("" + effect.id);
 				} else if (effect.state == 1) {
-					this.affectBullets(effect, 0, Data.amounts[5], false, 0);
+					this.affectHeadmen(effect, 0, Data.amounts[5], false, 0);
 					this.affectMonsters(effect, 0, Data.amounts[5], false, 0);
 				} else if (effect.state == 3) {
-					this.affectBullets(effect, 0, Data.amounts[6], false, 0);
+					this.affectHeadmen(effect, 0, Data.amounts[6], false, 0);
 					this.affectMonsters(effect, 0, Data.amounts[6], false, 0);
 				} else if (effect.state == 5) {
-					this.affectBullets(effect, 0, 0, false, 5);
+					this.affectHeadmen(effect, 0, 0, false, 5);
 					this.affectMonsters(effect, 0, 0, false, 5);
 				} else if (effect.state == 2) {
-					this.affectBullets(effect, 0, 0, false, 2);
+					this.affectHeadmen(effect, 0, 0, false, 2);
 					this.affectMonsters(effect, 0, 0, false, 2);
 				} else if (effect.state == 4) {
-					this.affectBullets(effect, 0, 0, false, 4);
+					this.affectHeadmen(effect, 0, 0, false, 4);
 					this.affectMonsters(effect, 0, 0, false, 4);
 				}
 			}
 			if (this.player.state == 10) {
 				if (this.meter.state == 2) {
-					if (this.carrier.state == 1) {
-						this.carrier.setState(2);
+					if (this.beam.state == 1) {
+						this.beam.setState(2);
 						this.meter.setState(3);
 						this.player.setState(13);
 					}
 				} else if (this.meter.state == 4 || this.meter.state == 5) {
-					if (this.carrier.state == 1) {
-						this.carrier.setState(2);
+					if (this.beam.state == 1) {
+						this.beam.setState(2);
 						this.player.setState(13);
-					} else if (this.carrier.state == 0) {
-						this.carrier.setCell(this.player.col, 5);
-						this.carrier.setState(1);
+					} else if (this.beam.state == 0) {
+						this.beam.setCell(this.player.col, 5);
+						this.beam.setState(1);
 					}
 				} else if (this.meter.state == 1) {
-					this.world.addAtActor(this.player.col, 5, this.player.alerted, this.meter.count);
+					this.world.addShot(this.player.col, 5, this.player.alerted, this.meter.count);
 					this.meter.setState(3);
 					this.player.setState(11);
 				}
 			}
 			if (this.meter.state == 2) {
-				if (this.carrier.state == 0) {
-					this.carrier.setCell(this.player.col, 5);
-					this.carrier.setState(1);
+				if (this.beam.state == 0) {
+					this.beam.setCell(this.player.col, 5);
+					this.beam.setState(1);
 				}
 			} else if (this.meter.state == 4) {
 				if (this.player.state == 8) {
-					this.carrier.setCell(this.player.col, 5);
-					this.carrier.setState(1);
-				} else if (this.carrier.state == 3) {
+					this.beam.setCell(this.player.col, 5);
+					this.beam.setState(1);
+				} else if (this.beam.state == 3) {
 					if (this.player.state == 11) {
 						this.player.setState(2);
 					}
 				}
 			} else if (this.meter.state == 3) {
-				if (this.carrier.state == 1) {
-					this.carrier.setState(3);
+				if (this.beam.state == 1) {
+					this.beam.setState(3);
 				}
 			} else if (this.meter.state == 6) {
 				if (this.player.state == 11) {
@@ -267,23 +267,23 @@ public final class GameLevel extends EventHandler {
 			} else if (this.meter.state == 5) {
 				if (!this.world.finished) {
 					this.world.finished = true;
-				} else if (this.carrier.state == 0
+				} else if (this.beam.state == 0
 					&& (this.player.state == 11 || this.player.state == 8)) {
 					this.player.setState(2);
 				}
 			}
 			// With the filter flag false, the column and row arguments are ignored and every
-			// switch, monster, gate and bullet is tested for collision.
-			if (this.carrier.state == 2) {
-				int column = this.carrier.column;
-				int row = this.carrier.row;
-				int power = this.carrier.power;
-				this.affectSwitches(this.carrier, column, row, power, false);
-				this.affectMonsters(this.carrier, column, power, false, 0);
-				this.affectGates(this.carrier, column, false);
-				this.affectBullets(this.carrier, row, power, false, 0);
+			// reel, monster, ball and headman is tested for collision.
+			if (this.beam.state == 2) {
+				int column = this.beam.column;
+				int row = this.beam.row;
+				int power = this.beam.power;
+				this.affectReels(this.beam, column, row, power, false);
+				this.affectMonsters(this.beam, column, power, false, 0);
+				this.affectBalls(this.beam, column, false);
+				this.affectHeadmen(this.beam, row, power, false, 0);
 			}
-			this.carrier.update();
+			this.beam.update();
 			this.meter.update();
 			this.player.update();
 			// Only one of paused, finished and ready is resolved per frame, in this order, and
@@ -375,7 +375,7 @@ public final class GameLevel extends EventHandler {
 				}
 			} else if (this.meter.state == 4) {
 				if (this.player.state == 2 || this.player.state == 6 || this.player.state == 5) {
-					if (this.carrier.state == 0) {
+					if (this.beam.state == 0) {
 						this.player.setState(8);
 					}
 				}
@@ -404,7 +404,7 @@ public final class GameLevel extends EventHandler {
 			if (key != '\b' && key != '5') {
 				if (key == '0') {
 					if (this.progress.cheatsEnabled) {
-						this.world.addDActor(5, 4, 4);
+						this.world.addItem(5, 4, 4);
 					}
 				}
 			} else {
@@ -447,21 +447,21 @@ public final class GameLevel extends EventHandler {
 		} else if (wheel.kind == 3) {
 			this.world.setPoints(this.world.points + Data.amounts[0]);
 		} else if (wheel.kind == 7) {
-			this.world.addBaActor(wheel.column, wheel.row, 7);
+			this.world.addEffect(wheel.column, wheel.row, 7);
 		} else if (wheel.kind == 6) {
-			this.world.addBaActor(wheel.column, wheel.row, 6);
+			this.world.addEffect(wheel.column, wheel.row, 6);
 		} else if (wheel.kind == 8) {
-			this.world.addBaActor(wheel.column, wheel.row, 8);
+			this.world.addEffect(wheel.column, wheel.row, 8);
 		} else if (wheel.kind == 5) {
-			this.world.addBaActor(wheel.column, wheel.row, 5);
+			this.world.addEffect(wheel.column, wheel.row, 5);
 		} else if (wheel.kind == 9) {
-			this.world.addBaActor(wheel.column, wheel.row, 9);
+			this.world.addEffect(wheel.column, wheel.row, 9);
 		}
 	}
 
 	/**
-	 * Monsters, bullets and switches are left in place; this is called only once monsters and
-	 * bullets are already empty.
+	 * Monsters, headmen and reels are left in place; this is called only once monsters and
+	 * headmen are already empty.
 	 */
 	private void clearAll() {
 		Enumeration enumeration = this.shots.elements();
@@ -474,17 +474,17 @@ public final class GameLevel extends EventHandler {
 			WheelAnimation wheel = (WheelAnimation) enumeration.nextElement();
 			items.remove("" + wheel.id);
 		}
-		enumeration = this.gates.elements();
+		enumeration = this.balls.elements();
 		while (enumeration.hasMoreElements()) {
-			FrameAnimation gate = (FrameAnimation) enumeration.nextElement();
-			this.gates.remove("" + gate.id);
+			FrameAnimation ball = (FrameAnimation) enumeration.nextElement();
+			this.balls.remove("" + ball.id);
 		}
 		enumeration = this.effects.elements();
 		while (enumeration.hasMoreElements()) {
 			CellAnimator effect = (CellAnimator) enumeration.nextElement();
 			this.effects.remove("" + effect.id);
 		}
-		this.carrier.setState(0);
+		this.beam.setState(0);
 	}
 
 	// Rolls twice: first which group drops, then which item, against cumulative thresholds in the table.
@@ -498,34 +498,34 @@ public final class GameLevel extends EventHandler {
 			// Thresholds must rise, as in 30, 60, 75, 90, 100. A roll at or above table[4] (or
 			// table[9] in the second group) drops nothing.
 			if (val < table[0]) {
-				this.world.addDActor(itemType, slot, 0);
+				this.world.addItem(itemType, slot, 0);
 			} else if (val < table[1]) {
-				this.world.addDActor(itemType, slot, 1);
+				this.world.addItem(itemType, slot, 1);
 			} else if (val < table[2]) {
-				this.world.addDActor(itemType, slot, 4);
+				this.world.addItem(itemType, slot, 4);
 			} else if (val < table[3]) {
-				this.world.addDActor(itemType, slot, 2);
+				this.world.addItem(itemType, slot, 2);
 			} else if (val < table[4]) {
-				this.world.addDActor(itemType, slot, 3);
+				this.world.addItem(itemType, slot, 3);
 			}
 		} else if (val < chance1 + chance2) {
 			val = Math.abs((this.random.nextInt() + value) % 100);
 			if (val < table[5]) {
-				this.world.addDActor(itemType, slot, 5);
+				this.world.addItem(itemType, slot, 5);
 			} else if (val < table[6]) {
-				this.world.addDActor(itemType, slot, 6);
+				this.world.addItem(itemType, slot, 6);
 			} else if (val < table[7]) {
-				this.world.addDActor(itemType, slot, 7);
+				this.world.addItem(itemType, slot, 7);
 			} else if (val < table[8]) {
-				this.world.addDActor(itemType, slot, 8);
+				this.world.addItem(itemType, slot, 8);
 			} else if (val < table[9]) {
-				this.world.addDActor(itemType, slot, 9);
+				this.world.addItem(itemType, slot, 9);
 			}
 		}
 	}
 
 	/**
-	 * Gates pass their row as typeId and their damage as source. A damaging hit needs typeId
+	 * Balls pass their row as typeId and their damage as source. A damaging hit needs typeId
 	 * above 4, an active player in a listed state, and alerted == 0.
 	 */
 	private int affectPlayer(Sprite target, int typeId, int source, boolean isDamage) {
@@ -548,8 +548,8 @@ public final class GameLevel extends EventHandler {
 						this.player.setState(17);
 					} else if (this.player.state == 8) {
 						this.player.setState(16);
-						if (this.carrier.state == 1) {
-							this.carrier.setState(0);
+						if (this.beam.state == 1) {
+							this.beam.setState(0);
 						}
 						if (this.meter.state == 1 || this.meter.state == 2) {
 							this.meter.setState(3);
@@ -588,18 +588,18 @@ public final class GameLevel extends EventHandler {
 	}
 
 	/**
-	 * With force set, only gates in the given column are tested. Returns 1 if any gate was hit.
+	 * With force set, only balls in the given column are tested. Returns 1 if any ball was hit.
 	 */
-	private int affectGates(Sprite target, int column, boolean force) {
+	private int affectBalls(Sprite target, int column, boolean force) {
 		int result = 0;
-		Enumeration enumeration = this.gates.elements();
+		Enumeration enumeration = this.balls.elements();
 		while (enumeration.hasMoreElements()) {
-			FrameAnimation gate;
-			if ((gate = (FrameAnimation) enumeration.nextElement()).col == column ||
+			FrameAnimation ball;
+			if ((ball = (FrameAnimation) enumeration.nextElement()).col == column ||
 				!force) {
-				if (gate.state == 1) {
-					if (target.collidesWith(gate)) {
-						gate.setState(2);
+				if (ball.state == 1) {
+					if (target.collidesWith(ball)) {
+						ball.setState(2);
 						result = 1;
 					}
 				}
@@ -718,93 +718,93 @@ public final class GameLevel extends EventHandler {
 	}
 
 	/**
-	 * The result is the value from the last bullet hit in enumeration order: 1 for a state-5
-	 * bullet, 2 for a damaging hit.
+	 * The result is the value from the last headman hit in enumeration order: 1 for a state-5
+	 * headman, 2 for a damaging hit.
 	 */
-	private int affectBullets(Sprite target, int direction, int strength, boolean exclusive, int mode) {
+	private int affectHeadmen(Sprite target, int direction, int strength, boolean exclusive, int mode) {
 		int result = 0;
-		Enumeration enumeration = this.bullets.elements();
+		Enumeration enumeration = this.headmen.elements();
 		while (enumeration.hasMoreElements()) {
-			CharacterAnimation bullet;
-			if ((bullet = (CharacterAnimation) enumeration.nextElement()).row == direction ||
+			CharacterAnimation headman;
+			if ((headman = (CharacterAnimation) enumeration.nextElement()).row == direction ||
 				!exclusive) {
-				if ((bullet.state == 2 ||
-					bullet.state == 5 ||
-					bullet.state == 3 ||
-					bullet.state == 4 ||
-					bullet.state == 6 ||
-					bullet.state == 14 ||
-					bullet.state == 15 ||
-					bullet.state == 13 ||
-					bullet.state == 16 ||
-					bullet.state == 18 ||
-					bullet.state == 19 ||
-					bullet.state == 20) &&
-					target.collidesWith(bullet)) {
+				if ((headman.state == 2 ||
+					headman.state == 5 ||
+					headman.state == 3 ||
+					headman.state == 4 ||
+					headman.state == 6 ||
+					headman.state == 14 ||
+					headman.state == 15 ||
+					headman.state == 13 ||
+					headman.state == 16 ||
+					headman.state == 18 ||
+					headman.state == 19 ||
+					headman.state == 20) &&
+					target.collidesWith(headman)) {
 					if (mode == 5) {
-						if (bullet.state == 2 || bullet.state == 6) {
-							bullet.setState(13);
-						} else if (bullet.state == 3) {
-							bullet.setState(14);
-						} else if (bullet.state == 4) {
-							bullet.setState(15);
+						if (headman.state == 2 || headman.state == 6) {
+							headman.setState(13);
+						} else if (headman.state == 3) {
+							headman.setState(14);
+						} else if (headman.state == 4) {
+							headman.setState(15);
 						}
 						continue;
 					}
 					if (mode == 2) {
-						if (bullet.state == 2 || bullet.state == 6 || bullet.state == 3 || bullet.state == 4) {
-							bullet.setState(16);
+						if (headman.state == 2 || headman.state == 6 || headman.state == 3 || headman.state == 4) {
+							headman.setState(16);
 						}
 						continue;
 					}
 					if (mode == 4) {
-						if (bullet.state == 2 || bullet.state == 6) {
-							bullet.setState(18);
-						} else if (bullet.state == 3) {
-							bullet.setState(19);
-							bullet.tick = 1;
-						} else if (bullet.state == 4) {
-							bullet.setState(20);
-							bullet.tick = 1;
+						if (headman.state == 2 || headman.state == 6) {
+							headman.setState(18);
+						} else if (headman.state == 3) {
+							headman.setState(19);
+							headman.tick = 1;
+						} else if (headman.state == 4) {
+							headman.setState(20);
+							headman.tick = 1;
 						}
 						continue;
 					}
-					if (bullet.state == 16) {
-						bullet.setState(17);
-						this.world.setPoints(this.world.points + bullet.reward);
+					if (headman.state == 16) {
+						headman.setState(17);
+						this.world.setPoints(this.world.points + headman.reward);
 						result = 2;
 					} else {
-						if (bullet.state == 5) {
+						if (headman.state == 5) {
 							result = 1;
 						} else {
-							// With hp 2 and strength 1, the bullet keeps 1. With strength
+							// With hp 2 and strength 1, the headman keeps 1. With strength
 							// 2 or more it moves to state 11 or 24 and points rise by
 							// reward.
-							int diff = bullet.hp - strength;
+							int diff = headman.hp - strength;
 							if (diff > 0) {
-								if (bullet.state == 2 || bullet.state == 6 || bullet.state == 13) {
-									bullet.setState(8);
-								} else if (bullet.state == 3 || bullet.state == 14) {
-									bullet.setState(9);
-								} else if (bullet.state == 4 || bullet.state == 15) {
-									bullet.setState(10);
-								} else if (bullet.state == 18) {
-									bullet.setState(21);
-								} else if (bullet.state == 20) {
-									bullet.setState(23);
-								} else if (bullet.state == 19) {
-									bullet.setState(22);
+								if (headman.state == 2 || headman.state == 6 || headman.state == 13) {
+									headman.setState(8);
+								} else if (headman.state == 3 || headman.state == 14) {
+									headman.setState(9);
+								} else if (headman.state == 4 || headman.state == 15) {
+									headman.setState(10);
+								} else if (headman.state == 18) {
+									headman.setState(21);
+								} else if (headman.state == 20) {
+									headman.setState(23);
+								} else if (headman.state == 19) {
+									headman.setState(22);
 								}
-								bullet.hp = diff;
+								headman.hp = diff;
 							} else if (diff <= 0) {
-								if (bullet.state == 2 || bullet.state == 6 || bullet.state == 3 ||
-									bullet.state == 4 || bullet.state == 14 || bullet.state == 15 ||
-									bullet.state == 13) {
-									bullet.setState(11);
-								} else if (bullet.state == 18 || bullet.state == 20 || bullet.state == 19) {
-									bullet.setState(24);
+								if (headman.state == 2 || headman.state == 6 || headman.state == 3 ||
+									headman.state == 4 || headman.state == 14 || headman.state == 15 ||
+									headman.state == 13) {
+									headman.setState(11);
+								} else if (headman.state == 18 || headman.state == 20 || headman.state == 19) {
+									headman.setState(24);
 								}
-								this.world.setPoints(this.world.points + bullet.reward);
+								this.world.setPoints(this.world.points + headman.reward);
 							}
 							result = 2;
 						}
@@ -816,12 +816,12 @@ public final class GameLevel extends EventHandler {
 	}
 
 	/**
-	 * Strength is taken from the switch's hp. With hp 3 and strength 2 the switch keeps 1
+	 * Strength is taken from the reel's hp. With hp 3 and strength 2 the reel keeps 1
 	 * and stays in state 1; with strength 3 or more its cell is cleared.
 	 */
-	private int affectSwitches(Sprite target, int col, int row, int strength, boolean exclusive) {
+	private int affectReels(Sprite target, int col, int row, int strength, boolean exclusive) {
 		int result = 0;
-		Enumeration enumeration = this.switches.elements();
+		Enumeration enumeration = this.reels.elements();
 		while (enumeration.hasMoreElements()) {
 			SlotReel slot;
 			if ((slot = (SlotReel) enumeration.nextElement()).state == 1 &&
@@ -873,7 +873,7 @@ public final class GameLevel extends EventHandler {
 				MusicPlayer.getInstance().startPlayback();
 				objectCache.sceneState = 6;
 			} else if (this.world.totalCount == 0 &&
-				this.bullets.isEmpty() &&
+				this.headmen.isEmpty() &&
 				this.monsters.isEmpty()) {
 				MusicPlayer.stopPlayback();
 				MusicPlayer.selectTrack(3);
@@ -914,16 +914,16 @@ public final class GameLevel extends EventHandler {
 				objectCache.sceneState = player.pausedState;
 				player.pausedState = 0;
 				this.world = (GameWorld) objectCache.getOrCreate(4);
-				this.monsters = this.world.aiMap;
-				this.shots = this.world.atMap;
-				switches = this.world.kMap;
-				gates = this.world.tMap;
-				bullets = this.world.iMap;
-				items = this.world.dMap;
-				effects = this.world.baMap;
+				this.monsters = this.world.cockroaches;
+				this.shots = this.world.shots;
+				reels = this.world.reels;
+				balls = this.world.balls;
+				headmen = this.world.headmen;
+				items = this.world.items;
+				effects = this.world.effects;
 				this.player = this.world.getHero();
 				meter = this.world.getMeter();
-				carrier = this.world.getBeam();
+				beam = this.world.getBeam();
 				this.curtain = this.world.getCurtain();
 				this.phase = objectCache.sceneState;
 				this.progress = player;

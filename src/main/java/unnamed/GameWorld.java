@@ -23,13 +23,13 @@ public final class GameWorld {
     private static final int[] meterPosition = LayoutTables.START_POSITION;
 
     // Entity pools.
-    public Hashtable aiMap = new Hashtable();
-    public Hashtable atMap = new Hashtable();
-    public Hashtable kMap = new Hashtable();
-    public Hashtable iMap = new Hashtable();
-    public Hashtable dMap = new Hashtable();
-    public Hashtable tMap = new Hashtable();
-    public Hashtable baMap = new Hashtable();
+    public Hashtable cockroaches = new Hashtable();
+    public Hashtable shots = new Hashtable();
+    public Hashtable reels = new Hashtable();
+    public Hashtable headmen = new Hashtable();
+    public Hashtable items = new Hashtable();
+    public Hashtable balls = new Hashtable();
+    public Hashtable effects = new Hashtable();
 
     // Scene sprites, created lazily by their getters.
     private TimerSprite meter;
@@ -134,13 +134,13 @@ public final class GameWorld {
         // Keys are decimal strings of the lowest free id, so freed ids get reused. The id is also
         // stored on the object. The loop only ends early, on the first gap.
         for (int id = 0; id >= 0; id++) {
-            if (kMap.get("" + id) == null) {
+            if (reels.get("" + id) == null) {
                 reel.seed = id;
                 reel.chooseFrame(cells[3]);
                 reel.setState(1);
                 reel.setCell(col, row);
 
-                kMap.put("" + id, reel);
+                reels.put("" + id, reel);
                 return;
             }
         }
@@ -150,22 +150,22 @@ public final class GameWorld {
         grid[col][row] = 0;
     }
 
-    private void addAiActor(int col, int row, int kind) {
+    private void addCockroach(int col, int row, int kind) {
         Character actor = new Character();
 
         for (int id = 0; id >= 0; id++) {
-            if (aiMap.get("" + id) == null) {
+            if (cockroaches.get("" + id) == null) {
                 actor.id = id;
                 actor.setCell(col, row);
                 actor.setKind(kind);
                 actor.setState(1);
-                aiMap.put("" + id, actor);
+                cockroaches.put("" + id, actor);
                 return;
             }
         }
     }
 
-    public final void updateAi(Character character) {
+    public final void updateCockroach(Character character) {
         int col = character.col;
         int row = character.row;
 
@@ -253,22 +253,22 @@ public final class GameWorld {
         return direction;
     }
 
-    private void addIActor(int col, int row, int kind) {
+    private void addHeadman(int col, int row, int kind) {
         CharacterAnimation anim = new CharacterAnimation();
 
         for (int id = 0; id >= 0; id++) {
-            if (iMap.get("" + id) == null) {
+            if (headmen.get("" + id) == null) {
                 anim.id = id;
                 anim.setPosition(col, row);
                 anim.setKind(kind);
                 anim.setState(1);
-                iMap.put("" + id, anim);
+                headmen.put("" + id, anim);
                 return;
             }
         }
     }
 
-    public final void updateI(CharacterAnimation animation) {
+    public final void updateHeadman(CharacterAnimation animation) {
         // State 2 turns into a move or turn. State 18 turns into a turn only. Other states are
         // left as they are.
         if (animation.state == 2) {
@@ -348,58 +348,58 @@ public final class GameWorld {
         return found;
     }
 
-    // Adds an actor at the given cell carrying damage.
-    public final void addTActor(int col, int row, int damage) {
+    // Adds a headman's ball at the given cell carrying damage.
+    public final void addBall(int col, int row, int damage) {
         FrameAnimation anim = new FrameAnimation();
 
         for (int id = 0; id >= 0; id++) {
-            if (tMap.get("" + id) == null) {
+            if (balls.get("" + id) == null) {
                 anim.id = id;
                 anim.setCell(col, row);
                 anim.damage = damage;
                 anim.setState(1);
-                tMap.put("" + id, anim);
+                balls.put("" + id, anim);
                 return;
             }
         }
     }
 
-    public final void addAtActor(int col, int row, int pose, int speed) {
+    public final void addShot(int col, int row, int pose, int speed) {
         WalkerSprite2 sprite = new WalkerSprite2();
 
         for (int id = 0; id >= 0; id++) {
-            if (atMap.get("" + id) == null) {
+            if (shots.get("" + id) == null) {
                 sprite.id = id;
                 sprite.setCell(col, row);
                 sprite.setPose(pose);
                 sprite.setSpeed(speed);
                 sprite.setState(1);
-                atMap.put("" + id, sprite);
+                shots.put("" + id, sprite);
                 return;
             }
         }
     }
 
-    public final void addDActor(int col, int row, int frameSet) {
+    public final void addItem(int col, int row, int frameSet) {
         WheelAnimation wheel = new WheelAnimation();
 
         for (int id = 0; id >= 0; id++) {
-            if (dMap.get("" + id) == null) {
+            if (items.get("" + id) == null) {
                 wheel.id = id;
                 wheel.setPosition(col, row);
                 wheel.setFrameSet(frameSet);
                 wheel.setState(1);
-                dMap.put("" + id, wheel);
+                items.put("" + id, wheel);
                 return;
             }
         }
     }
 
-    public final void addBaActor(int col, int row, int kind) {
+    public final void addEffect(int col, int row, int kind) {
         CellAnimator cellAnim = new CellAnimator();
 
         for (int id = 0; id >= 0; id++) {
-            if (baMap.get("" + id) == null) {
+            if (effects.get("" + id) == null) {
                 cellAnim.id = id;
                 cellAnim.setCell(col, row);
 
@@ -417,7 +417,7 @@ public final class GameWorld {
                 else if (kind == 5)
                     cellAnim.setState(2);
 
-                baMap.put("" + id, cellAnim);
+                effects.put("" + id, cellAnim);
                 return;
             }
         }
@@ -617,11 +617,11 @@ public final class GameWorld {
             row = Data.spawnCells[spawnIndex][1];
         }
 
-        // Types 0-2 become entries in aiMap and types 3-5 entries in iMap.
+        // Types 0-2 become entries in cockroaches and types 3-5 entries in headmen.
         if (type == 0 || type == 1 || type == 2)
-            addAiActor(col, row, type);
+            addCockroach(col, row, type);
         else if (type == 3 || type == 4 || type == 5)
-            addIActor(col, row, type);
+            addHeadman(col, row, type);
     }
 
     // Lazy-allocating getters.

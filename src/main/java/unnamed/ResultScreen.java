@@ -40,13 +40,13 @@ public final class ResultScreen extends Panel {
      */
     public final void load(ObjectCache owner) {
         session = (GameWorld) owner.getOrCreate(4);
-        characters = session.aiMap;
-        shots = session.atMap;
-        reels = session.kMap;
-        animations = session.iMap;
-        frameAnimations = session.tMap;
-        wheels = session.dMap;
-        cellAnimators = session.baMap;
+        characters = session.cockroaches;
+        shots = session.shots;
+        reels = session.reels;
+        animations = session.headmen;
+        frameAnimations = session.balls;
+        wheels = session.items;
+        cellAnimators = session.effects;
 
         meter = session.getMeter();
         player = session.getHero();

@@ -36,11 +36,11 @@ public class LevelTest {
             GameWorld world = (GameWorld) Emulator.play(level, 4);
             // No more spawns and one cockroach left, which the hero shoots down.
             world.totalCount = 0;
-            world.iMap.clear();
-            Character last = (Character) world.aiMap.elements().nextElement();
-            world.aiMap.clear();
-            world.aiMap.put("" + last.id, last);
-            for (int i = 0; i < 150 && !world.aiMap.isEmpty(); i++) {
+            world.headmen.clear();
+            Character last = (Character) world.cockroaches.elements().nextElement();
+            world.cockroaches.clear();
+            world.cockroaches.put("" + last.id, last);
+            for (int i = 0; i < 150 && !world.cockroaches.isEmpty(); i++) {
                 aimAndFire(world.getHero(), last.col);
             }
             endLevel();
@@ -62,7 +62,7 @@ public class LevelTest {
         GameWorld world = (GameWorld) Emulator.play(0, 4);
         // A headman's ball, thrown three rows above the hero, takes the last life.
         world.lives = 1;
-        world.addTActor(world.getHero().col, 3, 1);
+        world.addBall(world.getHero().col, 3, 1);
         endLevel();
         assertTrue(world.lives <= 0);
         Emulator.ticksUntil(6, 60);
