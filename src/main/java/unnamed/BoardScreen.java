@@ -46,9 +46,9 @@ public final class BoardScreen extends Panel {
 
         player = session.getPlayer();
         walker = session.getWanderer();
-        segmentBar = session.getHud();
+        segmentBar = session.getBeam();
         meter = session.getMeter();
-        curtain = session.getFx();
+        curtain = session.getCurtain();
     }
 
     public final void paintBack(Graphics g) {

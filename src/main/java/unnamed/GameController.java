@@ -42,7 +42,7 @@ public final class GameController extends EventHandler {
 
     private Character2 player;
     private WalkerSprite wanderer;
-    private SegmentBar gate;
+    private SegmentBar beam;
     private TimerSprite meter;
     private CurtainSprite curtain;
     private LevelState session;
@@ -78,10 +78,10 @@ public final class GameController extends EventHandler {
         if (this.pendingCode == 8 || this.pendingCode == 53) {
             if (this.meter.state == 0 && (this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_RIGHT || this.player.state == PLAYER_STATE_STOP_LEFT)) {
                 // From meter state 0 the meter is started as well. From meter state 4, charging
-                // is allowed only while the gate is idle.
+                // is allowed only while the beam is idle.
                 this.player.setState(PLAYER_STATE_CHARGE);
                 this.meter.setState(1);
-            } else if (this.meter.state == 4 && (this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_RIGHT || this.player.state == PLAYER_STATE_STOP_LEFT) && this.gate.state == 0) {
+            } else if (this.meter.state == 4 && (this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_RIGHT || this.player.state == PLAYER_STATE_STOP_LEFT) && this.beam.state == 0) {
                 this.player.setState(PLAYER_STATE_CHARGE);
             }
         } else if ((this.pendingCode == 5 || this.pendingCode == 54) && ((this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_RIGHT) && this.player.col != 5)) {
@@ -168,7 +168,7 @@ public final class GameController extends EventHandler {
             this.effects.remove("" + animator.id);
         }
 
-        this.gate.setState(0);
+        this.beam.setState(0);
     }
 
     /**
@@ -224,9 +224,9 @@ public final class GameController extends EventHandler {
             this.projectiles = this.session.balls;
             this.player = this.session.getPlayer();
             this.wanderer = this.session.getWanderer();
-            this.gate = this.session.getHud();
+            this.beam = this.session.getBeam();
             this.meter = this.session.getMeter();
-            this.curtain = this.session.getFx();
+            this.curtain = this.session.getCurtain();
 
             this.session.loadLevel(gameData.levelIndex);
             this.session.spawnFromGrid();
@@ -353,22 +353,22 @@ public final class GameController extends EventHandler {
             }
 
             // State 10 is resolved against the meter. With meter 1, a move is recorded and the
-            // player goes to 11. With meter 2, 4 or 5, an armed gate (1) fires (2) and the player
+            // player goes to 11. With meter 2, 4 or 5, an armed beam (1) fires (2) and the player
             // goes to 13.
             if (this.player.state == 10) {
                 if (this.meter.state == 2) {
-                    if (this.gate.state == 1) {
-                        this.gate.setState(2);
+                    if (this.beam.state == 1) {
+                        this.beam.setState(2);
                         this.meter.setState(3);
                         this.player.setState(13);
                     }
                 } else if (this.meter.state == 4 || this.meter.state == 5) {
-                    if (this.gate.state == 1) {
-                        this.gate.setState(2);
+                    if (this.beam.state == 1) {
+                        this.beam.setState(2);
                         this.player.setState(13);
-                    } else if (this.gate.state == 0) {
-                        this.gate.setCell(this.player.col, 5);
-                        this.gate.setState(1);
+                    } else if (this.beam.state == 0) {
+                        this.beam.setCell(this.player.col, 5);
+                        this.beam.setState(1);
                     }
                 } else if (this.meter.state == 1) {
                     this.session.addShot(this.player.col, 5, this.player.alerted, this.meter.count);
@@ -378,20 +378,20 @@ public final class GameController extends EventHandler {
             }
 
             if (this.meter.state == 2) {
-                if (this.gate.state == 0) {
-                    this.gate.setCell(this.player.col, 5);
-                    this.gate.setState(1);
+                if (this.beam.state == 0) {
+                    this.beam.setCell(this.player.col, 5);
+                    this.beam.setState(1);
                 }
             } else if (this.meter.state == 4) {
                 if (this.player.state == PLAYER_STATE_CHARGE) {
-                    this.gate.setCell(this.player.col, 5);
-                    this.gate.setState(1);
-                } else if (this.gate.state == 3 && this.player.state == 11) {
+                    this.beam.setCell(this.player.col, 5);
+                    this.beam.setState(1);
+                } else if (this.beam.state == 3 && this.player.state == 11) {
                     this.player.setState(PLAYER_STATE_IDLE);
                 }
             } else if (this.meter.state == 3) {
-                if (this.gate.state == 1) {
-                    this.gate.setState(3);
+                if (this.beam.state == 1) {
+                    this.beam.setState(3);
                 }
             } else if (this.meter.state == 6) {
                 if (this.player.state == 11) {
@@ -400,23 +400,23 @@ public final class GameController extends EventHandler {
             } else if (this.meter.state == 5) {
                 if (!this.session.visible) {
                     this.session.visible = true;
-                } else if (this.gate.state == 0 && (this.player.state == 11 || this.player.state == PLAYER_STATE_CHARGE)) {
+                } else if (this.beam.state == 0 && (this.player.state == 11 || this.player.state == PLAYER_STATE_CHARGE)) {
                     this.player.setState(PLAYER_STATE_IDLE);
                 }
             }
 
-            // A firing gate acts like a walker that deals gate.power damage. It is tested against
+            // A firing beam acts like a walker that deals beam.power damage. It is tested against
             // reels on any cell.
-            if (this.gate.state == 2) {
-                int col = this.gate.column;
-                int row = this.gate.row;
-                int damage = this.gate.power;
+            if (this.beam.state == 2) {
+                int col = this.beam.column;
+                int row = this.beam.row;
+                int damage = this.beam.power;
 
-                this.hitReels(this.gate, col, row, damage, false);
-                this.hitWanderer(this.gate, damage, 0);
-                this.collideProjectiles(this.gate);
+                this.hitReels(this.beam, col, row, damage, false);
+                this.hitWanderer(this.beam, damage, 0);
+                this.collideProjectiles(this.beam);
             }
-            this.gate.update();
+            this.beam.update();
 
             this.meter.update();
 
@@ -769,8 +769,8 @@ public final class GameController extends EventHandler {
                 this.player.setState(17);
             } else if (this.player.state == PLAYER_STATE_CHARGE) {
                 this.player.setState(16);
-                if (this.gate.state == 1) {
-                    this.gate.setState(0);
+                if (this.beam.state == 1) {
+                    this.beam.setState(0);
                 }
                 if (this.meter.state == 1 || this.meter.state == 2) {
                     this.meter.setState(3);
@@ -920,7 +920,7 @@ public final class GameController extends EventHandler {
                 music.selectTrack(3);
                 music.setLoopCount(1);
                 music.startPlayback();
-                // The tables are emptied and the gate reset before scene 5.
+                // The tables are emptied and the beam reset before scene 5.
                 clearAll();
                 cache.sceneState = 5;
             }
@@ -970,9 +970,9 @@ public final class GameController extends EventHandler {
                 this.projectiles = this.session.balls;
                 this.player = this.session.getPlayer();
                 this.wanderer = this.session.getWanderer();
-                this.gate = this.session.getHud();
+                this.beam = this.session.getBeam();
                 this.meter = this.session.getMeter();
-                this.curtain = this.session.getFx();
+                this.curtain = this.session.getCurtain();
 
                 this.state = cache.sceneState;
                 this.playerData = gameData;

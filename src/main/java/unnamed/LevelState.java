@@ -24,8 +24,8 @@ public final class LevelState {
     private WalkerSprite wanderer;
     private TimerSprite meter;
     private Character2 player;
-    private SegmentBar hud;
-    private CurtainSprite fx;
+    private SegmentBar beam;
+    private CurtainSprite curtain;
     public int ready;
     public int[][] grid;
     public int lives;
@@ -353,11 +353,11 @@ public final class LevelState {
         return this.meter;
     }
 
-    public final SegmentBar getHud() {
-        if (this.hud == null) {
-            this.hud = new SegmentBar();
+    public final SegmentBar getBeam() {
+        if (this.beam == null) {
+            this.beam = new SegmentBar();
         }
-        return this.hud;
+        return this.beam;
     }
 
     public final Character2 getPlayer() {
@@ -374,11 +374,11 @@ public final class LevelState {
         return this.wanderer;
     }
 
-    public final CurtainSprite getFx() {
-        if (this.fx == null) {
-            this.fx = new CurtainSprite();
+    public final CurtainSprite getCurtain() {
+        if (this.curtain == null) {
+            this.curtain = new CurtainSprite();
         }
-        return this.fx;
+        return this.curtain;
     }
 
     public final void setPoints(int points) {
