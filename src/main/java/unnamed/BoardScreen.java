@@ -55,11 +55,11 @@ public final class BoardScreen extends Panel {
         applyClip(g);
         clearBackground(g);
         assets.drawRepeated(g, 4, screenX, screenY);
-        int[] pos = session.pos;
-        assets.drawRepeated(g, pos[0], 4, 0);
-        // pos[1] and pos[2] go to the same spot, so pos[2] covers pos[1].
-        assets.drawRepeated(g, pos[1], 4, 168);
-        assets.drawRepeated(g, pos[2], 4, 168);
+        int[] theme = session.theme;
+        assets.drawRepeated(g, theme[0], 4, 0);
+        // theme[1] and theme[2] go to the same spot, so theme[2] covers theme[1].
+        assets.drawRepeated(g, theme[1], 4, 168);
+        assets.drawRepeated(g, theme[2], 4, 168);
     }
 
     public final void paintMain(Graphics g) {
@@ -132,7 +132,7 @@ public final class BoardScreen extends Panel {
             assets.drawFrame(g, 59, 71 - i * 10, 199, digitWidth, digitHeight, counters[i]);
         }
 
-        int[] overlay = session.getShape();
+        int[] overlay = session.getOverlay();
         // overlay[0] == 1 turns the overlay on; overlay[1] picks one of the four frames of image 66.
         if (overlay[0] == 1) {
             int height = assets.getImage(66).getHeight();

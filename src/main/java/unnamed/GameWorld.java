@@ -9,15 +9,15 @@ import java.util.Random;
 public final class GameWorld {
 
     // Values derived from the level's parameter row.
-    public int[] cells;
+    public int[] theme;
 
-    // Lookup values used to build cells[] for each level.
+    // Lookup values used to build theme[] for each level.
     private int[] floorImages = {43, 44, 45, 46};
     private int[] floorTiles = {47, 48, 49, 50};
     private int[] separationTiles = {51, 52, 53, 54};
 
-    // Row returned by getFrame() for each mode.
-    private static final int[][] stateTable = {{0, 0}, {1, 0}, {1, 1}, {1, 2}, {1, 3}};
+    // Row returned by getOverlay() for each mode.
+    private static final int[][] overlays = {{0, 0}, {1, 0}, {1, 1}, {1, 2}, {1, 3}};
 
     // Meter position {x, y}.
     private static final int[] meterPosition = LayoutTables.START_POSITION;
@@ -63,7 +63,7 @@ public final class GameWorld {
     public int outcome;
 
     public GameWorld() {
-        cells = new int[4];
+        theme = new int[4];
         grid = new int[6][6];
         random = new Random();
     }
@@ -73,10 +73,10 @@ public final class GameWorld {
     public final void loadLevel(int level) {
         int[] params = Data.SPEC_TABLE[Data.LEVEL_TABLE[level][1]];
         // params[0..2] each index a four-entry table, so they must be 0..3.
-        cells[0] = floorImages[params[0]];
-        cells[1] = floorTiles[params[1]];
-        cells[2] = separationTiles[params[2]];
-        cells[3] = params[3];
+        theme[0] = floorImages[params[0]];
+        theme[1] = floorTiles[params[1]];
+        theme[2] = separationTiles[params[2]];
+        theme[3] = params[3];
 
         int[][] template = Data.GRID_LAYOUTS[Data.LEVEL_TABLE[level][2]];
         // Templates are authored transposed; write template[y][x].
@@ -136,7 +136,7 @@ public final class GameWorld {
         for (int id = 0; id >= 0; id++) {
             if (reels.get("" + id) == null) {
                 reel.seed = id;
-                reel.chooseFrame(cells[3]);
+                reel.chooseFrame(theme[3]);
                 reel.setState(1);
                 reel.setCell(col, row);
 
@@ -655,9 +655,9 @@ public final class GameWorld {
         pointDigits = DigitUtils.toDigits(points, pointDigits.length);
     }
 
-    // Returns the stateTable row for the current mode.
-    public final int[] getFrame() {
-        // mode must be 0..4, the rows of stateTable.
-        return stateTable[mode];
+    // Returns the overlays row for the current mode.
+    public final int[] getOverlay() {
+        // mode must be 0..4, the rows of overlays.
+        return overlays[mode];
     }
 }

@@ -9,11 +9,11 @@ import java.util.Random;
  */
 public final class LevelState {
 
-    public int[] pos;
-    private int[] tilesA;
-    private int[] tilesB;
-    private int[] tilesC;
-    private static final int[][] positions;
+    public int[] theme;
+    private int[] floorImages;
+    private int[] floorTiles;
+    private int[] separationTiles;
+    private static final int[][] overlays;
     private static final int[] startPos;
     private static final int[][] edgeSpots;
     public Hashtable shots;
@@ -47,14 +47,14 @@ public final class LevelState {
     public int shotType;
 
     public LevelState() {
-        this.tilesA = new int[]{43, 44, 45, 46};
-        this.tilesB = new int[]{47, 48, 49, 50};
-        this.tilesC = new int[]{51, 52, 53, 54};
+        this.floorImages = new int[]{43, 44, 45, 46};
+        this.floorTiles = new int[]{47, 48, 49, 50};
+        this.separationTiles = new int[]{51, 52, 53, 54};
         this.phase = 0;
         this.subPhase = 0;
         this.counters = new int[7];
         this.rng = new Random();
-        this.pos = new int[4];
+        this.theme = new int[4];
         this.grid = new int[6][6];
         this.shots = new Hashtable();
         this.reels = new Hashtable();
@@ -68,10 +68,10 @@ public final class LevelState {
         // Spec entries 0..2 must be 0..3 to index the four-entry tile tables.
         int[] spec = Data.SPEC_TABLE[Data.LEVEL_TABLE[level][1]];
 
-        this.pos[0] = this.tilesA[spec[0]];
-        this.pos[1] = this.tilesB[spec[1]];
-        this.pos[2] = this.tilesC[spec[2]];
-        this.pos[3] = spec[3];
+        this.theme[0] = this.floorImages[spec[0]];
+        this.theme[1] = this.floorTiles[spec[1]];
+        this.theme[2] = this.separationTiles[spec[2]];
+        this.theme[3] = spec[3];
 
         int[][] layout = Data.GRID_LAYOUTS[Data.LEVEL_TABLE[level][3]];
 
@@ -118,7 +118,7 @@ public final class LevelState {
             if (this.reels.get("" + slot) == null) {
                 reel.seed = slot;
                 reel.randomizeFlash();
-                reel.chooseFrame(this.pos[3]);
+                reel.chooseFrame(this.theme[3]);
                 reel.setState(1);
                 reel.setCell(col, row);
                 this.reels.put("" + slot, reel);
@@ -407,13 +407,13 @@ public final class LevelState {
         this.energy = energy;
     }
 
-    public final int[] getShape() {
-        // pattern is only ever set to 0..4 in this class, matching the five entries of positions.
-        return positions[this.pattern];
+    public final int[] getOverlay() {
+        // pattern is only ever set to 0..4 in this class, matching the five entries of overlays.
+        return overlays[this.pattern];
     }
 
     static {
-        positions = new int[][]{{0, 0}, {1, 0}, {1, 1}, {1, 2}, {1, 3}};
+        overlays = new int[][]{{0, 0}, {1, 0}, {1, 1}, {1, 2}, {1, 3}};
         startPos = LayoutTables.START_POSITION;
         // Start and resting points of the wanderer drop in runPhase.
         edgeSpots = new int[][]{{46, -84}, {46, 30}};

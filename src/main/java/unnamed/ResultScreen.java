@@ -58,11 +58,11 @@ public final class ResultScreen extends Panel {
         applyClip(g);
         clearBackground(g);
         assets.drawRepeated(g, 2, screenX, screenY);
-        int[] cells = session.cells;
-        assets.drawRepeated(g, cells[0], 4, 0);
-        assets.drawRepeated(g, cells[1], 4, 168);
-        // cells[1] and cells[2] land on the same spot, so cells[2] covers cells[1].
-        assets.drawRepeated(g, cells[2], 4, 168);
+        int[] theme = session.theme;
+        assets.drawRepeated(g, theme[0], 4, 0);
+        assets.drawRepeated(g, theme[1], 4, 168);
+        // theme[1] and theme[2] land on the same spot, so theme[2] covers theme[1].
+        assets.drawRepeated(g, theme[2], 4, 168);
     }
 
     public final void paintMain(Graphics g) {
@@ -148,7 +148,7 @@ public final class ResultScreen extends Panel {
             // 0-9.
             assets.drawFrame(g, 59, 71 - i * 10, 199, digitWidth, digitHeight, counters[i]);
         }
-        int[] overlay = session.getFrame();
+        int[] overlay = session.getOverlay();
         // overlay[0] == 1 shows the overlay; overlay[1] picks one of the four frames of image 66.
         if (overlay[0] == 1) {
             int height = assets.getImage(66).getHeight();
