@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * 名称输入页面的状态处理类
  */
@@ -39,12 +41,11 @@ public final class ActionHandler extends EventHandler
     // 处理用户操作
     private void handleKey(int key)
     {
-        // Keys are matched both as MIDP game action codes (FIRE 8, UP 1, DOWN 6, LEFT 2, RIGHT 5)
-        // and as keypad codes, which equal the ASCII digit, e.g. 53 for '5'.
+        // Keys are matched both as MIDP game actions and as keypad codes.
         if (this.state == 1)
         {
             // 确认 或 数字键5
-            if (8 == key || 53 == key)
+            if (Canvas.FIRE == key || Canvas.KEY_NUM5 == key)
             {
                 // Slot 2 is the last of three. Confirming there only sets nextState, and
                 // onTransition makes the move to state 4.
@@ -60,28 +61,28 @@ public final class ActionHandler extends EventHandler
             else
             {
                 // 上 或 数字键2
-                if (1 == key || 50 == key)
+                if (Canvas.UP == key || Canvas.KEY_NUM2 == key)
                 {
                     this.target.previousRow();
                 }
                 else
                 {
                     // 下 或 数字键8
-                    if (6 == key || 56 == key)
+                    if (Canvas.DOWN == key || Canvas.KEY_NUM8 == key)
                     {
                         this.target.nextRow();
                     }
                     else
                     {
                         // 左 或 数字键4
-                        if (2 == key || 52 == key)
+                        if (Canvas.LEFT == key || Canvas.KEY_NUM4 == key)
                         {
                             this.target.previousChar();
                         }
                         else
                         {
                             // 右 或 数字键6
-                            if (5 == key || 54 == key)
+                            if (Canvas.RIGHT == key || Canvas.KEY_NUM6 == key)
                             {
                                 this.target.nextChar();
                             }

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.obtario.zenith.core.ZenithMIDlet;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Title screen handler. mode is read from cache.sceneState on every event, so changing sceneState
  * switches the branch on the next event.
@@ -45,17 +47,16 @@ public final class BossScript extends EventHandler {
 
     private void handleKeyPress(int key) {
         if (mode == 1) {
-            // Each action accepts two codes. 1, 6 and 8 match the MIDP game actions UP, DOWN and
-            // FIRE, and 50, 56 and 53 match the key codes of 2, 8 and 5.
-            if (key == 1 || key == 50) {
+            // Each action accepts a MIDP game action and a keypad code.
+            if (key == Canvas.UP || key == Canvas.KEY_NUM2) {
                 if (menu.state == 0) {
                     menu.setState(1);
                 }
-            } else if (key == 6 || key == 56) {
+            } else if (key == Canvas.DOWN || key == Canvas.KEY_NUM8) {
                 if (menu.state == 0) {
                     menu.setState(2);
                 }
-            } else if ((key == 8 || key == 53) && menu.state == 0) {
+            } else if ((key == Canvas.FIRE || key == Canvas.KEY_NUM5) && menu.state == 0) {
                 // Confirming stops the music and plays track 5 once, then puts the menu into state
                 // 3.
                 MusicPlayer.stopPlayback();
@@ -73,11 +74,11 @@ public final class BossScript extends EventHandler {
      */
     private void handleKeyRelease(int key) {
         if (mode == 1) {
-            if (key == 1 || key == 50) {
+            if (key == Canvas.UP || key == Canvas.KEY_NUM2) {
                 if (menu.state == 0) {
                     menu.setState(1);
                 }
-            } else if ((key == 6 || key == 56) && menu.state == 0) {
+            } else if ((key == Canvas.DOWN || key == Canvas.KEY_NUM8) && menu.state == 0) {
                 menu.setState(2);
             }
         }

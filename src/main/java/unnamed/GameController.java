@@ -6,6 +6,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 
 /**
@@ -57,25 +58,23 @@ public final class GameController extends EventHandler {
      */
     private void handleAction(int key) {
         if (this.state == 1) {
-            // 8 and 53 equal MIDP's FIRE game action and KEY_NUM5, and 48 equals KEY_NUM0.
-            if (key == 8 || key == 53) {
+            if (key == Canvas.FIRE || key == Canvas.KEY_NUM5) {
                 if (this.player.state == PLAYER_STATE_CHARGE && (this.meter.state == 1 || this.meter.state == 2)) {
                     this.player.setState(PLAYER_STATE_FIRE);
                 } else if (this.player.state == PLAYER_STATE_CHARGE && (this.meter.state == 4 || this.meter.state == 5)) {
                     this.player.setState(PLAYER_STATE_FIRE);
                 }
-            } else if (key == 48 && this.playerData.cheatsEnabled) {
+            } else if (key == Canvas.KEY_NUM0 && this.playerData.cheatsEnabled) {
                 this.session.addItem(5, 4, 4);
             }
         }
     }
 
     /**
-     * 2/52 equal LEFT and KEY_NUM4, and 5/54 equal RIGHT and KEY_NUM6. State 4 is never entered at
-     * col 5, and state 3 never at col 0.
+     * State 4 is never entered at col 5, and state 3 never at col 0.
      */
     private void applyKeyMove() {
-        if (this.pendingCode == 8 || this.pendingCode == 53) {
+        if (this.pendingCode == Canvas.FIRE || this.pendingCode == Canvas.KEY_NUM5) {
             if (this.meter.state == 0 && (this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_RIGHT || this.player.state == PLAYER_STATE_STOP_LEFT)) {
                 // From meter state 0 the meter is started as well. From meter state 4, charging
                 // is allowed only while the beam is idle.
@@ -84,9 +83,9 @@ public final class GameController extends EventHandler {
             } else if (this.meter.state == 4 && (this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_RIGHT || this.player.state == PLAYER_STATE_STOP_LEFT) && this.beam.state == 0) {
                 this.player.setState(PLAYER_STATE_CHARGE);
             }
-        } else if ((this.pendingCode == 5 || this.pendingCode == 54) && ((this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_RIGHT) && this.player.col != 5)) {
+        } else if ((this.pendingCode == Canvas.RIGHT || this.pendingCode == Canvas.KEY_NUM6) && ((this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_RIGHT) && this.player.col != 5)) {
             this.player.setState(PLAYER_STATE_WALK_RIGHT);
-        } else if ((this.pendingCode == 2 || this.pendingCode == 52)) {
+        } else if ((this.pendingCode == Canvas.LEFT || this.pendingCode == Canvas.KEY_NUM4)) {
             if ((this.player.state == PLAYER_STATE_IDLE || this.player.state == PLAYER_STATE_STOP_LEFT) && this.player.col != 0) {
                 this.player.setState(PLAYER_STATE_WALK_LEFT);
             }

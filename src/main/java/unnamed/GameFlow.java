@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Scene 3, the story before a level. playerData.mode tells how the level is reached: 0 a new game,
  * 2 continue from the saved progress, 1 the next level.
@@ -68,7 +70,7 @@ public final class GameFlow extends EventHandler
     {
         if (this.state == 1)
         {
-            if (8 == key || 53 == key)
+            if (Canvas.FIRE == key || Canvas.KEY_NUM5 == key)
             {
                 this.dialog.advance();
             }

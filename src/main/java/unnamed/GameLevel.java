@@ -6,6 +6,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 
 /**
@@ -367,7 +368,7 @@ public final class GameLevel extends EventHandler {
 	private void handlePending() {
 		// Each action accepts either a control code or a digit character. It starts only when the
 		// player is in one of the listed states.
-		if (this.pendingAction == '\b' || this.pendingAction == '5') {
+		if (this.pendingAction == Canvas.FIRE || this.pendingAction == Canvas.KEY_NUM5) {
 			if (this.meter.state == 0) {
 				if (this.player.state == 2 || this.player.state == 6 || this.player.state == 5) {
 					this.player.setState(8);
@@ -380,7 +381,7 @@ public final class GameLevel extends EventHandler {
 					}
 				}
 			}
-		} else if (this.pendingAction == '\005' || this.pendingAction == '6') {
+		} else if (this.pendingAction == Canvas.RIGHT || this.pendingAction == Canvas.KEY_NUM6) {
 			if (this.player.state == 2 || this.player.state == 6) {
 				// State 4 is refused at col 5 and state 3 at col 0, so these moves
 				// cannot take col past 0 or 5.
@@ -388,7 +389,7 @@ public final class GameLevel extends EventHandler {
 					this.player.setState(4);
 				}
 			}
-		} else if (this.pendingAction == '\002' || this.pendingAction == '4') {
+		} else if (this.pendingAction == Canvas.LEFT || this.pendingAction == Canvas.KEY_NUM4) {
 			if (this.player.state == 2 || this.player.state == 5) {
 				if (this.player.col != 0) {
 					this.player.setState(3);
@@ -401,8 +402,8 @@ public final class GameLevel extends EventHandler {
 		if (this.phase == 1) {
 			// Runs on key release. Releasing the action key while the player is in state 8 with
 			// the meter in state 1, 2, 4 or 5 moves the player to 9.
-			if (key != '\b' && key != '5') {
-				if (key == '0') {
+			if (key != Canvas.FIRE && key != Canvas.KEY_NUM5) {
+				if (key == Canvas.KEY_NUM0) {
 					if (this.progress.cheatsEnabled) {
 						this.world.addItem(5, 4, 4);
 					}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Settings scene: drives the SettingsMenu of cache slot 9, page 4 the menu and page 5 the
  * instructions.
@@ -20,7 +22,7 @@ public final class RankScene extends EventHandler
         }
     }
 
-    // Keys come as MIDP game actions (UP 1, DOWN 6, FIRE 8) or as the key codes of 2, 8 and 5.
+    // Keys come as MIDP game actions or as keypad codes.
     private void handleKey(int key, ObjectCache cache, PlayerData playerData)
     {
         if (this.state != 1)
@@ -29,15 +31,15 @@ public final class RankScene extends EventHandler
         }
         if (this.menu.pageIndex == 4)
         {
-            if (1 == key || 50 == key)
+            if (Canvas.UP == key || Canvas.KEY_NUM2 == key)
             {
                 this.menu.highlightPrevious();
             }
-            else if (6 == key || 56 == key)
+            else if (Canvas.DOWN == key || Canvas.KEY_NUM8 == key)
             {
                 this.menu.highlightNext();
             }
-            else if (8 == key || 53 == key)
+            else if (Canvas.FIRE == key || Canvas.KEY_NUM5 == key)
             {
                 if (this.menu.highlightIndex == 0)
                 {
@@ -61,7 +63,7 @@ public final class RankScene extends EventHandler
         }
         else if (this.menu.pageIndex == 5)
         {
-            if (8 == key || 53 == key)
+            if (Canvas.FIRE == key || Canvas.KEY_NUM5 == key)
             {
                 // After the last page the menu shows again.
                 if (this.menu.textPage < this.menu.lastTextPage)
