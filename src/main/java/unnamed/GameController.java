@@ -171,15 +171,15 @@ public final class GameController extends EventHandler {
     }
 
     /**
-     * This makes two independent rolls. The first picks a group. With a = 30 and b = 20, 0-29
-     * picks kinds 0-4, 30-49 picks kinds 5-9, and 50-99 places nothing. The second roll then walks
-     * mix's cumulative bounds inside that group. breed is added before the %, and a wrap on
+     * This makes two independent rolls. The first picks a group. With chanceA = 30 and chanceB = 20,
+     * 0-29 picks kinds 0-4, 30-49 picks kinds 5-9, and 50-99 places nothing. The second roll then
+     * walks mix's cumulative bounds inside that group. offset is added before the %, and a wrap on
      * overflow still leaves the roll at 0 to 99.
      */
-    private void placeItem(int[] mix, int a, int b, int breed, int cellX, int cellY) {
-        int roll = Math.abs((this.random.nextInt() + breed) % 100);
-        if (roll < a) {
-            roll = Math.abs((this.random.nextInt() + breed) % 100);
+    private void placeItem(int[] mix, int chanceA, int chanceB, int offset, int cellX, int cellY) {
+        int roll = Math.abs((this.random.nextInt() + offset) % 100);
+        if (roll < chanceA) {
+            roll = Math.abs((this.random.nextInt() + offset) % 100);
             if (roll < mix[0]) {
                 this.session.addItem(cellX, cellY, 0);
             } else if (roll < mix[1]) {
@@ -191,8 +191,8 @@ public final class GameController extends EventHandler {
             } else if (roll < mix[4]) {
                 this.session.addItem(cellX, cellY, 3);
             }
-        } else if (roll < b + a) {
-            roll = Math.abs((this.random.nextInt() + breed) % 100);
+        } else if (roll < chanceB + chanceA) {
+            roll = Math.abs((this.random.nextInt() + offset) % 100);
             if (roll < mix[5]) {
                 this.session.addItem(cellX, cellY, 5);
             } else if (roll < mix[6]) {
@@ -742,11 +742,11 @@ public final class GameController extends EventHandler {
 
     /**
      * Returns 0 without any collision test unless the player is in state 2, 3, 4, 5, 6 or 8, is
-     * active, and has alerted at 0. Every call shown passes b as false.
+     * active, and has alerted at 0. Every call shown passes isDamage as false.
      */
-    private int hitPlayer(Sprite hit, int a, int damage, boolean b) {
+    private int hitPlayer(Sprite hit, int typeId, int damage, boolean isDamage) {
         int result = 0;
-        if ((a <= 4 && b)
+        if ((typeId <= 4 && isDamage)
                 || !((this.player.state == PLAYER_STATE_IDLE)
                 || (this.player.state == PLAYER_STATE_WALK_LEFT)
                 || (this.player.state == PLAYER_STATE_WALK_RIGHT)

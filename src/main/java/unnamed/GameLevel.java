@@ -489,7 +489,7 @@ public final class GameLevel extends EventHandler {
 	}
 
 	// Rolls twice: first which group drops, then which item, against cumulative thresholds in the table.
-	private void dropLoot(int[] table, int chance1, int chance2, int value, int itemType, int slot) {
+	private void dropLoot(int[] table, int chance1, int chance2, int value, int col, int row) {
 		// The sum may overflow, but Java's % keeps the sign of the dividend, so the remainder is
 		// in -99..99 and abs gives 0..99. With chance1 = 20 and chance2 = 10, rolls 0..19 pick the
 		// first group, 20..29 the second, and 30..99 drop nothing.
@@ -499,28 +499,28 @@ public final class GameLevel extends EventHandler {
 			// Thresholds must rise, as in 30, 60, 75, 90, 100. A roll at or above table[4] (or
 			// table[9] in the second group) drops nothing.
 			if (val < table[0]) {
-				this.world.addItem(itemType, slot, 0);
+				this.world.addItem(col, row, 0);
 			} else if (val < table[1]) {
-				this.world.addItem(itemType, slot, 1);
+				this.world.addItem(col, row, 1);
 			} else if (val < table[2]) {
-				this.world.addItem(itemType, slot, 4);
+				this.world.addItem(col, row, 4);
 			} else if (val < table[3]) {
-				this.world.addItem(itemType, slot, 2);
+				this.world.addItem(col, row, 2);
 			} else if (val < table[4]) {
-				this.world.addItem(itemType, slot, 3);
+				this.world.addItem(col, row, 3);
 			}
 		} else if (val < chance1 + chance2) {
 			val = Math.abs((this.random.nextInt() + value) % 100);
 			if (val < table[5]) {
-				this.world.addItem(itemType, slot, 5);
+				this.world.addItem(col, row, 5);
 			} else if (val < table[6]) {
-				this.world.addItem(itemType, slot, 6);
+				this.world.addItem(col, row, 6);
 			} else if (val < table[7]) {
-				this.world.addItem(itemType, slot, 7);
+				this.world.addItem(col, row, 7);
 			} else if (val < table[8]) {
-				this.world.addItem(itemType, slot, 8);
+				this.world.addItem(col, row, 8);
 			} else if (val < table[9]) {
-				this.world.addItem(itemType, slot, 9);
+				this.world.addItem(col, row, 9);
 			}
 		}
 	}
