@@ -33,8 +33,8 @@ public final class BossScript extends EventHandler {
             player = layout.slotA;
             headman = layout.slotB;
             cockroach = layout.slotC;
-            // The menu resumes on the entry stored in pd.menuEntry, the same field that mode 3 writes
-            // back.
+            // The menu resumes on the entry stored in pd.menuEntry, the same field that mode 3
+            // writes back.
             menu.setFrameIndex(pd.menuEntry);
         } else if (mode == 1) {
             menu.update();

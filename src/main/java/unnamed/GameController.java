@@ -497,8 +497,8 @@ public final class GameController extends EventHandler {
         int[] hitBox = this.wanderer.frameBounds;
         int[] walls = LayoutTables.ICON_RECTS;
 
-        // rollCountdown counts down once per tick and reloads from rollInterval at zero. It must start
-        // above zero, or it passes 0 and never rolls.
+        // rollCountdown counts down once per tick and reloads from rollInterval at zero. It must
+        // start above zero, or it passes 0 and never rolls.
         if (this.wanderer.state == 1) {
             this.wanderer.rollCountdown -= 1;
             if (this.wanderer.rollCountdown == 0) {

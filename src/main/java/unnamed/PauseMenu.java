@@ -20,8 +20,8 @@ public final class PauseMenu extends List implements CommandListener, Drawable {
             PlayerData playerData = SceneManager.getInstance().playerData;
             switch(this.getSelectedIndex()) {
             case 0:
-              // Item 0 copies pausedScene and pausedState into the session before switching back. Item 1 zeroes
-              // pausedState and sets nextScene to 2.
+              // Item 0 copies pausedScene and pausedState into the session before switching back.
+              // Item 1 zeroes pausedState and sets nextScene to 2.
               session.nextScene = playerData.pausedScene;
               session.sceneState = playerData.pausedState;
               ZenithMIDlet.switchScreen(false);
