@@ -14,9 +14,9 @@ import javax.microedition.lcdui.Display;
  * and picks the next scene.
  */
 public final class GameController extends EventHandler {
-    private static final int WALKER_STATE_FLY = 1;
-    private static final int WALKER_STATE_GONE = 2;
-    private static final int WALKER_STATE_BLOWUP = 3;
+    private static final int SHOT_STATE_FLY = 1;
+    private static final int SHOT_STATE_GONE = 2;
+    private static final int SHOT_STATE_BLOWUP = 3;
 
     private static final int BALL_STATE_POP = 4;
 
@@ -39,7 +39,7 @@ public final class GameController extends EventHandler {
     private Hashtable reels;
     private Hashtable items;
     private Hashtable effects;
-    private Hashtable projectiles;
+    private Hashtable balls;
 
     private Character2 player;
     private WalkerSprite wanderer;
@@ -118,9 +118,9 @@ public final class GameController extends EventHandler {
         }
     }
 
-    private void spawnItem(int spot) {
-        int chanceA = Data.STAGE_TABLE[spot][3];
-        int chanceB = Data.STAGE_TABLE[spot][4];
+    private void spawnItem(int stageIndex) {
+        int chanceA = Data.STAGE_TABLE[stageIndex][3];
+        int chanceB = Data.STAGE_TABLE[stageIndex][4];
         // The second row of cumulative bounds is used in hard mode.
         int[] mix = Data.lootTables[0];
         if (this.playerData.hardMode) {
@@ -129,15 +129,15 @@ public final class GameController extends EventHandler {
 
         // The loop below ends only once it draws a cell that is not 1 in the grid, so at least one
         // cell listed in Data.spawnCells must be free. The grid is indexed [x][y].
-        int r = Math.abs(this.random.nextInt() % Data.spawnCells.length);
-        int cellX = Data.spawnCells[r][0];
-        int cellY = Data.spawnCells[r][1];
+        int spawnIndex = Math.abs(this.random.nextInt() % Data.spawnCells.length);
+        int cellX = Data.spawnCells[spawnIndex][0];
+        int cellY = Data.spawnCells[spawnIndex][1];
         int[][] grid = this.session.grid;
         // Pick random cells until a free one turns up
         while (grid[cellX][cellY] == 1) {
-            r = Math.abs(this.random.nextInt() % Data.spawnCells.length);
-            cellX = Data.spawnCells[r][0];
-            cellY = Data.spawnCells[r][1];
+            spawnIndex = Math.abs(this.random.nextInt() % Data.spawnCells.length);
+            cellX = Data.spawnCells[spawnIndex][0];
+            cellY = Data.spawnCells[spawnIndex][1];
         }
         this.placeItem(mix, chanceA, chanceB, 0, cellX, cellY);
     }
@@ -145,14 +145,14 @@ public final class GameController extends EventHandler {
     private void clearAll() {
         Enumeration enumeration = this.shots.elements();
         while (enumeration.hasMoreElements()) {
-            WalkerSprite2 sprite = (WalkerSprite2) enumeration.nextElement();
-            this.shots.remove("" + sprite.id);
+            WalkerSprite2 shot = (WalkerSprite2) enumeration.nextElement();
+            this.shots.remove("" + shot.id);
         }
 
-        enumeration = this.projectiles.elements();
+        enumeration = this.balls.elements();
         while (enumeration.hasMoreElements()) {
             BallSprite ball = (BallSprite) enumeration.nextElement();
-            this.projectiles.remove("" + ball.id);
+            this.balls.remove("" + ball.id);
         }
 
         enumeration = this.items.elements();
@@ -220,7 +220,7 @@ public final class GameController extends EventHandler {
             this.reels = this.session.reels;
             this.items = this.session.items;
             this.effects = this.session.effects;
-            this.projectiles = this.session.balls;
+            this.balls = this.session.balls;
             this.player = this.session.getPlayer();
             this.wanderer = this.session.getWanderer();
             this.beam = this.session.getBeam();
@@ -245,53 +245,52 @@ public final class GameController extends EventHandler {
         if (this.state == 1) {
             Enumeration enumeration = this.shots.elements();
             while (enumeration.hasMoreElements()) {
-                WalkerSprite2 walker = (WalkerSprite2) enumeration.nextElement();
-                if (walker.state == WALKER_STATE_FLY) {
-                    int col = walker.col;
-                    int row = walker.row;
-                    int damage = walker.damage;
+                WalkerSprite2 shot = (WalkerSprite2) enumeration.nextElement();
+                if (shot.state == SHOT_STATE_FLY) {
+                    int col = shot.col;
+                    int row = shot.row;
+                    int damage = shot.damage;
 
-                    // Walker mostly decides its next state here
-                    int hitReel = this.hitReels(walker, col, row, damage, true);
+                    // The shot mostly decides its next state here
+                    int hitReel = this.hitReels(shot, col, row, damage, true);
                     if (hitReel != 0) {
                         // Result 2 means the reel that was struck sits in the last grid row.
                         if (hitReel == 2) {
-                            walker.posY += 10;
+                            shot.posY += 10;
                         }
-                        walker.setState(WALKER_STATE_BLOWUP);
+                        shot.setState(SHOT_STATE_BLOWUP);
                     } else {
-                        int hitItem = this.hitItems(walker, col, row);
-                        if (hitItem == 2) {
-                            walker.setState(WALKER_STATE_GONE);
+                        if (this.hitItems(shot, col, row) == 2) {
+                            shot.setState(SHOT_STATE_GONE);
                         }
-                        if (this.collideProjectiles(walker) == 1) {
-                            walker.setState(WALKER_STATE_BLOWUP);
+                        if (this.collideBalls(shot) == 1) {
+                            shot.setState(SHOT_STATE_BLOWUP);
                         }
                     }
 
-                    // This runs after the reel, item and projectile checks, so a wanderer hit
+                    // This runs after the reel, item and ball checks, so a wanderer hit
                     // replaces their BLOWUP with GONE.
-                    int hitResult = this.hitWanderer(walker, damage, 0);
+                    int hitResult = this.hitWanderer(shot, damage, 0);
                     if (hitResult == 1) {
-                        walker.setState(WALKER_STATE_GONE);
+                        shot.setState(SHOT_STATE_GONE);
                     } else if (hitResult == 2) {
-                        walker.posY -= 10;
-                        walker.setState(WALKER_STATE_BLOWUP);
+                        shot.posY -= 10;
+                        shot.setState(SHOT_STATE_BLOWUP);
                     }
-                } else if (walker.state == WALKER_STATE_GONE) {
-                    // A walker already in GONE is dropped from the table here, but it is still
+                } else if (shot.state == SHOT_STATE_GONE) {
+                    // A shot already in GONE is dropped from the table here, but it is still
                     // updated once in this pass.
                     // Each table is keyed by the decimal string of an id field (seed for reels).
                     // Removal must build the same key, or
                     // the entry stays.
-                    this.shots.remove("" + walker.id);
+                    this.shots.remove("" + shot.id);
                 }
-                walker.update();
+                shot.update();
             }
 
-            Enumeration projectilesList = this.projectiles.elements();
-            while (projectilesList.hasMoreElements()) {
-                BallSprite ball = (BallSprite) projectilesList.nextElement();
+            Enumeration ballList = this.balls.elements();
+            while (ballList.hasMoreElements()) {
+                BallSprite ball = (BallSprite) ballList.nextElement();
                 ball.update();
                 // A ball can hit only in states 1 to 3, where hitboxOf returns a part. A hit pops
                 // it, and it is removed in the same pass.
@@ -302,7 +301,7 @@ public final class GameController extends EventHandler {
                     }
                 }
                 if (ball.state == BALL_STATE_POP) {
-                    this.projectiles.remove("" + ball.id);
+                    this.balls.remove("" + ball.id);
                 }
             }
 
@@ -322,10 +321,10 @@ public final class GameController extends EventHandler {
 
             Enumeration reelList = this.reels.elements();
             while (reelList.hasMoreElements()) {
-                SlotReel slot = (SlotReel) reelList.nextElement();
-                slot.update();
-                if (slot.state == REEL_STATE_DONE) {
-                    this.reels.remove("" + slot.seed);
+                SlotReel reel = (SlotReel) reelList.nextElement();
+                reel.update();
+                if (reel.state == REEL_STATE_DONE) {
+                    this.reels.remove("" + reel.seed);
                 }
             }
 
@@ -351,7 +350,7 @@ public final class GameController extends EventHandler {
                 }
             }
 
-            // State 10 is resolved against the meter. With meter 1, a move is recorded and the
+            // State 10 is resolved against the meter. With meter 1, a shot is fired and the
             // player goes to 11. With meter 2, 4 or 5, an armed beam (1) fires (2) and the player
             // goes to 13.
             if (this.player.state == 10) {
@@ -404,7 +403,7 @@ public final class GameController extends EventHandler {
                 }
             }
 
-            // A firing beam acts like a walker that deals beam.power damage. It is tested against
+            // A firing beam acts like a shot that deals beam.power damage. It is tested against
             // reels on any cell.
             if (this.beam.state == 2) {
                 int col = this.beam.column;
@@ -413,7 +412,7 @@ public final class GameController extends EventHandler {
 
                 this.hitReels(this.beam, col, row, damage, false);
                 this.hitWanderer(this.beam, damage, 0);
-                this.collideProjectiles(this.beam);
+                this.collideBalls(this.beam);
             }
             this.beam.update();
 
@@ -475,11 +474,11 @@ public final class GameController extends EventHandler {
 
             // outcome is 1 or 2, set by onTransition on leaving scene 5 or scene 6.
             if (this.session.outcome == 1) {
-                int nextIndex = gameData.levelIndex;
+                int level = gameData.levelIndex;
 
                 // levelIndex is the index of the current level, so this holds on the last entry of
                 // Data.LEVEL_TABLE.
-                if (Data.LEVEL_TABLE.length == nextIndex + 1) {
+                if (Data.LEVEL_TABLE.length == level + 1) {
                     gameData.mode = 3;
                     cache.nextScene = 6;
                 } else {
@@ -744,9 +743,9 @@ public final class GameController extends EventHandler {
      * Returns 0 without any collision test unless the player is in state 2, 3, 4, 5, 6 or 8, is
      * active, and has alerted at 0. Every call shown passes isDamage as false.
      */
-    private int hitPlayer(Sprite hit, int typeId, int damage, boolean isDamage) {
+    private int hitPlayer(Sprite hit, int row, int damage, boolean isDamage) {
         int result = 0;
-        if ((typeId <= 4 && isDamage)
+        if ((row <= 4 && isDamage)
                 || !((this.player.state == PLAYER_STATE_IDLE)
                 || (this.player.state == PLAYER_STATE_WALK_LEFT)
                 || (this.player.state == PLAYER_STATE_WALK_RIGHT)
@@ -791,9 +790,9 @@ public final class GameController extends EventHandler {
     /**
      * Every overlapping ball is popped, not only the first. The result is 1 if any was.
      */
-    private int collideProjectiles(Sprite hit) {
+    private int collideBalls(Sprite hit) {
         int result = 0;
-        Enumeration enumeration = this.projectiles.elements();
+        Enumeration enumeration = this.balls.elements();
         while (enumeration.hasMoreElements()) {
             BallSprite ball = (BallSprite) enumeration.nextElement();
             Sprite part = hitboxOf(ball);
@@ -859,23 +858,23 @@ public final class GameController extends EventHandler {
      */
     private int hitReels(Sprite hit, int col, int row, int damage, boolean sameCell) {
         int result = 0;
-        SlotReel slot = null;
+        SlotReel reel = null;
         Enumeration enumeration = this.reels.elements();
         while (enumeration.hasMoreElements()) {
-            slot = (SlotReel) enumeration.nextElement();
-            if (slot.state == 1) {
-                if (slot.cellX == col && slot.cellY == row || !sameCell) {
-                    if (hit.collidesWith(slot)) {
-                        int remaining = slot.hp - damage;
+            reel = (SlotReel) enumeration.nextElement();
+            if (reel.state == 1) {
+                if (reel.cellX == col && reel.cellY == row || !sameCell) {
+                    if (hit.collidesWith(reel)) {
+                        int remaining = reel.hp - damage;
                         if (remaining <= 0) {
-                            this.session.clearCell(slot.cellX, slot.cellY);
-                            slot.setState(2);
+                            this.session.clearCell(reel.cellX, reel.cellY);
+                            reel.setState(2);
                         } else {
-                            slot.hp = remaining;
+                            reel.hp = remaining;
                         }
                         // Only the first reel struck counts. The result is 2 when it is in the
                         // last grid row and 1 otherwise.
-                        if (slot.cellY == this.session.grid[0].length - 1) {
+                        if (reel.cellY == this.session.grid[0].length - 1) {
                             result = 2;
                         } else {
                             result = 1;
@@ -894,10 +893,9 @@ public final class GameController extends EventHandler {
     public final void onTransition(ObjectCache cache, PlayerData gameData) {
         int scene = this.state;
         if (scene == 0) {
-            MusicPlayer music = MusicPlayer.getInstance();
-            music.selectTrack(2);
-            music.setLoopCount(-1);
-            music.startPlayback();
+            MusicPlayer.selectTrack(2);
+            MusicPlayer.setLoopCount(-1);
+            MusicPlayer.getInstance().startPlayback();
             cache.sceneState = 4;
         } else if (scene == 4) {
             if (this.session.ready == 1) {
@@ -907,18 +905,16 @@ public final class GameController extends EventHandler {
             // A loss is checked before the wanderer's state 12, so if both hold, the loss path
             // wins.
             if (this.session.lives <= 0) {
-                MusicPlayer music = MusicPlayer.getInstance();
-                music.stopPlayback();
-                music.selectTrack(4);
-                music.setLoopCount(1);
-                music.startPlayback();
+                MusicPlayer.stopPlayback();
+                MusicPlayer.selectTrack(4);
+                MusicPlayer.setLoopCount(1);
+                MusicPlayer.getInstance().startPlayback();
                 cache.sceneState = 6;
             } else if (this.wanderer.state == 12) {
-                MusicPlayer music = MusicPlayer.getInstance();
-                music.stopPlayback();
-                music.selectTrack(3);
-                music.setLoopCount(1);
-                music.startPlayback();
+                MusicPlayer.stopPlayback();
+                MusicPlayer.selectTrack(3);
+                MusicPlayer.setLoopCount(1);
+                MusicPlayer.getInstance().startPlayback();
                 // The tables are emptied and the beam reset before scene 5.
                 clearAll();
                 cache.sceneState = 5;
@@ -937,8 +933,7 @@ public final class GameController extends EventHandler {
             }
         } else if (scene == 7) {
             if (this.session.ready == 8) {
-                MusicPlayer music = MusicPlayer.getInstance();
-                music.stopPlayback();
+                MusicPlayer.stopPlayback();
                 cache.sceneState = 8;
             }
         } else if (scene == 8) {
@@ -966,7 +961,7 @@ public final class GameController extends EventHandler {
                 this.reels = this.session.reels;
                 this.items = this.session.items;
                 this.effects = this.session.effects;
-                this.projectiles = this.session.balls;
+                this.balls = this.session.balls;
                 this.player = this.session.getPlayer();
                 this.wanderer = this.session.getWanderer();
                 this.beam = this.session.getBeam();
@@ -977,12 +972,11 @@ public final class GameController extends EventHandler {
                 this.playerData = gameData;
 
                 if (this.state == 4 || this.state == 1) {
-                    MusicPlayer music = MusicPlayer.getInstance();
-                    music.selectTrack(2);
+                    MusicPlayer.selectTrack(2);
 
-                    music.setLoopCount(-1);
+                    MusicPlayer.setLoopCount(-1);
 
-                    music.startPlayback();
+                    MusicPlayer.getInstance().startPlayback();
                 }
             }
 
@@ -993,8 +987,7 @@ public final class GameController extends EventHandler {
             this.updateState(cache, gameData);
         } else if (1 == type) {
             if (SCENE_ACTION_A == code || SCENE_ACTION_B == code) {
-                MusicPlayer music = MusicPlayer.getInstance();
-                music.stopPlayback();
+                MusicPlayer.stopPlayback();
 
                 // These two values are read back by the pausedState check on the next tick event.
                 gameData.pausedScene = cache.currentScene;

@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Display;
 public final class GameLevel extends EventHandler {
 
 	private GameWorld world;
-	private Hashtable monsters;
+	private Hashtable cockroaches;
 	private Hashtable shots;
 	private Hashtable headmen;
 	private Hashtable reels;
@@ -39,7 +39,7 @@ public final class GameLevel extends EventHandler {
 			// fresh GameWorld rather than reusing the last one.
 			objectCache.remove(4);
 			this.world = (GameWorld) objectCache.getOrCreate(4);
-			this.monsters = this.world.cockroaches;
+			this.cockroaches = this.world.cockroaches;
 			this.shots = this.world.shots;
 			reels = this.world.reels;
 			balls = this.world.balls;
@@ -64,15 +64,13 @@ public final class GameLevel extends EventHandler {
 		} else if (this.phase == 4) {
 			this.world.updateHero();
 			this.player.update();
-			Enumeration enumeration = this.monsters.elements();
+			Enumeration enumeration = this.cockroaches.elements();
 			while (enumeration.hasMoreElements()) {
-				Character monster;
-				(monster = (Character) enumeration.nextElement()).update();
+				((Character) enumeration.nextElement()).update();
 			}
 			enumeration = headmen.elements();
 			while (enumeration.hasMoreElements()) {
-				CharacterAnimation headman;
-				(headman = (CharacterAnimation) enumeration.nextElement()).advanceAnimation();
+				((CharacterAnimation) enumeration.nextElement()).advanceAnimation();
 			}
 		} else if (this.phase == 1) {
 			Enumeration enumeration = this.shots.elements();
@@ -94,7 +92,7 @@ public final class GameLevel extends EventHandler {
 						if (this.affectItems(shot, col, row) == 2) {
 							shot.setState(2);
 						}
-						if (this.affectMonsters(shot, col, strength, true, 0) == 2) {
+						if (this.affectCockroaches(shot, col, strength, true, 0) == 2) {
 							shot.setState(2);
 						}
 						// These checks run in sequence and later ones overwrite earlier ones: a
@@ -139,29 +137,29 @@ public final class GameLevel extends EventHandler {
 			}
 			enumeration = this.reels.elements();
 			while (enumeration.hasMoreElements()) {
-				SlotReel slot;
-				(slot = (SlotReel) enumeration.nextElement()).update();
-				if (slot.state == 3) {
-					this.reels.remove("" + slot.seed);
+				SlotReel reel;
+				(reel = (SlotReel) enumeration.nextElement()).update();
+				if (reel.state == 3) {
+					this.reels.remove("" + reel.seed);
 				}
 			}
-			enumeration = this.monsters.elements();
+			enumeration = this.cockroaches.elements();
 			while (enumeration.hasMoreElements()) {
-				Character monster;
-				if ((monster = (Character) enumeration.nextElement()).state == 2 || monster.state == 20) {
+				Character cockroach;
+				if ((cockroach = (Character) enumeration.nextElement()).state == 2 || cockroach.state == 20) {
 					// This countdown runs the AI once every aiPeriod frames. With aiPeriod 3,
 					// updateCockroach runs on every third frame.
-					monster.aiCountdown -= 1;
-					if (monster.aiCountdown == 0) {
-						monster.aiCountdown = monster.aiPeriod;
-						this.world.updateCockroach(monster);
+					cockroach.aiCountdown -= 1;
+					if (cockroach.aiCountdown == 0) {
+						cockroach.aiCountdown = cockroach.aiPeriod;
+						this.world.updateCockroach(cockroach);
 					}
-				} else if (monster.state == 30) {
+				} else if (cockroach.state == 30) {
 					this.world.finishStatus = 6;
 				}
-				monster.update();
-				if (monster.state == 9) {
-					int kind = monster.kind;
+				cockroach.update();
+				if (cockroach.state == 9) {
+					int kind = cockroach.kind;
 					int dropChance = Data.spawnTable[kind][3];
 					int bonusChance = Data.spawnTable[kind][4];
 					int[] lootTable = Data.lootTables[0];
@@ -170,8 +168,8 @@ public final class GameLevel extends EventHandler {
 					if (this.progress.hardMode) {
 						lootTable = Data.lootTables[1];
 					}
-					this.dropLoot(lootTable, dropChance, bonusChance, monster.id, monster.col, monster.row);
-					this.monsters.remove("" + monster.id);
+					this.dropLoot(lootTable, dropChance, bonusChance, cockroach.id, cockroach.col, cockroach.row);
+					this.cockroaches.remove("" + cockroach.id);
 				}
 			}
 			enumeration = this.headmen.elements();
@@ -207,19 +205,19 @@ public final class GameLevel extends EventHandler {
 					this.effects.remove("" + effect.id);
 				} else if (effect.state == 1) {
 					this.affectHeadmen(effect, 0, Data.amounts[5], false, 0);
-					this.affectMonsters(effect, 0, Data.amounts[5], false, 0);
+					this.affectCockroaches(effect, 0, Data.amounts[5], false, 0);
 				} else if (effect.state == 3) {
 					this.affectHeadmen(effect, 0, Data.amounts[6], false, 0);
-					this.affectMonsters(effect, 0, Data.amounts[6], false, 0);
+					this.affectCockroaches(effect, 0, Data.amounts[6], false, 0);
 				} else if (effect.state == 5) {
 					this.affectHeadmen(effect, 0, 0, false, 5);
-					this.affectMonsters(effect, 0, 0, false, 5);
+					this.affectCockroaches(effect, 0, 0, false, 5);
 				} else if (effect.state == 2) {
 					this.affectHeadmen(effect, 0, 0, false, 2);
-					this.affectMonsters(effect, 0, 0, false, 2);
+					this.affectCockroaches(effect, 0, 0, false, 2);
 				} else if (effect.state == 4) {
 					this.affectHeadmen(effect, 0, 0, false, 4);
-					this.affectMonsters(effect, 0, 0, false, 4);
+					this.affectCockroaches(effect, 0, 0, false, 4);
 				}
 			}
 			if (this.player.state == 10) {
@@ -274,13 +272,13 @@ public final class GameLevel extends EventHandler {
 				}
 			}
 			// With the filter flag false, the column and row arguments are ignored and every
-			// reel, monster, ball and headman is tested for collision.
+			// reel, cockroach, ball and headman is tested for collision.
 			if (this.beam.state == 2) {
 				int column = this.beam.column;
 				int row = this.beam.row;
 				int power = this.beam.power;
 				this.affectReels(this.beam, column, row, power, false);
-				this.affectMonsters(this.beam, column, power, false, 0);
+				this.affectCockroaches(this.beam, column, power, false, 0);
 				this.affectBalls(this.beam, column, false);
 				this.affectHeadmen(this.beam, row, power, false, 0);
 			}
@@ -461,7 +459,7 @@ public final class GameLevel extends EventHandler {
 	}
 
 	/**
-	 * Monsters, headmen and reels are left in place; this is called only once monsters and
+	 * Cockroaches, headmen and reels are left in place; this is called only once cockroaches and
 	 * headmen are already empty.
 	 */
 	private void clearAll() {
@@ -489,49 +487,49 @@ public final class GameLevel extends EventHandler {
 	}
 
 	// Rolls twice: first which group drops, then which item, against cumulative thresholds in the table.
-	private void dropLoot(int[] table, int chance1, int chance2, int value, int col, int row) {
+	private void dropLoot(int[] table, int chanceA, int chanceB, int offset, int col, int row) {
 		// The sum may overflow, but Java's % keeps the sign of the dividend, so the remainder is
-		// in -99..99 and abs gives 0..99. With chance1 = 20 and chance2 = 10, rolls 0..19 pick the
+		// in -99..99 and abs gives 0..99. With chanceA = 20 and chanceB = 10, rolls 0..19 pick the
 		// first group, 20..29 the second, and 30..99 drop nothing.
-		int val = Math.abs((this.random.nextInt() + value) % 100);
-		if (val < chance1) {
-			val = Math.abs((this.random.nextInt() + value) % 100);
+		int roll = Math.abs((this.random.nextInt() + offset) % 100);
+		if (roll < chanceA) {
+			roll = Math.abs((this.random.nextInt() + offset) % 100);
 			// Thresholds must rise, as in 30, 60, 75, 90, 100. A roll at or above table[4] (or
 			// table[9] in the second group) drops nothing.
-			if (val < table[0]) {
+			if (roll < table[0]) {
 				this.world.addItem(col, row, 0);
-			} else if (val < table[1]) {
+			} else if (roll < table[1]) {
 				this.world.addItem(col, row, 1);
-			} else if (val < table[2]) {
+			} else if (roll < table[2]) {
 				this.world.addItem(col, row, 4);
-			} else if (val < table[3]) {
+			} else if (roll < table[3]) {
 				this.world.addItem(col, row, 2);
-			} else if (val < table[4]) {
+			} else if (roll < table[4]) {
 				this.world.addItem(col, row, 3);
 			}
-		} else if (val < chance1 + chance2) {
-			val = Math.abs((this.random.nextInt() + value) % 100);
-			if (val < table[5]) {
+		} else if (roll < chanceA + chanceB) {
+			roll = Math.abs((this.random.nextInt() + offset) % 100);
+			if (roll < table[5]) {
 				this.world.addItem(col, row, 5);
-			} else if (val < table[6]) {
+			} else if (roll < table[6]) {
 				this.world.addItem(col, row, 6);
-			} else if (val < table[7]) {
+			} else if (roll < table[7]) {
 				this.world.addItem(col, row, 7);
-			} else if (val < table[8]) {
+			} else if (roll < table[8]) {
 				this.world.addItem(col, row, 8);
-			} else if (val < table[9]) {
+			} else if (roll < table[9]) {
 				this.world.addItem(col, row, 9);
 			}
 		}
 	}
 
 	/**
-	 * Balls pass their row as typeId and their damage as source. A damaging hit needs typeId
+	 * Balls pass their row and their damage. A damaging hit needs row
 	 * above 4, an active player in a listed state, and alerted == 0.
 	 */
-	private int affectPlayer(Sprite target, int typeId, int source, boolean isDamage) {
+	private int affectPlayer(Sprite target, int row, int damage, boolean isDamage) {
 		int result = 0;
-		if ((typeId > 4 || !isDamage) && (
+		if ((row > 4 || !isDamage) && (
 			this.player.state == 2 ||
 			this.player.state == 3 ||
 			this.player.state == 4 ||
@@ -539,8 +537,7 @@ public final class GameLevel extends EventHandler {
 			this.player.state == 5 ||
 			this.player.state == 8) && this.player.active) {
 			if (this.player.alerted == 0) {
-				boolean collision = target.collidesWith(this.player);
-				if (collision) {
+				if (target.collidesWith(this.player)) {
 					if (this.player.state == 2 || this.player.state == 6 || this.player.state == 5) {
 						this.player.setState(16);
 					} else if (this.player.state == 3) {
@@ -562,7 +559,7 @@ public final class GameLevel extends EventHandler {
 					// Only a positive count is reduced, but the result can drop below zero.
 					// onTransition treats any count of zero or below as a loss.
 					if (this.world.lives > 0) {
-						this.world.lives -= source;
+						this.world.lives -= damage;
 					}
 					result = 1;
 				}
@@ -613,102 +610,102 @@ public final class GameLevel extends EventHandler {
 	 * Only mode 0 deals damage: modes 5, 2 and 4 switch states and leave the result at 0. Once any
 	 * damage hit sets 2, later hits never clear it.
 	 */
-	private int affectMonsters(Sprite target, int column, int strength, boolean exclusive, int mode) {
+	private int affectCockroaches(Sprite target, int column, int strength, boolean exclusive, int mode) {
 		int result = 0;
-		Enumeration enumeration = this.monsters.elements();
+		Enumeration enumeration = this.cockroaches.elements();
 		while (enumeration.hasMoreElements()) {
-			Character enemy;
-			if ((enemy = (Character) enumeration.nextElement()).col == column ||
+			Character cockroach;
+			if ((cockroach = (Character) enumeration.nextElement()).col == column ||
 				!exclusive) {
-				if ((enemy.state == 2 ||
-					enemy.state == 5 ||
-					enemy.state == 4 ||
-					enemy.state == 3 ||
-					enemy.state == 17 ||
-					enemy.state == 14 ||
-					enemy.state == 16 ||
-					enemy.state == 15 ||
-					enemy.state == 18 ||
-					enemy.state == 20 ||
-					enemy.state == 21 ||
-					enemy.state == 22 ||
-					enemy.state == 23) &&
-					target.collidesWith(enemy)) {
+				if ((cockroach.state == 2 ||
+					cockroach.state == 5 ||
+					cockroach.state == 4 ||
+					cockroach.state == 3 ||
+					cockroach.state == 17 ||
+					cockroach.state == 14 ||
+					cockroach.state == 16 ||
+					cockroach.state == 15 ||
+					cockroach.state == 18 ||
+					cockroach.state == 20 ||
+					cockroach.state == 21 ||
+					cockroach.state == 22 ||
+					cockroach.state == 23) &&
+					target.collidesWith(cockroach)) {
 					if (mode == 5) {
-						if (enemy.state == 2) {
-							enemy.setState(14);
-						} else if (enemy.state == 5) {
-							enemy.setState(17);
-						} else if (enemy.state == 4) {
-							enemy.setState(16);
-						} else if (enemy.state == 3) {
-							enemy.setState(15);
+						if (cockroach.state == 2) {
+							cockroach.setState(14);
+						} else if (cockroach.state == 5) {
+							cockroach.setState(17);
+						} else if (cockroach.state == 4) {
+							cockroach.setState(16);
+						} else if (cockroach.state == 3) {
+							cockroach.setState(15);
 						}
 						continue;
 					}
 					if (mode == 2) {
-						if (enemy.state == 2 || enemy.state == 5 || enemy.state == 4 || enemy.state == 3) {
-							enemy.setState(18);
+						if (cockroach.state == 2 || cockroach.state == 5 || cockroach.state == 4 || cockroach.state == 3) {
+							cockroach.setState(18);
 						}
 						continue;
 					}
 					if (mode == 4) {
-						if (enemy.state == 2) {
-							enemy.setState(20);
-						} else if (enemy.state == 5) {
-							enemy.setState(21);
-							enemy.tick = 1;
-						} else if (enemy.state == 4) {
-							enemy.setState(22);
-							enemy.tick = 1;
-						} else if (enemy.state == 3) {
-							enemy.setState(23);
-							enemy.tick = 1;
+						if (cockroach.state == 2) {
+							cockroach.setState(20);
+						} else if (cockroach.state == 5) {
+							cockroach.setState(21);
+							cockroach.tick = 1;
+						} else if (cockroach.state == 4) {
+							cockroach.setState(22);
+							cockroach.tick = 1;
+						} else if (cockroach.state == 3) {
+							cockroach.setState(23);
+							cockroach.tick = 1;
 						}
 						continue;
 					}
-					if (enemy.state == 18) {
-						enemy.setState(19);
-						this.world.setPoints(this.world.points + enemy.reward);
+					if (cockroach.state == 18) {
+						cockroach.setState(19);
+						this.world.setPoints(this.world.points + cockroach.reward);
 						result = 2;
 					} else {
-						// With hp 3 and strength 1, the enemy keeps 2 and moves to a hit
+						// With hp 3 and strength 1, the cockroach keeps 2 and moves to a hit
 						// state. With strength 3 or more it moves to a defeat state and points
 						// rise by reward.
-						int diff = enemy.hp - strength;
+						int diff = cockroach.hp - strength;
 						if (diff > 0) {
-							if (enemy.state == 2 || enemy.state == 14) {
-								enemy.setState(10);
-							} else if (enemy.state == 5 || enemy.state == 17) {
-								enemy.setState(13);
-							} else if (enemy.state == 4 || enemy.state == 16) {
-								enemy.setState(12);
-							} else if (enemy.state == 3 || enemy.state == 15) {
-								enemy.setState(11);
-							} else if (enemy.state == 20) {
-								enemy.setState(24);
-							} else if (enemy.state == 21) {
-								enemy.setState(25);
-							} else if (enemy.state == 23) {
-								enemy.setState(27);
-							} else if (enemy.state == 22) {
-								enemy.setState(26);
+							if (cockroach.state == 2 || cockroach.state == 14) {
+								cockroach.setState(10);
+							} else if (cockroach.state == 5 || cockroach.state == 17) {
+								cockroach.setState(13);
+							} else if (cockroach.state == 4 || cockroach.state == 16) {
+								cockroach.setState(12);
+							} else if (cockroach.state == 3 || cockroach.state == 15) {
+								cockroach.setState(11);
+							} else if (cockroach.state == 20) {
+								cockroach.setState(24);
+							} else if (cockroach.state == 21) {
+								cockroach.setState(25);
+							} else if (cockroach.state == 23) {
+								cockroach.setState(27);
+							} else if (cockroach.state == 22) {
+								cockroach.setState(26);
 							}
-							enemy.hp = diff;
+							cockroach.hp = diff;
 						} else if (diff <= 0) {
-							if (enemy.state == 2 || enemy.state == 5 || enemy.state == 14 || enemy.state == 17) {
-								enemy.setState(6);
-							} else if (enemy.state == 4 || enemy.state == 16) {
-								enemy.setState(8);
-							} else if (enemy.state == 3 || enemy.state == 15) {
-								enemy.setState(7);
-							} else if (enemy.state == 20 ||
-								enemy.state == 21 ||
-								enemy.state == 22 ||
-								enemy.state == 23) {
-								enemy.setState(28);
+							if (cockroach.state == 2 || cockroach.state == 5 || cockroach.state == 14 || cockroach.state == 17) {
+								cockroach.setState(6);
+							} else if (cockroach.state == 4 || cockroach.state == 16) {
+								cockroach.setState(8);
+							} else if (cockroach.state == 3 || cockroach.state == 15) {
+								cockroach.setState(7);
+							} else if (cockroach.state == 20 ||
+								cockroach.state == 21 ||
+								cockroach.state == 22 ||
+								cockroach.state == 23) {
+								cockroach.setState(28);
 							}
-							this.world.setPoints(this.world.points + enemy.reward);
+							this.world.setPoints(this.world.points + cockroach.reward);
 						}
 						result = 2;
 					}
@@ -722,12 +719,12 @@ public final class GameLevel extends EventHandler {
 	 * The result is the value from the last headman hit in enumeration order: 1 for a state-5
 	 * headman, 2 for a damaging hit.
 	 */
-	private int affectHeadmen(Sprite target, int direction, int strength, boolean exclusive, int mode) {
+	private int affectHeadmen(Sprite target, int row, int strength, boolean exclusive, int mode) {
 		int result = 0;
 		Enumeration enumeration = this.headmen.elements();
 		while (enumeration.hasMoreElements()) {
 			CharacterAnimation headman;
-			if ((headman = (CharacterAnimation) enumeration.nextElement()).row == direction ||
+			if ((headman = (CharacterAnimation) enumeration.nextElement()).row == row ||
 				!exclusive) {
 				if ((headman.state == 2 ||
 					headman.state == 5 ||
@@ -824,19 +821,19 @@ public final class GameLevel extends EventHandler {
 		int result = 0;
 		Enumeration enumeration = this.reels.elements();
 		while (enumeration.hasMoreElements()) {
-			SlotReel slot;
-			if ((slot = (SlotReel) enumeration.nextElement()).state == 1 &&
-				(slot.cellX == col && slot.cellY == row || !exclusive)) {
-				if (target.collidesWith(slot)) {
+			SlotReel reel;
+			if ((reel = (SlotReel) enumeration.nextElement()).state == 1 &&
+				(reel.cellX == col && reel.cellY == row || !exclusive)) {
+				if (target.collidesWith(reel)) {
 					int diff;
-					if ((diff = slot.hp - strength) <= 0) {
-						this.world.clearCell(slot.cellX, slot.cellY);
-						slot.setState(2);
+					if ((diff = reel.hp - strength) <= 0) {
+						this.world.clearCell(reel.cellX, reel.cellY);
+						reel.setState(2);
 					} else {
-						slot.hp = diff;
+						reel.hp = diff;
 					}
 					// A hit on the last grid row reports 2, any other hit 1; only the first hit counts.
-					if (slot.cellY == this.world.grid[0].length - 1) {
+					if (reel.cellY == this.world.grid[0].length - 1) {
 						result = 2;
 					} else {
 						result = 1;
@@ -854,7 +851,7 @@ public final class GameLevel extends EventHandler {
 		}
 	}
 
-	public final void onTransition(ObjectCache objectCache, PlayerData player) {
+	public final void onTransition(ObjectCache objectCache, PlayerData playerData) {
 		if (this.phase == 0) {
 			MusicPlayer.selectTrack(1);
 			MusicPlayer.setLoopCount(-1);
@@ -875,7 +872,7 @@ public final class GameLevel extends EventHandler {
 				objectCache.sceneState = 6;
 			} else if (this.world.totalCount == 0 &&
 				this.headmen.isEmpty() &&
-				this.monsters.isEmpty()) {
+				this.cockroaches.isEmpty()) {
 				MusicPlayer.stopPlayback();
 				MusicPlayer.selectTrack(3);
 				MusicPlayer.setLoopCount(1);
@@ -905,17 +902,17 @@ public final class GameLevel extends EventHandler {
 		}
 	}
 
-	public final void onEvent(int eventType, int eventCode, ObjectCache objectCache, PlayerData player) {
+	public final void onEvent(int type, int code, ObjectCache objectCache, PlayerData playerData) {
 		// The phase is reloaded from sceneState at the start of every event, so a scene change set
 		// during the last event takes effect here.
 		this.phase = objectCache.sceneState;
-		if (0 == eventType) {
+		if (0 == type) {
 			// Resuming: restore the saved scene and re-bind the world's collections.
-			if (player.pausedState != 0) {
-				objectCache.sceneState = player.pausedState;
-				player.pausedState = 0;
+			if (playerData.pausedState != 0) {
+				objectCache.sceneState = playerData.pausedState;
+				playerData.pausedState = 0;
 				this.world = (GameWorld) objectCache.getOrCreate(4);
-				this.monsters = this.world.cockroaches;
+				this.cockroaches = this.world.cockroaches;
 				this.shots = this.world.shots;
 				reels = this.world.reels;
 				balls = this.world.balls;
@@ -927,7 +924,7 @@ public final class GameLevel extends EventHandler {
 				beam = this.world.getBeam();
 				this.curtain = this.world.getCurtain();
 				this.phase = objectCache.sceneState;
-				this.progress = player;
+				this.progress = playerData;
 				if (this.phase == 4 || this.phase == 1) {
 					MusicPlayer.selectTrack(1);
 					MusicPlayer.setLoopCount(-1);
@@ -939,29 +936,29 @@ public final class GameLevel extends EventHandler {
 			if (this.busy) {
 				this.refresh();
 			}
-			this.updateFrame(objectCache, player);
-		} else if (1 == eventType) {
-			if (-1000 != eventCode && -2000 != eventCode) {
+			this.updateFrame(objectCache, playerData);
+		} else if (1 == type) {
+			if (-1000 != code && -2000 != code) {
 				this.checkPending();
 				// Only the first key pressed is latched. A second press is ignored until the
-				// matching release at eventType 3 clears it.
+				// matching release at type 3 clears it.
 				if (this.pendingAction == 0) {
-					this.pendingAction = eventCode;
+					this.pendingAction = code;
 					this.busy = true;
 				}
-			} else if (-1000 == eventCode || -2000 == eventCode) {
+			} else if (-1000 == code || -2000 == code) {
 				MusicPlayer.stopPlayback();
-				player.pausedScene = objectCache.currentScene;
-				player.pausedState = objectCache.sceneState;
+				playerData.pausedScene = objectCache.currentScene;
+				playerData.pausedState = objectCache.sceneState;
 				objectCache.nextScene = 11;
 				ZenithMIDlet.switchScreen(false);
 			}
-		} else if (3 == eventType) {
-			if (this.pendingAction == eventCode) {
+		} else if (3 == type) {
+			if (this.pendingAction == code) {
 				this.pendingAction = 0;
 				this.busy = false;
 			}
-			this.handleKey(eventCode);
+			this.handleKey(code);
 		}
 	}
 }

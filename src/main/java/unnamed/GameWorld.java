@@ -68,7 +68,7 @@ public final class GameWorld {
         random = new Random();
     }
 
-    // Selects level params, fills the 6x6 grid, copies the item counts
+    // Selects level params, fills the 6x6 grid, copies the enemy counts
     // and sets up the spawn interval.
     public final void loadLevel(int level) {
         int[] params = Data.SPEC_TABLE[Data.LEVEL_TABLE[level][1]];
@@ -88,7 +88,7 @@ public final class GameWorld {
         System.arraycopy(Data.countTemplates[Data.LEVEL_TABLE[level][4]],
             0, counts, 0, counts.length);
 
-        // counts[0] is left out. Those items are spawned by the opening script in updateHero, not
+        // counts[0] is left out. Those enemies are spawned by the opening script in updateHero, not
         // by the weighted pick.
         for (int index = 1; index < counts.length; index++)
             totalCount += counts[index];
@@ -115,15 +115,15 @@ public final class GameWorld {
     }
 
     // One frame of the timer: when it hits zero the timer resets and
-    // a random item is spawned.
+    // a random enemy is spawned.
     public final void advanceTimer() {
-        // With interval 3, every third call spawns an item. An interval of zero or less drops
+        // With interval 3, every third call spawns an enemy. An interval of zero or less drops
         // below zero and never spawns.
         countdown--;
 
         if (countdown == 0) {
             countdown = interval;
-            placeRandomItem();
+            placeRandomEnemy();
         }
     }
 
@@ -241,12 +241,12 @@ public final class GameWorld {
         else if (sum == 3)
             direction = (prev == 3) ? 1 : (next == 3) ? 2 : 0;
         else if (sum == 0) {
-            int index = Math.abs(random.nextInt() % 2);
+            int roll = Math.abs(random.nextInt() % 2);
 
             // Both sides free: pick one at random.
-            if (index == 0)
+            if (roll == 0)
                 direction = 2;
-            else if (index == 1)
+            else if (roll == 1)
                 direction = 1;
         }
 
@@ -272,12 +272,12 @@ public final class GameWorld {
         // State 2 turns into a move or turn. State 18 turns into a turn only. Other states are
         // left as they are.
         if (animation.state == 2) {
-            if (hasOpenCellAfter(animation.col, animation.row)) {
+            if (hasBarrierBelow(animation.col, animation.row)) {
                 // One time in three it moves straight on. Otherwise it tries a turn, and here
                 // direction 1 maps to state 4 and direction 2 to state 3.
-                int index = Math.abs(random.nextInt() % 3);
+                int roll = Math.abs(random.nextInt() % 3);
 
-                if (index == 0)
+                if (roll == 0)
                     animation.setState(5);
                 else {
                     int direction = chooseDirection(animation.col,
@@ -313,15 +313,15 @@ public final class GameWorld {
 
     private void moveByChance(CharacterAnimation animation, int[] chances) {
         // Rolls 0..99 against the cumulative thresholds in chances.
-        int index = Math.abs(random.nextInt() % 100);
+        int roll = Math.abs(random.nextInt() % 100);
 
         // chances holds rising cutoffs. With {40, 70, 90}, rolls 0-39 give state 5, 40-69 give 6,
         // 70-89 pick a turn, and 90-99 leave the state as it is.
-        if (index < chances[0])
+        if (roll < chances[0])
             animation.setState(5);
-        else if (index < chances[1])
+        else if (roll < chances[1])
             animation.setState(6);
-        else if (index < chances[2]) {
+        else if (roll < chances[2]) {
             int direction = chooseDirection(animation.col,
                 animation.row);
 
@@ -334,7 +334,7 @@ public final class GameWorld {
         }
     }
 
-    private boolean hasOpenCellAfter(int col, int row) {
+    private boolean hasBarrierBelow(int col, int row) {
         boolean found = false;
         // This scans the rest of the column for a cell marked 1. grid is square, so grid.length
         // also bounds the rows.
@@ -365,16 +365,16 @@ public final class GameWorld {
     }
 
     public final void addShot(int col, int row, int pose, int speed) {
-        WalkerSprite2 sprite = new WalkerSprite2();
+        WalkerSprite2 shot = new WalkerSprite2();
 
         for (int id = 0; id >= 0; id++) {
             if (shots.get("" + id) == null) {
-                sprite.id = id;
-                sprite.setCell(col, row);
-                sprite.setPose(pose);
-                sprite.setSpeed(speed);
-                sprite.setState(1);
-                shots.put("" + id, sprite);
+                shot.id = id;
+                shot.setCell(col, row);
+                shot.setPose(pose);
+                shot.setSpeed(speed);
+                shot.setState(1);
+                shots.put("" + id, shot);
                 return;
             }
         }
@@ -424,7 +424,7 @@ public final class GameWorld {
     }
 
     // Opening script: steps the hero through fixed states, then spawns
-    // the counts[0] initial items one every seven ticks.
+    // the counts[0] initial enemies one every seven ticks.
     public final void updateHero() {
         // updateHero, updateTimerScene and updatePhase all share stage and tick. Only one should
         // run at a time, and stage must be 0 when a script starts.
@@ -481,11 +481,11 @@ public final class GameWorld {
         } else if (stage == 7) {
             tick++;
 
-            // tick was reset at the end of stage 6, so the first item appears on the 7th call and
+            // tick was reset at the end of stage 6, so the first enemy appears on the 7th call and
             // then every 7th after that. If counts[0] is 0, the stage ends at tick 7.
             if (tick % 7 == 0) {
                 if (counts[0] > 0) {
-                    placeRandomItem();
+                    placeRandomEnemy();
                     counts[0]--;
                 } else if (counts[0] == 0) {
                     tick = 0;
@@ -556,10 +556,10 @@ public final class GameWorld {
         }
     }
 
-    // Picks an item type weighted by what's left in counts[1..],
+    // Picks an enemy type weighted by what's left in counts[1..],
     // takes one from it, and spawns it on a random spawn cell whose
     // grid value is not 1.
-    private void placeRandomItem() {
+    private void placeRandomEnemy() {
         // totalCount must be above zero here, since % by zero throws. Math.abs of a remainder by n
         // always lands in 0..n-1, so roll is a valid slot.
         int roll = Math.abs(random.nextInt() % totalCount);
@@ -601,7 +601,7 @@ public final class GameWorld {
             }
         }
 
-        // One item fewer is left, and the two countDigits shown follow it.
+        // One enemy fewer is left, and the two countDigits shown follow it.
         totalCount--;
 
         countDigits = DigitUtils.toDigits(totalCount, countDigits.length);

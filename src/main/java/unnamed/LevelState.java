@@ -297,16 +297,16 @@ public final class LevelState {
     }
 
     public final void addShot(int col, int row, int pose, int speed) {
-        WalkerSprite2 walker = new WalkerSprite2();
+        WalkerSprite2 shot = new WalkerSprite2();
 
         for (int slot = 0; slot >= 0; slot++) {
             if (this.shots.get("" + slot) == null) {
-                walker.id = slot;
-                walker.setCell(col, row);
-                walker.setPose(pose);
-                walker.setSpeed(speed);
-                walker.setState(1);
-                this.shots.put("" + slot, walker);
+                shot.id = slot;
+                shot.setCell(col, row);
+                shot.setPose(pose);
+                shot.setSpeed(speed);
+                shot.setState(1);
+                this.shots.put("" + slot, shot);
                 return;
             }
         }
