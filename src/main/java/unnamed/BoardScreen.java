@@ -17,13 +17,13 @@ public final class BoardScreen extends Panel {
     private LevelState session;
     private Hashtable shots;
     private Hashtable reels;
-    private Hashtable wheels;
-    private Hashtable cellAnimators;
+    private Hashtable items;
+    private Hashtable effects;
     private Hashtable balls;
 
     private Character2 player;
-    private WalkerSprite walker;
-    private SegmentBar segmentBar;
+    private WalkerSprite wanderer;
+    private SegmentBar beam;
     private TimerSprite meter;
     private CurtainSprite curtain;
     public BoardScreen() {
@@ -40,13 +40,13 @@ public final class BoardScreen extends Panel {
         session = (LevelState) owner.getOrCreate(5);
         shots = session.shots;
         reels = session.reels;
-        wheels = session.items;
-        cellAnimators = session.effects;
+        items = session.items;
+        effects = session.effects;
         balls = session.balls;
 
         player = session.getPlayer();
-        walker = session.getWanderer();
-        segmentBar = session.getBeam();
+        wanderer = session.getWanderer();
+        beam = session.getBeam();
         meter = session.getMeter();
         curtain = session.getCurtain();
     }
@@ -74,15 +74,15 @@ public final class BoardScreen extends Panel {
             reel.paint(g);
         }
 
-        en = wheels.elements();
+        en = items.elements();
         while (en.hasMoreElements()) {
             WheelAnimation e = (WheelAnimation) en.nextElement();
             e.drawFrame(g);
         }
 
-        walker.paint(g);
+        wanderer.paint(g);
 
-        en = cellAnimators.elements();
+        en = effects.elements();
         while (en.hasMoreElements()) {
             CellAnimator c = (CellAnimator) en.nextElement();
             c.draw(g);
@@ -100,7 +100,7 @@ public final class BoardScreen extends Panel {
             obj.paint(g);
         }
 
-        segmentBar.paint(g);
+        beam.paint(g);
         player.paint(g);
     }
 
@@ -122,14 +122,14 @@ public final class BoardScreen extends Panel {
             assets.drawImageClipped(g, 58, 11 + i * 14, 185);
         }
 
-        int[] counters = session.counters;
-        // Image 59 is a strip of ten digit frames, so each counters[i] must be 0-9.
+        int[] pointDigits = session.pointDigits;
+        // Image 59 is a strip of ten digit frames, so each pointDigits[i] must be 0-9.
         int digitWidth = assets.getImage(59).getWidth() / 10;
         int digitHeight = assets.getImage(59).getHeight();
         for (int i = 0; i < 7; i++) {
-            // Digits go right to left from x 71 in 10 px steps: counters[0] is the rightmost and
-            // counters[6] sits at x 11.
-            assets.drawFrame(g, 59, 71 - i * 10, 199, digitWidth, digitHeight, counters[i]);
+            // Digits go right to left from x 71 in 10 px steps: pointDigits[0] is the rightmost and
+            // pointDigits[6] sits at x 11.
+            assets.drawFrame(g, 59, 71 - i * 10, 199, digitWidth, digitHeight, pointDigits[i]);
         }
 
         int[] overlay = session.getOverlay();

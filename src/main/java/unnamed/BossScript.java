@@ -29,10 +29,10 @@ public final class BossScript extends EventHandler {
             cache.remove(2);
 
             layout = (ScreenLayout) cache.getOrCreate(2);
-            menu = layout.view;
-            player = layout.slotA;
-            headman = layout.slotB;
-            cockroach = layout.slotC;
+            menu = layout.menu;
+            player = layout.player;
+            headman = layout.headman;
+            cockroach = layout.cockroach;
             // The menu resumes on the entry stored in pd.menuEntry, the same field that mode 3
             // writes back.
             menu.setFrameIndex(pd.menuEntry);
@@ -113,7 +113,7 @@ public final class BossScript extends EventHandler {
                 cache.nextScene = 10;
             } else if (menu.frameIndex == 5) {
                 cache.nextScene = 1;
-                // Entry 5 sets a scene parameter and then exits the application.
+                // Entry 5 sets nextScene and then exits the application.
                 ZenithMIDlet.quit();
             }
         }

@@ -56,10 +56,10 @@ public final class DetailScreen extends Panel
 			g.setColor(255, 255, 255);
 	
 			g.drawString(data.MENU_TITLES[0], data.ITEM_POSITIONS[0][0], data.ITEM_POSITIONS[0][1], alignType);
-			// The vibration and sound rows come from methods, while the other rows are fixed
+			// The vibration and music rows come from methods, while the other rows are fixed
 			// titles.
 			g.drawString(data.vibrationLabel(), data.ITEM_POSITIONS[1][0], data.ITEM_POSITIONS[1][1], alignType);
-			g.drawString(data.soundLabel(), data.ITEM_POSITIONS[2][0], data.ITEM_POSITIONS[2][1], alignType);
+			g.drawString(data.musicLabel(), data.ITEM_POSITIONS[2][0], data.ITEM_POSITIONS[2][1], alignType);
 			g.drawString(data.MENU_TITLES[3], data.ITEM_POSITIONS[3][0], data.ITEM_POSITIONS[3][1], alignType);
 			g.drawString(data.MENU_TITLES[4], data.ITEM_POSITIONS[4][0], data.ITEM_POSITIONS[4][1], alignType);
 		

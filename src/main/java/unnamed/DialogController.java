@@ -8,7 +8,7 @@ public final class DialogController {
     
     private String[][] scriptLines;
     public String[] currentLine;
-    public WalkerSprite textBox;
+    public WalkerSprite speaker;
     public BlinkSprite effectBox;
     public int mode = 0;
     private int lineIndex;
@@ -17,15 +17,15 @@ public final class DialogController {
     public static final int[] EFFECT_BOX_POS = {68, 40};
     private String[][] effectLines;
     /**
-     * Gets the talk box.
+     * Gets the speaker.
      * 
-     * @return the talk box
+     * @return the speaker
      */
-    public final WalkerSprite getTextBox() {
-        if (textBox == null) {
-        	textBox = new WalkerSprite();
+    public final WalkerSprite getSpeaker() {
+        if (speaker == null) {
+        	speaker = new WalkerSprite();
         }
-        return textBox;
+        return speaker;
     }
     private int state;
     private int count;

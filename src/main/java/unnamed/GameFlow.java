@@ -47,7 +47,7 @@ public final class GameFlow extends EventHandler
 
             // The speaker is centred at SPEAKER_POS and the effect box sits at EFFECT_BOX_POS.
             // State 2 animates the speaker in place.
-            this.speaker = this.dialog.getTextBox();
+            this.speaker = this.dialog.getSpeaker();
             this.speaker.posX = DialogController.SPEAKER_POS[0];
             this.speaker.posY = DialogController.SPEAKER_POS[1];
             this.speaker.setState(2);

@@ -26,7 +26,7 @@ public final class InfoPage extends Panel {
 
     public final void load(ObjectCache cache) {
         dialog = (DialogController) cache.getOrCreate(3);
-        speaker = dialog.getTextBox();
+        speaker = dialog.getSpeaker();
         effect = dialog.getEffectBox();
     }
 

@@ -32,7 +32,7 @@ public final class LevelState {
     private int phase;
     private int subPhase;
     public int points;
-    public int[] counters;
+    public int[] pointDigits;
     public int energy;
     private int pattern;
     public boolean paused;
@@ -52,7 +52,7 @@ public final class LevelState {
         this.separationTiles = new int[]{51, 52, 53, 54};
         this.phase = 0;
         this.subPhase = 0;
-        this.counters = new int[7];
+        this.pointDigits = new int[7];
         this.rng = new Random();
         this.theme = new int[4];
         this.grid = new int[6][6];
@@ -383,8 +383,8 @@ public final class LevelState {
 
     public final void setPoints(int points) {
         this.points = points;
-        // counters holds points as seven digits, as split by DigitUtils.
-        this.counters = DigitUtils.toDigits(points, this.counters.length);
+        // pointDigits holds points as seven digits, as split by DigitUtils.
+        this.pointDigits = DigitUtils.toDigits(points, this.pointDigits.length);
     }
 
     // Maps the energy value onto 0..4 bars, each bar a quarter of maxEnergy

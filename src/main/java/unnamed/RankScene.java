@@ -47,7 +47,7 @@ public final class RankScene extends EventHandler
                 }
                 else if (this.menu.highlightIndex == 1)
                 {
-                    this.menu.toggleSound(playerData);
+                    this.menu.toggleMusic(playerData);
                 }
                 else if (this.menu.highlightIndex == 2)
                 {

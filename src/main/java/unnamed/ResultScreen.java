@@ -14,18 +14,18 @@ public final class ResultScreen extends Panel {
     private int screenY;
     private int viewWidth;
     private int viewHeight;
-    private GameWorld session;
-    private Hashtable characters;
+    private GameWorld world;
+    private Hashtable cockroaches;
     private Hashtable shots;
     private Hashtable reels;
-    private Hashtable animations;
-    private Hashtable frameAnimations;
-    private Hashtable wheels;
-    private Hashtable cellAnimators;
+    private Hashtable headmen;
+    private Hashtable balls;
+    private Hashtable items;
+    private Hashtable effects;
 
     private TimerSprite meter;
     private Character2 player;
-    private SegmentBar segmentBar;
+    private SegmentBar beam;
     private CurtainSprite curtain;
 
     public ResultScreen() {
@@ -39,26 +39,26 @@ public final class ResultScreen extends Panel {
      * Must run before any paint method; until then these fields are null.
      */
     public final void load(ObjectCache owner) {
-        session = (GameWorld) owner.getOrCreate(4);
-        characters = session.cockroaches;
-        shots = session.shots;
-        reels = session.reels;
-        animations = session.headmen;
-        frameAnimations = session.balls;
-        wheels = session.items;
-        cellAnimators = session.effects;
+        world = (GameWorld) owner.getOrCreate(4);
+        cockroaches = world.cockroaches;
+        shots = world.shots;
+        reels = world.reels;
+        headmen = world.headmen;
+        balls = world.balls;
+        items = world.items;
+        effects = world.effects;
 
-        meter = session.getMeter();
-        player = session.getHero();
-        segmentBar = session.getBeam();
-        curtain = session.getCurtain();
+        meter = world.getMeter();
+        player = world.getHero();
+        beam = world.getBeam();
+        curtain = world.getCurtain();
     }
 
     public final void paintBack(Graphics g) {
         applyClip(g);
         clearBackground(g);
         assets.drawRepeated(g, 2, screenX, screenY);
-        int[] theme = session.theme;
+        int[] theme = world.theme;
         assets.drawRepeated(g, theme[0], 4, 0);
         assets.drawRepeated(g, theme[1], 4, 168);
         // theme[1] and theme[2] land on the same spot, so theme[2] covers theme[1].
@@ -77,31 +77,31 @@ public final class ResultScreen extends Panel {
             s.paint(g);
         }
 
-        en = characters.elements();
+        en = cockroaches.elements();
         while (en.hasMoreElements()) {
             Character ch = (Character) en.nextElement();
             ch.draw(g);
         }
 
-        en = animations.elements();
+        en = headmen.elements();
         while (en.hasMoreElements()) {
             CharacterAnimation ca = (CharacterAnimation) en.nextElement();
             ca.drawFrame(g);
         }
 
-        en = frameAnimations.elements();
+        en = balls.elements();
         while (en.hasMoreElements()) {
             FrameAnimation f = (FrameAnimation) en.nextElement();
             f.render(g);
         }
 
-        en = wheels.elements();
+        en = items.elements();
         while (en.hasMoreElements()) {
             WheelAnimation w = (WheelAnimation) en.nextElement();
             w.drawFrame(g);
         }
 
-        en = cellAnimators.elements();
+        en = effects.elements();
         while (en.hasMoreElements()) {
             CellAnimator c = (CellAnimator) en.nextElement();
             c.draw(g);
@@ -114,7 +114,7 @@ public final class ResultScreen extends Panel {
             obj.paint(g);
         }
 
-        segmentBar.paint(g);
+        beam.paint(g);
         player.paint(g);
     }
 
@@ -127,28 +127,28 @@ public final class ResultScreen extends Panel {
         // seven-digit row below.
         int digitWidth = assets.getImage(59).getWidth() / 10;
         int digitHeight = assets.getImage(59).getHeight();
-        int[] tiles = session.countDigits;
+        int[] countDigits = world.countDigits;
         for (int i = 0; i < 2; i++) {
-            // Two digits drawn right to left, tiles[0] at x 19 and tiles[1] at x 9; each must be
-            // 0-9.
-            assets.drawFrame(g, 59, 19 - i * 10, 12, digitWidth, digitHeight, tiles[i]);
+            // Two digits drawn right to left, countDigits[0] at x 19 and countDigits[1] at x 9;
+            // each must be 0-9.
+            assets.drawFrame(g, 59, 19 - i * 10, 12, digitWidth, digitHeight, countDigits[i]);
         }
 
         meter.render(g);
 
         // One icon per life, 14 px apart starting at x 11.
-        for (int i = 0; i < session.lives; i++) {
+        for (int i = 0; i < world.lives; i++) {
             assets.drawImageClipped(g, 58, 11+i*14, 185);
         }
 
 
-        int[] counters = session.pointDigits;
+        int[] pointDigits = world.pointDigits;
         for (int i = 0; i < 7; i++) {
-            // counters[0] is the rightmost digit at x 71 and counters[6] is at x 11; each must be
+            // pointDigits[0] is the rightmost digit at x 71 and pointDigits[6] is at x 11; each must be
             // 0-9.
-            assets.drawFrame(g, 59, 71 - i * 10, 199, digitWidth, digitHeight, counters[i]);
+            assets.drawFrame(g, 59, 71 - i * 10, 199, digitWidth, digitHeight, pointDigits[i]);
         }
-        int[] overlay = session.getOverlay();
+        int[] overlay = world.getOverlay();
         // overlay[0] == 1 shows the overlay; overlay[1] picks one of the four frames of image 66.
         if (overlay[0] == 1) {
             int height = assets.getImage(66).getHeight();

@@ -55,11 +55,11 @@ public final class SceneController extends EventHandler
 		}
 	}
 
-	private void updatePhase()
+	private void handleKey()
 	{
 
 		if(stateID == 4) {
-			// Drops by 10 per update, with a floor of 1: 25, 15, 5, 1.
+			// Drops by 10 per key press, with a floor of 1: 25, 15, 5, 1.
 			if(scene.lineInterval - 10 > 1) {
 				scene.lineInterval -= 10;
 			} else {
@@ -77,11 +77,11 @@ public final class SceneController extends EventHandler
 			// Tracks 0 and 4 loop indefinitely until stopPlayback.
 			if(scene.phase == 4) {
 				
-				MusicPlayer.getInstance().selectTrack(0);  MusicPlayer.getInstance().setLoopCount(-1); MusicPlayer.getInstance().startPlayback();
+				MusicPlayer.selectTrack(0);  MusicPlayer.setLoopCount(-1); MusicPlayer.getInstance().startPlayback();
 				objCache.sceneState = 4;
 
 			} else if(scene.phase == 5) {
-				MusicPlayer.getInstance().selectTrack(4);  MusicPlayer.getInstance().setLoopCount(-1); MusicPlayer.getInstance().startPlayback();
+				MusicPlayer.selectTrack(4);  MusicPlayer.setLoopCount(-1); MusicPlayer.getInstance().startPlayback();
 				objCache.sceneState = 5;
 			}
 
@@ -101,15 +101,14 @@ public final class SceneController extends EventHandler
 
 			if(scene.phase == 3) {
 				// Music stops before scene 3, whose enter step sets nextScene 7.
-				MusicPlayer.getInstance().stopPlayback();
+				MusicPlayer.stopPlayback();
 				objCache.sceneState = 3;
 			}
 		}		
 	}
 
 	/**
-	 * Command 0 runs the per-tick step and 1 runs the update step. Other commands only copy
-	 * stateID.
+	 * Type 0 runs the per-tick step and 1 the key-press step. Other types only copy stateID.
 	 */
 	public void onEvent(int type, int code, ObjectCache objCache, PlayerData playerData)
 	{
@@ -118,7 +117,7 @@ public final class SceneController extends EventHandler
 		switch(type) {
 			case 0 : enterPhase(objCache, playerData); break;
 
-			case 1 : updatePhase(); break;
+			case 1 : handleKey(); break;
 		}
 	}
 }

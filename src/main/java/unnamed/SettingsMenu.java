@@ -53,7 +53,7 @@ public final class SettingsMenu
     public int pageIndex;
 
     // 音乐和震动的当前开启状态
-    private boolean soundOn;
+    private boolean musicOn;
     private boolean vibrationOn;
 
     // 当前高亮项
@@ -67,7 +67,7 @@ public final class SettingsMenu
 
     public SettingsMenu()
     {
-        this.soundOn = false;
+        this.musicOn = false;
         this.vibrationOn = false;
 
         this.visibleLabels = new String[6];
@@ -79,9 +79,9 @@ public final class SettingsMenu
     // 读取游戏设置
     public final void loadSettings(PlayerData playerData)
     {
-        // Sound is kept in playerData.musicOn and vibration in playerData.vibrationOn. The toggles
+        // Music is kept in playerData.musicOn and vibration in playerData.vibrationOn. The toggles
         // write back to these same fields.
-        this.soundOn = playerData.musicOn;
+        this.musicOn = playerData.musicOn;
         this.vibrationOn = playerData.vibrationOn;
         this.highlightIndex = 0;
     }
@@ -143,10 +143,10 @@ public final class SettingsMenu
     }
 
     // 音乐开启关闭
-    public final void toggleSound(PlayerData playerData)
+    public final void toggleMusic(PlayerData playerData)
     {
-        this.soundOn = !(this.soundOn);
-        playerData.musicOn = this.soundOn;
+        this.musicOn = !(this.musicOn);
+        playerData.musicOn = this.musicOn;
     }
 
     // 震动 开启关闭
@@ -157,16 +157,16 @@ public final class SettingsMenu
     }
 
     // 音乐选项文本
-    public final String soundLabel()
+    public final String musicLabel()
     {
         String state = "";
-        if (this.soundOn)
+        if (this.musicOn)
         {
             // The leading space makes " ON" as long as "OFF", so both labels have the same number
             // of characters.
             state = " ON";
         }
-        else if (!(this.soundOn))
+        else if (!(this.musicOn))
         {
             state = "OFF";
         }

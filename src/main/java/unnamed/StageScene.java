@@ -8,11 +8,11 @@ public final class StageScene extends Panel {
     private int viewWidth;
     private int viewHeight;
 
-    private ScreenLayout world;
-    private ScrollingSprite hero;
-    private BlinkSprite sprite;
-    private BlinkSprite boss;
-    private BlinkSprite effect;
+    private ScreenLayout layout;
+    private ScrollingSprite menu;
+    private BlinkSprite player;
+    private BlinkSprite headman;
+    private BlinkSprite cockroach;
 
     private int scroll;
 
@@ -25,11 +25,11 @@ public final class StageScene extends Panel {
     }
 
     public final void load(ObjectCache cache) {
-        world = (ScreenLayout) cache.getOrCreate(2);
-        hero = world.view;
-        sprite = world.slotA;
-        boss = world.slotB;
-        effect = world.slotC;
+        layout = (ScreenLayout) cache.getOrCreate(2);
+        menu = layout.menu;
+        player = layout.player;
+        headman = layout.headman;
+        cockroach = layout.cockroach;
     }
 
     public final void paintBack(Graphics g) {
@@ -42,15 +42,15 @@ public final class StageScene extends Panel {
     }
 
     public final void paintMain(Graphics g) {
-        // Draw order sets the layering: images and sprites interleave, and the hero is drawn last,
+        // Draw order sets the layering: images and sprites interleave, and the menu is drawn last,
         // on top.
         assets.drawImageClipped(g, 5, 11, -12);
-        sprite.paint(g);
+        player.paint(g);
         assets.drawImageClipped(g, 6, 23, 0);
-        boss.paint(g);
+        headman.paint(g);
         assets.drawImageClipped(g, 7, 5, 147);
-        effect.paint(g);
-        hero.render(g);
+        cockroach.paint(g);
+        menu.render(g);
     }
 
     public final void paintFront(Graphics g) {

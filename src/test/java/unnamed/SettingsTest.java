@@ -21,12 +21,12 @@ public class SettingsTest {
         Emulator.goTo(9);
         SettingsMenu menu = (SettingsMenu) Emulator.session().getOrCreate(9);
         assertEquals(4, menu.pageIndex);
-        assertTrue(menu.soundLabel().endsWith("OFF"));
+        assertTrue(menu.musicLabel().endsWith("OFF"));
         Emulator.key(8);
         assertTrue(menu.vibrationLabel().endsWith("OFF"));
         Emulator.digit(8);
         Emulator.digit(5);
-        assertTrue(menu.soundLabel().endsWith(" ON"));
+        assertTrue(menu.musicLabel().endsWith(" ON"));
         // Up from the first entry wraps to "back".
         Emulator.key(1);
         Emulator.digit(2);

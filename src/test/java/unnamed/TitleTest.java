@@ -59,7 +59,7 @@ public class TitleTest {
         Emulator.player().menuEntry = 0;
         Emulator.goTo(2);
         Emulator.tick(1);
-        return ((ScreenLayout) Emulator.session().getOrCreate(2)).view;
+        return ((ScreenLayout) Emulator.session().getOrCreate(2)).menu;
     }
 
     private static void move(ScrollingSprite menu, int key) {
