@@ -54,25 +54,25 @@ public final class BallSprite extends Sprite {
      */
     public final void update() {
         // State 1 falls straight down, state 2 down and left, and state 3 down and right, each by
-        // 6 pixels per axis per tick. Reaching the bottom of ALT_ICON_RECTS sets state 4, which
+        // 6 pixels per axis per tick. Reaching the bottom of ENEMY_AREA sets state 4, which
         // neither moves nor draws.
         if(state ==1){
         	posY += moveSpeed;
-        	if(posY >= LayoutTables.ALT_ICON_RECTS[3]){
+        	if(posY >= LayoutTables.ENEMY_AREA[3]){
         		setState(4);
         	}
         	
         }else if(state ==2){
         	posX -=moveSpeed;
         	posY += moveSpeed;
-        	if(posY >= LayoutTables.ALT_ICON_RECTS[3]){
+        	if(posY >= LayoutTables.ENEMY_AREA[3]){
         		setState(4);
         	}
         	
         }else if(state ==3){
         	posX +=moveSpeed;
         	posY += moveSpeed;
-        	if(posY >= LayoutTables.ALT_ICON_RECTS[3]){
+        	if(posY >= LayoutTables.ENEMY_AREA[3]){
         		setState(4);
         	}
         }
@@ -84,12 +84,12 @@ public final class BallSprite extends Sprite {
      */
     public final void draw(Graphics g) {
     	if(state ==1){
-    		// Clipped to the right and bottom of ALT_ICON_RECTS and to a left edge of 4.
-    		ImageCache.getInstance().drawFrameClipped(g, 98, posX, posY, partWidth, partHeight, 2, LayoutTables.ALT_ICON_RECTS[2], LayoutTables.ALT_ICON_RECTS[3]);
+    		// Clipped to the right and bottom of ENEMY_AREA and to a left edge of 4.
+    		ImageCache.getInstance().drawFrameClipped(g, 98, posX, posY, partWidth, partHeight, 2, LayoutTables.ENEMY_AREA[2], LayoutTables.ENEMY_AREA[3]);
     	}else if(state ==2){
-    		ImageCache.getInstance().drawFrameClipped(g, 98, posX, posY, partWidth, partHeight, 3, LayoutTables.ALT_ICON_RECTS[2], LayoutTables.ALT_ICON_RECTS[3]);
+    		ImageCache.getInstance().drawFrameClipped(g, 98, posX, posY, partWidth, partHeight, 3, LayoutTables.ENEMY_AREA[2], LayoutTables.ENEMY_AREA[3]);
     	}else if(state ==3){
-    		ImageCache.getInstance().drawFrameClipped(g, 98, posX, posY, partWidth, partHeight, 4, LayoutTables.ALT_ICON_RECTS[2], LayoutTables.ALT_ICON_RECTS[3]);
+    		ImageCache.getInstance().drawFrameClipped(g, 98, posX, posY, partWidth, partHeight, 4, LayoutTables.ENEMY_AREA[2], LayoutTables.ENEMY_AREA[3]);
     	}
     }
     

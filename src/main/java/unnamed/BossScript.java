@@ -22,7 +22,7 @@ public final class BossScript extends EventHandler {
     private boolean pressed;
     private int lastKey;
 
-    private void updateState(ObjectCache cache, PlayerData pd) {
+    private void updateState(ObjectCache cache, PlayerData playerData) {
         if (mode == 0) {
             // The cached layout is removed before it is fetched, so each entry into mode 0 builds
             // a fresh ScreenLayout instead of reusing the old one.
@@ -33,9 +33,9 @@ public final class BossScript extends EventHandler {
             player = layout.player;
             headman = layout.headman;
             cockroach = layout.cockroach;
-            // The menu resumes on the entry stored in pd.menuEntry, the same field that mode 3
+            // The menu resumes on the entry stored in playerData.menuEntry, the same field that mode 3
             // writes back.
-            menu.setFrameIndex(pd.menuEntry);
+            menu.setFrameIndex(playerData.menuEntry);
         } else if (mode == 1) {
             menu.update();
             animateIntro();
@@ -72,7 +72,7 @@ public final class BossScript extends EventHandler {
      * This runs every tick while a key is held. It repeats the up and down moves but not confirm,
      * so holding confirm fires only once.
      */
-    private void handleKeyRelease(int key) {
+    private void handleKeyHeld(int key) {
         if (mode == 1) {
             if (key == Canvas.UP || key == Canvas.KEY_NUM2) {
                 if (menu.state == 0) {
@@ -84,7 +84,7 @@ public final class BossScript extends EventHandler {
         }
     }
 
-    public final void onTransition(ObjectCache cache, PlayerData pd) {
+    public final void onTransition(ObjectCache cache, PlayerData playerData) {
         if (mode == 0) {
             MusicPlayer.selectTrack(0);
             MusicPlayer.setLoopCount(-1);
@@ -98,12 +98,12 @@ public final class BossScript extends EventHandler {
             }
         } else if (mode == 3) {
             // Saving frameIndex lets the menu reopen on the same entry.
-            pd.menuEntry = menu.frameIndex;
+            playerData.menuEntry = menu.frameIndex;
             if (menu.frameIndex == 0) {
-                pd.mode = 0;
+                playerData.mode = 0;
                 cache.nextScene = 3;
             } else if (menu.frameIndex == 1) {
-                pd.mode = 2;
+                playerData.mode = 2;
                 cache.nextScene = 3;
             } else if (menu.frameIndex == 2) {
                 cache.nextScene = 8;
@@ -244,13 +244,13 @@ public final class BossScript extends EventHandler {
      * Type 0 is a tick, 1 a key press and 3 a key release. Only the first held key is tracked, and
      * only its release clears it.
      */
-    public final void onEvent(int type, int code, ObjectCache cache, PlayerData pd) {
+    public final void onEvent(int type, int code, ObjectCache cache, PlayerData playerData) {
         mode = cache.sceneState;
         if (0 == type) {
             if (pressed) {
-                handleKeyRelease(lastKey);
+                handleKeyHeld(lastKey);
             }
-            updateState(cache, pd);
+            updateState(cache, playerData);
         } else if (1 == type) {
             handleKeyPress(code);
             if (lastKey == 0) {

@@ -10,7 +10,7 @@ public final class CenteredImage extends Panel {
   private int drawY;
 
   /**
-   * Size is measured here, so the image must be reloaded after counter changes. It is centred in
+   * Size is measured here, so the image must be reloaded after index changes. It is centred in
    * the play area, whose corner applyClip() makes the origin.
    */
   public final void load(ObjectCache context) {

@@ -476,10 +476,10 @@ public final class Character extends Sprite {
 
       ++this.tick;
       this.posY += 4;
-      // Falls to the label row for this col, then stops in state 30. update() has no branch
+      // Falls to the floor row for this col, then stops in state 30. update() has no branch
       // for state 30, so the frame is frozen there.
-      if (this.posY >= LayoutTables.LABEL_POSITIONS[this.col][1]) {
-        this.posY = LayoutTables.LABEL_POSITIONS[this.col][1];
+      if (this.posY >= LayoutTables.FLOOR_POSITIONS[this.col][1]) {
+        this.posY = LayoutTables.FLOOR_POSITIONS[this.col][1];
         this.setState(30);
       }
     }

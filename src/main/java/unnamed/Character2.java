@@ -71,7 +71,7 @@ public final class Character2 extends Sprite {
         this.spriteWidth = ImageCache.getInstance().getImage(10).getWidth();
         this.spriteHeight = ImageCache.getInstance().getImage(10).getHeight();
         // The walk states stop at positions[col][0], so the table must not be empty.
-        this.positions = LayoutTables.BUTTON_POSITIONS;
+        this.positions = LayoutTables.LANE_POSITIONS;
         super.bounds = this.hitBox;
         this.visible = true;
         this.period = 1;
@@ -472,8 +472,8 @@ public final class Character2 extends Sprite {
      */
     public final void setColumn(int col) {
         this.col = col;
-        posX = LayoutTables.BUTTON_POSITIONS[col][0];
-        posY = LayoutTables.BUTTON_POSITIONS[col][1];
+        posX = LayoutTables.LANE_POSITIONS[col][0];
+        posY = LayoutTables.LANE_POSITIONS[col][1];
     }
 
     /**

@@ -494,7 +494,7 @@ public final class GameController extends EventHandler {
 
     private void updateWanderer() {
         int[] hitBox = this.wanderer.frameBounds;
-        int[] walls = LayoutTables.ICON_RECTS;
+        int[] walls = LayoutTables.PLAY_AREA;
 
         // rollCountdown counts down once per tick and reloads from rollInterval at zero. It must
         // start above zero, or it passes 0 and never rolls.
@@ -658,10 +658,10 @@ public final class GameController extends EventHandler {
     // Index of the first zone limit above the given position; 0 if none is
     private static int zoneIndex(int pos) {
         int zone = 0;
-        int length = LayoutTables.STEP_OFFSETS.length;
+        int length = LayoutTables.ZONE_LIMITS.length;
         // With limits {40, 80, 120}, 50 gives 1 and 100 gives 2.
         for (int i = 0; i < length; i++) {
-            if (pos < LayoutTables.STEP_OFFSETS[i]) {
+            if (pos < LayoutTables.ZONE_LIMITS[i]) {
                 zone = i;
                 break;
             }

@@ -7,7 +7,7 @@ public final class IntroHandler extends EventHandler
 {
     private ScrollText actor; // 滚动文本演员
     private int state;
-    private int timer;
+    private int keySum;
 
     // 进入指定状态
     private void enterState(ObjectCache cache)
@@ -44,25 +44,25 @@ public final class IntroHandler extends EventHandler
             }
             else if (this.actor.mode == 5)
             {
-                this.timer += key;
-                if (this.timer == 53)
+                this.keySum += key;
+                if (this.keySum == 53)
                 {
                     return;
                 }
 
-                if (this.timer == 103)
+                if (this.keySum == 103)
                 {
                     return;
                 }
 
-                if (this.timer == 151)
+                if (this.keySum == 151)
                 {
                     SceneManager.getInstance().playerData.cheatsEnabled = true;
                     this.actor.appendText();
                     return;
                 }
 
-                this.timer = 200;
+                this.keySum = 200;
             }
         }
     }

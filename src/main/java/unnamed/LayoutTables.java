@@ -31,26 +31,26 @@ public final class LayoutTables
         } };
 
     // x, y
-    public static final int[][] BUTTON_POSITIONS =
+    public static final int[][] LANE_POSITIONS =
     { { 0, 140}, { 28, 140}, { 56, 140}, { 84, 140}, { 112, 140}, { 140, 140 } };
 
     /**
      * Multiples of 27, from 27 up to 6 × 27 = 162.
      */
-    public static final int[] STEP_OFFSETS =
+    public static final int[] ZONE_LIMITS =
     { 27, 54, 81, 108, 135, 162 };
 
-    public static final int[] ICON_RECTS =
+    public static final int[] PLAY_AREA =
     { 4, 0, 172, 180 };
 
     /**
-     * Same as ICON_RECTS except for the last value, 186 instead of 180.
+     * Same as PLAY_AREA except for the last value, 186 instead of 180.
      */
-    public static final int[] ALT_ICON_RECTS =
+    public static final int[] ENEMY_AREA =
     { 4, 0, 172, 186 };
 
     // x, y
-    public static final int[][] LABEL_POSITIONS =
+    public static final int[][] FLOOR_POSITIONS =
     { { 4, 158}, { 32, 158}, { 60, 158}, { 88, 158}, { 116, 158}, { 144, 158 }
     };
 }

@@ -9,13 +9,13 @@ public final class ScrollText {
 
     
     private String scrollText = "jamie 我愛你~";
-    private int effectDelay;
+    private int rowDelay;
     public int topY;
     private int tick;
     public final void start(){
-    	// start must run before update, because an effectDelay of 0 makes the modulo throw
+    	// start must run before update, because an rowDelay of 0 makes the modulo throw
     	// ArithmeticException.
-    	effectDelay =30;
+    	rowDelay =30;
     	currentScroll = Data.scrollLines;
     }
     public int currentRow;
@@ -24,11 +24,11 @@ public final class ScrollText {
     public final void update() {
         // A new row appears every 30 ticks. currentRow keeps counting after the last row, so the
         // last lines stay shown.
-        if (tick % effectDelay == 0) {
+        if (tick % rowDelay == 0) {
             if (currentRow < currentScroll.length) {
-                String[] info = currentScroll[currentRow];
-                scroll(info);
-                updateTopY(info);
+                String[] row = currentScroll[currentRow];
+                scroll(row);
+                updateTopY(row);
             }
             currentRow++;
         }
@@ -38,15 +38,15 @@ public final class ScrollText {
     /**
      * Scroll.
      * 
-     * @param info
-     *            the info
+     * @param row
+     *            the row
      */
-    private void scroll(final String[] info) {
+    private void scroll(final String[] row) {
         for (int i = 0; i < lines.length; i++) {
             // Element 0 of each row is skipped. Elements 1 to 5 fill lines, and unused lines are
             // set to null.
-            if (i < (info.length - 1)) {
-                lines[i] = info[i + 1];
+            if (i < (row.length - 1)) {
+                lines[i] = row[i + 1];
             } else {
                 lines[i] = null;
             }

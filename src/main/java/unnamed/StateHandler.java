@@ -5,11 +5,11 @@ public final class StateHandler extends EventHandler {
     private Config logos;
     private int threshold = 0;
     private int lastValue = 0;
-    private int maxIndex = 0;
+    private int logoCount = 0;
     private int mode = 0;
 
     /**
-     * Mode 0 recreates slot 1 and fixes threshold from the counter at that moment.
+     * Mode 0 recreates slot 1 and fixes threshold from the index at that moment.
      */
     private void handleStep(ObjectCache context, PlayerData playerData) {
     int counter;
@@ -19,12 +19,12 @@ public final class StateHandler extends EventHandler {
        this.context = context;
        this.lastValue = playerData.clock;
        this.threshold = Config.durations[this.logos.index];
-       this.maxIndex = Config.images.length;
+       this.logoCount = Config.images.length;
     } else if (this.mode == 1) {
        counter = this.logos.index;
-       // The counter advances once the clock has gained threshold since the last advance, capped
-       // at maxIndex - 1. threshold is not recomputed here.
-       if (this.threshold + this.lastValue <= playerData.clock && counter < this.maxIndex - 1) {
+       // The index advances once the clock has gained threshold since the last advance, capped
+       // at logoCount - 1. threshold is not recomputed here.
+       if (this.threshold + this.lastValue <= playerData.clock && counter < this.logoCount - 1) {
           ++counter;
           this.logos.index = counter;
           this.lastValue = playerData.clock;
@@ -44,9 +44,9 @@ public final class StateHandler extends EventHandler {
         if (this.mode == 0) {
             context.sceneState = 1;
         } else if (this.mode == 1) {
-            // Fires only once the counter is already at its last index and the clock has gained
+            // Fires only once the index is already at its last value and the clock has gained
             // threshold again.
-            if (this.threshold + this.lastValue <= playerData.clock && this.logos.index == this.maxIndex - 1) {
+            if (this.threshold + this.lastValue <= playerData.clock && this.logos.index == this.logoCount - 1) {
                 context.sceneState = 3;
             }
 

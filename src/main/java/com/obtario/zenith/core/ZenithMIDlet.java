@@ -43,10 +43,8 @@ public class ZenithMIDlet extends MIDlet
 	{
 		Hashtable screens = ScreenManager.getInstance().screens;
 		Enumeration enumer = screens.elements();
-		Object o = null;
 		while(enumer.hasMoreElements()) {
-			o = enumer.nextElement();
-			((Drawable)o).stop();
+			((Drawable)enumer.nextElement()).stop();
 		}
 
 		SceneManager.getInstance().clearInstance();
