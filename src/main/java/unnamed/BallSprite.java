@@ -98,13 +98,13 @@ public final class BallSprite extends Sprite {
      * 
      * @param x the x
      * @param y the y
-     * @param num
+     * @param state
      */
-    public final void setPosition(final int x, final int y, int num) {
+    public final void setPosition(final int x, final int y, int state) {
     	int part= 0;
-    	// num 1 uses offset 1, num 2 uses offset 0 and num 3 uses offset 2. Any other num falls
-    	// back to offset 0.
-    	switch(num){
+    	// state 1 uses offset 1, state 2 uses offset 0 and state 3 uses offset 2. Any other
+    	// state falls back to offset 0.
+    	switch(state){
 			case 1:
 				part = 1;
 				break;

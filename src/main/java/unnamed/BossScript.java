@@ -35,7 +35,7 @@ public final class BossScript extends EventHandler {
             cockroach = layout.cockroach;
             // The menu resumes on the entry stored in playerData.menuEntry, the same field that mode 3
             // writes back.
-            menu.setFrameIndex(playerData.menuEntry);
+            menu.setEntry(playerData.menuEntry);
         } else if (mode == 1) {
             menu.update();
             animateIntro();
@@ -97,21 +97,21 @@ public final class BossScript extends EventHandler {
                 cache.sceneState = 3;
             }
         } else if (mode == 3) {
-            // Saving frameIndex lets the menu reopen on the same entry.
-            playerData.menuEntry = menu.frameIndex;
-            if (menu.frameIndex == 0) {
+            // Saving entry lets the menu reopen on the same entry.
+            playerData.menuEntry = menu.entry;
+            if (menu.entry == 0) {
                 playerData.mode = 0;
                 cache.nextScene = 3;
-            } else if (menu.frameIndex == 1) {
+            } else if (menu.entry == 1) {
                 playerData.mode = 2;
                 cache.nextScene = 3;
-            } else if (menu.frameIndex == 2) {
+            } else if (menu.entry == 2) {
                 cache.nextScene = 8;
-            } else if (menu.frameIndex == 3) {
+            } else if (menu.entry == 3) {
                 cache.nextScene = 9;
-            } else if (menu.frameIndex == 4) {
+            } else if (menu.entry == 4) {
                 cache.nextScene = 10;
-            } else if (menu.frameIndex == 5) {
+            } else if (menu.entry == 5) {
                 cache.nextScene = 1;
                 // Entry 5 sets nextScene and then exits the application.
                 ZenithMIDlet.quit();

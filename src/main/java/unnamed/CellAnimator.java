@@ -37,10 +37,10 @@ public final class CellAnimator extends Sprite {
     public int id;
 
     private int[][][] positions;
-    private int[] pos;
+    private int[] hitBox;
 
     public CellAnimator() {
-        pos = new int[] { 0, 0, 0, 0 };
+        hitBox = new int[] { 0, 0, 0, 0 };
         // The area starts as the single cell itself and is widened only on the first tick of
         // advance.
         this.cellW = 28;
@@ -48,9 +48,9 @@ public final class CellAnimator extends Sprite {
         this.areaW = 28;
         this.areaH = 28;
         this.positions = LayoutTables.GRID_POSITIONS;
-        // bounds refers to the same array as pos, so later writes to pos[2] and pos[3] show
+        // bounds refers to the same array as hitBox, so later writes to hitBox[2] and hitBox[3] show
         // through bounds.
-        bounds = pos;
+        bounds = hitBox;
         tickPeriod = 1;
     }
 
@@ -88,9 +88,9 @@ public final class CellAnimator extends Sprite {
             } else if (tick % tickPeriod == 0) {
                 // The frame counter only moves from the second tick on, because tick 0 is spent
                 // growing the area.
-                pos[2] = areaW;
-                pos[3] = areaH;
-                bounds = pos;
+                hitBox[2] = areaW;
+                hitBox[3] = areaH;
+                bounds = hitBox;
                 frame++;
             }
             tick++;
@@ -121,9 +121,9 @@ public final class CellAnimator extends Sprite {
                     areaH = areaH + cellH;
                 }
             } else if (tick % tickPeriod == 0) {
-                pos[2] = areaW;
-                pos[3] = areaH;
-                bounds = pos;
+                hitBox[2] = areaW;
+                hitBox[3] = areaH;
+                bounds = hitBox;
                 frame++;
             }
             tick++;
@@ -153,9 +153,9 @@ public final class CellAnimator extends Sprite {
                 // Bounds are published only on frames whose list has row + 1 entries, which for
                 // row 0 is every frame.
                 if (row == routeTable[row][frame].length - 1) {
-                    pos[2] = areaW;
-                    pos[3] = areaH;
-                    bounds = pos;
+                    hitBox[2] = areaW;
+                    hitBox[3] = areaH;
+                    bounds = hitBox;
                 }
                 frame++;
             }
@@ -187,9 +187,9 @@ public final class CellAnimator extends Sprite {
                 frame++;
                 // The pulse publishes its bounds once, on the step into frame 2.
                 if (frame == 2) {
-                    pos[2] = areaW;
-                    pos[3] = areaH;
-                    bounds = pos;
+                    hitBox[2] = areaW;
+                    hitBox[3] = areaH;
+                    bounds = hitBox;
                 }
             }
             tick++;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * 格子上的角色动画演员
- * 各状态的帧逻辑在advance中 绘制在drawFrame中
+ * 各状态的帧逻辑在advanceAnimation中 绘制在drawFrame中
  */
 public final class CharacterAnimation extends Sprite
 {
@@ -793,7 +793,7 @@ public final class CharacterAnimation extends Sprite
     }
 
     // 根据所在行列计算绘图坐标
-    public final void setPosition(int col, int row)
+    public final void setCell(int col, int row)
     {
         this.col = col;
         this.row = row;

@@ -150,7 +150,7 @@ public final class Data
 
     // Rising % bounds of a boss attack: one ball, three balls, an item. Row 0 when the boss is
     // over the hero's lane, else row 3, 2 or 1 (GameController.rollSpawn).
-    public static final int[][] FALLBACK_SPAWN =
+    public static final int[][] ATTACK_CHANCES =
     { 
         { 40, 80, 90 }, 
         { 20, 40, 60 }, 

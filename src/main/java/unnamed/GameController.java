@@ -130,16 +130,16 @@ public final class GameController extends EventHandler {
         // The loop below ends only once it draws a cell that is not 1 in the grid, so at least one
         // cell listed in Data.spawnCells must be free. The grid is indexed [x][y].
         int spawnIndex = Math.abs(this.random.nextInt() % Data.spawnCells.length);
-        int cellX = Data.spawnCells[spawnIndex][0];
-        int cellY = Data.spawnCells[spawnIndex][1];
+        int col = Data.spawnCells[spawnIndex][0];
+        int row = Data.spawnCells[spawnIndex][1];
         int[][] grid = this.session.grid;
         // Pick random cells until a free one turns up
-        while (grid[cellX][cellY] == 1) {
+        while (grid[col][row] == 1) {
             spawnIndex = Math.abs(this.random.nextInt() % Data.spawnCells.length);
-            cellX = Data.spawnCells[spawnIndex][0];
-            cellY = Data.spawnCells[spawnIndex][1];
+            col = Data.spawnCells[spawnIndex][0];
+            row = Data.spawnCells[spawnIndex][1];
         }
-        this.placeItem(mix, chanceA, chanceB, 0, cellX, cellY);
+        this.placeItem(mix, chanceA, chanceB, 0, col, row);
     }
 
     private void clearAll() {
@@ -176,33 +176,33 @@ public final class GameController extends EventHandler {
      * walks mix's cumulative bounds inside that group. offset is added before the %, and a wrap on
      * overflow still leaves the roll at 0 to 99.
      */
-    private void placeItem(int[] mix, int chanceA, int chanceB, int offset, int cellX, int cellY) {
+    private void placeItem(int[] mix, int chanceA, int chanceB, int offset, int col, int row) {
         int roll = Math.abs((this.random.nextInt() + offset) % 100);
         if (roll < chanceA) {
             roll = Math.abs((this.random.nextInt() + offset) % 100);
             if (roll < mix[0]) {
-                this.session.addItem(cellX, cellY, 0);
+                this.session.addItem(col, row, 0);
             } else if (roll < mix[1]) {
-                this.session.addItem(cellX, cellY, 1);
+                this.session.addItem(col, row, 1);
             } else if (roll < mix[2]) {
-                this.session.addItem(cellX, cellY, 4);
+                this.session.addItem(col, row, 4);
             } else if (roll < mix[3]) {
-                this.session.addItem(cellX, cellY, 2);
+                this.session.addItem(col, row, 2);
             } else if (roll < mix[4]) {
-                this.session.addItem(cellX, cellY, 3);
+                this.session.addItem(col, row, 3);
             }
         } else if (roll < chanceB + chanceA) {
             roll = Math.abs((this.random.nextInt() + offset) % 100);
             if (roll < mix[5]) {
-                this.session.addItem(cellX, cellY, 5);
+                this.session.addItem(col, row, 5);
             } else if (roll < mix[6]) {
-                this.session.addItem(cellX, cellY, 6);
+                this.session.addItem(col, row, 6);
             } else if (roll < mix[7]) {
-                this.session.addItem(cellX, cellY, 7);
+                this.session.addItem(col, row, 7);
             } else if (roll < mix[8]) {
-                this.session.addItem(cellX, cellY, 8);
+                this.session.addItem(col, row, 8);
             } else if (roll < mix[9]) {
-                this.session.addItem(cellX, cellY, 9);
+                this.session.addItem(col, row, 9);
             }
         }
     }
@@ -591,7 +591,7 @@ public final class GameController extends EventHandler {
     private void rollSpawn() {
         // A wanderer in the player's zone uses row 0. Otherwise ready selects row 3, 2 or 1 for
         // values up to 1, 3 or 5. Above 5, nothing is rolled.
-        int[][] weights = Data.FALLBACK_SPAWN;
+        int[][] weights = Data.ATTACK_CHANCES;
         if (zoneIndex(this.wanderer.getCenterX()) == this.player.col) {
             this.rollEvent(weights[0]);
             return;
@@ -863,18 +863,18 @@ public final class GameController extends EventHandler {
         while (enumeration.hasMoreElements()) {
             reel = (SlotReel) enumeration.nextElement();
             if (reel.state == 1) {
-                if (reel.cellX == col && reel.cellY == row || !sameCell) {
+                if (reel.col == col && reel.row == row || !sameCell) {
                     if (hit.collidesWith(reel)) {
                         int remaining = reel.hp - damage;
                         if (remaining <= 0) {
-                            this.session.clearCell(reel.cellX, reel.cellY);
+                            this.session.clearCell(reel.col, reel.row);
                             reel.setState(2);
                         } else {
                             reel.hp = remaining;
                         }
                         // Only the first reel struck counts. The result is 2 when it is in the
                         // last grid row and 1 otherwise.
-                        if (reel.cellY == this.session.grid[0].length - 1) {
+                        if (reel.row == this.session.grid[0].length - 1) {
                             result = 2;
                         } else {
                             result = 1;

@@ -823,17 +823,17 @@ public final class GameLevel extends EventHandler {
 		while (enumeration.hasMoreElements()) {
 			SlotReel reel;
 			if ((reel = (SlotReel) enumeration.nextElement()).state == 1 &&
-				(reel.cellX == col && reel.cellY == row || !exclusive)) {
+				(reel.col == col && reel.row == row || !exclusive)) {
 				if (target.collidesWith(reel)) {
 					int diff;
 					if ((diff = reel.hp - strength) <= 0) {
-						this.world.clearCell(reel.cellX, reel.cellY);
+						this.world.clearCell(reel.col, reel.row);
 						reel.setState(2);
 					} else {
 						reel.hp = diff;
 					}
 					// A hit on the last grid row reports 2, any other hit 1; only the first hit counts.
-					if (reel.cellY == this.world.grid[0].length - 1) {
+					if (reel.row == this.world.grid[0].length - 1) {
 						result = 2;
 					} else {
 						result = 1;

@@ -259,7 +259,7 @@ public final class GameWorld {
         for (int id = 0; id >= 0; id++) {
             if (headmen.get("" + id) == null) {
                 anim.id = id;
-                anim.setPosition(col, row);
+                anim.setCell(col, row);
                 anim.setKind(kind);
                 anim.setState(1);
                 headmen.put("" + id, anim);
@@ -380,14 +380,14 @@ public final class GameWorld {
         }
     }
 
-    public final void addItem(int col, int row, int frameSet) {
+    public final void addItem(int col, int row, int kind) {
         WheelAnimation wheel = new WheelAnimation();
 
         for (int id = 0; id >= 0; id++) {
             if (items.get("" + id) == null) {
                 wheel.id = id;
-                wheel.setPosition(col, row);
-                wheel.setFrameSet(frameSet);
+                wheel.setCell(col, row);
+                wheel.setKind(kind);
                 wheel.setState(1);
                 items.put("" + id, wheel);
                 return;

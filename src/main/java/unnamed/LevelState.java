@@ -327,14 +327,14 @@ public final class LevelState {
         }
     }
 
-    public final void addItem(int col, int row, int frameSet) {
+    public final void addItem(int col, int row, int kind) {
         WheelAnimation item = new WheelAnimation();
 
         for (int slot = 0; slot >= 0; slot++) {
             if (this.items.get("" + slot) == null) {
                 item.id = slot;
-                item.setPosition(col, row);
-                item.setFrameSet(frameSet);
+                item.setCell(col, row);
+                item.setKind(kind);
                 item.setState(1);
                 this.items.put("" + slot, item);
                 return;

@@ -5,14 +5,14 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Title menu: a window at origin shows one of the six labels stacked in image 8. States 1 (up) and
- * 2 (down) scroll by scrollSpeed per update, then step frameIndex with wrap-around and return to 0.
+ * 2 (down) scroll by scrollSpeed per update, then step entry with wrap-around and return to 0.
  * State 3 turns the button of image 9 through rotateFrames and goes to 4, which holds.
  */
 public final class ScrollingSprite extends Sprite {
     private static final int ENTRIES = 6;
     private static final int[] rotateFrames = {0, 1, 2, 3, 0, 1, 2, 3};
 
-    public int frameIndex;
+    public int entry;
     public int scrollSpeed;
     private int originX;
     private int originY;
@@ -37,7 +37,7 @@ public final class ScrollingSprite extends Sprite {
         if (state == 1 || state == 2) {
             offset += scrollSpeed;
             if (offset >= labelHeight) {
-                frameIndex = state == 1 ? (frameIndex + ENTRIES - 1) % ENTRIES : (frameIndex + 1) % ENTRIES;
+                entry = state == 1 ? (entry + ENTRIES - 1) % ENTRIES : (entry + 1) % ENTRIES;
                 setState(0);
             }
         } else if (state == 3) {
@@ -60,13 +60,13 @@ public final class ScrollingSprite extends Sprite {
         Image strip = ImageCache.getInstance().getImage(8);
         g.setClip(originX, originY, labelWidth, labelHeight);
         if (state == 1) {
-            g.drawImage(strip, originX, originY + offset - labelHeight * frameIndex, 0);
-            g.drawImage(strip, originX, originY + offset - labelHeight - labelHeight * ((frameIndex + ENTRIES - 1) % ENTRIES), 0);
+            g.drawImage(strip, originX, originY + offset - labelHeight * entry, 0);
+            g.drawImage(strip, originX, originY + offset - labelHeight - labelHeight * ((entry + ENTRIES - 1) % ENTRIES), 0);
         } else if (state == 2) {
-            g.drawImage(strip, originX, originY - offset - labelHeight * frameIndex, 0);
-            g.drawImage(strip, originX, originY - offset + labelHeight - labelHeight * ((frameIndex + 1) % ENTRIES), 0);
+            g.drawImage(strip, originX, originY - offset - labelHeight * entry, 0);
+            g.drawImage(strip, originX, originY - offset + labelHeight - labelHeight * ((entry + 1) % ENTRIES), 0);
         } else {
-            g.drawImage(strip, originX, originY - labelHeight * frameIndex, 0);
+            g.drawImage(strip, originX, originY - labelHeight * entry, 0);
         }
         ImageCache.getInstance().drawFrame(g, 9, originX + labelWidth, originY + (labelHeight - buttonHeight) / 2, buttonWidth, buttonHeight, rotateFrames[frame]);
     }
@@ -82,8 +82,8 @@ public final class ScrollingSprite extends Sprite {
     /**
      * Shows entry i at rest; the state is left as it is.
      */
-    public final void setFrameIndex(int i) {
-        this.frameIndex = i;
+    public final void setEntry(int i) {
+        this.entry = i;
         this.offset = 0;
     }
 

@@ -15,7 +15,7 @@ public final class SegmentBar extends Sprite {
     private int[][][]cellMap;
     private static final int[] stripFrames;  // фреймы для полосы (ленты)
     private static final int[][] segmentTable; // {ряд, число сегментов, 1 — верхний сегмент другим кадром}
-    private int[] segmentSizes;   // границы спрайта
+    private int[] hitBox;   // границы спрайта
     public int power;
     public int column;            // текущий столбец
     public int row;              // текущий ряд
@@ -26,13 +26,13 @@ public final class SegmentBar extends Sprite {
     }
 
     public SegmentBar() {
-        segmentSizes = new int[]{8, 0, 18, 28};
+        hitBox = new int[]{8, 0, 18, 28};
         // Image 90 holds 7 equal tiles: 0-4 for the strip, 5 for a body segment and 6 for the top
         // segment.
         this.tileWidth = ImageCache.getInstance().getImage(90).getWidth() / 7;
         this.tileHeight = ImageCache.getInstance().getImage(90).getHeight();
         this.cellMap = LayoutTables.GRID_POSITIONS;
-        super.bounds = this.segmentSizes;
+        super.bounds = this.hitBox;
         this.period = 1;
         this.power = Data.powers[2];
     }
@@ -121,7 +121,7 @@ public final class SegmentBar extends Sprite {
     private void updateSegments() {
         // Height follows the segment count; for example, 4 segments give 112 px. The other bounds
         // stay 8, 0 and 18.
-        segmentSizes[3] = 28 * segmentTable[this.index][1];
-        super.bounds = this.segmentSizes;
+        hitBox[3] = 28 * segmentTable[this.index][1];
+        super.bounds = this.hitBox;
     }
 }

@@ -19,8 +19,8 @@ public final class SlotReel extends Sprite {
     private int tick;
     private int period;
     private int stepIndex;
-    public int cellX;
-    public int cellY;
+    public int col;
+    public int row;
     public int seed;
     public int hp = 0;
     private boolean flashOn;
@@ -104,8 +104,8 @@ public final class SlotReel extends Sprite {
 
     // === Позиция в сетке ===
     public final void setCell(int col, int row) {
-        cellX = col;
-        cellY = row;
+        this.col = col;
+        this.row = row;
         posX = LayoutTables.GRID_POSITIONS[row][col][0];
         posY = LayoutTables.GRID_POSITIONS[row][col][1];
     }

@@ -291,11 +291,11 @@ ImageCache.getInstance().drawFrame(g, 40	  , posX  + walkingAnimate[currentFrame
 	 * Tables differ in length (4 to 22 rows), so a leftover index could fall outside the new
 	 * state's table.
 	 */
-	public final void setState(int s)
+	public final void setState(int state)
 	{
 		this.frameCount   = 0;
 		this.currentFrame = 0;
-		super.setState(s);
+		super.setState(state);
 	}
 	
 	/**
@@ -324,8 +324,8 @@ ImageCache.getInstance().drawFrame(g, 40	  , posX  + walkingAnimate[currentFrame
 	public final Sprite getHitbox() { hitbox.posX = this.posX; hitbox.posY = this.posY; return hitbox; }
 
 	/**
-	 * i must be a valid row of Data.STAGE_TABLE. The rollInterval is scaled by 20 (3 gives 60), and
+	 * stage must be a valid row of Data.STAGE_TABLE. The rollInterval is scaled by 20 (3 gives 60), and
 	 * rollCountdown refills to the full rollInterval.
 	 */
-	public final void setStage(int i) { this.ballDamage = Data.STAGE_TABLE[i][0]; this.speed = Data.STAGE_TABLE[i][1]; this.rollInterval = Data.STAGE_TABLE[i][2]*20; this.reward = Data.STAGE_TABLE[i][6]; this.rollCountdown = this.rollInterval; this.stageIndex = i; }
+	public final void setStage(int stage) { this.ballDamage = Data.STAGE_TABLE[stage][0]; this.speed = Data.STAGE_TABLE[stage][1]; this.rollInterval = Data.STAGE_TABLE[stage][2]*20; this.reward = Data.STAGE_TABLE[stage][6]; this.rollCountdown = this.rollInterval; this.stageIndex = stage; }
 }

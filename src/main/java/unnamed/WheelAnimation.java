@@ -49,7 +49,7 @@ public final class WheelAnimation extends Sprite
     public int id;
 
     // 碰撞区域
-    private int[] offsets =
+    private int[] hitBox =
     { 2, 1, 22, 25 };
 
     // 构造函数
@@ -61,8 +61,8 @@ public final class WheelAnimation extends Sprite
         this.frameHeight = ImageCache.getInstance().getImage(89).getHeight();
 
         this.positions = LayoutTables.GRID_POSITIONS;
-        // bounds refers to this instance's offsets array itself, not to a copy.
-        this.bounds = offsets;
+        // bounds refers to this instance's hitBox array itself, not to a copy.
+        this.bounds = hitBox;
         this.tickInterval = 2;
     }
 
@@ -105,7 +105,7 @@ public final class WheelAnimation extends Sprite
             }
             else if (this.tickCounter % this.tickInterval == 0)
             {
-                // stripLength comes from setFrameSet and is 2 or 4, so the strip wraps over 0-1 or
+                // stripLength comes from setKind and is 2 or 4, so the strip wraps over 0-1 or
                 // 0-3.
                 if (this.stripOffset < this.stripLength - 1)
                 {
@@ -279,7 +279,7 @@ public final class WheelAnimation extends Sprite
     }
 
     // 设置当前在格子中的位置
-    public final void setPosition(int column, int row)
+    public final void setCell(int column, int row)
     {
         this.column = column;
         this.row = row;
@@ -289,10 +289,10 @@ public final class WheelAnimation extends Sprite
     }
 
     // 设置转轮种类
-    public final void setFrameSet(int frameSet)
+    public final void setKind(int kind)
     {
-        // frameSet also indexes frameIds, so it must lie in 0 to 9.
-        if (frameSet == 3)
+        // kind also indexes frameIds, so it must lie in 0 to 9.
+        if (kind == 3)
         {
             this.stripLength = 4;// 种类3 比其他种类多2帧
         }
@@ -301,6 +301,6 @@ public final class WheelAnimation extends Sprite
             this.stripLength = 2;
         }
 
-        this.kind = frameSet;
+        this.kind = kind;
     }
 }

@@ -53,7 +53,7 @@ public class DataTest {
     // Cumulative % bounds: a falling bound hides the outcomes after it.
     @Test
     public void theChanceTablesRiseToAtMost100() {
-        int[][][] tables = {Data.moveChances, Data.FALLBACK_SPAWN, Data.lootTables};
+        int[][][] tables = {Data.moveChances, Data.ATTACK_CHANCES, Data.lootTables};
         for (int t = 0; t < tables.length; t++) {
             for (int row = 0; row < tables[t].length; row++) {
                 int[] bounds = tables[t][row];

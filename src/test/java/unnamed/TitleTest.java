@@ -15,11 +15,11 @@ public class TitleTest {
         // Arrows and 2/8 in turn: up from the first entry wraps to the last, down from it back.
         for (int i = 1; i <= 6; i++) {
             move(menu, i % 2 == 0 ? 1 : 50);
-            assertEquals(6 - i, menu.frameIndex);
+            assertEquals(6 - i, menu.entry);
         }
         for (int i = 1; i <= 6; i++) {
             move(menu, i % 2 == 0 ? 6 : 56);
-            assertEquals(i % 6, menu.frameIndex);
+            assertEquals(i % 6, menu.entry);
         }
     }
 
